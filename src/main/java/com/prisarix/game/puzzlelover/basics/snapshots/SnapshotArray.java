@@ -1,0 +1,85 @@
+package com.prisarix.game.puzzlelover.basics.snapshots;
+
+import com.badlogic.gdx.utils.b_2;
+
+/**
+ * extension of {@linkplain b_2} supporting {@linkplain Snapshotable}
+ *
+ * @param <T>
+ */
+public class SnapshotArray<T extends Snapshotable<T>> extends b_2<T>
+		implements Snapshotable<SnapshotArray<T>> {
+
+	/**
+	 * When true, restore throws on a size mismatch instead of replacing the contents. The
+	 * no-argument constructor sets it to true.
+	 */
+	private boolean fixLength;
+
+	public SnapshotArray() {
+		this(true);
+	}
+
+	public SnapshotArray(boolean fixLength) {
+		super();
+		this.fixLength = fixLength;
+	}
+
+	@Override
+	public boolean isSameWithSnapshot(SnapshotArray<T> object) {
+		if (size != object.size) {
+			return false;
+		}
+		for (int i = 0; i < size; ++i) {
+			if (get(i) == null && object.get(i) != null) {
+				return false;
+			}
+			if (!get(i).isSameWithSnapshot(object.get(i))) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	public boolean isFixLength() {
+		return fixLength;
+	}
+
+	@Override
+	public void restore(SnapshotArray<T> snapshot) {
+		// Only a non-fixed array may change length here. It is cleared and refilled from the
+		// snapshot's elements.
+		if (snapshot.size != size) {
+			if (fixLength) {
+				throw new IllegalArgumentException("the size must be same");
+			}
+			this.clear();
+			for (int i = 0; i < snapshot.size; ++i) {
+				this.add(snapshot.get(i));
+			}
+		} else {
+			// With equal sizes each element is restored in place, so the existing element objects
+			// stay in the array.
+			for (int i = 0; i < size; ++i) {
+				get(i).restore(snapshot.get(i));
+			}
+		}
+	}
+
+	public SnapshotArray<T> setFixLength(boolean fixLength) {
+		this.fixLength = fixLength;
+		return this;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public SnapshotArray<T> snapshot() {
+		// The copy keeps the fixLength setting, and every element is snapshotted in turn.
+		SnapshotArray<T> snapshot = new SnapshotArray<T>(this.fixLength);
+		for (T t : this) {
+			snapshot.add(t.snapshot());
+		}
+		return snapshot;
+	}
+
+}

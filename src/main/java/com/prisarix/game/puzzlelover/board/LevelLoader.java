@@ -1,0 +1,65 @@
+package com.prisarix.game.puzzlelover.board;
+
+import com.prisarix.game.puzzlelover.data.LevelRepository;
+import com.prisarix.game.puzzlelover.core.GameType;
+import com.prisarix.game.puzzlelover.core.LevelStore;
+import com.prisarix.game.puzzlelover.screen.AbstractProgressHolder;
+import com.prisarix.game.puzzlelover.screen.ScreenManager;
+import d.a.a.i;
+
+public class LevelLoader extends AbstractProgressHolder<WordSearchState> {
+
+    /**
+     * Created eagerly, and every caller shares this one loader.
+     */
+    private static final LevelLoader INSTANCE = new LevelLoader();
+
+    public static LevelLoader getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    protected GameType getContext() {
+        // The same game type keys both the level repository and the screen pushed on load.
+        return GameType.WEAVE_ONE_LINE;
+    }
+
+    @Override
+    protected LevelStore<WordSearchState> createModel() {
+        return new LevelRepository<WordSearchState>(getContext()) {
+            @Override
+            public WordSearchState loadLevel(int level) {
+                // The column order here fixes the cursor indexes 0 to 3 read below.
+                String sql = "select ar,hint,target,type from level where id=?";
+
+                String ar;
+                String hint;
+                String target;
+                int type;
+
+                d.d.b.a.b.a cursor = getDatabase().b(sql, new String[]{String.valueOf(level)});
+                cursor.c();
+
+                // Each text column is passed to decryptString together with the level number.
+                ar = decryptString(cursor.d(0), level);
+                hint = decryptString(cursor.d(1), level);
+                target = decryptString(cursor.d(2), level);
+                type = cursor.a(3);
+                // Closed once all four values are read, before parsing starts.
+                cursor.close();
+                i.a.e("Debug", ">>>ar:" + ar);
+                i.a.e("Debug", ">>>target:" + target);
+                i.a.e("Debug", ">>>hint:" + hint);
+
+                // A type of 1 becomes true, and every other value becomes false.
+                return BoardParser.parseBoard(ar, hint, target, type == 1);
+            }
+        };
+    }
+
+    @Override
+    public void onLevelLoaded(int levelIndex, WordSearchState levelData) {
+        ScreenManager.getInstance().pushScreen(new WordSearchPlay(getContext(), levelIndex, levelData));
+    }
+
+}

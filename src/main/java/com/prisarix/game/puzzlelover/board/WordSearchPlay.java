@@ -1,0 +1,46 @@
+package com.prisarix.game.puzzlelover.board;
+
+import com.prisarix.game.puzzlelover.basics.snapshots.UndoableHistory;
+import com.prisarix.game.puzzlelover.core.GameType;
+import com.prisarix.game.puzzlelover.ui.level.LevelScreen;
+import com.prisarix.game.puzzlelover.tutorial.Completable;
+import app.ui.fx.t;
+
+public class WordSearchPlay extends LevelScreen<WordSearchState> {
+	private LinkPuzzleView board;
+
+	public WordSearchPlay(GameType gameType, int levelIndex, WordSearchState puzzleData) {
+		super(gameType, levelIndex, puzzleData);
+	}
+
+	@Override
+	protected void initLevel() {
+		// Read-only reference view built from the answers, shown above the playable board.
+		WordSearchState puzzle = new WordSearchState(getLevelData().width,
+			getLevelData().height,
+			getLevelData().getAnswers().snapshot(),
+			getLevelData().getAnswers().snapshot(),
+			getLevelData().getMarks().snapshot(),
+			getLevelData().solved);
+		LinkPuzzleView reference = new LinkPuzzleView(getLevelIndex(), puzzle, true, null);
+		t container = new t();
+		// board is assigned only here, so getGame and getSnapshotManager return null if called
+		// before initLevel.
+		board = new LinkPuzzleView(getLevelIndex(), getLevelData(), false, this);
+		container.h2(reference).i(1, 2).k().B(40f);
+		container.F2();
+		container.h2(board).i(1, 5).k();
+		setContent(container);
+	}
+
+	@Override
+	protected Completable getGame() {
+		return board;
+	}
+
+	@Override
+	protected UndoableHistory<?, ?> getSnapshotManager() {
+		// Undo and redo follow the playable board, never the reference view.
+		return board.getHistory();
+	}
+}

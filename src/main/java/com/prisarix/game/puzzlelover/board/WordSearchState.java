@@ -1,0 +1,171 @@
+package com.prisarix.game.puzzlelover.board;
+
+import com.prisarix.game.puzzlelover.basics.snapshots.SnapshotArray;
+import com.prisarix.game.puzzlelover.basics.snapshots.SnapshotUtils;
+import com.prisarix.game.puzzlelover.basics.snapshots.Snapshotable;
+import com.badlogic.gdx.math.o;
+
+/**
+ * Puzzle state whose undo history covers only positions and marks. Width, height, answers, solved
+ * and highlights are not compared and are left as they are on restore.
+ */
+public class WordSearchState implements Snapshotable<WordSearchState> {
+	final int height;
+	private SnapshotArray<Position> answers;
+	final int width;
+	private SnapshotArray<Tile> marks;
+	private SnapshotArray<Position> positions;
+	boolean solved;
+	SnapshotArray<Highlight> highlights;
+
+	public WordSearchState(int width, int height, SnapshotArray<Position> positions,
+		SnapshotArray<Position> answers, SnapshotArray<Tile> marks, boolean solved) {
+		this.positions = positions;
+		this.answers = answers;
+		this.width = width;
+		this.height = height;
+		this.marks = marks;
+		this.solved = solved;
+	}
+
+	public SnapshotArray<Position> getPositions() {
+		return positions;
+	}
+
+	public SnapshotArray<Tile> getMarks() {
+		return marks;
+	}
+
+	public SnapshotArray<Position> getAnswers() {
+		return answers;
+	}
+
+	@Override
+	public boolean isSameWithSnapshot(WordSearchState snapshot) {
+		return (SnapshotUtils.equalSnapshots(snapshot.positions, positions)
+			&& SnapshotUtils.equalSnapshots(snapshot.marks, marks));
+	}
+
+	@Override
+	public void restore(WordSearchState snapshot) {
+		// The result is stored back because restoreInto returns the array to use from now on.
+		this.positions = SnapshotUtils.restoreInto(this.positions, snapshot.positions);
+		this.marks = SnapshotUtils.restoreInto(this.marks, snapshot.marks);
+	}
+
+	@Override
+	public WordSearchState snapshot() {
+		WordSearchState snapshot = new WordSearchState(width, height, SnapshotUtils.snapshotOf(positions), null, marks, solved);
+		return snapshot;
+	}
+
+	/**
+	 * A numbered tile at a grid position. Comparison covers the position, the index and the
+	 * selected flag.
+	 */
+	public static class Tile implements Snapshotable<Tile> {
+		boolean selected = false;
+		Position position;
+		int index;
+
+		public Tile(Position position, int index) {
+			this.position = position;
+			this.index = index;
+		}
+
+		@Override
+		public boolean isSameWithSnapshot(Tile snapshot) {
+			return SnapshotUtils.equalSnapshots(position, snapshot.position) && index == snapshot.index
+				&& selected == snapshot.selected;
+		}
+
+		@Override
+		public void restore(Tile snapshot) {
+			this.position = SnapshotUtils.restoreInto(this.position, snapshot.position);
+			this.index = snapshot.index;
+			this.selected = snapshot.selected;
+		}
+
+		@Override
+		public Tile snapshot() {
+			Tile snapshot = new Tile(SnapshotUtils.snapshotOf(position), index);
+			snapshot.selected = selected;
+			return snapshot;
+		}
+	}
+
+	/**
+	 * Only row, column and active are snapshotted. Direction and the offsets are never compared or
+	 * restored, so undo leaves them as they were.
+	 */
+	public static class Highlight implements Snapshotable<Highlight> {
+		int direction;
+		float offsetX;
+		float offsetY;
+		boolean active = false;
+		int row;
+		int column;
+
+		public Highlight(int row, int column) {
+			this.row = row;
+			this.column = column;
+		}
+
+		@Override
+		public boolean isSameWithSnapshot(Highlight snapshot) {
+			return row == snapshot.row && column == snapshot.column && active == snapshot.active;
+		}
+
+		@Override
+		public void restore(Highlight snapshot) {
+			this.row = snapshot.row;
+			this.column = snapshot.column;
+			this.active = snapshot.active;
+		}
+
+		@Override
+		public Highlight snapshot() {
+			Highlight snapshot = new Highlight(row, column);
+			snapshot.active = active;
+			return snapshot;
+		}
+	}
+
+	/**
+	 * A grid coordinate. bounds is left out of snapshots, so a restored position keeps its
+	 * previous bounds.
+	 */
+	public static class Position implements Snapshotable<Position> {
+		o bounds;
+		int row;
+		int column;
+
+		public Position(int row, int column) {
+			this.row = row;
+			this.column = column;
+		}
+
+		// True when this position holds the given pair, in either order.
+		boolean matches(int row, int column) {
+			return (this.row == row && this.column == column) || (this.row == column && this.column == row);
+		}
+
+		@Override
+		public boolean isSameWithSnapshot(Position snapshot) {
+			// This is an exact match only. Unlike matches, a swapped pair counts as different.
+			return (row == snapshot.row && column == snapshot.column);
+		}
+
+		@Override
+		public void restore(Position snapshot) {
+			this.row = snapshot.row;
+			this.column = snapshot.column;
+		}
+
+		@Override
+		public Position snapshot() {
+			Position snapshot = new Position(row, column);
+			return snapshot;
+		}
+	}
+}

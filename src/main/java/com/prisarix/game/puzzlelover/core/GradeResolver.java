@@ -1,0 +1,196 @@
+package com.prisarix.game.puzzlelover.core;
+
+import com.prisarix.game.puzzlelover.geometry.ChapterInfo;
+
+/**
+ * Singleton that maps a chapter's row to up to two grade labels. A null label means nothing is
+ * shown.
+ */
+public class GradeResolver {
+    private static final GradeResolver INSTANCE = new GradeResolver();
+
+    private GradeResolver() {
+    }
+
+    public static GradeResolver getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * The row picks the tier, and FILL_LINES also uses number to pick a size range. Rows outside 0
+     * to 4 give two nulls. SOKOBAN results from the switch are replaced below.
+     */
+    public GradeText resolve(GameType type, ChapterInfo info, int number) {
+        String string1;
+        String string2;
+        switch (info.row) {
+            case 2:
+                if (type == GameType.WORDS_SEARCH ||
+                        type == GameType.SHAPE_PLUS ||
+                        type == GameType.NUMBERS ||
+                        type == GameType.CROSS_ME ||
+                        type == GameType.UNBLOCK_ME) {
+                    // This early return skips the SOKOBAN override. That is harmless only while
+                    // SOKOBAN is not in this list.
+                    return new GradeText(Assets.getString("game_grade_expert"), null);
+                } else if (type == GameType.BRIDGES) {
+                    string1 = Assets.getString("game_grade_master");
+                    string2 = null;
+                } else if (type == GameType.FILL_LINES) {
+                    // Only numbers 0 and 1 have sizes; any other number leaves both labels null.
+                    switch (number) {
+                        case 0:
+                            string1 = "9x9";
+                            string2 = null;
+                            break;
+                        case 1:
+                            string1 = "10x10 - 14x14";
+                            string2 = null;
+                            break;
+                        default:
+                            string1 = null;
+                            string2 = null;
+                            break;
+                    }
+                } else if (type == GameType.FILL_ONE_LINE) {
+                    string1 = Assets.getString("game_grade_master");
+                    string2 = null;
+                } else if (type == GameType.NOT_CROSS) {
+                    string1 = Assets.getString("game_grade_master");
+                    string2 = Assets.getString("game_grade_fixedpoint");
+                } else {
+                    string1 = Assets.getString("game_grade_master");
+                    string2 = Assets.getString("game_grade_innovation");
+                }
+                break;
+            case 3:
+                if (type == GameType.FILL_LINES) {
+                    string1 = "8x8 - 10x10";
+                    string2 = null;
+                } else if (type == GameType.WORDS_SEARCH || type == GameType.UNBLOCK_ME) {
+                    string1 = Assets.getString("game_grade_master");
+                    string2 = null;
+                } else {
+                    string1 = null;
+                    string2 = null;
+                }
+                break;
+            case 4:
+                if (type == GameType.UNBLOCK_ME) {
+                    string1 = Assets.getString("game_grade_extreme");
+                    string2 = null;
+                } else {
+                    string1 = null;
+                    string2 = null;
+                }
+                break;
+            case 0:
+                if (type == GameType.NOT_CROSS) {
+                    string1 = Assets.getString("game_grade_normal");
+                    string2 = Assets.getString("game_grade_innovation");
+                } else if (type == GameType.FILL_LINES) {
+                    string1 = "4x4 - 9x9";
+                    string2 = null;
+                } else if (type == GameType.WORDS_SEARCH ||
+                        type == GameType.SWIPE_FILL ||
+                        type == GameType.SHAPE_PLUS ||
+                        type == GameType.PUZZLE_LINE ||
+                        type == GameType.NUMBERS ||
+                        type == GameType.CROSS_ME ||
+                        type == GameType.UNBLOCK_ME ||
+                        type == GameType.BRIDGES ||
+                        type == GameType.KLOTSKI ||
+                        type == GameType.FILL_ONE_LINE) {
+                    string1 = Assets.getString("game_grade_normal");
+                    string2 = null;
+                } else {
+                    string1 = Assets.getString("game_grade_normal");
+                    string2 = Assets.getString("game_grade_classic");
+                }
+                break;
+            case 1:
+                if (type == GameType.NOT_CROSS) {
+                    string1 = Assets.getString("game_grade_hard");
+                    string2 = Assets.getString("game_grade_classic");
+                } else if (type == GameType.WORDS_SEARCH ||
+                        type == GameType.SWIPE_FILL ||
+                        type == GameType.SHAPE_PLUS ||
+                        type == GameType.PUZZLE_LINE ||
+                        type == GameType.NUMBERS ||
+                        type == GameType.CROSS_ME ||
+                        type == GameType.UNBLOCK_ME) {
+                    string1 = Assets.getString("game_grade_hard");
+                    string2 = null;
+                } else if (type == GameType.FILL_LINES) {
+                    switch (number) {
+                        case 0:
+                            string1 = "5x5 - 9x9";
+                            string2 = null;
+                            break;
+                        case 1:
+                            string1 = "8x8";
+                            string2 = null;
+                            break;
+                        default:
+                            string1 = null;
+                            string2 = null;
+                            break;
+                    }
+                } else if (type == GameType.WEAVE_ONE_LINE) {
+                    string1 = Assets.getString("game_grade_hard");
+                    string2 = Assets.getString("game_grade_innovation");
+                } else if (type == GameType.HOOP_STACK || type == GameType.BLACK_WHITE) {
+                    string1 = Assets.getString("game_grade_classic");
+                    string2 = null;
+                } else if (type == GameType.BRIDGES || type == GameType.FILL_ONE_LINE) {
+                    string1 = Assets.getString("game_grade_hard");
+                    string2 = null;
+                } else {
+                    string1 = Assets.getString("game_grade_hard");
+                    string2 = Assets.getString("game_grade_classic");
+                }
+                break;
+            default:
+                string1 = null;
+                string2 = null;
+                break;
+        }
+
+        // SOKOBAN ignores the switch result. Row 0 keeps normal/classic. Other rows get a grade by
+        // row and a board size as the secondary label.
+        if (type == GameType.SOKOBAN) {
+            if (info.row == 0) {
+                string1 = Assets.getString("game_grade_normal");
+                string2 = Assets.getString("game_grade_classic");
+            } else {
+                // The size is row+5 on each side. Row 2 gives "7x7" (normal), row 5 gives "10x10"
+                // (hard), and row 7 gives "12x12" (master).
+                String size = (info.row + 5) + "x" + (info.row + 5);
+                String grade;
+                if (info.row < 4) {
+                    grade = Assets.getString("game_grade_normal");
+                } else if (info.row < 7) {
+                    grade = Assets.getString("game_grade_hard");
+                } else {
+                    grade = Assets.getString("game_grade_master");
+                }
+                return new GradeText(grade, size);
+            }
+        }
+
+        return new GradeText(string1, string2);
+    }
+
+    /**
+     * Immutable label pair. Either field may be null, so callers must check both.
+     */
+    public static class GradeText {
+        public final String primary;
+        public final String secondary;
+
+        public GradeText(String primary, String secondary) {
+            this.primary = primary;
+            this.secondary = secondary;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.prisarix.game.puzzlelover.core;
+
+import com.prisarix.game.puzzlelover.geometry.CellState;
+import com.prisarix.game.puzzlelover.geometry.ChapterInfo;
+import com.badlogic.gdx.utils.b_2;
+
+/**
+ * Per-game level storage, parameterised by the type a loaded level is parsed into.
+ */
+public interface LevelStore<T> {
+    T loadLevel(int level);
+
+    /**
+     * HintGate calls this with a chapter's row and column after disabling its hint.
+     */
+    void setCell(int level, int number);
+
+    boolean isLocked(int level);
+
+    boolean isSolved(int level);
+
+    boolean isHinted(int level);
+
+    int getScore();
+
+    b_2<CellState> getItems(ChapterInfo info);
+
+    b_2<ChapterInfo> getAllPositions();
+
+    int getWidth();
+
+    int getLevelCount();
+
+    int getStars();
+
+    int getMoveCount();
+
+    int getColumnCount(int column);
+
+    int getRowCount(int row);
+}

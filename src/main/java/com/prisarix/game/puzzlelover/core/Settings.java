@@ -1,0 +1,336 @@
+package com.prisarix.game.puzzlelover.core;
+
+import com.badlogic.gdx.math.o;
+import com.badlogic.gdx.utils.c1.c_2;
+
+import d.c.c.e_2;
+import d.c.c.f_2;
+import d.c.c.k;
+import d.c.c.p;
+import d.c.c.q;
+import d.c.c.r;
+
+import com.prisarix.game.puzzlelover.event.EventBus;
+import com.prisarix.game.puzzlelover.geometry.Placement;
+import com.prisarix.game.puzzlelover.theme.ThemeType;
+import com.prisarix.game.puzzlelover.util.DateUtils;
+
+import java.lang.reflect.Type;
+import java.util.Calendar;
+
+/**
+ * Static store for preferences, play time, coins, level and streak. init must run before any
+ * method that touches prefs, viewport or host.
+ */
+public class Settings {
+    // whole-number doubles are serialized as integers
+    public static final e_2 gson = new f_2()
+            .d()
+            .c(Double.class, new r<Double>() {
+                @Override
+                public k a(Double src, Type typeOfSrc, q context) {
+                    // 3.0 is written as 3, and 2.5 stays 2.5.
+                    if (src.doubleValue() == src.longValue()) {
+                        return new p(src.longValue());
+                    } else {
+                        return new p(src);
+                    }
+                }
+            })
+            .b();
+
+    /**
+     * Volatile, so another thread reads the latest value set by init, markReady or markNotReady.
+     */
+    public volatile static boolean ready = false;
+
+
+    private static d.a.a.q prefs;
+
+    private static c_2 viewport;
+
+    private static int defaultCoins;
+
+    public static Platform host;
+
+    private static long storedPlayTime;
+    private static long sessionPlayTime;
+    private static long sessionStart;
+    private static boolean timerRunning;
+    private static long lastSaveTime;
+
+    public static void setMusicVolume(float volume) {
+        SoundPlayer.getInstance().setVolume(volume);
+
+        prefs.putFloat("R7v793e6jqEzDFurkpxtb0uKiRZBy1", volume);
+        prefs.flush();
+    }
+
+    public static float getMusicVolume() {
+        return prefs.getFloat("R7v793e6jqEzDFurkpxtb0uKiRZBy1", 0.5f);
+    }
+
+    public static void setSoundVolume(float sound) {
+        prefs.putFloat("KcftwXj6D0zEu8cL3PeBSau1m3Jwgj", sound);
+        prefs.flush();
+    }
+
+    public static float getSoundVolume() {
+        return prefs.getFloat("KcftwXj6D0zEu8cL3PeBSau1m3Jwgj", 0.5f);
+    }
+
+    public static void setSoundOn(boolean soundOn) {
+        prefs.putBoolean("oSXl4r1e0StOhkomMGgLu5MvsQB3qD", soundOn);
+        prefs.flush();
+    }
+    public static boolean isSoundOn() {
+        return prefs.getBoolean("oSXl4r1e0StOhkomMGgLu5MvsQB3qD", true);
+    }
+
+    public static int toScreenPixels(float worldUnits) {
+        // The result is an integer truncated toward zero, and pixelsToScaled is the inverse
+        // without rounding. Example: with height 2160 and viewport.i() 1080, 115 gives 230 and 230
+        // gives back 115.
+        return (int) (worldUnits * d.a.a.i.b.getHeight() / viewport.i());
+    }
+    public static float pixelsToScaled(float pixels) {
+        return (viewport.i() * pixels / d.a.a.i.b.getHeight());
+    }
+
+    public static float getSafeAreaInset(d.a.a.z.a.h actor) {
+        o top = actor.D0(new o(0f, host.getDeviceId()));
+        return actor.v0() - top.r;
+    }
+
+    public static void setTheme(ThemeType type) {
+        prefs.putString("theme", type.name);
+        prefs.flush();
+
+        host.setBackground(type.dark, type.getAccentColor());
+    }
+    public static ThemeType getTheme() {
+        return ThemeType.fromName(prefs.getString("theme", null));
+    }
+
+    public static void init(Platform platform) {
+        host = platform;
+
+        viewport = new com.badlogic.gdx.utils.c1.a(720, 1080);
+        viewport.p(d.a.a.i.b.getWidth(), d.a.a.i.b.getHeight());
+
+        platform.vibrate(toScreenPixels(115));
+
+        defaultCoins = platform.isNetworkAvailable() ? 10000 : 10;
+
+        // prefs is created here, after toScreenPixels (which needs only viewport) and before
+        // getTheme, which reads it.
+        prefs = d.a.a.i.a.k("5YUCVUftlw");
+
+        storedPlayTime = prefs.getLong("Di2vnHSGka", 0);
+
+        // stored play time only counts for the day it was saved
+        long lastSave = prefs.getLong("re8s3xFXt8", -1);
+        // -1 means nothing was saved yet. In either case today's count restarts at 0.
+        if (lastSave == -1 || !DateUtils.isToday(lastSave)) {
+            storedPlayTime = 0;
+        }
+
+        sessionPlayTime = 0;
+        sessionStart = platform.getTimeMillis();
+        timerRunning = true;
+
+        ThemeType type = getTheme();
+        platform.setBackground(type.dark, type.getAccentColor());
+
+        // Set last, so ready turns true only after every field above is assigned.
+        ready = true;
+    }
+
+    public static Placement getSavedGame() {
+        String saved = prefs.getString("tnvsI042J3HaHFxIJdayiFewVRLNH2", null);
+        if (saved == null) return null;
+
+        // Stored as "<id> <placement>". A value without a space or with a non-numeric placement
+        // throws, while an unknown id returns null.
+        String[] parts = saved.split(" ");
+        GameType gameType = GameType.fromId(parts[0]);
+        if (gameType == null) return null;
+
+        int index = Integer.parseInt(parts[1]);
+
+        return new Placement(gameType, index);
+    }
+
+    public static void clearSavedGame() {
+        prefs.remove("tnvsI042J3HaHFxIJdayiFewVRLNH2");
+        prefs.flush();
+    }
+
+    public static void saveGame(GameType gameType, int placement) {
+        prefs.putString("tnvsI042J3HaHFxIJdayiFewVRLNH2", gameType.getId() + " " + placement);
+        prefs.flush();
+    }
+
+    public static void spendCoins(int amount) {
+        // Clamped at 0, so spending more than the balance leaves 0 rather than a negative count.
+        prefs.a("zp4jvXQoqGsmyyothU6f", Math.max(0, getCoins() - amount));
+
+        prefs.flush();
+    }
+
+    public static int addCoins(int amount) {
+        // Not clamped: a negative amount can take the balance below 0, and the int addition can
+        // overflow.
+        int coins = getCoins() + amount;
+
+        prefs.a("zp4jvXQoqGsmyyothU6f", coins);
+
+        prefs.flush();
+
+        return coins;
+    }
+
+    public static int getCoins() {
+        return prefs.b("zp4jvXQoqGsmyyothU6f", defaultCoins);
+    }
+
+    public static void setLevel(int level) {
+        // An unchanged level returns early, so the event and the sound fire only on a real change.
+        if (getLevel() == level) return;
+
+        prefs.a("j7dvFPb9NW8EyxU3uV1m", level);
+        prefs.flush();
+
+        EventBus.getInstance().postIntEvent(level);
+
+        SoundPlayer.getInstance().playLevel(level);
+    }
+    public static int getLevel() {
+        return prefs.b("j7dvFPb9NW8EyxU3uV1m", -1);
+    }
+
+
+    // the streak is stored as "<last timestamp>,<count>"
+    public static int getStreakCount() {
+        String streak = prefs.getString("axJ9iG18qN7wLwVf6lb9", null);
+        if (streak == null) return 0;
+
+        // Throws if the stored value lacks a comma or a numeric count.
+        return Integer.parseInt(streak.split(",")[1]);
+    }
+    public static boolean isStreakExpired() {
+        String streak = prefs.getString("axJ9iG18qN7wLwVf6lb9", null);
+        if (streak == null) return true;
+
+        long last = Long.parseLong(streak.split(",")[0]);
+        // True for any stamp not from today, including yesterday, which updateStreak would still
+        // extend.
+        return !DateUtils.isToday(last);
+    }
+    public static void updateStreak() {
+        String streak = prefs.getString("axJ9iG18qN7wLwVf6lb9", null);
+
+        if (streak == null) {
+            streak = new StringBuilder()
+                    .append(Calendar.getInstance().getTimeInMillis())
+                    .append(",")
+                    .append(1)
+                    .toString();
+        } else {
+            String[] parts = streak.split(",");
+            long last = Long.parseLong(parts[0]);
+            // Already counted today, so a second call on the same day changes nothing.
+            if (DateUtils.isToday(last)) return;
+
+            // A stamp from yesterday extends the count by one. Any older stamp restarts it at 1.
+            if (DateUtils.isYesterday(last)) {
+                int count = Integer.parseInt(parts[1]) + 1;
+                streak = new StringBuilder()
+                        .append(Calendar.getInstance().getTimeInMillis())
+                        .append(",")
+                        .append(count)
+                        .toString();
+            } else {
+                streak = new StringBuilder()
+                        .append(Calendar.getInstance().getTimeInMillis())
+                        .append(",")
+                        .append(1)
+                        .toString();
+            }
+        }
+
+        prefs.putString("axJ9iG18qN7wLwVf6lb9", streak);
+        prefs.flush();
+    }
+
+
+    public static String getUsername() {
+        return prefs.getString("username", Assets.getString("default_username"));
+    }
+
+    public static void setUsername(String username) {
+        prefs.putString("username", username);
+        prefs.flush();
+    }
+
+
+    public static void setAvatar(d.a.a.w.a file) {
+        prefs.putString("avatar_path", file.m());
+        prefs.flush();
+    }
+    public static d.a.a.w.a getAvatar() {
+        String path = prefs.getString("avatar_path", null);
+        if (path == null) return null;
+
+        d.a.a.w.a file = d.a.a.i.a.j().g(path);
+        return file;
+    }
+
+
+    public static void resumeTimer() {
+        timerRunning = true;
+
+        long current = host.getTimeMillis();
+        sessionPlayTime += current - sessionStart;
+        sessionStart = current;
+    }
+    public static void pauseTimer() {
+        sessionStart = host.getTimeMillis();
+        timerRunning = false;
+    }
+    public static void saveTimer() {
+        // Writes only while the timer is paused. The puts below happen on every call, even when
+        // the flush is skipped.
+        if (timerRunning) return;
+
+        prefs.putLong("Di2vnHSGka", getTotalPlayTime());
+        // Wall-clock stamp that init reads back to decide whether the stored time is from today.
+        prefs.putLong("re8s3xFXt8", Calendar.getInstance().getTimeInMillis());
+
+        // flush at most once per second
+        long current = host.getTimeMillis();
+        if (current - lastSaveTime > 1000L) {
+            lastSaveTime = current;
+            prefs.flush();
+        }
+    }
+
+    public static d.a.a.q getPrefs() {
+        return prefs;
+    }
+
+    public static long getSessionTime() {
+        return host.getTimeMillis() - sessionStart;
+    }
+    public static long getTotalPlayTime() {
+        // Stored time from today, plus time added on resume, plus time since sessionStart.
+        return storedPlayTime + sessionPlayTime + getSessionTime();
+    }
+
+    public static void markReady() {
+        ready = true;
+    }
+    public static void markNotReady() {
+        ready = false;
+    }
+}

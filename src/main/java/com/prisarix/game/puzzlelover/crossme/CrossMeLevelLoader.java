@@ -1,0 +1,49 @@
+package com.prisarix.game.puzzlelover.crossme;
+
+import com.prisarix.game.puzzlelover.basics.snapshots.SnapshotArray;
+import com.prisarix.game.puzzlelover.core.Settings;
+import d.c.c.e_2;
+
+import java.util.List;
+
+public class CrossMeLevelLoader {
+    public static final e_2 gson = Settings.gson;
+
+    public static CrossMeBoard buildBoard(String boardStr, String targetStr) {
+        LevelJson level = gson.i(boardStr, LevelJson.class);
+        LevelJson target = gson.i(targetStr, LevelJson.class);
+        SnapshotArray<CrossMeBoard.Line> lines = new SnapshotArray<>();
+        // A missing lines or dots list leaves that array empty.
+        if (level.lines != null) {
+            for (CrossMeBoard.Line line : level.lines) {
+                lines.add(line);
+            }
+        }
+        SnapshotArray<CrossMeBoard.Dot> dots = new SnapshotArray<>();
+        if (level.dots != null) {
+            // The target must list at least as many dots, in the same order. Too few target dots,
+            // or a null target list, throws.
+            for (int i = 0; i < level.dots.size(); i++) {
+                CrossMeBoard.Dot dot = level.dots.get(i);
+                CrossMeBoard.Dot tarDot = target.dots.get(i);
+                // Stored y ratios are flipped, so 0.2 in the data becomes 0.8 on the board. Target
+                // y gets the same flip.
+                dot.yratio = 1f - dot.yratio;
+                // Dots needing no crossings are the movable ones.
+                dot.active = dot.fixed == 0;
+                dot.targetXratio = tarDot.xratio;
+                dot.targetYratio = 1f - tarDot.yratio;
+                dots.add(dot);
+            }
+        }
+        CrossMeBoard board = new CrossMeBoard();
+        board.lines = lines;
+        board.dots = dots;
+        return board;
+    }
+
+    public static class LevelJson {
+        public List<CrossMeBoard.Line> lines;
+        public List<CrossMeBoard.Dot> dots;
+    }
+}

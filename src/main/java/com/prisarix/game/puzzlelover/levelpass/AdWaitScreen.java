@@ -1,0 +1,83 @@
+package com.prisarix.game.puzzlelover.levelpass;
+
+import com.prisarix.game.puzzlelover.core.Assets;
+import com.prisarix.game.puzzlelover.data.SyncManager;
+import com.prisarix.game.puzzlelover.data.SyncService;
+import com.prisarix.game.puzzlelover.screen.ScreenManager;
+import com.prisarix.game.puzzlelover.ui.level.GameScreen;
+import com.prisarix.game.puzzlelover.ui.widget.AutoClearTable;
+import com.prisarix.game.puzzlelover.ui.widget.DesignStage;
+import com.prisarix.game.puzzlelover.util.WidgetFactory;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+
+import d.a.a.z.a.j.m;
+
+/**
+ * A waiting screen that runs a sync and removes itself when the sync reports back.
+ */
+public class AdWaitScreen extends GameScreen {
+
+	public AdWaitScreen(final Runnable onClosed) {
+		final Stage stage = new DesignStage();
+		addStage(stage);
+
+		final AutoClearTable table = new AutoClearTable();
+		final Image logo = WidgetFactory.createImage("logo", 150);
+		table.h2(logo);
+
+		final Label title = WidgetFactory.createLabel(Assets.getTitleFont(),
+				Assets.getText("interstitial_advert_waiting"),
+				30, Color.BLACK);
+
+		table.h2(title).K(50);
+
+		final WidgetGroup container = new Container<>(table);
+		container.f2(true);
+		stage.Q(container);
+
+		stage.O(Actions.e(.6f,
+				new m() {
+					@Override
+					public void h() {
+						SyncManager.getInstance().sync(new SyncService.SyncCallback() {
+							boolean done = false;
+
+							// removes the screen only once, whichever callback comes first
+							private void finish() {
+								if (done) return;
+								done = true;
+								ScreenManager.getInstance().removeScreen(AdWaitScreen.this);
+							}
+
+							@Override
+							public void onSuccess() {
+								finish();
+								// onClosed may be null. It runs on success and on cancel, but not
+								// on failure. The done flag guards only the removal, so every
+								// onSuccess or onCancel call runs onClosed again.
+								if (onClosed != null) onClosed.run();
+							}
+
+							@Override
+							public void onFailure() {
+								finish();
+							}
+
+							@Override
+							public void onCancel() {
+								finish();
+								if (onClosed != null) onClosed.run();
+							}
+						});
+					}
+				}
+		));
+	}
+
+}

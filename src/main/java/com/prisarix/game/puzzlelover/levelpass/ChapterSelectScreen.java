@@ -1,0 +1,194 @@
+package com.prisarix.game.puzzlelover.levelpass;
+
+import com.prisarix.game.puzzlelover.core.Assets;
+import com.prisarix.game.puzzlelover.core.GameType;
+import com.prisarix.game.puzzlelover.core.HintGate;
+import com.prisarix.game.puzzlelover.core.Settings;
+import com.prisarix.game.puzzlelover.geometry.ChapterInfo;
+import com.prisarix.game.puzzlelover.screen.FadeBackground;
+import com.prisarix.game.puzzlelover.screen.ScreenManager;
+import com.prisarix.game.puzzlelover.dialog.UnlockDialog;
+import com.prisarix.game.puzzlelover.ui.level.GameScreen;
+import com.prisarix.game.puzzlelover.ui.widget.AnimatedCountPanel;
+import com.prisarix.game.puzzlelover.ui.widget.DesignStage;
+import com.prisarix.game.puzzlelover.ui.widget.MirrorWidget;
+import com.prisarix.game.puzzlelover.util.WidgetFactory;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Stack;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Scaling;
+
+/**
+ * Lists chapters. A chapter whose hint offer is shown must be unlocked through a dialog before it
+ * opens.
+ */
+public class ChapterSelectScreen extends GameScreen {
+
+	private final Array<ChapterInfo> chapters;
+	private final GameType game;
+	private final Stage stage;
+
+	public ChapterSelectScreen(GameType game, Array<ChapterInfo> chapters) {
+		this.chapters = chapters;
+		this.game = game;
+
+		stage = new DesignStage();
+		addStage(stage);
+
+		Table parent = new Table();
+		parent.f2(true);
+
+		parent.h2(new MirrorWidget());
+		parent.F2();
+		stage.Q(parent);
+
+		// header
+		parent.h2(buildHeader()).j()
+				.l().z(10).A(10);
+		parent.F2();
+
+		// chapters list
+		parent.h2(buildChapterGrid()).h().l().M();
+	}
+
+	private Actor buildChapterGrid() {
+		Table chapterTable = new Table();
+		for (int index = 0; index < chapters.size; index++) {
+			ChapterInfo chapter = chapters.get(index);
+
+			if (index != 0) {
+				chapterTable.F2();
+			}
+			chapterTable.h2(new ChapterRow(chapter))
+					.j().l()
+					.v(15, 15, index == chapters.size - 1 ? 15 : 0, 15);
+		}
+		return new ScrollPane(chapterTable);
+	}
+
+	private Actor buildHeader() {
+		Stack header = new Stack();
+
+		Table rightPanel = new Table();
+		AnimatedCountPanel ANIMATED_COUNT_PANEL = new AnimatedCountPanel();
+		header.g2(rightPanel);
+		rightPanel.h2(ANIMATED_COUNT_PANEL).j().m(50).o();
+
+		/* title label */
+		Table leftPanel = new Table();
+		header.g2(leftPanel);
+
+		Label title = WidgetFactory.createLabel(Assets.getTitleFont(), game.getTitle(), 30f,
+				Settings.getTheme().getTextColor());
+		leftPanel.h2(title).h().c();
+
+		return header;
+	}
+
+	private class ChapterRow extends Table {
+		private final ChapterInfo chapter;
+		private final Image badgeIcon;
+
+		public ChapterRow(final ChapterInfo chapter) {
+			// Captured so the nested Runnable can remove this screen, since inside it this refers
+			// to the Runnable.
+			final ChapterSelectScreen screen = ChapterSelectScreen.this;
+			this.chapter = chapter;
+
+			BaseDrawable background = new FadeBackground()
+					.setFillColor(Settings.getTheme().getPanelColor())
+					.setPadding(20);
+			G2(background);
+
+			// Both badgeIcon and chapter must be set before refreshBadge runs, because it reads
+			// both.
+			badgeIcon = new Image();
+			badgeIcon.O1(Scaling.b);
+			refreshBadge();
+
+			Label.LabelStyle textStyle = new Label.LabelStyle();
+			textStyle.font = Assets.getTextFont();
+			textStyle.fontColor = Settings.getTheme().getTextColor();
+
+			Label title = new Label(chapter.title, textStyle);
+			title.R1(Assets.getFontScale(40f));
+			// For example, 3 solved of 10 gives "3/10", with the note on a second line when it is
+			// not null.
+			String statusText = chapter.solved + "/" + chapter.total;
+			if (chapter.note != null) {
+				statusText += "\n" + chapter.note;
+			}
+			C2(30, 15, 30, 15);
+			Label status = new Label(statusText, textStyle);
+			status.R1(Assets.getFontScale(30f));
+			status.O1(Align.center);
+
+			h2(badgeIcon);
+			h2(title).j().o().z(20).A(20);
+			h2(status);
+
+			A1(Touchable.enabled);
+			s0(new ClickListener() {
+				@Override
+				public void l(InputEvent event, float x, float y) {
+					super.l(event, x, y);
+					// hintOffer must not be null here or in refreshBadge. After unlocking it is
+					// replaced by HintOffer.none(), never by null.
+					HintGate.HintOffer hint = chapter.hintOffer;
+					if (hint.shown) {
+						// The cost is fixed when the dialog is created, so the coins spent match
+						// the cost passed to the dialog.
+						final int cost = hint.count;
+						final UnlockDialog dialog = new UnlockDialog(game, chapter, cost);
+						dialog.setOnUnlock(new Runnable() {
+							@Override
+							public void run() {
+								// Coins are spent and the hint is disabled before the chapter
+								// opens and this screen is removed.
+								unlockAndClose(game, chapter, cost, dialog);
+								game.getFactory().openChapter(chapter);
+								ScreenManager.getInstance().removeScreen(screen);
+							}
+						});
+						dialog.showIn(stage);
+					} else {
+						game.getFactory().openChapter(chapter);
+						ScreenManager.getInstance().removeScreen(screen);
+					}
+				}
+			});
+		}
+
+		private void unlockAndClose(GameType game, ChapterInfo chapter,
+									int cost, Dialog base) {
+			Settings.spendCoins(cost);
+			HintGate.getInstance().disableHint(game, chapter);
+			chapter.hintOffer = HintGate.HintOffer.none();
+			refreshBadge();
+			base.T2();
+		}
+
+		private void refreshBadge() {
+			// A chapter with 0 of 0 solved counts as complete.
+			final boolean complete = chapter.total == chapter.solved;
+			final TextureRegionDrawable icon = WidgetFactory.createSizedDrawable(
+					chapter.hintOffer.shown
+							? "locked" : (complete ? "badge" : "badge_none"), 60, 60);
+			badgeIcon.N1(icon);
+		}
+
+	}
+
+}

@@ -1,0 +1,213 @@
+package com.prisarix.game.puzzlelover.levelpass;
+
+import com.prisarix.game.puzzlelover.core.Assets;
+import com.prisarix.game.puzzlelover.core.GameType;
+import com.prisarix.game.puzzlelover.core.Settings;
+import com.prisarix.game.puzzlelover.geometry.CellState;
+import com.prisarix.game.puzzlelover.effects.EffectPlayer;
+import com.prisarix.game.puzzlelover.screen.FadeBackground;
+import com.prisarix.game.puzzlelover.screen.ScreenManager;
+import com.prisarix.game.puzzlelover.ui.level.GameScreen;
+import com.prisarix.game.puzzlelover.ui.widget.AnimatedCountPanel;
+import com.prisarix.game.puzzlelover.ui.widget.DesignStage;
+import com.prisarix.game.puzzlelover.ui.widget.MirrorWidget;
+import com.prisarix.game.puzzlelover.util.WidgetFactory;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Stack;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Scaling;
+
+/**
+ * Lists one chapter's levels as numbered buttons; leaving this screen goes back to the chapter
+ * list.
+ */
+public class LevelSelectScreen extends GameScreen {
+
+	private final Array<CellState> levels;
+	private final GameType game;
+
+	public LevelSelectScreen(GameType game, Array<CellState> cellStates) {
+		this.levels = cellStates;
+		this.game = game;
+
+		Stage stage = new DesignStage();
+		addStage(stage);
+
+		Table parent = new Table();
+		parent.f2(true);
+
+		parent.h2(new MirrorWidget());
+		parent.F2();
+		stage.Q(parent);
+
+		// header
+		parent.h2(buildHeader()).j()
+				.l().z(10).A(10);
+		parent.F2();
+
+		// levels of chapter
+		parent.h2(buildLevelGrid()).h().l().M().o();
+
+	}
+
+	private Actor buildLevelGrid() {
+		Table levelsGrid = new Table();
+
+		for (int i = 0; i < levels.size; i++) {
+			CellState levelState = levels.get(i);
+
+			// True at indices 5, 10, 15 and so on, so 12 levels split into groups of 5, 5 and 2.
+			// Index 0 is excluded because 0 % 5 is also 0.
+			if (i != 0 && i % 5 == 0) {
+				levelsGrid.F2();
+			}
+			levelsGrid.h2(new LevelButton(i, levelState))
+					.j().l()
+					.u(15)
+					.H(90, 90);
+		}
+
+		return new ScrollPane(levelsGrid);
+	}
+
+	private Actor buildHeader() {
+		Stack header = new Stack();
+
+		Table rightPanel = new Table();
+		header.g2(rightPanel);
+		AnimatedCountPanel ANIMATED_COUNT_PANEL = new AnimatedCountPanel();
+		rightPanel.h2(ANIMATED_COUNT_PANEL).j().m(50).o();
+
+		/* title label */
+		Table leftPanel = new Table();
+		header.g2(leftPanel);
+
+		Label title = WidgetFactory.createLabel(Assets.getTitleFont(), game.getTitle(), 30f,
+				Settings.getTheme().getTextColor());
+		leftPanel.h2(title).h().c();
+
+		return header;
+	}
+
+	/**
+	 * Each button shows either the locked_mini icon with a gated click, or the 1-based level
+	 * number with a direct click.
+	 */
+	private class LevelButton extends Stack {
+
+		private Image newBadge;
+
+		public LevelButton(int levelNo, CellState cell) {
+
+			BaseDrawable background = new FadeBackground()
+					.setFillColor(Settings.getTheme().getPanelColor())
+					.setPadding(15);
+			background.setPadding(30, 30, 30, 30);
+			g2(new Image(background));
+
+			A1(Touchable.enabled);
+
+			ClickListener listener;
+			// Level 0 never takes this branch, so the first level always shows its number and
+			// opens on click.
+			if (levelNo != 0 && !cell.locked && !cell.visible && cell.selected) {
+				BaseDrawable drawable = new TextureRegionDrawable(
+						Assets.getRegion("locked_mini"));
+				drawable.setMinWidth(30);
+				drawable.setMinHeight(30);
+				Image icon = new Image();
+				icon.O1(Scaling.b);
+				icon.N1(drawable);
+				g2(icon);
+
+				listener = new ClickListener() {
+					@Override
+					public void l(InputEvent event, float fX, float fY) {
+						super.l(event, fX, fY);
+						// Without full access, the click only shakes the icon and plays the error
+						// sound; the level is not opened.
+						if (!Settings.host.hasFullAccess()) {
+
+							// lock animation
+							icon.v0();
+							icon.r1(icon.R0() / 2f, icon.F0() / 2f);
+							icon.q0(Actions.n(3, Actions.v(
+									Actions.q(-30, .1f),
+									Actions.q(30, .2f),
+									Actions.q(0, .1f))));
+
+							// lock sound
+							EffectPlayer.getInstance().playEvent(Assets.SoundEffect.ERROR);
+						} else {
+							// The level opens before this screen is removed.
+							// LevelSelectScreen.this is needed here because plain this is the
+							// listener.
+							game.getFactory().openLevel(cell.stage);
+							ScreenManager.getInstance().removeScreen(LevelSelectScreen.this);
+						}
+					}
+				};
+			} else {
+				Label.LabelStyle style = new Label.LabelStyle();
+				style.font = Assets.getTextFont();
+				style.fontColor = Settings.getTheme().getTextColor();
+				// The display is 1-based: index 0 shows "1", index 9 shows "10".
+				Label label = new Label(String.valueOf(levelNo + 1), style);
+				label.R1(Assets.getFontScale(30f));
+				label.O1(Align.center);
+				g2(label);
+
+				// newBadge stays null unless this branch runs and the level is not locked; the
+				// per-frame update below depends on that null check.
+				if (!cell.locked) {
+
+					TextureRegionDrawable drawable = new TextureRegionDrawable(Assets.getRegion("nw"));
+					newBadge = new Image(drawable);
+					newBadge.O1(Scaling.b);
+					g2(newBadge);
+				}
+
+				listener = new ClickListener() {
+					@Override
+					public void l(InputEvent event, float fX, float fY) {
+						super.l(event, fX, fY);
+						game.getFactory().openLevel(cell.stage);
+						ScreenManager.getInstance().removeScreen(LevelSelectScreen.this);
+					}
+				};
+			}
+
+			s0(listener);
+		}
+
+		@Override
+		public void p0(float delta) {
+			super.p0(delta);
+
+			if (newBadge != null) {
+				((TextureRegionDrawable) newBadge.K1())
+						.setMinSize(R0(), F0());
+				newBadge.y1(R0(), F0());
+			}
+		}
+	}
+
+	@Override
+	protected boolean exitScreen() {
+		// Going back shows the chapter list before the base exit logic runs.
+		game.getFactory().showChapters();
+		return super.exitScreen();
+	}
+}

@@ -1,0 +1,61 @@
+package com.prisarix.game.puzzlelover.linepuzzle;
+
+import com.prisarix.game.puzzlelover.basics.snapshots.UndoableHistory;
+import com.prisarix.game.puzzlelover.core.GameType;
+import com.prisarix.game.puzzlelover.tutorial.Completable;
+import com.prisarix.game.puzzlelover.ui.level.LevelScreen;
+
+import app.ui.fx.t;
+
+public class LinePuzzleScreen extends LevelScreen<LinePuzzleState> {
+
+    private LinePuzzleStage board;
+
+    public LinePuzzleScreen(GameType context, int levelIndex, LinePuzzleState levelData) {
+        super(context, levelIndex, levelData);
+    }
+
+    @Override
+    protected void initLevel() {
+        // The preview uses snapshot copies of the end edges as both its lines and its ends, so it
+        // shows the target shape and shares no edges with the level data.
+        LinePuzzleState tooltipState = new LinePuzzleState(getLevelData().ends.snapshot(),
+                getLevelData().ends.snapshot()
+        );
+        // launchMode true gives a display-only stage with no touch input and no game context.
+        LinePuzzleStage tooltip = new LinePuzzleStage(getLevelIndex(),
+                tooltipState,
+                null,
+                true);
+        t container = new t();
+        board = new LinePuzzleStage(getLevelIndex(),
+                getLevelData(),
+                this,
+                false);
+        container.h2(tooltip)
+                .i(1, 1)
+                .k()
+                .B(40);
+
+        container.F2();
+
+        container.h2(board)
+                .i(1, 5)
+                .k();
+
+        setContent(container);
+    }
+
+    @Override
+    protected Completable getGame() {
+        // No Completable is provided for this game type.
+        return null;
+    }
+
+    @Override
+    protected UndoableHistory<?,?> getSnapshotManager() {
+        // Undo acts only on the playable board, never on the preview.
+        return board.getSnapshotHolder();
+    }
+
+}

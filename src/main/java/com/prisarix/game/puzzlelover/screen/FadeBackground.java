@@ -1,0 +1,149 @@
+package com.prisarix.game.puzzlelover.screen;
+
+import com.prisarix.game.puzzlelover.util.RoundRectShapes;
+import com.prisarix.game.puzzlelover.ui.shape.LibShapeDrawer;
+import com.prisarix.game.puzzlelover.ui.shape.ShapeCanvas;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.scenes.scene2d.utils.b_2;
+import com.badlogic.gdx.utils.Disposable;
+
+/**
+ * Fills its bounds with a rounded polygon in fillColor, narrowed by the left and right insets; a
+ * CLEAR colour draws nothing.
+ */
+public class FadeBackground extends b_2 implements Disposable {
+   private final Color tempColor;
+   private boolean enabled;
+   private boolean depthTest;
+   private Color fillColor;
+   private final ShapeCanvas batchRenderer;
+   private float insetLeft;
+   private float insetRight;
+   private float paddingBottom;
+   private float paddingLeft;
+   private float paddingRight;
+   private float paddingTop;
+
+   public FadeBackground() {
+      // With CLEAR as the default colour, nothing is drawn until setFillColor sets another colour.
+      this(Color.CLEAR);
+   }
+
+   public FadeBackground(Color color) {
+      this.enabled = true;
+      this.depthTest = false;
+      this.tempColor = new Color();
+      this.insetLeft = 0.0F;
+      this.insetRight = 0.0F;
+      this.setFillColor(color);
+      this.batchRenderer = new ShapeCanvas();
+   }
+
+   @Override
+   public void dispose() {
+   }
+
+   @Override
+   public void draw(com.badlogic.gdx.graphics.g2d.a batch, float x, float y, float width, float height) {
+      float insetLeft = this.insetLeft;
+      float left = x + insetLeft;
+      // Width never drops below 0; e.g. width 100 with insets 30 and 80 gives 0, not -10.
+      float innerWidth = Math.max(0.0F, width - (insetLeft + this.insetRight));
+      Color fillColor = this.fillColor;
+      if (!Color.CLEAR.equals(fillColor)) {
+         int drawing;
+         if (batch != null && batch.C()) {
+            drawing = 1;
+         } else {
+            drawing = 0;
+         }
+
+         // the batch is paused while the shapes are drawn and resumed afterwards
+         if (drawing != 0) {
+            batch.i();
+         }
+
+         this.batchRenderer.beginFromBatch(batch);
+         ShapeCanvas canvas = this.batchRenderer;
+         float alpha;
+         // The batch colour's alpha scales the fill alpha; with no batch the fill is drawn at its
+         // own alpha.
+         if (batch == null) {
+            alpha = 1.0F;
+         } else {
+            alpha = batch.d0().a;
+         }
+
+         this.drawBackground(canvas.getDrawer(), alpha, left, y, innerWidth, height);
+         this.batchRenderer.end();
+         if (drawing != 0) {
+            batch.T();
+         }
+      }
+
+   }
+
+   public void drawBackground(LibShapeDrawer drawer, float alpha, float x, float y, float width, float height) {
+      // With depthTest set, one group of calls runs before the fill and another after the flush,
+      // so the fill is drawn between them.
+      if (this.depthTest) {
+         d.a.a.i.g.j(513);
+         d.a.a.i.g.g(2929);
+         d.a.a.i.g.Y(true);
+         d.a.a.i.g.f(false, false, false, false);
+      }
+
+      // tempColor is reused so scaling by alpha never alters fillColor itself.
+      Color color = this.tempColor.set(this.fillColor);
+      color.a *= alpha;
+      drawer.setColor(color);
+      drawer.drawPolygon(RoundRectShapes.createRoundRectCorners(new m(x, y, width, height), this.paddingLeft, this.paddingTop, this.paddingRight, this.paddingBottom));
+      // Flushed here so the polygon is drawn before the state after it changes.
+      drawer.getRenderer().b().flush();
+      if (this.depthTest) {
+         d.a.a.i.g.j(514);
+         d.a.a.i.g.g(2929);
+         d.a.a.i.g.Y(true);
+         d.a.a.i.g.f(true, true, true, true);
+      }
+
+   }
+
+   public FadeBackground setEnabled(boolean enabled) {
+      this.enabled = enabled;
+      return this;
+   }
+
+   public FadeBackground setFillColor(Color fillColor) {
+      this.fillColor = fillColor;
+      return this;
+   }
+
+   public FadeBackground setDepthTest(boolean depthTest) {
+      this.depthTest = depthTest;
+      return this;
+   }
+
+   public FadeBackground setMinimumHeight(float minimumHeight) {
+      this.setMinHeight(minimumHeight);
+      return this;
+   }
+
+   public FadeBackground setInsetLeft(float insetLeft) {
+      this.insetLeft = insetLeft;
+      return this;
+   }
+
+   public FadeBackground setInsetRight(float insetRight) {
+      this.insetRight = insetRight;
+      return this;
+   }
+
+   public FadeBackground setPadding(float padding) {
+      // All four values passed to createRoundRectCorners get the same padding.
+      this.paddingBottom = paddingLeft = paddingRight = paddingTop = padding;
+      return this;
+   }
+}

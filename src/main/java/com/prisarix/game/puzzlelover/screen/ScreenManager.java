@@ -1,0 +1,90 @@
+package com.prisarix.game.puzzlelover.screen;
+
+import com.prisarix.game.puzzlelover.core.Settings;
+import com.prisarix.game.puzzlelover.screen2.MainScreen;
+import com.prisarix.game.puzzlelover.screen2.SplashScreen;
+
+import d.a.a.h;
+import d.a.a.r;
+
+import java.util.Stack;
+
+/**
+ * Singleton stack of screens with the last one shown; every call does nothing until setGame has
+ * supplied a game.
+ */
+public class ScreenManager {
+   private static final ScreenManager instance = new ScreenManager();
+   private h game;
+   private final Stack<r> screens = new Stack<>();
+
+   private ScreenManager() {
+   }
+
+   public static ScreenManager getInstance() {
+      return instance;
+   }
+
+   private void catchBackKey() {
+      d.a.a.i.d.a(4, true);
+   }
+
+   public void disposeAll() {
+      if (this.game != null) {
+         while(!this.screens.isEmpty()) {
+            // Screens are disposed from the top down.
+            this.screens.pop().dispose();
+         }
+      }
+
+   }
+
+   public void setGame(h game) {
+      this.game = game;
+   }
+
+   public void removeScreen(r screen) {
+      if (this.game != null) {
+         if (this.screens.size() == 1) {
+            // closing the last screen returns to the main screen, or exits from the main/splash screen
+            r first = this.screens.firstElement();
+            if (!(first instanceof MainScreen) && !(first instanceof SplashScreen)) {
+               // MainScreen is pushed first, so the stack has two entries and the recursive call
+               // takes the removal branch.
+               this.pushScreen(new MainScreen());
+               this.removeScreen(screen);
+            } else {
+               Settings.host.exitApp();
+            }
+
+         } else {
+            boolean wasTop;
+            if (!this.screens.isEmpty() && this.screens.lastElement() == screen) {
+               wasTop = true;
+            } else {
+               wasTop = false;
+            }
+
+            // A screen not in the stack is neither disposed nor does it change what is shown.
+            if (this.screens.remove(screen)) {
+               screen.dispose();
+               // Only removing the top screen changes what is shown; the new top is handed to
+               // game.c.
+               if (wasTop && !this.screens.isEmpty()) {
+                  this.game.c(this.screens.lastElement());
+               }
+            }
+
+            this.catchBackKey();
+         }
+      }
+   }
+
+   public void pushScreen(r screen) {
+      if (this.game != null) {
+         this.screens.push(screen);
+         this.game.c(screen);
+         this.catchBackKey();
+      }
+   }
+}

@@ -1,0 +1,84 @@
+package com.prisarix.game.puzzlelover.screen2;
+
+import com.prisarix.game.puzzlelover.core.Assets;
+import com.prisarix.game.puzzlelover.core.Settings;
+import com.prisarix.game.puzzlelover.levelselect.LevelSelectPanel;
+import com.prisarix.game.puzzlelover.settings.SettingsPanel;
+import com.prisarix.game.puzzlelover.tasks.ui.TaskListPanel;
+
+import d.a.a.z.a.b_2;
+
+public enum MainTab {
+
+	BOARD("main_tab_home", LevelSelectPanel.class), 
+	TASK("main_tab_task", TaskListPanel.class), 
+	SETTING("main_tab_setting", SettingsPanel.class);
+
+	private final String titleKey;
+	
+	private final Class<? extends b_2> screenClass;
+	
+	private MainTab(String key, Class<? extends b_2> clazz) {
+		this.titleKey = key;
+		screenClass = clazz;
+	}
+	
+	/**
+	 * Each panel class needs an accessible no-argument constructor. Any reflection failure is
+	 * rethrown unchecked.
+	 */
+	public b_2 createScreen() {
+		try {
+			return screenClass.newInstance();
+		}
+		catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+	
+	public String getStyleName() {
+		// The XMAS theme maps each tab to a prefixed image name. Every other theme falls through
+		// to the plain names below.
+		switch (Settings.getTheme()) {
+		case XMAS:
+			switch (this) {
+			case BOARD:
+				return "xmas_board";
+			case TASK:
+				return "xmas_task";
+			case SETTING:
+				return "xmas_setting";
+
+			default:
+				break;
+			}
+			break;
+		default:
+			break;
+
+		}
+
+		switch (this) {
+		case BOARD:
+			return "board";
+		case TASK:
+			return "task";
+		case SETTING:
+			return "setting";
+
+		default:
+			// Only reached by a constant that has no case above.
+			throw new RuntimeException();
+		}
+	}
+	
+	// the checked image's name, the same as the normal one
+	public String getSkinName() {
+		return getStyleName();
+	}
+	
+	public String getTitle() {
+		return Assets.getString(titleKey);
+	}
+	
+}

@@ -1,0 +1,9 @@
+package com.prisarix.game.puzzlelover.screen2;
+
+/**
+ * MainScreen implements this and passes itself to TaskListPanel through setData.
+ */
+public interface TabListener {
+	
+	void selectTab(MainTab tab);
+}

@@ -1,0 +1,258 @@
+package com.prisarix.game.puzzlelover.swipefill;
+
+import com.prisarix.game.puzzlelover.basics.snapshots.ObjectSnapshotHistory;
+import com.prisarix.game.puzzlelover.basics.snapshots.SnapshotArray;
+import com.prisarix.game.puzzlelover.basics.snapshots.UndoableHistory;
+import com.prisarix.game.puzzlelover.core.Assets;
+import com.prisarix.game.puzzlelover.core.Settings;
+import com.prisarix.game.puzzlelover.swipefill.BoardState.Cell;
+import com.prisarix.game.puzzlelover.swipefill.BoardState.CellType;
+import com.prisarix.game.puzzlelover.screen.Renderable;
+import com.prisarix.game.puzzlelover.dialog.MessageDialog;
+import com.prisarix.game.puzzlelover.ui.level.EffectWidget;
+import com.prisarix.game.puzzlelover.ui.shape.ShapeDrawer;
+import com.prisarix.game.puzzlelover.effects.EffectPlayer;
+import com.prisarix.game.puzzlelover.util.GridLayout;
+import com.prisarix.game.puzzlelover.util.WidgetFactory;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.o;
+
+import d.a.a.i;
+
+/**
+ * Each successful swipe bumps the step count and then records a snapshot, so undo restores both
+ * the fill state and the count.
+ */
+public class SwipeFillBoard extends EffectWidget {
+    private static final Color[] TILE_COLORS = {Color.valueOf("#ED3A49"), Color.valueOf("#F3913D"), Color.valueOf("#F6C346"), Color.valueOf("#3E79F6"), Color.valueOf("#DB56F9"), Color.valueOf("#6AE67C")};
+    private static final Color gapColor = Settings.getTheme().getEmptyColor();
+    private final com.badlogic.gdx.graphics.g2d.d_2 stepsLabel = new com.badlogic.gdx.graphics.g2d.d_2();
+    private final ObjectSnapshotHistory<BoardState> boardSnapshot;
+    private final BoardState board;
+    private final int colorIndex;
+    private float textY;
+    private d.a.a.z.a.k.g_2 ballImage;
+    private Color ballColor;
+    private MessageDialog gameOverDialog;
+
+    public SwipeFillBoard(int colorIndex, BoardState board, Renderable parentRenderable) {
+        super(colorIndex, parentRenderable, false);
+        this.colorIndex = colorIndex;
+        this.board = board;
+        boardSnapshot = new ObjectSnapshotHistory<>(board);
+
+        // the swipe direction is taken from where the pointer went down and where it was released
+        s0(new com.badlogic.gdx.scenes.scene2d.utils.a() {
+            float pointerX;
+            float pointerY;
+
+            @Override
+            public void f(d.a.a.z.a.f_2 event, float x, float y, int pointer, int button) {
+                if (pointer != 0) {
+                    return;
+                }
+
+                boolean isMoved = false;
+                float deltaX = x - pointerX;
+                float deltaY = y - pointerY;
+                float xx = Math.abs(deltaX);
+                float yy = Math.abs(deltaY);
+                // A tie between the two distances counts as horizontal, and a release at the exact
+                // press point moves nothing.
+                if (xx >= yy) {
+                    if (deltaX < 0) {
+                        isMoved = tryMove(-1, 0);
+                    } else if (deltaX > 0) {
+                        isMoved = tryMove(1, 0);
+                    }
+                } else {
+                    // A negative y delta advances the row index, so in this grid rows grow
+                    // downward on screen.
+                    if (deltaY < 0) {
+                        isMoved = tryMove(0, 1);
+                    } else if (deltaY > 0) {
+                        isMoved = tryMove(0, -1);
+                    }
+                }
+
+                if (isMoved) {
+                    EffectPlayer.getInstance().playEvent(Assets.SoundEffect.MOVE);
+                    // The count must rise before takeSnapshot so the snapshot holds the new value.
+                    board.stepsUsed++;
+                    boardSnapshot.takeSnapshot();
+                }
+            }
+
+            @Override
+            public void i(d.a.a.z.a.f_2 event, float x, float y, int pointer, int button) {
+                if (pointer != 0) {
+                    return;
+                }
+                pointerX = x;
+                pointerY = y;
+            }
+        });
+    }
+
+    // slides the cursor until it reaches the edge or an empty cell, filling every cell it passes
+    private boolean tryMove(int dx, int dy) {
+        int oldCursorX = board.cursorCol, oldCursorY = board.cursorRow;
+
+        Cell currentCell = board.currentCell();
+        // The start cell is marked filled even when no move follows; drawing already treats the
+        // cursor cell as filled.
+        currentCell.filled = true;
+
+        int col = board.cursorCol + dx, row = board.cursorRow + dy;
+        // Stops at the first NONE cell or at the grid edge. The cursor rests on the last BLOCK
+        // reached, e.g. from column 0 with BLOCK, BLOCK, NONE to the right, it ends on column 1.
+        while (true) {
+            if (col >= 0) {
+                if (col < board.cols) {
+                    if (row >= 0) {
+                        if (row < board.rows) {
+                            Cell nextCoinCell = board.grid.get(row).get(col);
+                            if (nextCoinCell.type == CellType.NONE) {
+                                break;
+                            }
+                            nextCoinCell.filled = true;
+                            board.cursorCol = col; // change the cursorX only in case of move
+                            board.cursorRow = row;
+
+                            col += dx;
+                            row += dy;
+
+                            continue;
+                        }
+                    }
+                }
+            }
+            break;
+        }
+
+        // didn't moved
+        if (oldCursorX == board.cursorCol && oldCursorY == board.cursorRow) {
+            return false;
+        }
+
+        return true;
+    }
+
+    public UndoableHistory<?, ?> getSnapshot() {
+        return boardSnapshot;
+    }
+
+    @Override
+    protected void allocateFrameBuffer() {
+        super.allocateFrameBuffer();
+
+        // With no size yet there is nothing to lay out, so cells keep their previous bounds.
+        if (R0() == 0 && F0() == 0) {
+            return;
+        }
+
+        float tipsHeight = 0;
+        // A step limit of 0 means no limit: no strip is reserved, no label is drawn and no
+        // game-over check runs.
+        if (board.stepLimit != 0) {
+            tipsHeight += 60;
+        }
+
+        float boardWidth = R0();
+        float boardHeight = F0() - tipsHeight;
+        GridLayout.CellMetrics metrics = GridLayout.fitCellsWithin(boardWidth, boardHeight, board.rows, board.cols, 90, 4);
+
+        o boardPosition = GridLayout.centerPosition(R0(), boardHeight, metrics.gridWidth, metrics.gridHeight);
+        // The grid is pushed up by the reserved strip, leaving room for the steps label beneath
+        // it.
+        boardPosition.r += tipsHeight;
+
+        boardHeight = metrics.cellSize;
+        boardWidth = boardPosition.r + metrics.gridHeight;
+        for (int i = 0; i < board.grid.size; i++) {
+            SnapshotArray<Cell> arr = board.grid.get(i);
+            for (int j = 0; j < arr.size; j++) {
+                arr.get(j).rect = GridLayout.cellBounds(i, j, 1, 1, boardHeight, 4, boardPosition.q, boardWidth);
+            }
+        }
+
+
+        // Centres the label vertically in the space below the grid.
+        textY = boardPosition.r / 2;
+
+        ballImage = WidgetFactory.createImage("swipeball" + colorIndex % 6, boardHeight * 0.8f);
+        ballColor = TILE_COLORS[(colorIndex - 1) % 6];
+        setBounds(boardPosition.q, boardPosition.r, metrics.gridWidth, metrics.gridHeight);
+    }
+
+    @Override
+    protected void drawEffect(ShapeDrawer shape, float parentAlpha) {
+
+    }
+
+    @Override
+    protected void drawBoard(com.badlogic.gdx.graphics.g2d.a batch, ShapeDrawer shape, float parentAlpha) {
+        super.drawBoard(batch, shape, parentAlpha);
+
+        // Success is decided while drawing; a cell counts as covered if it is filled or under the
+        // cursor.
+        boolean isSuccess = true;
+        for (int i = 0; i < board.grid.size; i++) {
+            SnapshotArray<Cell> arr = board.grid.get(i);
+            for (int j = 0; j < arr.size; j++) {
+                Cell cell = arr.get(j);
+                if (cell.type == CellType.NONE) {
+                    continue;
+                }
+
+                boolean isCurrent = board.cursorCol == j && board.cursorRow == i;
+                if (!cell.filled && !isCurrent) {
+                    shape.setColor(gapColor);
+                    isSuccess = false;
+                } else {
+                    shape.setColor(ballColor);
+                }
+                m cellRect = cell.rect;
+                shape.drawRoundedRect(cellRect.p, cellRect.q, cellRect.r, cellRect.s, 10, true);
+                if (isCurrent) {
+                    d.a.a.z.a.b_2 image = ballImage;
+                    image.u1(
+                            cellRect.p + cellRect.r / 2 - image.R0() / 2,
+                            cellRect.q + cellRect.s / 2 - ballImage.F0() / 2
+                    );
+                    image.z0(batch, parentAlpha);
+                }
+            }
+        }
+
+        // draw tips
+        if (board.stepLimit != 0) {
+            int leftStep = board.stepLimit - board.stepsUsed;
+            com.badlogic.gdx.graphics.g2d.b_2 font = Assets.getFont();
+            font.v().setScale(Assets.fontScale(30));
+            com.badlogic.gdx.graphics.g2d.d_2 tipsLabel = stepsLabel;
+            tipsLabel.f(font, Assets.formatText("left_steps_tips_format", leftStep), Color.BLACK, 0, 8, false);
+            font.q(batch, tipsLabel, (R0() / 2) - tipsLabel.e / 2, textY + tipsLabel.f / 2);
+
+            // The null check keeps a new dialog from opening on every frame while no steps are
+            // left; confirming resets the history and clears the field so the dialog can appear
+            // again.
+            if (leftStep == 0 && gameOverDialog == null) {
+                gameOverDialog = new MessageDialog(Assets.getText("game_over"));
+                gameOverDialog.setOnConfirm(new Runnable() {
+                    @Override
+                    public void run() {
+                        boardSnapshot.reset();
+                        gameOverDialog = null;
+                    }
+                });
+                gameOverDialog.showIn(O0());
+            }
+        }
+
+        if (isSuccess && !i.d.c()) {
+            onSolved();
+        }
+    }
+}

@@ -1,0 +1,293 @@
+package com.prisarix.game.puzzlelover.task;
+
+import com.prisarix.game.puzzlelover.core.Assets;
+import com.prisarix.game.puzzlelover.effects.DiamondBurstGroup;
+import com.prisarix.game.puzzlelover.screen2.MainTab;
+import com.prisarix.game.puzzlelover.screen2.TabListener;
+
+import d.a.a.q;
+import d.a.a.z.a.h;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Progress and the completion flag live in TaskManager's shared preferences, under a key prefix
+ * built from getTaskId().
+ */
+public abstract class Task implements TaskItem, ProgressListener {
+
+    protected final PrefixedPreferences store;
+    private boolean busy = false;
+
+    public Task() {
+        // getTaskId() runs before subclass fields are initialized, so it must not depend on them.
+        String prefix = "tsk_" + getTaskId() + "_";
+        this.store = new PrefixedPreferences(TaskManager.getInstance().getPreferences(), prefix);
+        // Registers this task, so onRead and onWrite run before every access to its store.
+        this.store.addListener(this);
+    }
+
+
+    /**
+     * Three states: finished does nothing; goal reached pays the reward and then marks the task
+     * completed; otherwise the player is sent to the board tab.
+     */
+    public void execute(d.a.a.z.a.b_2 widget, TabListener listener, h stage) {
+        if (isFinished()) {
+            return;
+        }
+        if (isGoalReached()) {
+            // markCompleted is called only from the animation callback. Until then isGoalReached
+            // still holds, so busy is what stops repeated payouts.
+            if (busy) {
+                return;
+            }
+            busy = true;
+
+            DiamondBurstGroup.burstDiamonds(widget, stage, getReward(), new Runnable() {
+                @Override
+                public void run() {
+                    markCompleted();
+                    busy = false;
+                }
+            });
+        } else {
+            if (listener != null) {
+                listener.selectTab(MainTab.BOARD);
+            }
+        }
+    }
+
+    public String getStatusText() {
+        if (isFinished()) {
+            return getCustomText();
+        } else if (isGoalReached()) {
+            return getRewardText();
+        } else {
+            return getStartText();
+        }
+    }
+
+    public String getProgressText() {
+        // Uses the capped progress, so a stored 12 with a goal of 10 shows as 10/10.
+        return getProgress(false) + "/" + getGoal();
+    }
+
+    @Override
+    public void onRead() {
+
+    }
+
+    @Override
+    public void onWrite() {
+
+    }
+
+    /**
+     * Read-modify-write of the stored counter. Both the read and the write notify listeners.
+     */
+    protected void addProgress(final int value) {
+        saveProgress(store.getLong("ZgNuHgUtHXreIg1M3hfl", 0L) + value);
+    }
+
+    public void markCompleted() {
+        store.putBoolean("L3H4OOQ5RUuMOyP39kdH", true);
+        store.flush();
+    }
+
+    protected String getStartText() {
+        return Assets.translate("task_start");
+    }
+
+    protected String getRewardText() {
+        return Assets.translate("task_got_reward");
+    }
+
+    protected String getCustomText() {
+        // Used once a task is finished; subclasses that can finish must override it.
+        throw new RuntimeException("not impl");
+    }
+
+    public boolean isCompleted() {
+        return store.getBoolean("L3H4OOQ5RUuMOyP39kdH", false);
+    }
+
+    public boolean isGoalReached() {
+        // Capped progress >= goal holds exactly when raw progress >= goal. With a goal of 0 or
+        // less, this is true from the start.
+        return getProgress(false) >= getGoal();
+    }
+
+    protected void resetProgress() {
+        saveProgress(0);
+    }
+
+    protected void saveProgress(final long value) {
+        store.putLong("ZgNuHgUtHXreIg1M3hfl", value);
+        store.flush();
+    }
+
+    public boolean isFinished() {
+        // Needs both conditions. A completed task whose progress falls below the goal counts as
+        // unfinished again.
+        return getProgress(false) >= getGoal() && isCompleted();
+    }
+
+    /**
+     * true returns the raw stored value; false caps it at getGoal().
+     */
+    public long getProgress(final boolean freeze) {
+        final long r = store.getLong("ZgNuHgUtHXreIg1M3hfl", 0L);
+        return freeze ? r : Math.min(r, getGoal());
+    }
+
+    /**
+     * Prefixes every key so tasks sharing one store never collide, and notifies listeners on each
+     * get or put.
+     */
+    public static class PrefixedPreferences implements q {
+
+        private final String prefix;
+        private final q prefs;
+        private final List<ProgressListener> listeners = new ArrayList<>();
+        // guards against listeners re-triggering notifications while being notified
+        private boolean flushing = false;
+
+        public PrefixedPreferences(q prefs, String prefix) {
+            this.prefs = prefs;
+            this.prefix = prefix;
+        }
+
+        private String stripPrefix(String key) {
+            return key.substring(prefix.length());
+        }
+
+        /**
+         * Listeners read and write this same store (DailyTask does), which would otherwise recurse
+         * back into these methods without end.
+         */
+        private void fireRead() {
+            if (flushing) {
+                return;
+            }
+            flushing = true;
+            for (ProgressListener listener : listeners) {
+                listener.onRead();
+            }
+            flushing = false;
+        }
+
+        private void fireWrite() {
+            if (flushing) {
+                return;
+            }
+            flushing = true;
+            for (ProgressListener listener : listeners) {
+                listener.onWrite();
+            }
+            flushing = false;
+        }
+
+        private boolean hasPrefix(final String string) {
+            return string.startsWith(prefix);
+        }
+
+        private String addPrefix(final String key) {
+            return prefix + key;
+        }
+
+        public q a(String str, int value) {
+            fireWrite();
+            return prefs.a(addPrefix(str), value);
+        }
+
+        public int b(String str, int defaultValue) {
+            fireRead();
+            return prefs.b(addPrefix(str), defaultValue);
+        }
+
+        /**
+         * Wipes every entry of this task, including progress and the completion flag. It notifies
+         * no listener and does not flush.
+         */
+        public void clearPrefixed() {
+            for (String key : prefs.get().keySet()) {
+                if (hasPrefix(key))
+                    prefs.remove(key);
+            }
+        }
+
+        public void flush() {
+            prefs.flush();
+        }
+
+        /**
+         * Keys come back with the prefix stripped, matching the keys callers pass to put.
+         */
+        public Map<String, ?> get() {
+            fireRead();
+            Map<String, ?> ret = prefs.get();
+            Map<String, Object> filteredMap = new HashMap<>();
+            for (String key : ret.keySet()) {
+                if (hasPrefix(key))
+                    filteredMap.put(stripPrefix(key), ret.get(key));
+            }
+            return filteredMap;
+        }
+
+        public boolean getBoolean(String str, boolean defaultValue) {
+            fireRead();
+            return prefs.getBoolean(addPrefix(str), defaultValue);
+        }
+
+        public float getFloat(String key, float defaultValue) {
+            fireRead();
+            return prefs.getFloat(addPrefix(key), defaultValue);
+        }
+
+        public long getLong(String key, long defaultValue) {
+            fireRead();
+            return prefs.getLong(addPrefix(key), defaultValue);
+        }
+
+        public String getString(String key, String defaultValue) {
+            fireRead();
+            return prefs.getString(addPrefix(key), defaultValue);
+        }
+
+        public void addListener(ProgressListener listener) {
+            listeners.add(listener);
+        }
+
+
+        public q putBoolean(String str, boolean value) {
+            fireWrite();
+            return prefs.putBoolean(addPrefix(str), value);
+        }
+
+        public q putFloat(String key, float value) {
+            fireWrite();
+            return prefs.putFloat(addPrefix(key), value);
+        }
+
+        public q putLong(String key, long value) {
+            fireWrite();
+            return prefs.putLong(addPrefix(key), value);
+        }
+
+        public q putString(String key, String value) {
+            fireWrite();
+            return prefs.putString(addPrefix(key), value);
+        }
+
+        /**
+         * Unlike the put methods, this notifies no listener.
+         */
+        public void remove(String key) {
+            prefs.remove(addPrefix(key));
+        }
+    }
+}

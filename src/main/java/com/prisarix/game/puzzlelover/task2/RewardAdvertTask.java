@@ -1,0 +1,123 @@
+package com.prisarix.game.puzzlelover.task2;
+
+import com.prisarix.game.puzzlelover.effects.DiamondBurstGroup;
+import com.prisarix.game.puzzlelover.data.SyncManager;
+import com.prisarix.game.puzzlelover.data.SyncService;
+import com.prisarix.game.puzzlelover.core.Assets;
+import com.prisarix.game.puzzlelover.core.Settings;
+import com.prisarix.game.puzzlelover.event.Event;
+import com.prisarix.game.puzzlelover.screen2.TabListener;
+import com.prisarix.game.puzzlelover.task.DailyTask;
+
+import d.a.a.z.a.b_2;
+import d.a.a.z.a.h;
+
+/**
+ * Singleton daily task rewarded after a successful sync; the rewarding flag keeps a second flow
+ * from starting until the current one ends.
+ */
+public class RewardAdvertTask extends DailyTask {
+   private static final RewardAdvertTask instance = new RewardAdvertTask();
+   private boolean rewarding = false;
+
+   private RewardAdvertTask() {
+   }
+
+   public static RewardAdvertTask getInstance() {
+      return instance;
+   }
+
+   @Override
+   public String getName() {
+      return Assets.t("task_view_reward_advert");
+   }
+
+   @Override
+   public void execute(final b_2 source, TabListener tabListener, final h target) {
+      if (!this.isFinished()) {
+         if (this.isGoalReached()) {
+            // guards against starting a second reward flow while one is running
+            if (!this.rewarding) {
+               this.rewarding = true;
+               SyncManager.getInstance().addListener(new SyncService.SyncListener() {
+                  @Override
+                  public void onSyncStarted() {
+                     RewardAdvertTask.this.rewarding = false;
+                  }
+
+                  @Override
+                  public void onSyncFailed() {
+                  }
+
+                  @Override
+                  public void onSyncFinished(boolean success) {
+                     if (success) {
+                        RewardAdvertTask.getInstance().onRewardEarned();
+                        // The flag stays set until the diamond animation ends, so taps during it
+                        // start no new flow.
+                        DiamondBurstGroup.burstDiamonds(source, target, RewardAdvertTask.this.getReward(), new Runnable() {
+                           @Override
+                           public void run() {
+                              RewardAdvertTask.this.rewarding = false;
+                           }
+                        });
+                     } else {
+                        // A failed sync clears the flag so the next tap can try again.
+                        RewardAdvertTask.this.rewarding = false;
+                     }
+
+                  }
+               });
+            }
+         } else {
+            // When the SyncManager is not busy, only a tip is shown and nothing else changes.
+            Settings.host.showTip(Assets.t("tips_loading_reward_adverts"));
+         }
+
+      }
+   }
+
+   @Override
+   public void onEvent(Event event) {
+   }
+
+   @Override
+   public String getTaskId() {
+      return "AtpMCpRBaqljd8rivwagbqQavSMw8L";
+   }
+
+   @Override
+   protected String getStartText() {
+      return super.getRewardText();
+   }
+
+   /**
+    * Here "goal reached" means the SyncManager is busy, the condition execute needs to start a
+    * reward flow.
+    */
+   @Override
+   public boolean isGoalReached() {
+      return SyncManager.getInstance().isBusy();
+   }
+
+   @Override
+   public long getGoal() {
+      return 7L;
+   }
+
+   /**
+    * Called once per successful sync; the task is marked completed when progress equals exactly 7.
+    */
+   public void onRewardEarned() {
+      this.addProgress(1);
+      if (this.getProgress(false) == this.getGoal()) {
+         this.markCompleted();
+      }
+
+   }
+
+   @Override
+   public int getReward() {
+      return 10;
+   }
+}

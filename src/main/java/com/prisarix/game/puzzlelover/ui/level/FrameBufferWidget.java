@@ -1,0 +1,232 @@
+package com.prisarix.game.puzzlelover.ui.level;
+
+import com.prisarix.game.puzzlelover.core.Assets;
+import com.prisarix.game.puzzlelover.core.Settings;
+import com.prisarix.game.puzzlelover.effects.EffectPlayer;
+import com.prisarix.game.puzzlelover.screen.FrameBufferStack;
+import com.prisarix.game.puzzlelover.screen.Renderable;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.glutils.FrameBuffer;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.g_2;
+import com.badlogic.gdx.utils.ScreenUtils;
+
+import d.a.a.z.a.i;
+import app.ui.fx.c0;
+
+/*
+    A widget that draws its content into a frame buffer and then draws that buffer's region.
+ */
+
+public abstract class FrameBufferWidget extends c0 {
+
+    private final FrameBufferStack frameRenderer;
+    private final int kind;
+    private FrameBuffer frameBuffer;
+
+    private boolean frameReady = false, finished = false, passed = false;
+    private final TextureRegion textureRegion = new TextureRegion();
+    private final Rectangle bounds = new Rectangle();
+
+    private final boolean silent;
+    private Color tint = Settings.getTheme().getBackgroundColor();
+    private final Color tempColor = new Color();
+
+    private final Renderable listener;
+
+    public FrameBufferWidget(int kind, Renderable listener, boolean silent) {
+        this.kind = kind;
+        this.listener = listener;
+        this.silent = silent;
+
+        frameRenderer = new FrameBufferStack();
+        A1(i.enabled);
+    }
+
+    @Override
+    protected void G1() {
+        super.G1();
+
+        // With zero width or height nothing is allocated and frameReady stays false.
+        if (R0() == 0 || F0() == 0) {
+            return;
+        }
+
+        allocateFrameBuffer();
+        frameReady = true;
+    }
+
+    @Override
+    protected void Q1(Batch batch, float parentAlpha) {
+
+        // Once finished, this runs on every draw, so the listener gets a new region on each frame
+        // rather than once.
+        if (isFinished()) {
+
+            if (passed) {
+                if (listener != null) {
+                    listener.draw(createRegion());
+                }
+            } else {
+                if (listener != null) {
+                    listener.release();
+                }
+            }
+
+            // A subclass that returns false stops rendering entirely after finishing.
+            if (!keepDrawingWhenFinished()) {
+                return;
+            }
+        }
+
+        if (R0() != 0 && F0() != 0) {
+            // Content is rendered into frameBuffer between push and pop, on a background cleared
+            // to tint with depth.
+            frameRenderer.push(frameBuffer);
+            ScreenUtils.clear(tint, true);
+            drawContent(batch, parentAlpha);
+            frameRenderer.pop();
+
+            textureRegion.setTexture(frameBuffer.getColorBufferTexture());
+            Vector2 location = d1(new Vector2());
+            // Coordinates are doubled to match the buffer's 2x scale. A widget at (10, 20) sized
+            // 100x50 maps to region (20, 40, 200, 100).
+            textureRegion.setRegion((int) (location.x * 2), (int) (location.y * 2), (int) (R0() * 2), (int) (F0() * 2));
+            // Frame buffer textures are stored upside down relative to screen coordinates, so the
+            // region is flipped back vertically.
+            textureRegion.flip(false, true);
+
+            // The 2x region is drawn at the widget's own size, so the content is downsampled by
+            // half.
+            batch.draw(textureRegion, 0, 0, R0(), F0());
+        }
+
+        super.Q1(batch, parentAlpha);
+    }
+
+    protected boolean keepDrawingWhenFinished() {
+        return true;
+    }
+
+    protected TextureRegion createRegion() {
+        // The region shares the buffer's texture. When a size change makes allocateFrameBuffer
+        // dispose the buffer, that texture goes with it.
+        TextureRegion region = new TextureRegion(frameBuffer.getColorBufferTexture());
+        Rectangle bounds = getLayoutBounds();
+        Vector2 location = d1(new Vector2(bounds.x, bounds.y));
+        region.setRegion((int) (location.x * 2), (int) (location.y * 2), (int) (bounds.getWidth() * 2), (int) (bounds.getHeight() * 2));
+        region.flip(false, true);
+        return region;
+    }
+
+    protected abstract void drawContent(Batch batch, float parentAlpha);
+
+    public Color getTint() {
+        return tint;
+    }
+
+    public FrameBufferStack getFrameRenderer() {
+        return frameRenderer;
+    }
+
+    public int getKind() {
+        return kind;
+    }
+
+    public boolean isFinished() {
+        return finished;
+    }
+
+    public boolean isSilent() {
+        return silent;
+    }
+
+    public boolean isFrameReady() {
+        return frameReady;
+    }
+
+    @Override
+    public void p0(float delta) {
+        super.p0(delta);
+
+        if (R0() == 0 || F0() == 0) {
+            return;
+        }
+
+        // p0 never sets frameReady, so allocation repeats every frame until G1 runs. It only
+        // recreates the buffer when the size changed.
+        if (!isFrameReady()) {
+            allocateFrameBuffer();
+        }
+    }
+
+    public Color fadeColor(Color color, float alpha) {
+        // Returns the shared tempColor, which the next call overwrites. Callers keep a copy if
+        // they need the value.
+        tempColor.set(color);
+        tempColor.a *= alpha;
+        return tempColor;
+    }
+
+    protected void allocateFrameBuffer() {
+        // The buffer is twice the size of the stage's viewport.
+        int width = g_2.a((O0().z0().j() * 2));
+        // Example: a 400x300 viewport gives 800 and 600, each passed through g_2.a.
+        int height = g_2.a((O0().z0().i() * 2));
+
+        // The old buffer is reused if the size still matches. Otherwise it is disposed before
+        // being replaced.
+        if (frameBuffer != null && ((frameBuffer.getWidth() != width) || (frameBuffer.getHeight() != height))) {
+            frameBuffer.dispose();
+            frameBuffer = null;
+        }
+
+        if (frameBuffer == null) {
+            try {
+                frameBuffer = new FrameBuffer(Pixmap.Format.RGBA8888, width, height, true);
+            } catch (Exception e) {
+                // Falls back to RGBA4444 when RGBA8888 creation throws. A failure here propagates.
+                frameBuffer = new FrameBuffer(Pixmap.Format.RGBA4444, width, height, true);
+            }
+        }
+
+        // Each allocation resets bounds to the widget size, replacing any values given to
+        // setBounds.
+        bounds.set(0, 0, R0(), F0());
+    }
+
+    protected void finish() {
+        // The sound plays on every call that is not silent, including repeated calls.
+        finished = true;
+        passed = true;
+
+        if (!silent) {
+            EffectPlayer.getInstance().playEvent(Assets.SoundEffect.PASS);
+        }
+    }
+
+    protected Rectangle getBounds() {
+        return bounds;
+    }
+
+    protected Rectangle getLayoutBounds() {
+        return getBounds();
+    }
+
+    protected boolean canFinish() {
+        return (kind == 1 && ! silent && ! finished);
+    }
+
+    public void setBounds(float x, float y, float width, float height) {
+        getBounds().set(x, y, width, height);
+    }
+
+    @Override
+    public void z0(Batch batch, float parentAlpha) {
+        super.z0(batch, parentAlpha);
+    }
+}

@@ -1,0 +1,32 @@
+package com.prisarix.game.puzzlelover.util;
+
+import com.prisarix.game.puzzlelover.core.Assets;
+import com.badlogic.gdx.graphics.g2d.b_2;
+
+public enum FontWeight {
+    Normal, Medium, Bold;
+
+    /**
+     * The default branch is reached only if a constant is added without a case.
+     */
+    public b_2 getFont() {
+        switch (this) {
+            case Bold:   return Assets.getBoldFont();
+            case Medium: return Assets.getMediumFont();
+            case Normal: return Assets.getNormalFont();
+            default: return null;
+        }
+    }
+
+    /**
+     * Same weights as getFont, but the font is fetched from Assets for the given text.
+     */
+    public b_2 getNamedFont(String str) {
+        switch (this) {
+            case Bold:   return Assets.getBoldFontFor(str);
+            case Medium: return Assets.getMediumFontFor(str);
+            case Normal: return Assets.getNormalFontFor(str);
+            default: return null;
+        }
+    }
+}

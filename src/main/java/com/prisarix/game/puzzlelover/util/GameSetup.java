@@ -1,0 +1,9 @@
+package com.prisarix.game.puzzlelover.util;
+
+import com.prisarix.game.puzzlelover.core.Settings;
+
+public class GameSetup {
+    public static void applyDefaults() {
+        Settings.host.request(1);
+    }
+}

@@ -1,0 +1,14 @@
+package f;
+
+class b_2 {
+
+    // adds exception as suppressed to throwable, unless both are the same
+    public static void a(Throwable throwable, Throwable exception) {
+        // Throwable.addSuppressed rejects a throwable suppressing itself, so identical arguments
+        // are skipped.
+        if (throwable != exception) {
+            f.v.b_2.a.a(throwable, exception);
+        }
+    }
+
+}
