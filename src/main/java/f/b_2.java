@@ -7,7 +7,7 @@ class b_2 {
         // Throwable.addSuppressed rejects a throwable suppressing itself, so identical arguments
         // are skipped.
         if (throwable != exception) {
-            f.v.b_2.a.a(throwable, exception);
+            kotlin.internal.PlatformImplementationsKt.IMPLEMENTATIONS.addSuppressed(throwable, exception);
         }
     }
 

@@ -56,13 +56,13 @@ public final class d_2 implements Comparable<d_2> {
     public static final class a {
         private a() {}
 
-        public a(f.x.c.f_2 marker) {
+        public a(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }
 
     public static final a h_3 = new a(null);
 
-    public static final d_2 o = e_2.a();
+    public static final kotlin.KotlinVersion o = kotlin.KotlinVersion.CURRENT;
 
 }

@@ -48,10 +48,10 @@ public final class k<A, B> implements Serializable {
             return false;
         }
         k<?, ?> otherPair = (k<?, ?>) other;
-        if (!f.x.c.h.a(h_3, otherPair.h_3)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(h_3, otherPair.h_3)) {
             return false;
         }
-        if (!f.x.c.h.a(o, otherPair.o)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(o, otherPair.o)) {
             return false;
         }
         return true;

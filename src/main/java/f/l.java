@@ -7,7 +7,7 @@ public final class l<T> implements Serializable {
     public static final class a {
         private a() {}
 
-        public a(f.x.c.f_2 marker) {
+        public a(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -47,7 +47,7 @@ public final class l<T> implements Serializable {
 
         @Override
         public boolean equals(Object other) {
-            return other instanceof b_2 && f.x.c.h.a(h_3, ((b_2) other).h_3);
+            return other instanceof b_2 && kotlin.jvm.internal.Intrinsics.areEqual(h_3, ((b_2) other).h_3);
         }
 
         @Override

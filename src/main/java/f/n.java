@@ -2,30 +2,30 @@ package f;
 
 import java.io.Serializable;
 
-final class n<T> implements f_2<T>, Serializable {
+final class n<T> implements kotlin.Lazy<T>, Serializable {
 
     // initializer, cleared once the value has been computed
-    private f.x.b.a<? extends T> h_3;
-    // computed value, or p.a while not yet initialized
+    private kotlin.jvm.functions.Function0<? extends T> h_3;
+    // computed value, or UNINITIALIZED_VALUE.INSTANCE while not yet initialized
     private volatile Object o;
     // monitor guarding the initialization
     private final Object p_2;
 
-    public n(f.x.b.a<? extends T> initializer, Object lock) {
+    public n(kotlin.jvm.functions.Function0<? extends T> initializer, Object lock) {
         this.h_3 = initializer;
-        // p.a marks a value not yet computed. A computed null is stored as null and still counts
+        // UNINITIALIZED_VALUE.INSTANCE marks a value not yet computed. A computed null is stored as null and still counts
         // as computed.
-        this.o = p.a;
+        this.o = kotlin.UNINITIALIZED_VALUE.INSTANCE;
         this.p_2 = lock == null ? this : lock;
     }
 
-    public n(f.x.b.a initializer, Object lock, int mask, f.x.c.f_2 marker) {
+    public n(kotlin.jvm.functions.Function0 initializer, Object lock, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // Bit 2 of mask discards the given lock.
         this(initializer, (mask & 2) != 0 ? null : lock);
     }
 
-    public boolean a() {
-        return o != p.a;
+    public boolean isInitialized() {
+        return o != kotlin.UNINITIALIZED_VALUE.INSTANCE;
     }
 
     @Override
@@ -33,7 +33,7 @@ final class n<T> implements f_2<T>, Serializable {
     public T getValue() {
         // Fast path: once a value is published, the volatile read needs no lock.
         Object value = this.o;
-        p uninitialized = p.a;
+        kotlin.UNINITIALIZED_VALUE uninitialized = kotlin.UNINITIALIZED_VALUE.INSTANCE;
         if (value != uninitialized) {
             return (T) value;
         }
@@ -44,9 +44,9 @@ final class n<T> implements f_2<T>, Serializable {
             // it throws, a later call runs it again.
             result = this.o;
             if (result == uninitialized) {
-                f.x.b.a<? extends T> initializer = this.h_3;
-                f.x.c.h.b(initializer);
-                result = initializer.a();
+                kotlin.jvm.functions.Function0<? extends T> initializer = this.h_3;
+                kotlin.jvm.internal.Intrinsics.checkNotNull(initializer);
+                result = initializer.invoke();
                 this.o = result;
                 // Dropping the initializer after the value is stored releases whatever it
                 // captured.
@@ -59,7 +59,7 @@ final class n<T> implements f_2<T>, Serializable {
     @Override
     public String toString() {
         // toString never forces computation; an uncomputed value prints the placeholder message.
-        return a() ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
+        return isInitialized() ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
     }
 
 }

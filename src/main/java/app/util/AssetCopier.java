@@ -33,7 +33,7 @@ public final class AssetCopier {
                 InputStream inputStream = StartUpContext.INSTANCE.getContext().getAssets().open(assetPath);
                 OutputStream outputStream = new FileOutputStream(targetFile);
         ) {
-            f.w.a.b(inputStream, outputStream, 0, 2, null);
+            kotlin.io.ByteStreamsKt.copyTo(inputStream, outputStream, 8192);
         }
 
         return targetFile;

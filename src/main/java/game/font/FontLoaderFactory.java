@@ -1,17 +1,17 @@
 package game.font;
 
-import com.badlogic.gdx.graphics.g2d.o;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
-import d.a.a.t.f.e_2;
-import d.a.a.t.f.l;
-import app.ui.fx.p;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
+import com.badlogic.gdx.assets.loaders.SkinLoader;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
-public class FontLoaderFactory extends l {
+public class FontLoaderFactory extends SkinLoader {
 
     private final String fontName;
     private final int fontSize;
 
-    public FontLoaderFactory(String fontName, int fontSize, e_2 config) {
+    public FontLoaderFactory(String fontName, int fontSize, FileHandleResolver config) {
         super(config);
         this.fontName = fontName;
         this.fontSize = fontSize;
@@ -19,7 +19,7 @@ public class FontLoaderFactory extends l {
 
 
     @Override
-    protected p g(o atlas) {
+    protected Skin newSkin(TextureAtlas atlas) {
         // fontName fills the loader's characters parameter, so it becomes the fallback glyph list.
         return new FontSkinLoader(atlas, fontName, fontSize);
     }

@@ -2,65 +2,65 @@ package game.font;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
-import com.badlogic.gdx.graphics.g2d.o;
-import com.badlogic.gdx.graphics.l;
-import com.badlogic.gdx.utils.r;
-import com.badlogic.gdx.utils.t;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
-import app.ui.fx.p;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
 /**
  * The characters and fontSize given to the constructor are passed as fallbacks for each
  * FreeTypeFontGenerator entry.
  */
-public class FontSkinLoader extends p {
+public class FontSkinLoader extends Skin {
 
     private final String characters;
     private final int fontSize;
 
-    public FontSkinLoader(o atlas, String characters, int fontSize) {
+    public FontSkinLoader(TextureAtlas atlas, String characters, int fontSize) {
         super(atlas);
         this.characters = characters;
         this.fontSize = fontSize;
     }
 
     @Override
-    protected r A(final d.a.a.w.a context) {
-        r loaders = super.A(context);
+    protected Json getJsonLoader(final com.badlogic.gdx.files.FileHandle context) {
+        Json loaders = super.getJsonLoader(context);
         final FontSkinLoader owner = this;
 
         // Registered for FreeTypeFontGenerator.class, so this callback builds every entry of that
         // type.
-        loaders.o(FreeTypeFontGenerator.class,
-            new r.b_2<FreeTypeFontGenerator>() {
+        loaders.setSerializer(FreeTypeFontGenerator.class,
+            new Json.ReadOnlySerializer<FreeTypeFontGenerator>() {
                 @Override
-                public FreeTypeFontGenerator a(r resolver, t parameters, Class type) {
-                    String fontFileName = resolver.l("font", String.class, parameters);
-                    parameters.W("font");
+                public FreeTypeFontGenerator read(Json resolver, JsonValue parameters, Class type) {
+                    String fontFileName = resolver.readValue("font", String.class, parameters);
+                    parameters.remove("font");
 
                     // The string must name a Hinting constant exactly, or valueOf throws
                     // IllegalArgumentException.
                     FreeTypeFontGenerator.Hinting hinting = FreeTypeFontGenerator.Hinting.valueOf(
-                            resolver.n("hinting", String.class, "AutoMedium", parameters)
+                            resolver.readValue("hinting", String.class, "AutoMedium", parameters)
                     );
-                    parameters.W("hinting");
+                    parameters.remove("hinting");
 
-                    // Filter names follow the same rule: they must match an l.b_2 constant
+                    // Filter names follow the same rule: they must match a Texture.TextureFilter constant
                     // exactly, case included.
-                    l.b_2 minFilter = l.b_2.valueOf(
-                            resolver.n("minFilter", String.class, "Nearest", parameters)
+                    Texture.TextureFilter minFilter = Texture.TextureFilter.valueOf(
+                            resolver.readValue("minFilter", String.class, "Nearest", parameters)
                     );
-                    parameters.W("minFilter");
+                    parameters.remove("minFilter");
 
-                    l.b_2 magFilter = l.b_2.valueOf(
-                            resolver.n("magFilter", String.class, "Nearest", parameters)
+                    Texture.TextureFilter magFilter = Texture.TextureFilter.valueOf(
+                            resolver.readValue("magFilter", String.class, "Nearest", parameters)
                     );
-                    parameters.W("magFilter");
+                    parameters.remove("magFilter");
 
-                    String characters = resolver.n("characters", String.class, owner.characters, parameters);
-                    int size = resolver.n("size", Integer.class, owner.fontSize, parameters);
+                    String characters = resolver.readValue("characters", String.class, owner.characters, parameters);
+                    int size = resolver.readValue("size", Integer.class, owner.fontSize, parameters);
 
-                    FreeTypeFontGenerator.FreeTypeFontParameter params = resolver.j(
+                    FreeTypeFontGenerator.FreeTypeFontParameter params = resolver.readValue(
                             FreeTypeFontGenerator.FreeTypeFontParameter.class, parameters
                     );
                     // These assignments replace whatever params held for these fields, so the
@@ -73,19 +73,19 @@ public class FontSkinLoader extends p {
                     params.color = Color.WHITE;
                     params.size = size;
 
-                    FreeTypeFontGenerator fontGenerator = new FreeTypeFontGenerator(context.l().a(fontFileName));
+                    FreeTypeFontGenerator fontGenerator = new FreeTypeFontGenerator(context.parent().child(fontFileName));
 
                     // every font except sans_full_medium is generated right away
-                    if(!parameters.r.equals("sans_full_medium")) {
+                    if(!parameters.name.equals("sans_full_medium")) {
                         // Only entries with other names get a font here; sans_full_medium gets
                         // only its params stored below.
-                        com.badlogic.gdx.graphics.g2d.b_2 font = fontGenerator.generateFont(params);
-                        owner.m(parameters.r, font);
+                        com.badlogic.gdx.graphics.g2d.BitmapFont font = fontGenerator.generateFont(params);
+                        owner.add(parameters.name, font);
                     }
 
                     // params is stored under the entry's name for every entry, sans_full_medium
                     // included.
-                    owner.m(parameters.r, params);
+                    owner.add(parameters.name, params);
                     // With incremental generation the generator is disposed and null is returned.
                     // Otherwise the returned generator holds native FreeType resources until it is
                     // disposed.

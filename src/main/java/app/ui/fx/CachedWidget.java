@@ -1,22 +1,22 @@
 package app.ui.fx;
 
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.f_2;
-import com.badlogic.gdx.graphics.g2d.o;
-import app.core.AppContext;
-import app.ui.Widget;
-import com.badlogic.gdx.utils.j;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Disposable;
 
-public class CachedWidget extends Widget implements j {
-  private final f_2 cache = new f_2();
+public class CachedWidget extends Actor implements Disposable {
+  private final ParticleEffect cache = new ParticleEffect();
   protected boolean ownsCache;
   protected boolean dirty;
   private boolean autoUpdate;
   private boolean autoClear;
   protected float elapsed;
 
-  public CachedWidget(AppContext context, o data) {
-    cache.r(context, data);
+  public CachedWidget(FileHandle context, TextureAtlas data) {
+    cache.load(context, data);
     ownsCache = true;
   }
 
@@ -29,9 +29,9 @@ public class CachedWidget extends Widget implements j {
     dirty = true;
 
     if (autoClear) {
-      cache.I(false);
+      cache.reset(false);
     }
-    cache.O();
+    cache.start();
   }
 
   @Override
@@ -45,7 +45,7 @@ public class CachedWidget extends Widget implements j {
   @Override
   protected void scaleChanged() {
     super.scaleChanged();
-    cache.J(getScaleX(), getScaleY(), getScaleY());
+    cache.scaleEffect(getScaleX(), getScaleY(), getScaleY());
   }
 
   @Override
@@ -55,26 +55,26 @@ public class CachedWidget extends Widget implements j {
     elapsed += delta;
 
     // Removes itself once the cache reports completion
-    if (autoUpdate && cache.o()) {
+    if (autoUpdate && cache.isComplete()) {
       remove();
     }
   }
 
   @Override
-  public void draw(a batch, float parentAlpha) {
-    cache.K(getX(), getY());
+  public void draw(Batch batch, float parentAlpha) {
+    cache.setPosition(getX(), getY());
 
     // Time from every act call since the last draw is handed over once, then reset so it is never
     // applied twice.
     if (elapsed > 0) {
-      cache.Q(elapsed);
+      cache.update(elapsed);
       elapsed = 0;
     }
 
     if (dirty) {
-      cache.m(batch);
-      // Drawing continues on later frames until cache.o() returns true.
-      dirty = !cache.o();
+      cache.draw(batch);
+      // Drawing continues on later frames until cache.isComplete() returns true.
+      dirty = !cache.isComplete();
     }
   }
 }

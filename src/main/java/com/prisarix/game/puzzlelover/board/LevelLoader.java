@@ -5,7 +5,7 @@ import com.prisarix.game.puzzlelover.core.GameType;
 import com.prisarix.game.puzzlelover.core.LevelStore;
 import com.prisarix.game.puzzlelover.screen.AbstractProgressHolder;
 import com.prisarix.game.puzzlelover.screen.ScreenManager;
-import d.a.a.i;
+import com.badlogic.gdx.Gdx;
 
 public class LevelLoader extends AbstractProgressHolder<WordSearchState> {
 
@@ -37,19 +37,19 @@ public class LevelLoader extends AbstractProgressHolder<WordSearchState> {
                 String target;
                 int type;
 
-                d.d.b.a.b.a cursor = getDatabase().b(sql, new String[]{String.valueOf(level)});
-                cursor.c();
+                app.db.Cursor2 cursor = getDatabase().rawQuery2(sql, new String[]{String.valueOf(level)});
+                cursor.isClosed();
 
                 // Each text column is passed to decryptString together with the level number.
-                ar = decryptString(cursor.d(0), level);
-                hint = decryptString(cursor.d(1), level);
-                target = decryptString(cursor.d(2), level);
-                type = cursor.a(3);
+                ar = decryptString(cursor.getString(0), level);
+                hint = decryptString(cursor.getString(1), level);
+                target = decryptString(cursor.getString(2), level);
+                type = cursor.getInt(3);
                 // Closed once all four values are read, before parsing starts.
                 cursor.close();
-                i.a.e("Debug", ">>>ar:" + ar);
-                i.a.e("Debug", ">>>target:" + target);
-                i.a.e("Debug", ">>>hint:" + hint);
+                Gdx.app.log("Debug", ">>>ar:" + ar);
+                Gdx.app.log("Debug", ">>>target:" + target);
+                Gdx.app.log("Debug", ">>>hint:" + hint);
 
                 // A type of 1 becomes true, and every other value becomes false.
                 return BoardParser.parseBoard(ar, hint, target, type == 1);

@@ -17,9 +17,12 @@ import com.prisarix.game.puzzlelover.screen.PrimaryTouchListener;
 import com.prisarix.game.puzzlelover.screen.Renderable;
 import com.prisarix.game.puzzlelover.ui.level.EffectWidget;
 import com.prisarix.game.puzzlelover.ui.shape.ShapeDrawer;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.utils.Array;
 
 import java.util.HashMap;
@@ -82,7 +85,7 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
                 Position dragLink;
 
                 @Override
-                public boolean touchDown(d.a.a.z.a.f_2 event, float x, float y, int pointer, int button) {
+                public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     //找出Link Array中最近且在tough點內連線距離
                     dragLink = findLinkNear(x, y, touchRadius);
                     boolean handled = false;
@@ -102,14 +105,14 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
                 }
 
                 @Override
-                public void touchDragged(d.a.a.z.a.f_2 event, float x, float y, int pointer) {
+                public void touchDragged(InputEvent event, float x, float y, int pointer) {
                     if (dragLink != null) {
                         dragLink.bounds = new Vector2(x, y);
                     }
                 }
 
                 @Override
-                public void touchUp(d.a.a.z.a.f_2 event, float x, float y, int pointer, int button) {
+                public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                     if (dragLink != null) {
                         // dot near the release point
                         Highlight newEnd = findDotNear(x, y, snapRadius);
@@ -146,7 +149,7 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
                                     // entry.
                                     history.takeSnapshot();
                                 } else {
-                                    d.a.a.i.a.e("Debug", ">>>crossed with other...skipped");
+                                    Gdx.app.log("Debug", ">>>crossed with other...skipped");
                                 }
                             }
                         }
@@ -199,9 +202,9 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
             int nextDot = pos.row == current ? pos.column : pos.row;
             dotB = model.highlights.get(nextDot);
 
-            Vector2 a = new Vector2(curHighlight.offsetX, curHighlight.offsetY).y(dotA.offsetX, dotA.offsetY);
-            Vector2 b = new Vector2(dotB.offsetX, dotB.offsetY).y(curHighlight.offsetX, curHighlight.offsetY);
-            if (a.l(b)) {
+            Vector2 a = new Vector2(curHighlight.offsetX, curHighlight.offsetY).sub(dotA.offsetX, dotA.offsetY);
+            Vector2 b = new Vector2(dotB.offsetX, dotB.offsetY).sub(curHighlight.offsetX, curHighlight.offsetY);
+            if (a.isCollinear(b)) {
                 if (dotB.direction == target) {
                     if (path != null) {
                         path.add(pos);
@@ -348,12 +351,12 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
     }
 
     private Vector2 mirrorPoint(Vector2 point, boolean flipVertical, boolean flipHorizontal) {
-        m bounds = this.getBounds();
-        Vector2 center = new Vector2(point).y(bounds.p, bounds.q);
+        Rectangle bounds = this.getBounds();
+        Vector2 center = new Vector2(point).sub(bounds.x, bounds.y);
 
         Vector2 mirrored = new Vector2(point);
-        if (flipVertical) mirrored.x = bounds.p +bounds.r - center.x;
-        if (flipHorizontal) mirrored.y = bounds.q + bounds.s - center.y;
+        if (flipVertical) mirrored.x = bounds.x +bounds.width - center.x;
+        if (flipHorizontal) mirrored.y = bounds.y + bounds.height - center.y;
 
         return mirrored;
     }
@@ -479,10 +482,10 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
         }
 
         //direction vectors of both segments
-        Vector2 v1 = new Vector2((float) tx, (float) ty).y((float) x, (float) y);
-        Vector2 v2 = new Vector2((float) endX, (float) endY).y((float) sx, (float) sy);
+        Vector2 v1 = new Vector2((float) tx, (float) ty).sub((float) x, (float) y);
+        Vector2 v2 = new Vector2((float) endX, (float) endY).sub((float) sx, (float) sy);
 
-        if (v1.m(v2)) {
+        if (v1.isOnLine(v2)) {
             //the same segment, in either direction
             if ((x == sx && y == sy && tx == endX && ty == endY) || (x == endX && y == endY && tx == sx && ty == sy)) {
                 return true;
@@ -490,22 +493,22 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
 
             //segments sharing one end point are compared from that point
             if (x == sx && y == sy && (tx != endX || ty != endY)) {
-                v1 = new Vector2((float) x, (float) y).y((float) tx, (float) ty);
-                v2 = new Vector2((float) x, (float) y).y((float) endX, (float) endY);
+                v1 = new Vector2((float) x, (float) y).sub((float) tx, (float) ty);
+                v2 = new Vector2((float) x, (float) y).sub((float) endX, (float) endY);
             } else if (x == endX && y == endY && (tx != sx || ty != sy)) {
-                v1 = new Vector2((float) x, (float) y).y((float) tx, (float) ty);
-                v2 = new Vector2((float) x, (float) y).y((float) sx, (float) sy);
+                v1 = new Vector2((float) x, (float) y).sub((float) tx, (float) ty);
+                v2 = new Vector2((float) x, (float) y).sub((float) sx, (float) sy);
             } else if (tx == sx && ty == sy && (x != endX || y != endY)) {
-                v1 = new Vector2((float) tx, (float) ty).y((float) x, (float) y);
-                v2 = new Vector2((float) tx, (float) ty).y((float) endX, (float) endY);
+                v1 = new Vector2((float) tx, (float) ty).sub((float) x, (float) y);
+                v2 = new Vector2((float) tx, (float) ty).sub((float) endX, (float) endY);
             } else if (tx == endX && ty == endY && (x != sx || y != sy)) {
-                v1 = new Vector2((float) tx, (float) ty).y((float) x, (float) y);
-                v2 = new Vector2((float) tx, (float) ty).y((float) sx, (float) sy);
+                v1 = new Vector2((float) tx, (float) ty).sub((float) x, (float) y);
+                v2 = new Vector2((float) tx, (float) ty).sub((float) sx, (float) sy);
             } else {
                 return true;
             }
 
-            return v1.k(v2);
+            return v1.hasSameDirection(v2);
         }
 
         //segments that only touch at an end point do not count as crossing
@@ -631,7 +634,7 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
 
         // The widget is shrunk to the centred square. mirrorPoint reads these bounds, so a change
         // here moves mirrored drag points too.
-        this.setBounds(startX, startY, buttonSize, buttonSize);
+        this.setContentBounds(startX, startY, buttonSize, buttonSize);
     }
 
     @Override
@@ -640,7 +643,7 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
     }
 
     @Override
-    protected void drawBoard(com.badlogic.gdx.graphics.g2d.a batch, ShapeDrawer sr, float parentAlpha) {
+    protected void drawBoard(Batch batch, ShapeDrawer sr, float parentAlpha) {
         super.drawBoard(batch, sr, parentAlpha);
 
         // draw all dots
@@ -666,7 +669,7 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
         hintArrow.draw(batch, parentAlpha);
 
         // Solving is checked from the draw pass, not right after each move.
-        if (!d.a.a.i.d.c()) checkSolved();
+        if (!Gdx.input.isTouched()) checkSolved();
         // Hints start automatically once finishing is allowed and no hint is active. Because this
         // runs every frame, the next hint is also picked up here.
         if (canFinish() && !isFinished2()) {

@@ -4,7 +4,7 @@ import com.prisarix.game.puzzlelover.basics.snapshots.UndoableHistory;
 import com.prisarix.game.puzzlelover.core.GameType;
 import com.prisarix.game.puzzlelover.ui.level.LevelScreen;
 import com.prisarix.game.puzzlelover.tutorial.Completable;
-import app.ui.fx.t;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 public class WordSearchPlay extends LevelScreen<WordSearchState> {
 	private LinkPuzzleView board;
@@ -23,13 +23,13 @@ public class WordSearchPlay extends LevelScreen<WordSearchState> {
 			getLevelData().getMarks().snapshot(),
 			getLevelData().solved);
 		LinkPuzzleView reference = new LinkPuzzleView(getLevelIndex(), puzzle, true, null);
-		t container = new t();
+		Table container = new Table();
 		// board is assigned only here, so getGame and getSnapshotManager return null if called
 		// before initLevel.
 		board = new LinkPuzzleView(getLevelIndex(), getLevelData(), false, this);
-		container.h2(reference).i(1, 2).k().B(40f);
-		container.F2();
-		container.h2(board).i(1, 5).k();
+		container.add(reference).expand(1, 2).fill().padTop(40f);
+		container.row();
+		container.add(board).expand(1, 5).fill();
 		setContent(container);
 	}
 

@@ -3,7 +3,7 @@ package com.prisarix.game.puzzlelover.board;
 import com.prisarix.game.puzzlelover.basics.snapshots.SnapshotArray;
 import com.prisarix.game.puzzlelover.basics.snapshots.SnapshotUtils;
 import com.prisarix.game.puzzlelover.basics.snapshots.Snapshotable;
-import com.badlogic.gdx.math.o;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * Puzzle state whose undo history covers only positions and marks. Width, height, answers, solved
@@ -136,7 +136,7 @@ public class WordSearchState implements Snapshotable<WordSearchState> {
 	 * previous bounds.
 	 */
 	public static class Position implements Snapshotable<Position> {
-		o bounds;
+		Vector2 bounds;
 		int row;
 		int column;
 

@@ -1,6 +1,9 @@
 package com.prisarix.game.puzzlelover.core;
 
 import com.prisarix.game.puzzlelover.data.LevelRepository;
+import com.badlogic.gdx.Gdx;
+
+import app.db.Cursor2;
 
 public abstract class LevelLoader<T> extends LevelRepository<T> {
 
@@ -15,12 +18,12 @@ public abstract class LevelLoader<T> extends LevelRepository<T> {
     @Override
     public T loadLevel(int parsedNumber) {
         String select = "select board from level where id=?";
-        d.d.b.a.b.a cursor = getDatabase().b(select, new String[]{String.valueOf(parsedNumber)});
-        cursor.c();
-        String encrypted = cursor.d(0);
+        Cursor2 cursor = getDatabase().rawQuery2(select, new String[]{String.valueOf(parsedNumber)});
+        cursor.isClosed();
+        String encrypted = cursor.getString(0);
         cursor.close();
         String loaded = decryptString(encrypted, parsedNumber);
-        d.a.a.i.a.e("Debug", ">>>prepare parse:" + loaded);
+        Gdx.app.log("Debug", ">>>prepare parse:" + loaded);
         return parseBoard(parsedNumber, loaded);
     }
 

@@ -2,7 +2,7 @@ package com.prisarix.game.puzzlelover.core;
 
 import com.prisarix.game.puzzlelover.geometry.CellState;
 import com.prisarix.game.puzzlelover.geometry.ChapterInfo;
-import com.badlogic.gdx.utils.b_2;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Per-game level storage, parameterised by the type a loaded level is parsed into.
@@ -23,9 +23,9 @@ public interface LevelStore<T> {
 
     int getScore();
 
-    b_2<CellState> getItems(ChapterInfo info);
+    Array<CellState> getItems(ChapterInfo info);
 
-    b_2<ChapterInfo> getAllPositions();
+    Array<ChapterInfo> getAllPositions();
 
     int getWidth();
 

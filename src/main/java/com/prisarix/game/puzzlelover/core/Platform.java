@@ -2,7 +2,10 @@ package com.prisarix.game.puzzlelover.core;
 
 import com.prisarix.game.puzzlelover.effects.Receiver;
 import com.prisarix.game.puzzlelover.data.SyncService;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
+
+import app.db.DatabaseProvider;
 
 import java.util.Map;
 
@@ -31,14 +34,14 @@ public interface Platform {
 
     void logEvent(String event, Map<String, String> string);
 
-    d.d.b.a.b.c_2 getDatabase();
+    DatabaseProvider getDatabase();
 
     int getDeviceId();
 
     /**
      * The result arrives through the receiver rather than as a return value.
      */
-    void requestAd(Receiver<d.a.a.w.a> appContextReceiver);
+    void requestAd(Receiver<FileHandle> appContextReceiver);
 
     void hideAds();
 

@@ -1,14 +1,19 @@
 package com.prisarix.game.puzzlelover.core;
 
-import com.badlogic.gdx.math.o;
-import com.badlogic.gdx.utils.c1.c_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
+import com.badlogic.gdx.utils.viewport.Viewport;
 
-import d.c.c.e_2;
-import d.c.c.f_2;
-import d.c.c.k;
-import d.c.c.p;
-import d.c.c.q;
-import d.c.c.r;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import com.prisarix.game.puzzlelover.event.EventBus;
 import com.prisarix.game.puzzlelover.geometry.Placement;
@@ -24,20 +29,20 @@ import java.util.Calendar;
  */
 public class Settings {
     // whole-number doubles are serialized as integers
-    public static final e_2 gson = new f_2()
-            .d()
-            .c(Double.class, new r<Double>() {
+    public static final Gson gson = new GsonBuilder()
+            .serializeSpecialFloatingPointValues()
+            .registerTypeAdapter(Double.class, new JsonSerializer<Double>() {
                 @Override
-                public k a(Double src, Type typeOfSrc, q context) {
+                public JsonElement serialize(Double src, Type typeOfSrc, JsonSerializationContext context) {
                     // 3.0 is written as 3, and 2.5 stays 2.5.
                     if (src.doubleValue() == src.longValue()) {
-                        return new p(src.longValue());
+                        return new JsonPrimitive(src.longValue());
                     } else {
-                        return new p(src);
+                        return new JsonPrimitive(src);
                     }
                 }
             })
-            .b();
+            .create();
 
     /**
      * Volatile, so another thread reads the latest value set by init, markReady or markNotReady.
@@ -45,9 +50,9 @@ public class Settings {
     public volatile static boolean ready = false;
 
 
-    private static d.a.a.q prefs;
+    private static Preferences prefs;
 
-    private static c_2 viewport;
+    private static Viewport viewport;
 
     private static int defaultCoins;
 
@@ -89,17 +94,17 @@ public class Settings {
 
     public static int toScreenPixels(float worldUnits) {
         // The result is an integer truncated toward zero, and pixelsToScaled is the inverse
-        // without rounding. Example: with height 2160 and viewport.i() 1080, 115 gives 230 and 230
+        // without rounding. Example: with height 2160 and viewport.getWorldHeight() 1080, 115 gives 230 and 230
         // gives back 115.
-        return (int) (worldUnits * d.a.a.i.b.getHeight() / viewport.i());
+        return (int) (worldUnits * Gdx.graphics.getHeight() / viewport.getWorldHeight());
     }
     public static float pixelsToScaled(float pixels) {
-        return (viewport.i() * pixels / d.a.a.i.b.getHeight());
+        return (viewport.getWorldHeight() * pixels / Gdx.graphics.getHeight());
     }
 
-    public static float getSafeAreaInset(d.a.a.z.a.h actor) {
-        o top = actor.D0(new o(0f, host.getDeviceId()));
-        return actor.v0() - top.r;
+    public static float getSafeAreaInset(Stage actor) {
+        Vector2 top = actor.screenToStageCoordinates(new Vector2(0f, host.getDeviceId()));
+        return actor.getHeight() - top.y;
     }
 
     public static void setTheme(ThemeType type) {
@@ -115,8 +120,8 @@ public class Settings {
     public static void init(Platform platform) {
         host = platform;
 
-        viewport = new com.badlogic.gdx.utils.c1.a(720, 1080);
-        viewport.p(d.a.a.i.b.getWidth(), d.a.a.i.b.getHeight());
+        viewport = new ExtendViewport(720, 1080);
+        viewport.update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 
         platform.vibrate(toScreenPixels(115));
 
@@ -124,7 +129,7 @@ public class Settings {
 
         // prefs is created here, after toScreenPixels (which needs only viewport) and before
         // getTheme, which reads it.
-        prefs = d.a.a.i.a.k("5YUCVUftlw");
+        prefs = Gdx.app.getPreferences("5YUCVUftlw");
 
         storedPlayTime = prefs.getLong("Di2vnHSGka", 0);
 
@@ -173,7 +178,7 @@ public class Settings {
 
     public static void spendCoins(int amount) {
         // Clamped at 0, so spending more than the balance leaves 0 rather than a negative count.
-        prefs.a("zp4jvXQoqGsmyyothU6f", Math.max(0, getCoins() - amount));
+        prefs.putInteger("zp4jvXQoqGsmyyothU6f", Math.max(0, getCoins() - amount));
 
         prefs.flush();
     }
@@ -183,7 +188,7 @@ public class Settings {
         // overflow.
         int coins = getCoins() + amount;
 
-        prefs.a("zp4jvXQoqGsmyyothU6f", coins);
+        prefs.putInteger("zp4jvXQoqGsmyyothU6f", coins);
 
         prefs.flush();
 
@@ -191,14 +196,14 @@ public class Settings {
     }
 
     public static int getCoins() {
-        return prefs.b("zp4jvXQoqGsmyyothU6f", defaultCoins);
+        return prefs.getInteger("zp4jvXQoqGsmyyothU6f", defaultCoins);
     }
 
     public static void setLevel(int level) {
         // An unchanged level returns early, so the event and the sound fire only on a real change.
         if (getLevel() == level) return;
 
-        prefs.a("j7dvFPb9NW8EyxU3uV1m", level);
+        prefs.putInteger("j7dvFPb9NW8EyxU3uV1m", level);
         prefs.flush();
 
         EventBus.getInstance().postIntEvent(level);
@@ -206,7 +211,7 @@ public class Settings {
         SoundPlayer.getInstance().playLevel(level);
     }
     public static int getLevel() {
-        return prefs.b("j7dvFPb9NW8EyxU3uV1m", -1);
+        return prefs.getInteger("j7dvFPb9NW8EyxU3uV1m", -1);
     }
 
 
@@ -274,15 +279,15 @@ public class Settings {
     }
 
 
-    public static void setAvatar(d.a.a.w.a file) {
-        prefs.putString("avatar_path", file.m());
+    public static void setAvatar(FileHandle file) {
+        prefs.putString("avatar_path", file.path());
         prefs.flush();
     }
-    public static d.a.a.w.a getAvatar() {
+    public static FileHandle getAvatar() {
         String path = prefs.getString("avatar_path", null);
         if (path == null) return null;
 
-        d.a.a.w.a file = d.a.a.i.a.j().g(path);
+        FileHandle file = Gdx.app.getFiles().absolute(path);
         return file;
     }
 
@@ -315,7 +320,7 @@ public class Settings {
         }
     }
 
-    public static d.a.a.q getPrefs() {
+    public static Preferences getPrefs() {
         return prefs;
     }
 

@@ -1,5 +1,8 @@
 package com.prisarix.game.puzzlelover.core;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Music;
+
 import java.util.Random;
 
 /**
@@ -8,7 +11,7 @@ import java.util.Random;
  */
 public class SoundPlayer {
     private static final SoundPlayer INSTANCE = new SoundPlayer();
-    private volatile d.a.a.u.a music;
+    private volatile Music music;
 
     private SoundPlayer() {
     }
@@ -54,11 +57,11 @@ public class SoundPlayer {
             // Zero volume uses the same call as pauseMusic rather than stop, so the loaded track
             // stays in place.
             if (volume == 0.0F) {
-                this.music.a();
+                this.music.pause();
             } else {
-                this.music.f0(volume);
-                if (!this.music.E()) {
-                    this.music.G();
+                this.music.setVolume(volume);
+                if (!this.music.isPlaying()) {
+                    this.music.play();
                 }
             }
 
@@ -66,8 +69,8 @@ public class SoundPlayer {
     }
 
     public void pauseMusic() {
-        if (this.music != null && this.music.E()) {
-            this.music.a();
+        if (this.music != null && this.music.isPlaying()) {
+            this.music.pause();
         }
     }
 
@@ -83,25 +86,25 @@ public class SoundPlayer {
         this.stopMusic();
         float volume = Settings.getMusicVolume();
         this.music = Assets.loadMusic(music);
-        this.music.k(repeat);
-        this.music.f0(volume);
+        this.music.setLooping(repeat);
+        this.music.setVolume(volume);
         if (volume != 0.0F) {
-            this.music.G();
+            this.music.play();
         }
 
     }
 
     public void playSound(Assets.SoundEffect sound) {
-        long id = Assets.loadSound(sound).w(Settings.getSoundVolume());
-        d.a.a.i.a.e("Debug", ">>>play sound:" + id);
+        long id = Assets.loadSound(sound).play(Settings.getSoundVolume());
+        Gdx.app.log("Debug", ">>>play sound:" + id);
     }
 
     public void resumeMusic() {
         // Does nothing until Settings.ready is set.
         if (Settings.ready) {
             if (this.music != null) {
-                if (!this.music.E() && this.music.H() != 0.0F) {
-                    this.music.G();
+                if (!this.music.isPlaying() && this.music.getVolume() != 0.0F) {
+                    this.music.play();
                 }
 
             }
@@ -109,7 +112,7 @@ public class SoundPlayer {
     }
 
     public void stopMusic() {
-        d.a.a.u.a music = this.music;
+        Music music = this.music;
         // The field is cleared before stop, so later calls see no track rather than a stopped one.
         this.music = null;
         if (music != null) {

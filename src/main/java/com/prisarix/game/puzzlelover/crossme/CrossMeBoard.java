@@ -166,10 +166,10 @@ public class CrossMeBoard implements Snapshotable<CrossMeBoard> {
      */
     public static class Line implements Snapshotable<Line> {
 
-        @d.c.c.y.c_2("start")
+        @com.google.gson.annotations.SerializedName("start")
         public int start;
 
-        @d.c.c.y.c_2("end")
+        @com.google.gson.annotations.SerializedName("end")
         public int end;
 
         public Line() {

@@ -2,16 +2,16 @@ package com.prisarix.game.puzzlelover.crossme;
 
 import com.prisarix.game.puzzlelover.basics.snapshots.SnapshotArray;
 import com.prisarix.game.puzzlelover.core.Settings;
-import d.c.c.e_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
 public class CrossMeLevelLoader {
-    public static final e_2 gson = Settings.gson;
+    public static final Gson gson = Settings.gson;
 
     public static CrossMeBoard buildBoard(String boardStr, String targetStr) {
-        LevelJson level = gson.i(boardStr, LevelJson.class);
-        LevelJson target = gson.i(targetStr, LevelJson.class);
+        LevelJson level = gson.fromJson(boardStr, LevelJson.class);
+        LevelJson target = gson.fromJson(targetStr, LevelJson.class);
         SnapshotArray<CrossMeBoard.Line> lines = new SnapshotArray<>();
         // A missing lines or dots list leaves that array empty.
         if (level.lines != null) {

@@ -5,7 +5,7 @@ import com.prisarix.game.puzzlelover.core.LevelStore;
 import com.prisarix.game.puzzlelover.screen.AbstractProgressHolder;
 import com.prisarix.game.puzzlelover.screen.ScreenManager;
 import com.prisarix.game.puzzlelover.data.LevelRepository;
-import d.a.a.i;
+import com.badlogic.gdx.Gdx;
 
 /**
  * Provides the levels of this game and then builds the screen for a loaded level
@@ -33,14 +33,14 @@ public class CrossMeLevelProvider extends AbstractProgressHolder<CrossMeBoard> {
             public CrossMeBoard loadLevel(int levelIndex) {
                 // The row id is the level index, and both columns are decrypted with that same
                 // index.
-                d.d.b.a.b.a cursor = getDatabase().b("select board,target from level where id=?", new String[]{String.valueOf(levelIndex)});
-                cursor.c();
-                String board = decryptString(cursor.d(0), levelIndex);
-                String target = decryptString(cursor.d(1), levelIndex);
+                app.db.Cursor2 cursor = getDatabase().rawQuery2("select board,target from level where id=?", new String[]{String.valueOf(levelIndex)});
+                cursor.isClosed();
+                String board = decryptString(cursor.getString(0), levelIndex);
+                String target = decryptString(cursor.getString(1), levelIndex);
                 cursor.close();
 
-                i.a.e("Debug", "board:" + board);
-                i.a.e("Debug", "target:" + target);
+                Gdx.app.log("Debug", "board:" + board);
+                Gdx.app.log("Debug", "target:" + target);
 
                 // board holds the starting dot layout and target holds the solved one. buildBoard
                 // pairs their dots by list position.

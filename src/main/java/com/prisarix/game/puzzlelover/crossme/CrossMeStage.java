@@ -17,11 +17,13 @@ import com.prisarix.game.puzzlelover.util.WidgetFactory;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
-import com.badlogic.gdx.math.m;
-import com.badlogic.gdx.math.o;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Align;
-import d.a.a.z.a.f_2;
-import app.ui.fx.g_2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,11 +37,11 @@ public class CrossMeStage extends EffectWidget implements Completable {
     private final GlyphLayout glyphLayout = new GlyphLayout();
     private final CrossMeBoard board;
     private final ObjectSnapshotHistory<CrossMeBoard> snapshots;
-    private final g_2 dotImage;
-    private final g_2 targetImage;
-    private final g_2 nailImage;
-    private final g_2 circleImage;
-    private final g_2 fromImage;
+    private final Image dotImage;
+    private final Image targetImage;
+    private final Image nailImage;
+    private final Image circleImage;
+    private final Image fromImage;
     private final Pointer lineDrawer;
     /**
      * While set, only this dot can be picked up, and a release that passes the 50 check snaps it
@@ -55,12 +57,12 @@ public class CrossMeStage extends EffectWidget implements Completable {
         dotImage = WidgetFactory.createImage("cm_dot", 60f);
         targetImage = WidgetFactory.createImage("toimg", 60f);
         nailImage = WidgetFactory.createImage("nail0@3x", 60f);
-        nailImage.r1(nailImage.R0() / 2f, nailImage.F0() / 2f);
+        nailImage.setOrigin(nailImage.getWidth() / 2f, nailImage.getHeight() / 2f);
         circleImage = WidgetFactory.createImage("circle_solid_white", 60f);
         fromImage = WidgetFactory.createImage("fromimg", 60f);
         lineDrawer = Pointer.createCircle(Color.GREEN, 60f, 2f, -1);
 
-        s0(new PrimaryTouchListener() {
+        addListener(new PrimaryTouchListener() {
             private CrossMeBoard.Dot touchedDot;
             private List<CrossMeBoard.Line> touchedLines = null;
             private int touchedCount = 0;
@@ -81,7 +83,7 @@ public class CrossMeStage extends EffectWidget implements Completable {
             }
 
             @Override
-            public boolean i(f_2 event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // Only free dots within 50 of the touch can be picked. While a hint is shown,
                 // touching any other dot is rejected.
                 touchedDot = findNearestDot(board.dots, x, y, 50f);
@@ -95,12 +97,12 @@ public class CrossMeStage extends EffectWidget implements Completable {
             }
 
             @Override
-            public void j(f_2 event, float x, float y, int pointer) {
+            public void touchDragged(InputEvent event, float x, float y, int pointer) {
                 if (touchedDot == null) {
                     return;
                 }
                 touchedDot.setPosition(x, y);
-                nailImage.l1(8f);
+                nailImage.rotateBy(8f);
                 int newTouchedCount = countAllCrossings();
                 int diff = newTouchedCount - touchedCount;
                 touchedCount = newTouchedCount;
@@ -111,14 +113,14 @@ public class CrossMeStage extends EffectWidget implements Completable {
             }
 
             @Override
-            public void k(f_2 event, float x, float y, int pointer, int button) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 if (touchedDot != null) {
                     if (hintDot != null) {
-                        o p1 = new o(hintDot.targetX, hintDot.targetY);
+                        Vector2 p1 = new Vector2(hintDot.targetX, hintDot.targetY);
 
                         // When the check against 50 passes, the dot is marked placed, moved
                         // exactly onto the target, and showHint moves on to the next unplaced dot.
-                        if (p1.i(touchedDot.getPosX(), touchedDot.getPosY()) < 50f) {
+                        if (p1.dst(touchedDot.getPosX(), touchedDot.getPosY()) < 50f) {
                             hintDot.placed = true;
                             touchedDot.setPosition(hintDot.targetX, hintDot.targetY);
                             showHint();
@@ -214,7 +216,7 @@ public class CrossMeStage extends EffectWidget implements Completable {
      * Only free dots are considered. Ties keep the earlier dot because the comparison is strict.
      * With no free dot, the result stays null.
      */
-    private CrossMeBoard.Dot findNearestDot(com.badlogic.gdx.utils.b_2<CrossMeBoard.Dot> dots, float x,
+    private CrossMeBoard.Dot findNearestDot(Array<CrossMeBoard.Dot> dots, float x,
                                             float y, float allowedDistance) {
         if (dots == null) {
             return null;
@@ -287,8 +289,8 @@ public class CrossMeStage extends EffectWidget implements Completable {
     }
 
     @Override
-    public void p0(float delta) {
-        super.p0(delta);
+    public void act(float delta) {
+        super.act(delta);
         lineDrawer.update(delta);
     }
 
@@ -297,12 +299,12 @@ public class CrossMeStage extends EffectWidget implements Completable {
         super.allocateFrameBuffer();
         for (CrossMeBoard.Dot dot : board.dots) {
             // Recompute pixel positions from the stored ratios after the buffer is reallocated.
-            dot.rescale(R0(), F0());
+            dot.rescale(getWidth(), getHeight());
         }
     }
 
     @Override
-    protected m getLayoutBounds() {
+    protected Rectangle getLayoutBounds() {
         CrossMeBoard.Dot dot1 = board.dots.get(0);
         float minX = dot1.getPosX() - 30;
         float maxY = dot1.getPosY() + 30;
@@ -315,7 +317,7 @@ public class CrossMeStage extends EffectWidget implements Completable {
             maxX = Math.max(maxX, dot.getPosX() + 30);
             minY = Math.min(minY, dot.getPosY() - 30);
         }
-        return new m(0, minY, R0(), maxY - minY);
+        return new Rectangle(0, minY, getWidth(), maxY - minY);
     }
 
     @Override
@@ -324,7 +326,7 @@ public class CrossMeStage extends EffectWidget implements Completable {
     }
 
     @Override
-    protected void drawContent(com.badlogic.gdx.graphics.g2d.a batch, ShapeDrawer shapeDrawer, float delta) {
+    protected void drawContent(Batch batch, ShapeDrawer shapeDrawer, float delta) {
         super.drawContent(batch, shapeDrawer, delta);
 
         // Read once so this whole frame draws the same hint dot, even though showHint at the end
@@ -332,8 +334,8 @@ public class CrossMeStage extends EffectWidget implements Completable {
         CrossMeBoard.Dot localDot = hintDot;
 
         if (localDot != null) {
-            targetImage.u1(localDot.targetX - targetImage.R0() / 2, localDot.targetY - targetImage.F0() / 2);
-            targetImage.z0(batch, delta);
+            targetImage.setPosition(localDot.targetX - targetImage.getWidth() / 2, localDot.targetY - targetImage.getHeight() / 2);
+            targetImage.draw(batch, delta);
         }
 
         for (int i = 0; i < board.lines.size; i++) {
@@ -353,26 +355,26 @@ public class CrossMeStage extends EffectWidget implements Completable {
             int remainedCrossings = dot.fixed - crossings;
             // A satisfied fixed dot is drawn as a plain 60-unit circle with no number.
             if (remainedCrossings <= 0) {
-                circleImage.d(Color.valueOf("3E94D2"));
-                circleImage.y1(60f, 60f);
-                circleImage.u1(dot.getPosX() - circleImage.R0() / 2, dot.getPosY() - circleImage.F0() / 2);
-                circleImage.z0(batch, delta);
+                circleImage.setColor(Color.valueOf("3E94D2"));
+                circleImage.setSize(60f, 60f);
+                circleImage.setPosition(dot.getPosX() - circleImage.getWidth() / 2, dot.getPosY() - circleImage.getHeight() / 2);
+                circleImage.draw(batch, delta);
                 continue;
             }
             // Colors cover a remaining count of 1 to 3. An unsatisfied dot with more than 3
             // remaining throws, so levels must keep this within 3.
             if (remainedCrossings == 1) {
-                circleImage.d(Color.valueOf("#EA394B"));
+                circleImage.setColor(Color.valueOf("#EA394B"));
             } else if (remainedCrossings == 2) {
-                circleImage.d(Color.valueOf("#F09636"));
+                circleImage.setColor(Color.valueOf("#F09636"));
             } else if (remainedCrossings == 3) {
-                circleImage.d(Color.valueOf("#5292EE"));
+                circleImage.setColor(Color.valueOf("#5292EE"));
             } else {
                 throw new IllegalStateException("not support");
             }
-            circleImage.y1(57f, 57f);
-            circleImage.u1(dot.getPosX() - circleImage.R0() / 2, dot.getPosY() - circleImage.F0() / 2);
-            circleImage.z0(batch, delta);
+            circleImage.setSize(57f, 57f);
+            circleImage.setPosition(dot.getPosX() - circleImage.getWidth() / 2, dot.getPosY() - circleImage.getHeight() / 2);
+            circleImage.draw(batch, delta);
 
             BitmapFont numberFont = Assets.getFont();
             numberFont.getData().setScale(Assets.getFontScale(26f));
@@ -388,17 +390,17 @@ public class CrossMeStage extends EffectWidget implements Completable {
             // Free dots use fromImage when they are the hint dot. Active dots with notmoved set
             // are drawn as nails.
             if (dot.isFree()) {
-                g_2 img;
+                Image img;
                 if (localDot != null && localDot.id == dot.id) {
                     img = fromImage;
                 } else {
                     img = dotImage;
                 }
-                img.u1(dot.getPosX() - 30, dot.getPosY() - 30);
-                img.z0(batch, delta);
+                img.setPosition(dot.getPosX() - 30, dot.getPosY() - 30);
+                img.draw(batch, delta);
             } else {
-                nailImage.u1(dot.getPosX() - 30, dot.getPosY() - 30);
-                nailImage.z0(batch, delta);
+                nailImage.setPosition(dot.getPosX() - 30, dot.getPosY() - 30);
+                nailImage.draw(batch, delta);
             }
         }
 

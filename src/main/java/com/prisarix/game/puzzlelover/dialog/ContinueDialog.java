@@ -89,7 +89,7 @@ public class ContinueDialog extends BaseDialog {
 
     private Actor createProgressIcon(GameType shape) {
         Image logo = new Image(Assets.getSymbolFont(), shape.getLogoName());
-        logo.setScaling(Scaling.b);
+        logo.setScaling(Scaling.fit);
         Container<Image> container = new Container<>(logo);
         BaseDrawable background = new FadeBackground(Color.WHITE).setPadding(30f);
         // This four-sided padding is the last padding set on the icon background.

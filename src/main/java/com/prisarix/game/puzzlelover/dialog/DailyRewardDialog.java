@@ -125,9 +125,9 @@ public class DailyRewardDialog extends BaseDialog {
                     super.draw(batch, x, y, width, height);
                     // The decoration is drawn 30 wider than the panel and 30 above its top edge.
                     topImage.setWidth(width + 30f);
-                    topImage.J1();
+                    topImage.layout();
                     topImage.setAlign(Align.topLeft);
-                    topImage.setPosition(x + width / 2 - topImage.L1() / 2 + 8f, y + height + 30f, Align.topLeft);
+                    topImage.setPosition(x + width / 2 - topImage.getImageWidth() / 2 + 8f, y + height + 30f, Align.topLeft);
                     topImage.draw(batch, batch.getColor().a);
                 }
             }.setPadding(50));

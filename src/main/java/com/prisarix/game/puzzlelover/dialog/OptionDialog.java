@@ -41,7 +41,7 @@ public class OptionDialog extends BaseDialog {
     public void hide() {
         // Every hide, including cancel, slides the dialog down over 0.3 s until its top edge
         // reaches y = 0.
-        hide(Actions.moveTo(getX(), -getHeight(), 0.3f, Interpolation.b));
+        hide(Actions.moveTo(getX(), -getHeight(), 0.3f, Interpolation.smooth));
     }
 
     @Override
@@ -113,7 +113,7 @@ public class OptionDialog extends BaseDialog {
         // Starts with its top edge at originalY. Example: height 400 and originalY 0 start at y =
         // -400.
         setPosition(x, -getHeight() + originalY);
-        addAction(Actions.moveTo(x, finalY, 0.3f, Interpolation.b));
+        addAction(Actions.moveTo(x, finalY, 0.3f, Interpolation.smooth));
     }
 
     public interface OptionListener {

@@ -9,14 +9,14 @@ import com.prisarix.game.puzzlelover.screen.FadeBackground;
 import com.prisarix.game.puzzlelover.ui.widget.AutoClearTable;
 import com.prisarix.game.puzzlelover.util.WidgetFactory;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.utils.l0;
+import com.badlogic.gdx.utils.Scaling;
 
-import app.ui.fx.c_2;
-import app.ui.fx.e_2;
-import app.ui.fx.g_2;
-import app.ui.fx.s;
-import app.ui.fx.t;
-import app.ui.fx.u;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Stack;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 /**
  * Dialog with a game preview, title, chapter name, tip count and a button that runs the unlock
@@ -24,50 +24,50 @@ import app.ui.fx.u;
  */
 public class UnlockDialog extends BaseDialog {
     private Runnable onUnlock;
-    private final c_2<?> scrollPane;
+    private final Cell<?> scrollPane;
 
     public UnlockDialog(
             GameType gameType,
             ChapterInfo chapterInfo,
             int numberOfTips
     ) {
-        G2( new FadeBackground( Color.WHITE ).setPadding( 50F ) );
+        setBackground( new FadeBackground( Color.WHITE ).setPadding( 50F ) );
 
-        s root = new s();
+        Stack root = new Stack();
 
-        t scrollContent = new t();
-        // Kept in a field because p0 passes it half the dialog's F0() on every call.
-        scrollPane = scrollContent.h2( new g_2(
+        Table scrollContent = new Table();
+        // Kept in a field because act passes it half the dialog's getHeight() on every call.
+        scrollPane = scrollContent.add( new Image(
                 new FadeBackground( Color.valueOf( "f4f5f7" ) ).setPadding( 50F )
-        )).h().l().M();
+        )).expand().fillX().top();
 
-        root.g2( scrollContent );
+        root.add( scrollContent );
 
         AutoClearTable uiContent = new AutoClearTable();
-        uiContent.h2( createPreview( gameType ) ).G( 120F ).B( 20F );
-        uiContent.h2( WidgetFactory.createLabel( Assets.getTitleFont(), gameType.getTitle(), 35F, Color.BLACK ) ).K( 20F );
-        uiContent.h2( WidgetFactory.createLabel( Assets.getTextFont(), chapterInfo.name, 25F, Color.BLACK ) ).K( 20F );
+        uiContent.add( createPreview( gameType ) ).size( 120F ).padTop( 20F );
+        uiContent.add( WidgetFactory.createLabel( Assets.getTitleFont(), gameType.getTitle(), 35F, Color.BLACK ) ).space( 20F );
+        uiContent.add( WidgetFactory.createLabel( Assets.getTextFont(), chapterInfo.name, 25F, Color.BLACK ) ).space( 20F );
         // Text comes from the "game_unlock_tips_count" string, formatted with the chapter's tip
         // count.
-        uiContent.h2( WidgetFactory.createLabel( Assets.getTextFont(), Assets.formatString("game_unlock_tips_count", chapterInfo.tipCount), 20, Color.BLACK ) ).K( 20F );
+        uiContent.add( WidgetFactory.createLabel( Assets.getTextFont(), Assets.formatString("game_unlock_tips_count", chapterInfo.tipCount), 20, Color.BLACK ) ).space( 20F );
 
-        t requirementLayout = new t();
+        Table requirementLayout = new Table();
         // The same numberOfTips shown here also decides the button state below.
-        requirementLayout.h2( WidgetFactory.createLabel( Assets.getNumberFont(), String.valueOf( numberOfTips ), 50F, Color.BLACK ) );
-        requirementLayout.h2( WidgetFactory.createImage( "d0_3d", 50F ) ).K( 20F );
-        uiContent.h2( requirementLayout ).K( 40F );
+        requirementLayout.add( WidgetFactory.createLabel( Assets.getNumberFont(), String.valueOf( numberOfTips ), 50F, Color.BLACK ) );
+        requirementLayout.add( WidgetFactory.createImage( "d0_3d", 50F ) ).space( 20F );
+        uiContent.add( requirementLayout ).space( 40F );
 
-        u.a style = new u.a();
+        TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
         style.font = Assets.getTitleFont();
         style.fontColor = Color.WHITE;
         style.up = new FadeBackground( Color.SKY ).setPadding( 30F );
         style.disabled = new FadeBackground( Color.LIGHT_GRAY ).setPadding( 30F );
-        u okBtn = new u( Assets.getString("game_unlock_btn"), style );
-        okBtn.s0( new com.badlogic.gdx.scenes.scene2d.utils.d_2() {
+        TextButton okBtn = new TextButton( Assets.getString("game_unlock_btn"), style );
+        okBtn.addListener( new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void l( d.a.a.z.a.f_2 event, float x, float y ) {
-                super.l( event, x, y );
-                if ( okBtn.M2() ) return;
+            public void clicked( com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y ) {
+                super.clicked( event, x, y );
+                if ( okBtn.isDisabled() ) return;
 
                 if ( onUnlock != null ) {
                     onUnlock.run();
@@ -78,24 +78,24 @@ public class UnlockDialog extends BaseDialog {
             }
         } );
 
-        okBtn.U2().R1( Assets.fontScale( 30F ) );
+        okBtn.getLabel().setFontScale( Assets.fontScale( 30F ) );
         // Evaluated once when the dialog is built: 5 coins against numberOfTips 8 passes true.
         // Coin changes while open do not update it.
-        okBtn.R2( Settings.getCoins() < numberOfTips );
-        uiContent.h2( okBtn ).B( 20F ).y( 20F ).O( 200F ).m( 60F );
+        okBtn.setDisabled( Settings.getCoins() < numberOfTips );
+        uiContent.add( okBtn ).padTop( 20F ).padBottom( 20F ).width( 200F ).height( 60F );
 
-        root.g2( uiContent );
+        root.add( uiContent );
         preferredHeight( 450F );
-        addContent( root ).h().k();
+        addContent( root ).expand().fill();
     }
 
-    private d.a.a.z.a.b_2 createPreview( GameType gameType ) {
-        g_2 gameLogo = new g_2( Assets.getSkin(), gameType.getLogoName() );
-        gameLogo.O1( l0.b );
-        e_2<g_2> logoContainer = new e_2<>( gameLogo );
-        com.badlogic.gdx.scenes.scene2d.utils.b_2 logoBackground = new FadeBackground( Color.WHITE ).setPadding( 30 );
+    private com.badlogic.gdx.scenes.scene2d.Actor createPreview( GameType gameType ) {
+        Image gameLogo = new Image( Assets.getSkin(), gameType.getLogoName() );
+        gameLogo.setScaling( Scaling.fit );
+        Container<Image> logoContainer = new Container<>( gameLogo );
+        com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable logoBackground = new FadeBackground( Color.WHITE ).setPadding( 30 );
         logoBackground.setPadding( 10, 10, 10, 10 );
-        logoContainer.u2( logoBackground );
+        logoContainer.setBackground( logoBackground );
         return logoContainer;
     }
 
@@ -108,9 +108,9 @@ public class UnlockDialog extends BaseDialog {
     }
 
     @Override
-    public void p0( float delta ) {
-        super.p0( delta );
-        // Recomputed on every call, so it follows changes to the dialog's F0().
-        scrollPane.m( F0() / 2 );
+    public void act( float delta ) {
+        super.act( delta );
+        // Recomputed on every call, so it follows changes to the dialog's getHeight().
+        scrollPane.height( getHeight() / 2 );
     }
 }

@@ -4,25 +4,25 @@ import com.prisarix.game.puzzlelover.core.Assets;
 import com.prisarix.game.puzzlelover.core.Settings;
 import com.prisarix.game.puzzlelover.event.EventBus;
 
-import com.badlogic.gdx.math.o;
+import com.badlogic.gdx.math.Vector2;
 
-import d.a.a.z.a.b_2;
-import d.a.a.z.a.h;
-import d.a.a.z.a.j.a;
-import d.a.a.z.a.j.m;
-import app.ui.fx.t;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
-public class DiamondBurstGroup extends t {
+public class DiamondBurstGroup extends Table {
 
 	private final ParticleBurst particles = new ParticleBurst();
 
 	public DiamondBurstGroup() {
-		f2(true);
+		setFillParent(true);
 	}
 
 	public static void burstDiamonds(
-		final b_2 startingPoint,
-		h goal,
+		final Actor startingPoint,
+		Stage goal,
 		int coins,
 		Runnable onFinished
 	) {
@@ -37,41 +37,41 @@ public class DiamondBurstGroup extends t {
 		particles.startBurst(startingPoint, goal, coins, onFinished);
 		// 0.7 / coins spaces the sound steps across 0.7, the particle flight time. For example, 7
 		// coins give 0.1. Coins of 0 make this float division yield infinity rather than throw.
-		particles.q0(a.n(coins, a.u(new m() {
+		particles.addAction(Actions.repeat(coins, Actions.sequence(new RunnableAction() {
 
 			@Override
-			public void h() {
+			public void run() {
 				// Feedback is off, so each step only plays the sound.
 				EffectPlayer.getInstance().playEventWithFeedback(Assets.SoundEffect.DIAMONDS_ADD, false);
 			}
 
 		},
 
-		a.d(0.7f / coins))));
+		Actions.delay(0.7f / coins))));
 	}
 
 	private void spawnParticles(
-		b_2 startingPoint,
-		h goal,
+		Actor startingPoint,
+		Stage goal,
 		int coins,
 		Runnable onFinished
 	) {
-		o end = new o();
-		end.u(15,
-			goal.v0() - Settings.getSafeAreaInset(goal) - 50);
+		Vector2 end = new Vector2();
+		end.set(15,
+			goal.getHeight() - Settings.getSafeAreaInset(goal) - 50);
 
-		// Without a startingPoint, the burst starts from this group's S0 and U0 plus half of R0
-		// and F0.
-		o middle =
+		// Without a startingPoint, the burst starts from this group's getX and getY plus half of getWidth
+		// and getHeight.
+		Vector2 middle =
 			startingPoint == null ?
-				new o(S0() + R0() / 2, U0() + F0() / 2) :
-				goal.D0(startingPoint.c1(
-					new o(startingPoint.R0() / 2, startingPoint.F0() / 2)));
+				new Vector2(getX() + getWidth() / 2, getY() + getHeight() / 2) :
+				goal.screenToStageCoordinates(startingPoint.localToScreenCoordinates(
+					new Vector2(startingPoint.getWidth() / 2, startingPoint.getHeight() / 2)));
 		// Emits 10 particles that each end at size 80.
-		particles.emit(10, middle, end, 80, Math.min(R0(), F0()) / 2, new Runnable() {
+		particles.emit(10, middle, end, 80, Math.min(getWidth(), getHeight()) / 2, new Runnable() {
 			@Override
 			public void run() {
-				i1();
+				remove();
 				// onFinished may be null.
 				if (null != onFinished) {
 					onFinished.run();
@@ -81,26 +81,26 @@ public class DiamondBurstGroup extends t {
 	}
 
 	public void startBurst(
-		b_2 widget,
-		h goal,
+		Actor widget,
+		Stage goal,
 		int coins,
 		Runnable onFinished
 	) {
-		goal.Q(this);
+		goal.addActor(this);
 		
-		e2();
+		validate();
 		spawnParticles(widget, goal, coins, onFinished);
 	}
 	
 	@Override
-	public void p0(float delta) {
-		super.p0(delta);
+	public void act(float delta) {
+		super.act(delta);
 		particles.update(delta);
 	}
 
 	@Override
-	public void z0(com.badlogic.gdx.graphics.g2d.a batch, float alpha) {
-		super.z0(batch, alpha);
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float alpha) {
+		super.draw(batch, alpha);
 		particles.draw(batch, alpha);
 	}
 

@@ -5,8 +5,8 @@ import com.prisarix.game.puzzlelover.core.Settings;
 import com.prisarix.game.puzzlelover.core.SoundPlayer;
 import com.prisarix.game.puzzlelover.util.GameSetup;
 
-import d.a.a.z.a.b_2;
-import d.a.a.z.a.j.a;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 public class EffectPlayer {
 	private static final EffectPlayer instance = new EffectPlayer();
@@ -14,13 +14,13 @@ public class EffectPlayer {
 	private EffectPlayer() {
 	}	
 	
-	public static void pulse(b_2 widget) {
-		widget.v0();    	
-    	widget.r1(widget.R0()/2, widget.F0()/2);
-    	widget.q0(a.v(
-	    	a.s(1.2f, 1.2f, 0.15f),
-	    	a.s(.95f, .95f, 0.135f),
-	    	a.s(1f, 1f, 0.015000001f)
+	public static void pulse(Actor widget) {
+		widget.clearActions();    	
+    	widget.setOrigin(widget.getWidth()/2, widget.getHeight()/2);
+    	widget.addAction(Actions.sequence(
+	    	Actions.scaleTo(1.2f, 1.2f, 0.15f),
+	    	Actions.scaleTo(.95f, .95f, 0.135f),
+	    	Actions.scaleTo(1f, 1f, 0.015000001f)
 	    ));
 	}
 	
@@ -28,13 +28,13 @@ public class EffectPlayer {
 		return instance;
 	}
 	
-	public static void shake(b_2 widget) {
-		widget.v0();    	
-    	widget.r1(widget.R0()/2, widget.F0()/2);
-    	widget.q0(a.n(3, a.v(
-			a.q(-30f, 0.1f),
-			a.q(30f, 0.2f),
-			a.q(0f, 0.1f))));
+	public static void shake(Actor widget) {
+		widget.clearActions();    	
+    	widget.setOrigin(widget.getWidth()/2, widget.getHeight()/2);
+    	widget.addAction(Actions.repeat(3, Actions.sequence(
+			Actions.rotateTo(-30f, 0.1f),
+			Actions.rotateTo(30f, 0.2f),
+			Actions.rotateTo(0f, 0.1f))));
 	}
 	
 	public void playEvent(Assets.SoundEffect sound) {

@@ -1,13 +1,13 @@
 package com.prisarix.game.puzzlelover.effects;
 
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.p;
-import com.badlogic.gdx.math.o;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import com.badlogic.gdx.scenes.scene2d.utils.b_2;
-import com.badlogic.gdx.utils.l0;
+import com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable;
+import com.badlogic.gdx.utils.Scaling;
 
-import app.ui.fx.g_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import com.prisarix.game.puzzlelover.core.Assets;
 
@@ -20,7 +20,7 @@ public class ParticleBurst {
      * Created on the first emit and reused afterwards. This single actor is moved, resized and
      * drawn once per particle.
      */
-    private g_2 actorGroup;
+    private Image actorGroup;
     private ParticleSystem system;
     private Runnable onFinished;
 
@@ -40,12 +40,12 @@ public class ParticleBurst {
         /**
          * bounds holds the end size in both components, that is endParticleRadius twice.
          */
-        o target, bounds;
+        Vector2 target, bounds;
         Particle[] particles;
         float elapsed = 0;
         boolean finished = false;
 
-        public ParticleSystem(o target, o bounds, Particle[] particles) {
+        public ParticleSystem(Vector2 target, Vector2 bounds, Particle[] particles) {
             this.target = target;
             this.bounds = bounds;
             this.particles = particles;
@@ -74,23 +74,23 @@ public class ParticleBurst {
                 // x
                 particle.x =
                     particle.velocityX < 0 ?
-                    Math.max(particle.x, system.target.q) :
-                    Math.min(particle.x, system.target.q);
+                    Math.max(particle.x, system.target.x) :
+                    Math.min(particle.x, system.target.x);
                 // y
                 particle.y =
                     particle.velocityY < 0 ?
-                    Math.max(particle.y, system.target.r) :
-                    Math.min(particle.y, system.target.r);
+                    Math.max(particle.y, system.target.y) :
+                    Math.min(particle.y, system.target.y);
                 // width
                 particle.width =
                     particle.growthX < 0 ?
-                    Math.max(particle.width, system.bounds.q) :
-                    Math.min(particle.width, system.bounds.q);
+                    Math.max(particle.width, system.bounds.x) :
+                    Math.min(particle.width, system.bounds.x);
                 // height
                 particle.height =
                     particle.growthY < 0 ?
-                    Math.max(particle.height, system.bounds.r) :
-                    Math.min(particle.height, system.bounds.r);
+                    Math.max(particle.height, system.bounds.y) :
+                    Math.min(particle.height, system.bounds.y);
             }
         }
 
@@ -99,15 +99,15 @@ public class ParticleBurst {
         }
     }
 
-    public void draw(a batch, float alpha) {
+    public void draw(Batch batch, float alpha) {
         ParticleSystem system = this.system;
         if (actorGroup == null
             || system == null) return;
 
         for (Particle particle : system.particles) {
-            actorGroup.u1(particle.x, particle.y);
-            actorGroup.y1(particle.width, particle.height);
-            actorGroup.z0(batch, alpha);
+            actorGroup.setPosition(particle.x, particle.y);
+            actorGroup.setSize(particle.width, particle.height);
+            actorGroup.draw(batch, alpha);
         }
 
         // The callback runs from draw, after the final clamped frame has been drawn. It runs only
@@ -122,21 +122,21 @@ public class ParticleBurst {
 
     public void emit(
         int count,
-        o dropOrigin,
-        o collectorEnd,
+        Vector2 dropOrigin,
+        Vector2 collectorEnd,
         float endParticleRadius,
         float dropArea,
         Runnable onFinished
     ) {
         if (actorGroup == null) {
-            p diamond = Assets.getRegion("d0_3d");
-            b_2 diamondDrawable =
+            TextureRegion diamond = Assets.getRegion("d0_3d");
+            BaseDrawable diamondDrawable =
                 new TextureRegionDrawable(diamond);
             diamondDrawable.setMinSize(10, 10);
 
-            actorGroup = new g_2();
-            actorGroup.N1(diamondDrawable);
-            actorGroup.O1(l0.b);
+            actorGroup = new Image();
+            actorGroup.setDrawable(diamondDrawable);
+            actorGroup.setScaling(Scaling.fit);
         }
 
         Particle[] particles = new Particle[count];
@@ -154,16 +154,16 @@ public class ParticleBurst {
             float randy = random.nextFloat() * (2 * dropArea - particle.height);
 
             particle.startX =
-                particle.x = (dropOrigin.q - dropArea) + randx;
+                particle.x = (dropOrigin.x - dropArea) + randx;
             particle.startY =
-                particle.y = (dropOrigin.r - dropArea) + randy;
+                particle.y = (dropOrigin.y - dropArea) + randy;
 
             // The distance is divided by 0.7, so the particle lands on collectorEnd when elapsed
             // reaches 0.7.
             particle.velocityX =
-                (collectorEnd.q - particle.startX) / 0.7f;
+                (collectorEnd.x - particle.startX) / 0.7f;
             particle.velocityY =
-                (collectorEnd.r - particle.startY) / 0.7f;
+                (collectorEnd.y - particle.startY) / 0.7f;
             particle.growthX =
                 (endParticleRadius - particle.width) / 0.7f;
             particle.growthY =
@@ -175,7 +175,7 @@ public class ParticleBurst {
         // Replaces any running system, whose onFinished is then never called.
         this.system = new ParticleSystem(
             collectorEnd,
-            new o(endParticleRadius, endParticleRadius),
+            new Vector2(endParticleRadius, endParticleRadius),
             particles);
         this.onFinished = onFinished;
     }

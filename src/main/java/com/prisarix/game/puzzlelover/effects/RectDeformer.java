@@ -1,16 +1,16 @@
 package com.prisarix.game.puzzlelover.effects;
 
-import com.badlogic.gdx.math.j;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.Polygon;
+import com.badlogic.gdx.math.Rectangle;
 
 public class RectDeformer {
-    private final m rect;
-    private final j vertices;
+    private final Rectangle rect;
+    private final Polygon vertices;
     private final float amplitude;
 
     public RectDeformer(
-        m rect,
-        j vertices,
+        Rectangle rect,
+        Polygon vertices,
         float maxAngle,
         float amplitude
     ) {
@@ -22,43 +22,43 @@ public class RectDeformer {
     }
 
     public static void computeVertices(
-        m rect,
-        j vertices,
+        Rectangle rect,
+        Polygon vertices,
         float amplitude,
         float maxAngle
     ) {
 
         // Example: maxAngle 45 with amplitude 0.5 gives absoluteAngle 0.5, so xTopShift and
-        // xBottomShift are each 0.25 * rect.r.
+        // xBottomShift are each 0.25 * rect.width.
         float absoluteAngle = Math.abs(maxAngle) / 90f;
 
-        float xTopShift = amplitude * rect.r * absoluteAngle;
-        float xBottomShift = (1f - amplitude) * rect.r * absoluteAngle;
+        float xTopShift = amplitude * rect.width * absoluteAngle;
+        float xBottomShift = (1f - amplitude) * rect.width * absoluteAngle;
 
-        // Uses the signed angle, unlike absoluteAngle, so yShift = maxAngle / 90 * rect.s / 2 and
+        // Uses the signed angle, unlike absoluteAngle, so yShift = maxAngle / 90 * rect.height / 2 and
         // flips sign with the angle. maxAngle 0 leaves every corner unmoved.
         float heightShiftFactor = 1f - maxAngle / 90f;
 
-        float yShift = (1f - heightShiftFactor) * rect.s / 2f;
+        float yShift = (1f - heightShiftFactor) * rect.height / 2f;
         // amplitude splits each shift between the two sides. 0.5 splits it evenly.
         float yLeftShift = amplitude * yShift;
         float yRightShift = (1 - amplitude) * yShift;
 
         float[] v = {
             // x1        y1
-            rect.p + xTopShift,              rect.q + rect.s - yLeftShift, // top left
+            rect.x + xTopShift,              rect.y + rect.height - yLeftShift, // top left
 
             // x2        y2
-            rect.p + rect.r - xBottomShift, rect.q + rect.s + yRightShift, // top right
+            rect.x + rect.width - xBottomShift, rect.y + rect.height + yRightShift, // top right
 
             // x3        y3
-            rect.p + rect.r - xBottomShift, rect.q - yRightShift,          // bottom right
+            rect.x + rect.width - xBottomShift, rect.y - yRightShift,          // bottom right
 
             // x4        y4
-            rect.p + xTopShift,              rect.q + yLeftShift         // bottom left
+            rect.x + xTopShift,              rect.y + yLeftShift         // bottom left
         };
 
-        vertices.f(v);
+        vertices.setVertices(v);
     }
 
     public void setAngle(float maxAngle) {

@@ -15,12 +15,12 @@ import com.prisarix.game.puzzlelover.ui.level.EffectWidget;
 import com.prisarix.game.puzzlelover.ui.shape.ShapeDrawer;
 import com.prisarix.game.puzzlelover.util.GridLayout;
 import com.prisarix.game.puzzlelover.util.WidgetFactory;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.graphics.g2d.d_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 
-import d.a.a.z.a.f_2;
-import app.ui.fx.g_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * Board for the 24 puzzle. The player taps a number, then an operator, then a second number. The
@@ -39,25 +39,25 @@ public class EquationBoard extends EffectWidget implements Completable {
 
     private final float cornerRadius = 30f;
 
-    private g_2 addIcon;
+    private Image addIcon;
 
-    private g_2 addSelectedIcon;
+    private Image addSelectedIcon;
 
-    private g_2 minusIcon;
+    private Image minusIcon;
 
-    private g_2 minusSelectedIcon;
+    private Image minusSelectedIcon;
 
-    private g_2 multiplyIcon;
+    private Image multiplyIcon;
 
-    private g_2 multiplySelectedIcon;
+    private Image multiplySelectedIcon;
 
-    private g_2 divideIcon;
+    private Image divideIcon;
 
-    private g_2 divideSelectedIcon;
+    private Image divideSelectedIcon;
 
     private float textX, textY;
 
-    private final d_2 layout = new d_2();
+    private final GlyphLayout layout = new GlyphLayout();
 
     /**
      * Kept as a Fraction so that results reached through division are compared exactly.
@@ -77,10 +77,10 @@ public class EquationBoard extends EffectWidget implements Completable {
 
         // Numbers are tested before operators, and a hit on a number returns, so one tap triggers
         // at most one action.
-        s0(new com.badlogic.gdx.scenes.scene2d.utils.d_2() {
+        addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void l(f_2 event, float x, float y) {
-                super.l(event, x, y);
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
 
                 // detect number
                 NumberSlot pressed = findNumberAt(x, y);
@@ -102,7 +102,7 @@ public class EquationBoard extends EffectWidget implements Completable {
         for (int i = 0; i < state.numbers.size; i++) {
             NumberSlot slot = state.numbers.get(i);
             // consumed numbers are not drawn and cannot be picked
-            if (slot.isAvailable() && slot.bounds.a(x, y)) {
+            if (slot.isAvailable() && slot.bounds.contains(x, y)) {
                 return slot;
             }
         }
@@ -112,7 +112,7 @@ public class EquationBoard extends EffectWidget implements Completable {
     private OperatorSlot findOperatorAt(float x, float y) {
         for (int i = 0; i < state.operators.size; i++) {
             OperatorSlot slot = state.operators.get(i);
-            if (slot.position.a(x, y)) {
+            if (slot.position.contains(x, y)) {
                 return slot;
             }
         }
@@ -243,11 +243,11 @@ public class EquationBoard extends EffectWidget implements Completable {
         if (numCount % 2 != 0) rows += 1;
 
         // Operators layout
-        GridLayout.CellMetrics opCellMetrics = GridLayout.fitCells(R0(), F0() - padding * 4, 1, state.operators.size, padding * 4);
+        GridLayout.CellMetrics opCellMetrics = GridLayout.fitCells(getWidth(), getHeight() - padding * 4, 1, state.operators.size, padding * 4);
 
         // Numbers layout
-        float areaForNumber = F0() - padding * 4 - opCellMetrics.gridHeight;
-        GridLayout.CellMetrics numCellMetrics = GridLayout.fitCells(R0(), areaForNumber, rows, 2, padding * 4);
+        float areaForNumber = getHeight() - padding * 4 - opCellMetrics.gridHeight;
+        GridLayout.CellMetrics numCellMetrics = GridLayout.fitCells(getWidth(), areaForNumber, rows, 2, padding * 4);
 
         // board height
         float h = numCellMetrics.gridHeight + padding * 4 + opCellMetrics.gridHeight;
@@ -256,13 +256,13 @@ public class EquationBoard extends EffectWidget implements Completable {
         float cellSize = opCellMetrics.cellSize;
 
         // operators
-        float startX = (R0() - opCellMetrics.gridWidth) / 2f;
-        // Centres the combined height of numbers and operators inside F0().
-        float startY = (F0() - h) / 2f;
+        float startX = (getWidth() - opCellMetrics.gridWidth) / 2f;
+        // Centres the combined height of numbers and operators inside getHeight().
+        float startY = (getHeight() - h) / 2f;
 
         // board left edge
-        float numberStartX = (R0() - numCellMetrics.gridWidth) / 2f;
-        float opStartX = (R0() - opCellMetrics.gridWidth) / 2f;
+        float numberStartX = (getWidth() - numCellMetrics.gridWidth) / 2f;
+        float opStartX = (getWidth() - opCellMetrics.gridWidth) / 2f;
         float boardX = Math.min(numberStartX, opStartX);
 
         // operators position
@@ -283,9 +283,9 @@ public class EquationBoard extends EffectWidget implements Completable {
         }
 
         // text
-        textX = R0() / 2f;
-        // The solution text is centred between the top of the board and F0().
-        textY = numbersY + (F0() - numbersY) / 2f;
+        textX = getWidth() / 2f;
+        // The solution text is centred between the top of the board and getHeight().
+        textY = numbersY + (getHeight() - numbersY) / 2f;
 
 
         // operator icons
@@ -299,7 +299,7 @@ public class EquationBoard extends EffectWidget implements Completable {
         divideIcon = WidgetFactory.createImage(isWhiteTheme ? "num_divide_white" : "num_divide", cellSize);
         divideSelectedIcon = WidgetFactory.createImage("num_divide_selected", cellSize);
 
-        setBounds(boardX, startY, w, h);
+        setContentBounds(boardX, startY, w, h);
     }
 
     @Override
@@ -308,7 +308,7 @@ public class EquationBoard extends EffectWidget implements Completable {
     }
 
     @Override
-    protected void drawContent(a batch, ShapeDrawer shapeDrawer, float parentAlpha) {
+    protected void drawContent(Batch batch, ShapeDrawer shapeDrawer, float parentAlpha) {
         super.drawContent(batch, shapeDrawer, parentAlpha);
 
         // operators
@@ -318,7 +318,7 @@ public class EquationBoard extends EffectWidget implements Completable {
             String symbol = slot.getSymbol();
             // Highlighted while this operator is on the stack. At most one operator can be there.
             boolean isSelected = state.stack.contains(slot.getSymbol());
-            g_2 icon;
+            Image icon;
             if ("+".equals(symbol)) {
                 icon = isSelected ? addSelectedIcon : addIcon;
             } else if ("-".equals(symbol)) {
@@ -331,8 +331,8 @@ public class EquationBoard extends EffectWidget implements Completable {
                 throw new IllegalStateException("unknown operator");
             }
 
-            icon.u1(slot.position.p, slot.position.q);
-            icon.z0(batch, parentAlpha);
+            icon.setPosition(slot.position.x, slot.position.y);
+            icon.draw(batch, parentAlpha);
         }
 
         // numbers
@@ -342,10 +342,10 @@ public class EquationBoard extends EffectWidget implements Completable {
             if (!slot.isAvailable()) continue;
             boolean isSelected = state.stack.contains(slot.getId());
 
-            float x = slot.bounds.p;
-            float y = slot.bounds.q;
-            float w = slot.bounds.r;
-            float h = slot.bounds.s;
+            float x = slot.bounds.x;
+            float y = slot.bounds.y;
+            float w = slot.bounds.width;
+            float h = slot.bounds.height;
 
             // The selected slot gets an outer rect in the primary colour and an inner rect inset
             // by 10 on each side, leaving a ring. Its value is centred in the inner rect.
@@ -365,18 +365,18 @@ public class EquationBoard extends EffectWidget implements Completable {
             shapeDrawer.drawRoundedRect(x, y, w, h, cornerRadius, true);
 
             // number value
-            b_2 f = Assets.getNumberFont();
-            f.v().setScale(.5f);
-            layout.f(f, String.valueOf(slot.getValue()), Settings.getTheme().getPrimaryColor(), 0, 8, false);
-            f.q(batch, layout, x + w / 2f - layout.e / 2f, y + h / 2f + layout.f / 2f);
+            BitmapFont f = Assets.getNumberFont();
+            f.getData().setScale(.5f);
+            layout.setText(f, String.valueOf(slot.getValue()), Settings.getTheme().getPrimaryColor(), 0, 8, false);
+            f.draw(batch, layout, x + w / 2f - layout.width / 2f, y + h / 2f + layout.height / 2f);
         }
 
         // display final
         if (solved) {
-            b_2 f = Assets.getTextFont();
-            f.v().setScale(WidgetFactory.scaleFactor(f, padding * 3));
-            layout.f(f, title, Settings.getTheme().getPrimaryColor(), 0, 8, false);
-            f.q(batch, layout, textX - layout.e / 2f, textY + layout.f / 2f);
+            BitmapFont f = Assets.getTextFont();
+            f.getData().setScale(WidgetFactory.scaleFactor(f, padding * 3));
+            layout.setText(f, title, Settings.getTheme().getPrimaryColor(), 0, 8, false);
+            f.draw(batch, layout, textX - layout.width / 2f, textY + layout.height / 2f);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.prisarix.game.puzzlelover.equation;
 import com.prisarix.game.puzzlelover.basics.snapshots.SnapshotArray;
 import com.prisarix.game.puzzlelover.basics.snapshots.SnapshotUtils;
 import com.prisarix.game.puzzlelover.basics.snapshots.Snapshotable;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.Rectangle;
 
 import java.util.Stack;
 
@@ -100,7 +100,7 @@ public class EquationState implements Snapshotable<EquationState> {
         private boolean available = true;
 
         // Render
-        m bounds;
+        Rectangle bounds;
 
         public NumberSlot(int id, Fraction v) {
             this.id = id;
@@ -162,7 +162,7 @@ public class EquationState implements Snapshotable<EquationState> {
         private String symbol;
 
         // Rendering
-        m position;
+        Rectangle position;
 
         public OperatorSlot(String symbol) {
             this.symbol = symbol;

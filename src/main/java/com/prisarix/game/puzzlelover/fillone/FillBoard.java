@@ -17,8 +17,8 @@ import com.prisarix.game.puzzlelover.ui.level.EffectWidget;
 import com.prisarix.game.puzzlelover.ui.shape.ShapeDrawer;
 import com.prisarix.game.puzzlelover.util.RectUtils;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.math.m;
-import com.badlogic.gdx.math.o;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,13 +56,13 @@ public class FillBoard extends EffectWidget implements Completable {
 
             // The finger traces the endpoints in list order, which is the order the solution
             // follows.
-            var end = new o[level.endpoints.size];
+            var end = new Vector2[level.endpoints.size];
 
             for (var i = 0; i < level.endpoints.size; i++) {
                 var point = level.endpoints.get(i);
                 var cell = cells.get(point.row).get(point.column);
-                var values = new o();
-                cell.bounds.b(values);
+                var values = new Vector2();
+                cell.bounds.getCenter(values);
                 end[i] = values;
             }
 
@@ -106,7 +106,7 @@ public class FillBoard extends EffectWidget implements Completable {
             tween.update(delta);
         }
 
-        public void draw(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
+        public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
             if (finished) {
                 return;
             }
@@ -225,7 +225,7 @@ public class FillBoard extends EffectWidget implements Completable {
     public static class Cell implements Snapshotable<Cell> {
         public Color color;
 
-        public m bounds;
+        public Rectangle bounds;
 
         public Position position;
         public Path path;
@@ -323,7 +323,7 @@ public class FillBoard extends EffectWidget implements Completable {
                     for (var column = 0; column < rowCells.size; column++) {
                         var cell = rowCells.get(column);
 
-                        if (cell.bounds.a(x, y)) {
+                        if (cell.bounds.contains(x, y)) {
                             return cell;
                         }
                     }
@@ -347,7 +347,7 @@ public class FillBoard extends EffectWidget implements Completable {
             }
 
             @Override
-            public boolean touchDown(d.a.a.z.a.f_2 event, float x, float y, int pointer, int button) {
+            public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
                 if (isFinished()) {
                     return false;
                 }
@@ -364,7 +364,7 @@ public class FillBoard extends EffectWidget implements Completable {
             }
 
             @Override
-            public void touchDragged(d.a.a.z.a.f_2 event, float x, float y, int pointer) {
+            public void touchDragged(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer) {
                 if (isFinished()) {
                     return;
                 }
@@ -401,7 +401,7 @@ public class FillBoard extends EffectWidget implements Completable {
             }
 
             @Override
-            public void touchUp(d.a.a.z.a.f_2 event, float x, float y, int pointer, int button) {
+            public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
                 if (dragging) {
                     path = null;
                     dragging = false;
@@ -437,28 +437,28 @@ public class FillBoard extends EffectWidget implements Completable {
             var drawingBounds = RectUtils.inset(cell.bounds, 10);
             // An endpoint's own colour wins, and a joined cell takes its path's colour.
             drawer.setColor(cell.hasColor() ? cell.color : cell.path.color);
-            drawer.drawRoundedRect(drawingBounds.p, drawingBounds.q, drawingBounds.r, drawingBounds.s, 5, true);
+            drawer.drawRoundedRect(drawingBounds.x, drawingBounds.y, drawingBounds.width, drawingBounds.height, 5, true);
         }
     }
 
-    private void drawConnection(ShapeDrawer drawer, m from, m to, Color color) {
+    private void drawConnection(ShapeDrawer drawer, Rectangle from, Rectangle to, Color color) {
         // Lines run from centre to centre and are as wide as the inset cell fill.
-        var fromX = from.p + from.r / 2;
-        var fromY = from.q + from.s / 2;
+        var fromX = from.x + from.width / 2;
+        var fromY = from.y + from.height / 2;
 
-        var toX = to.p + to.r / 2;
-        var toY = to.q + to.s / 2;
+        var toX = to.x + to.width / 2;
+        var toY = to.y + to.height / 2;
 
-        var lineWidth = RectUtils.inset(from, 10).r;
+        var lineWidth = RectUtils.inset(from, 10).width;
         drawer.setColor(color);
         drawer.fillRect(fromX, fromY, toX, toY, lineWidth);
     }
 
-    private void drawGuide(ShapeDrawer drawer, m from, m to) {
-        var fromX = from.p + from.r / 2;
-        var fromY = from.q + from.s / 2;
-        var toX = to.p + to.r / 2;
-        var toY = to.q + to.s / 2;
+    private void drawGuide(ShapeDrawer drawer, Rectangle from, Rectangle to) {
+        var fromX = from.x + from.width / 2;
+        var fromY = from.y + from.height / 2;
+        var toX = to.x + to.width / 2;
+        var toY = to.y + to.height / 2;
 
         if (fromX > toX || fromY > toY) {
             var tmpX = fromX;
@@ -477,9 +477,9 @@ public class FillBoard extends EffectWidget implements Completable {
         drawer.drawRect(x, y, width, height, true);
     }
 
-    private void drawFrame(ShapeDrawer drawer, m bounds, Color color, float width) {
+    private void drawFrame(ShapeDrawer drawer, Rectangle bounds, Color color, float width) {
         drawer.setColor(color);
-        drawer.drawRoundedRect(bounds.p, bounds.q, bounds.r, bounds.s, width, true);
+        drawer.drawRoundedRect(bounds.x, bounds.y, bounds.width, bounds.height, width, true);
     }
 
     private boolean isPathFull() {
@@ -487,10 +487,10 @@ public class FillBoard extends EffectWidget implements Completable {
         return cells.get(level.startEndpoint.row).get(level.startEndpoint.column).path.size() == level.endpoints.size;
     }
 
-    public m cellRect(int row, int column, float cellWidth, float cellHeight) {
+    public Rectangle cellRect(int row, int column, float cellWidth, float cellHeight) {
         // This reduces to column * (cellWidth + 8). With cellWidth 100, columns start at 0, 108
         // and 216, and rows follow the same rule.
-        return new m(column * cellWidth + 8 + (column - 1) * 8, row * cellHeight + 8 + (row - 1) * 8, cellWidth, cellHeight);
+        return new Rectangle(column * cellWidth + 8 + (column - 1) * 8, row * cellHeight + 8 + (row - 1) * 8, cellWidth, cellHeight);
     }
 
     public void startHint() {
@@ -611,12 +611,12 @@ public class FillBoard extends EffectWidget implements Completable {
                 // cellRect places the first cell at 0, so the offsets are added afterwards to
                 // centre the grid.
                 cell.bounds = cellRect(row, pos, cellSize, cellSize);
-                cell.bounds.p += xOff;
-                cell.bounds.q += yOff;
+                cell.bounds.x += xOff;
+                cell.bounds.y += yOff;
             }
         }
 
-        setBounds(xOff, yOff, contentWidth, contentHeight);
+        setContentBounds(xOff, yOff, contentWidth, contentHeight);
     }
 
     @Override
@@ -624,7 +624,7 @@ public class FillBoard extends EffectWidget implements Completable {
     }
 
     @Override
-    protected void drawContent(com.badlogic.gdx.graphics.g2d.a batch, ShapeDrawer drawer, float parentAlpha) {
+    protected void drawContent(com.badlogic.gdx.graphics.g2d.Batch batch, ShapeDrawer drawer, float parentAlpha) {
         super.drawContent(batch, drawer, parentAlpha);
         for (var row = 0; row < cells.size; row++) {
             var rowCells = cells.get(row);
@@ -660,7 +660,7 @@ public class FillBoard extends EffectWidget implements Completable {
             }
         }
 
-        if (!d.a.a.i.d.c()) {
+        if (!com.badlogic.gdx.Gdx.input.isTouched()) {
             finishIfSolved();
         }
 

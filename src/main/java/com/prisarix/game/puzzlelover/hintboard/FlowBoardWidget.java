@@ -19,6 +19,8 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Scaling;
 
@@ -33,8 +35,8 @@ public class FlowBoardWidget extends EffectWidget implements Completable {
      */
     private static final Color DEFAULT_LINE_COLOR = Settings.getTheme().getLineColor();
 
-    private final d.a.a.z.a.k.g_2 nodeImage;
-    private final d.a.a.z.a.k.g_2 indicatorImage;
+    private final Image nodeImage;
+    private final Image indicatorImage;
 
     private final BoardState board;
     private final Pointer animator;
@@ -66,7 +68,7 @@ public class FlowBoardWidget extends EffectWidget implements Completable {
 
         nodeImage = WidgetFactory.createImage("circle_solid_white", 100f);
         indicatorImage = WidgetFactory.createImage("indicator", 40f);
-        indicatorImage.r1(indicatorImage.R0() / 2f, indicatorImage.F0() / 2f);
+        indicatorImage.setOrigin(indicatorImage.getWidth() / 2f, indicatorImage.getHeight() / 2f);
 
         animator = Pointer.createFinger(2f, -1);
 
@@ -88,10 +90,10 @@ public class FlowBoardWidget extends EffectWidget implements Completable {
         });
 
         // input handler
-        s0(new PrimaryTouchListener() {
+        addListener(new PrimaryTouchListener() {
 
             @Override
-            public boolean touchDown(d.a.a.z.a.f_2 event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // touchUp never clears the selection, so only the first touch picks a start node.
                 // Later touches continue the path from the current node.
                 if (board.selectedNode == -1) {
@@ -111,7 +113,7 @@ public class FlowBoardWidget extends EffectWidget implements Completable {
             }
 
             @Override
-            public void touchDragged(d.a.a.z.a.f_2 event, float x, float y, int pointer) {
+            public void touchDragged(InputEvent event, float x, float y, int pointer) {
                 dragPoint = new FloatPoint(x, y);
 
                 // circle check
@@ -129,7 +131,7 @@ public class FlowBoardWidget extends EffectWidget implements Completable {
 
                     // Uses the same 80-unit reach as touchDown.
                     Circle circle = new Circle(node.screenX, node.screenY, 80f);
-                    if (circle.a(x, y)) {
+                    if (circle.contains(x, y)) {
 
                         boolean updateLink = false;
                         for (BoardState.Connection link : board.getLinks()) {
@@ -171,7 +173,7 @@ public class FlowBoardWidget extends EffectWidget implements Completable {
             }
 
             @Override
-            public void touchUp(d.a.a.z.a.f_2 event, float x, float y, int pointer, int button) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 // Only the drag line is removed; the selection is kept.
                 dragPoint = null;
                 finishIfSolved();
@@ -187,11 +189,11 @@ public class FlowBoardWidget extends EffectWidget implements Completable {
 
     /**
      * Requests a box of width by width / scaleRatio; for example, 0.8 asks for a box 1.25 times
-     * taller than it is wide. This box is then fitted through Scaling.b into R0() by F0().
+     * taller than it is wide. This box is then fitted through Scaling.fit into getWidth() by getHeight().
      */
     private Vector2 createViewTransform(float scaleRatio) {
-        float width = R0();
-        return Scaling.b.apply(width, width / scaleRatio, R0(), F0());
+        float width = getWidth();
+        return Scaling.fit.apply(width, width / scaleRatio, getWidth(), getHeight());
     }
 
     /**
@@ -313,12 +315,12 @@ public class FlowBoardWidget extends EffectWidget implements Completable {
             if (link.locked) {
                 // Drawn at the link midpoint for locked links, which accept moves only from start
                 // to end.
-                Vector2 direction = new Vector2(node2.screenX, node2.screenY).y(node1.screenX, node1.screenY);
-                indicatorImage.w1(direction.f());
-                indicatorImage.u1(
-                        labelX - indicatorImage.R0() / 2f,
-                        labelY - indicatorImage.F0() / 2f);
-                indicatorImage.z0(batch, parentAlpha);
+                Vector2 direction = new Vector2(node2.screenX, node2.screenY).sub(node1.screenX, node1.screenY);
+                indicatorImage.setRotation(direction.angleDeg());
+                indicatorImage.setPosition(
+                        labelX - indicatorImage.getWidth() / 2f,
+                        labelY - indicatorImage.getHeight() / 2f);
+                indicatorImage.draw(batch, parentAlpha);
             }
 
             // label if repetitive
@@ -328,13 +330,13 @@ public class FlowBoardWidget extends EffectWidget implements Completable {
                 shapeDrawer.drawCircle(labelX, labelY, 10f, true);
 
                 BitmapFont font = Assets.getFont();
-                font.v().setScale(Assets.getFontScale(16f));
+                font.getData().setScale(Assets.getFontScale(16f));
 
                 labelLayout.setText(font, String.valueOf(remaining), Color.WHITE, 0f, 8, false);
                 font.draw(batch,
                         labelLayout,
-                        labelX - labelLayout.e / 2f,
-                        labelY + labelLayout.f / 2f);
+                        labelX - labelLayout.width / 2f,
+                        labelY + labelLayout.height / 2f);
             }
 
         }
@@ -359,12 +361,12 @@ public class FlowBoardWidget extends EffectWidget implements Completable {
             maxX = Math.max(maxX, node.screenX);
             maxY = Math.max(maxY, node.screenY);
 
-            nodeImage.d(lineColor);
-            nodeImage.y1(50, 50);
-            nodeImage.u1(
-                    node.screenX - nodeImage.R0() / 2f,
-                    node.screenY - nodeImage.F0() / 2f);
-            nodeImage.z0(batch, parentAlpha);
+            nodeImage.setColor(lineColor);
+            nodeImage.setSize(50, 50);
+            nodeImage.setPosition(
+                    node.screenX - nodeImage.getWidth() / 2f,
+                    node.screenY - nodeImage.getHeight() / 2f);
+            nodeImage.draw(batch, parentAlpha);
         }
 
         minX = minX - 25f;
@@ -376,21 +378,21 @@ public class FlowBoardWidget extends EffectWidget implements Completable {
         if (board.selectedNode != -1 && !isSolved()) {
             BoardState.Node node = board.nodes.get(board.selectedNode);
 
-            nodeImage.d(dragColor);
-            // After p0, pulseTime stays within [25, 50), so this size cycles from 50 to just under
+            nodeImage.setColor(dragColor);
+            // After act, pulseTime stays within [25, 50), so this size cycles from 50 to just under
             // 100.
-            nodeImage.y1(pulseTime * 2, pulseTime * 2);
-            nodeImage.u1(
-                    node.screenX - nodeImage.R0() / 2f,
-                    node.screenY - nodeImage.F0() / 2f);
-            nodeImage.z0(batch, parentAlpha);
+            nodeImage.setSize(pulseTime * 2, pulseTime * 2);
+            nodeImage.setPosition(
+                    node.screenX - nodeImage.getWidth() / 2f,
+                    node.screenY - nodeImage.getHeight() / 2f);
+            nodeImage.draw(batch, parentAlpha);
         }
 
         animator.draw(batch, parentAlpha);
 
         // Replaces the bounds set in allocateFrameBuffer with the padded node extent on every
         // frame.
-        setBounds(
+        setContentBounds(
                 minX,
                 minY,
                 maxX - minX,
@@ -434,8 +436,8 @@ public class FlowBoardWidget extends EffectWidget implements Completable {
     }
 
     @Override
-    public void p0(float delta) {
-        super.p0(delta);
+    public void act(float delta) {
+        super.act(delta);
         // Keeps pulseTime in [25, 50): 49 + 0.1 * 25 = 51.5 wraps to 1.5 + 25 = 26.5. A value
         // below 25, such as the initial 0, also lands in range on the first update.
         pulseTime = (pulseTime + delta * 25f) % 25 + 25;
@@ -450,12 +452,12 @@ public class FlowBoardWidget extends EffectWidget implements Completable {
         float ratio = 0.8f;
 
         Vector2 viewport = createViewTransform(ratio);
-        float width = viewport.q;
-        float height = viewport.r;
+        float width = viewport.x;
+        float height = viewport.y;
 
-        // Centres the box within R0() by F0().
-        float x = (R0() - width) / 2;
-        float y = (F0() - height) / 2;
+        // Centres the box within getWidth() by getHeight().
+        float x = (getWidth() - width) / 2;
+        float y = (getHeight() - height) / 2;
 
         // Each node's screen position is box size * base + box corner. For example, base (0.5,
         // 0.5) in a 400 by 500 box at (50, 150) lands at (250, 400).
@@ -463,7 +465,7 @@ public class FlowBoardWidget extends EffectWidget implements Completable {
             node.layout(width, height, x, y);
         }
 
-        setBounds(
+        setContentBounds(
                 x,
                 y,
                 width,

@@ -6,7 +6,7 @@ import com.prisarix.game.puzzlelover.data.LevelRepository;
 import com.prisarix.game.puzzlelover.screen.AbstractProgressHolder;
 import com.prisarix.game.puzzlelover.screen.ScreenManager;
 
-import d.a.a.i;
+import com.badlogic.gdx.Gdx;
 
 /**
  * Singleton loader for GameType.ONE_LINE levels. It reads one row, decrypts it, builds a
@@ -32,17 +32,17 @@ public class HintBoardLoader extends AbstractProgressHolder<BoardState> {
             public BoardState loadLevel(int id) {
                 // The same level id selects the row and is passed to decryptString for both
                 // columns, so board and hint must have been stored under this id.
-                d.d.b.a.b.a cursor = getDatabase().b("select board,hint from level where id=?", new String[]{String.valueOf(id)});
-                cursor.c();
+                app.db.Cursor2 cursor = getDatabase().rawQuery2("select board,hint from level where id=?", new String[]{String.valueOf(id)});
+                cursor.isClosed();
 
-                String encoded = cursor.d(0);
-                String hintEncoded = cursor.d(1);
+                String encoded = cursor.getString(0);
+                String hintEncoded = cursor.getString(1);
                 String board = decryptString(encoded, id);
                 String hint = decryptString(hintEncoded, id);
                 cursor.close();
 
-                i.a.e("Debug", ">>>board:" + board);
-                i.a.e("Debug", ">>>hint:" + hint);
+                Gdx.app.log("Debug", ">>>board:" + board);
+                Gdx.app.log("Debug", ">>>hint:" + hint);
                 // The board is built with the index from indexOfLevel, not with the raw database
                 // id.
                 return LevelLoader.loadBoard(board, hint, indexOfLevel(id));

@@ -23,7 +23,7 @@ public class LevelLoader {
             Color.valueOf("#F09636") // orange
     };
 
-    public static final d.c.c.e_2 GSON = Settings.gson;
+    public static final com.google.gson.Gson GSON = Settings.gson;
 
     private static class NodeData {
         String id;
@@ -55,10 +55,10 @@ public class LevelLoader {
             String nodesJson,
             String linksJson,
             int level) {
-        List<NodeData> nodes = GSON.j(nodesJson,
-                new d.c.c.a0.a<ArrayList<NodeData>>() {}.e());
-        List<LinkData> links = GSON.j(linksJson,
-                new d.c.c.a0.a<ArrayList<LinkData>>() {}.e());
+        List<NodeData> nodes = GSON.fromJson(nodesJson,
+                new com.google.gson.reflect.TypeToken<ArrayList<NodeData>>() {}.getType());
+        List<LinkData> links = GSON.fromJson(linksJson,
+                new com.google.gson.reflect.TypeToken<ArrayList<LinkData>>() {}.getType());
 
         // normalize nodes
         float maxX = nodes.get(0).x;

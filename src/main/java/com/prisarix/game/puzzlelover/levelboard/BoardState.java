@@ -4,8 +4,8 @@ import com.prisarix.game.puzzlelover.basics.snapshots.SnapshotArray;
 import com.prisarix.game.puzzlelover.basics.snapshots.Snapshotable;
 import com.prisarix.game.puzzlelover.basics.snapshots.SnapshotUtils;
 import com.prisarix.game.puzzlelover.effects.RectDeformer;
-import com.badlogic.gdx.math.j;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.Polygon;
+import com.badlogic.gdx.math.Rectangle;
 
 /**
  * Tiles are kept in row-major order, width × width. The path holds tile indices, and pathIndex is
@@ -59,8 +59,8 @@ public class BoardState implements Snapshotable<BoardState>
          * Stays null until setBounds is called. A toggle before layout would pass null bounds to
          * FlipAnimation.
          */
-        public m    bounds;
-        public j         vertices = new j();
+        public Rectangle    bounds;
+        public Polygon         vertices = new Polygon();
         
         public Tile(int index, int state, int target)
         {
@@ -129,15 +129,15 @@ public class BoardState implements Snapshotable<BoardState>
             return new Tile(this.index, this.state, this.target);
         }
         
-        public void setBounds(m bounds)
+        public void setBounds(Rectangle bounds)
         {
             this.bounds = bounds;
             // Four corner points as eight floats, rebuilt whenever the bounds change.
-            vertices.f(new float[]{
-                    bounds.p, bounds.q + bounds.s,
-                    bounds.p + bounds.r, bounds.q + bounds.s,
-                    bounds.p + bounds.r, bounds.q,
-                    bounds.p, bounds.q
+            vertices.setVertices(new float[]{
+                    bounds.x, bounds.y + bounds.height,
+                    bounds.x + bounds.width, bounds.y + bounds.height,
+                    bounds.x + bounds.width, bounds.y,
+                    bounds.x, bounds.y
             });
         }
         
@@ -149,7 +149,7 @@ public class BoardState implements Snapshotable<BoardState>
             private float angle;
             private boolean finished = false;
             
-            public FlipAnimation(m bounds, j vertices, float startAngle, float endAngle)
+            public FlipAnimation(Rectangle bounds, Polygon vertices, float startAngle, float endAngle)
             {
                 this.angle = startAngle;
                 this.targetAngle = endAngle;

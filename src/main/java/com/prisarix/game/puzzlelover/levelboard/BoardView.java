@@ -11,13 +11,13 @@ import com.prisarix.game.puzzlelover.ui.level.EffectWidget;
 import com.prisarix.game.puzzlelover.ui.shape.ShapeDrawer;
 import com.prisarix.game.puzzlelover.util.GridLayout;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.math.m;
-import com.badlogic.gdx.math.o;
-import com.badlogic.gdx.scenes.scene2d.utils.d_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-import d.a.a.i;
-import d.a.a.z.a.f_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 /**
  * One square board. A tap toggles a tile and its orthogonal neighbours. As the Completable, it
@@ -48,10 +48,10 @@ public class BoardView extends EffectWidget implements Completable
         // their board.
         if (!readOnly)
         {
-            s0(new d_2()
+            addListener(new ClickListener()
             {
                 @Override
-                public void l(f_2 event, float x, float y)
+                public void clicked(InputEvent event, float x, float y)
                 {
                     Tile tile = tileAt(x, y);
                     if (tile == null)
@@ -100,7 +100,7 @@ public class BoardView extends EffectWidget implements Completable
         for (int i = 0; i < board.tiles.size; i++)
         {
             Tile tile = board.tiles.get(i);
-            if (tile.bounds.a(x, y))
+            if (tile.bounds.contains(x, y))
             {
                 return tile;
             }
@@ -164,9 +164,9 @@ public class BoardView extends EffectWidget implements Completable
         {
             Tile tile = board.tiles.get(board.path[board.pathIndex]);
             highlightIndex = tile.index;
-            m bounds = tile.bounds;
-            float cx = bounds.p + bounds.r / 2;
-            float cy = bounds.q + bounds.s / 2;
+            Rectangle bounds = tile.bounds;
+            float cx = bounds.x + bounds.width / 2;
+            float cy = bounds.y + bounds.height / 2;
             // The same point is passed as start and end, so the finger stays over the highlighted
             // tile.
             hintEffect.setRoute(cx, cy, cx, cy);
@@ -187,9 +187,9 @@ public class BoardView extends EffectWidget implements Completable
     }
     
     @Override
-    public void p0(float delta)
+    public void act(float delta)
     {
-        super.p0(delta);
+        super.act(delta);
         hintEffect.update(delta);
         // The loops visit width × width tiles, so the tile list must hold at least that many or
         // get() fails.
@@ -212,8 +212,8 @@ public class BoardView extends EffectWidget implements Completable
         // 20 is taken off each side before fitting and added back to the origin, so the grid sits
         // inside the padded area.
         float padding = 20;
-        float widgetWidth = R0() - 2 * padding;
-        float widgetHeight = F0() - 2 * padding;
+        float widgetWidth = getWidth() - 2 * padding;
+        float widgetHeight = getHeight() - 2 * padding;
         
         int rows = board.width, cols = board.width;
         float defaultSize = 100;
@@ -228,13 +228,13 @@ public class BoardView extends EffectWidget implements Completable
         float spacing = defaultSpacing;
         
         // 2. Center grid in widget
-        o origin =
+        Vector2 origin =
                 GridLayout.centerPosition(widgetWidth, widgetHeight, cellMetrics.gridWidth, cellMetrics.gridHeight);
         
-        origin.q += padding;
-        origin.r += padding;
-        float marginX = origin.q;
-        float marginTopY = origin.r;
+        origin.x += padding;
+        origin.y += padding;
+        float marginX = origin.x;
+        float marginTopY = origin.y;
         
         // 3. Assign computed bounds (with Y-flip) to each tile
         for (int row = 0; row < board.width; row++)
@@ -243,7 +243,7 @@ public class BoardView extends EffectWidget implements Completable
             {
                 Tile tile = board.tiles.get(row * board.width + col);
                 
-                m rect = GridLayout.flippedCellBounds(
+                Rectangle rect = GridLayout.flippedCellBounds(
                         row, col, 1, 1,
                         cellSize, spacing,
                         marginX, marginTopY + cellMetrics.gridHeight);
@@ -255,9 +255,9 @@ public class BoardView extends EffectWidget implements Completable
         }
         
         // 4. Set widget's own bounds (with padding)
-        setBounds(
-                origin.q - padding,
-                origin.r - padding,
+        setContentBounds(
+                origin.x - padding,
+                origin.y - padding,
                 cellMetrics.gridWidth + 2 * padding,
                 cellMetrics.gridHeight + 2 * padding);
     }
@@ -268,17 +268,17 @@ public class BoardView extends EffectWidget implements Completable
     }
     
     @Override
-    protected void drawBoard(a batch, ShapeDrawer shapes, float parentAlpha)
+    protected void drawBoard(Batch batch, ShapeDrawer shapes, float parentAlpha)
     {
         super.drawBoard(batch, shapes, parentAlpha);
-        m bounds = getBounds();
+        Rectangle bounds = getBounds();
         Color color = getTint();
         Color theme = Settings.getTheme().getColor();
         // The background is the channel-wise average of tint and theme colour, alpha included. A
         // tint red of 1.0 and a theme red of 0.2 give 0.6.
         tmpColor.set((color.r+theme.r)/2, (color.g+theme.g)/2, (color.b+theme.b)/2, (color.a+theme.a)/2);
         shapes.setColor(tmpColor);
-        shapes.drawRect(bounds.p, bounds.q, bounds.r, bounds.s, true);
+        shapes.drawRect(bounds.x, bounds.y, bounds.width, bounds.height, true);
         boolean animating = false;
         for (int i = 0; i < board.tiles.size; i++)
         {
@@ -289,14 +289,14 @@ public class BoardView extends EffectWidget implements Completable
             {
                 animating = true;
                 shapes.setColor(Color.WHITE);
-                shapes.drawRect(tile.bounds.p, tile.bounds.q, tile.bounds.r, tile.bounds.s, true);
+                shapes.drawRect(tile.bounds.x, tile.bounds.y, tile.bounds.width, tile.bounds.height, true);
                 shapes.setColor(Color.BLACK);
                 shapes.drawPolygon(tile.vertices);
             }
             else
             {
                 shapes.setColor(tile.isFaceUp() ? Color.BLACK : Color.WHITE);
-                shapes.drawRect(tile.bounds.p, tile.bounds.q, tile.bounds.r, tile.bounds.s, true);
+                shapes.drawRect(tile.bounds.x, tile.bounds.y, tile.bounds.width, tile.bounds.height, true);
             }
         }
         
@@ -309,7 +309,7 @@ public class BoardView extends EffectWidget implements Completable
         // first. Read-only views never check.
         if (!readOnly && !animating)
         {
-            if (!i.d.c())
+            if (!Gdx.input.isTouched())
             {
                 checkWin();
             }

@@ -6,7 +6,7 @@ import com.prisarix.game.puzzlelover.core.LevelStore;
 import com.prisarix.game.puzzlelover.screen.AbstractProgressHolder;
 import com.prisarix.game.puzzlelover.screen.ScreenManager;
 
-import d.a.a.i;
+import com.badlogic.gdx.Gdx;
 
 public class LevelManager extends AbstractProgressHolder<BoardState>
 {
@@ -37,15 +37,15 @@ public class LevelManager extends AbstractProgressHolder<BoardState>
             {
                 // The level number is passed as a bound string parameter. The column order board,
                 // target, hint must match indices 0, 1 and 2 below.
-                d.d.b.a.b.a cursor = getDatabase().b("select board,target,hint from level where id=?", new String[]{String.valueOf(levelNumber)});
-                cursor.c();
-                String board = getString(cursor.d(0), levelNumber);
-                String target = getString(cursor.d(1), levelNumber);
-                String hint = getString(cursor.d(2), levelNumber);
+                app.db.Cursor2 cursor = getDatabase().rawQuery2("select board,target,hint from level where id=?", new String[]{String.valueOf(levelNumber)});
+                cursor.isClosed();
+                String board = getString(cursor.getString(0), levelNumber);
+                String target = getString(cursor.getString(1), levelNumber);
+                String hint = getString(cursor.getString(2), levelNumber);
                 cursor.close();
-                i.a.e("Debug", ">>>board:"+board);
-                i.a.e("Debug", ">>>target:"+target);
-                i.a.e("Debug", ">>>hint:"+hint);
+                Gdx.app.log("Debug", ">>>board:"+board);
+                Gdx.app.log("Debug", ">>>target:"+target);
+                Gdx.app.log("Debug", ">>>hint:"+hint);
                 // The hint column becomes the parser's path: a colon-separated list of tile
                 // indices.
                 return LevelParser.parse(board, target, hint);

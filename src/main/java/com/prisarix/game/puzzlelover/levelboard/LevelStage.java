@@ -6,7 +6,7 @@ import com.prisarix.game.puzzlelover.tutorial.Completable;
 import com.prisarix.game.puzzlelover.core.GameType;
 import com.prisarix.game.puzzlelover.ui.level.LevelScreen;
 
-import app.ui.fx.t;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 public class LevelStage extends LevelScreen<BoardState>
 {
@@ -34,10 +34,10 @@ public class LevelStage extends LevelScreen<BoardState>
         BoardView preview = new BoardView(getLevelNumber(), target, null, true);
         boardView = new BoardView(getLevelNumber(), getLevelData(), this, false);
         
-        t ui = new t();
-        ui.h2(preview).i(1, 1).k().u(30);
-        ui.F2();
-        ui.h2(boardView).i(1, 2).k().u(30);
+        Table ui = new Table();
+        ui.add(preview).expand(1, 1).fill().pad(30);
+        ui.row();
+        ui.add(boardView).expand(1, 2).fill().pad(30);
         
         setContent(ui);
     }

@@ -16,7 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 
-import d.a.a.z.a.j.m;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 
 /**
  * A waiting screen that runs a sync and removes itself when the sync reports back.
@@ -29,22 +29,22 @@ public class AdWaitScreen extends GameScreen {
 
 		final AutoClearTable table = new AutoClearTable();
 		final Image logo = WidgetFactory.createImage("logo", 150);
-		table.h2(logo);
+		table.add(logo);
 
 		final Label title = WidgetFactory.createLabel(Assets.getTitleFont(),
 				Assets.getText("interstitial_advert_waiting"),
 				30, Color.BLACK);
 
-		table.h2(title).K(50);
+		table.add(title).space(50);
 
 		final WidgetGroup container = new Container<>(table);
-		container.f2(true);
-		stage.Q(container);
+		container.setFillParent(true);
+		stage.addActor(container);
 
-		stage.O(Actions.e(.6f,
-				new m() {
+		stage.addAction(Actions.delay(.6f,
+				new RunnableAction() {
 					@Override
-					public void h() {
+					public void run() {
 						SyncManager.getInstance().sync(new SyncService.SyncCallback() {
 							boolean done = false;
 

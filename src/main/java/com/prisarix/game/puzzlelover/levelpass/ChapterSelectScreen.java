@@ -48,19 +48,19 @@ public class ChapterSelectScreen extends GameScreen {
 		addStage(stage);
 
 		Table parent = new Table();
-		parent.f2(true);
+		parent.setFillParent(true);
 
-		parent.h2(new MirrorWidget());
-		parent.F2();
-		stage.Q(parent);
+		parent.add(new MirrorWidget());
+		parent.row();
+		stage.addActor(parent);
 
 		// header
-		parent.h2(buildHeader()).j()
-				.l().z(10).A(10);
-		parent.F2();
+		parent.add(buildHeader()).expandX()
+				.fillX().padLeft(10).padRight(10);
+		parent.row();
 
 		// chapters list
-		parent.h2(buildChapterGrid()).h().l().M();
+		parent.add(buildChapterGrid()).expand().fillX().top();
 	}
 
 	private Actor buildChapterGrid() {
@@ -69,11 +69,11 @@ public class ChapterSelectScreen extends GameScreen {
 			ChapterInfo chapter = chapters.get(index);
 
 			if (index != 0) {
-				chapterTable.F2();
+				chapterTable.row();
 			}
-			chapterTable.h2(new ChapterRow(chapter))
-					.j().l()
-					.v(15, 15, index == chapters.size - 1 ? 15 : 0, 15);
+			chapterTable.add(new ChapterRow(chapter))
+					.expandX().fillX()
+					.pad(15, 15, index == chapters.size - 1 ? 15 : 0, 15);
 		}
 		return new ScrollPane(chapterTable);
 	}
@@ -83,16 +83,16 @@ public class ChapterSelectScreen extends GameScreen {
 
 		Table rightPanel = new Table();
 		AnimatedCountPanel ANIMATED_COUNT_PANEL = new AnimatedCountPanel();
-		header.g2(rightPanel);
-		rightPanel.h2(ANIMATED_COUNT_PANEL).j().m(50).o();
+		header.add(rightPanel);
+		rightPanel.add(ANIMATED_COUNT_PANEL).expandX().height(50).left();
 
 		/* title label */
 		Table leftPanel = new Table();
-		header.g2(leftPanel);
+		header.add(leftPanel);
 
 		Label title = WidgetFactory.createLabel(Assets.getTitleFont(), game.getTitle(), 30f,
 				Settings.getTheme().getTextColor());
-		leftPanel.h2(title).h().c();
+		leftPanel.add(title).expand().center();
 
 		return header;
 	}
@@ -110,12 +110,12 @@ public class ChapterSelectScreen extends GameScreen {
 			BaseDrawable background = new FadeBackground()
 					.setFillColor(Settings.getTheme().getPanelColor())
 					.setPadding(20);
-			G2(background);
+			setBackground(background);
 
 			// Both badgeIcon and chapter must be set before refreshBadge runs, because it reads
 			// both.
 			badgeIcon = new Image();
-			badgeIcon.O1(Scaling.b);
+			badgeIcon.setScaling(Scaling.fit);
 			refreshBadge();
 
 			Label.LabelStyle textStyle = new Label.LabelStyle();
@@ -123,27 +123,27 @@ public class ChapterSelectScreen extends GameScreen {
 			textStyle.fontColor = Settings.getTheme().getTextColor();
 
 			Label title = new Label(chapter.title, textStyle);
-			title.R1(Assets.getFontScale(40f));
+			title.setFontScale(Assets.getFontScale(40f));
 			// For example, 3 solved of 10 gives "3/10", with the note on a second line when it is
 			// not null.
 			String statusText = chapter.solved + "/" + chapter.total;
 			if (chapter.note != null) {
 				statusText += "\n" + chapter.note;
 			}
-			C2(30, 15, 30, 15);
+			pad(30, 15, 30, 15);
 			Label status = new Label(statusText, textStyle);
-			status.R1(Assets.getFontScale(30f));
-			status.O1(Align.center);
+			status.setFontScale(Assets.getFontScale(30f));
+			status.setAlignment(Align.center);
 
-			h2(badgeIcon);
-			h2(title).j().o().z(20).A(20);
-			h2(status);
+			add(badgeIcon);
+			add(title).expandX().left().padLeft(20).padRight(20);
+			add(status);
 
-			A1(Touchable.enabled);
-			s0(new ClickListener() {
+			setTouchable(Touchable.enabled);
+			addListener(new ClickListener() {
 				@Override
-				public void l(InputEvent event, float x, float y) {
-					super.l(event, x, y);
+				public void clicked(InputEvent event, float x, float y) {
+					super.clicked(event, x, y);
 					// hintOffer must not be null here or in refreshBadge. After unlocking it is
 					// replaced by HintOffer.none(), never by null.
 					HintGate.HintOffer hint = chapter.hintOffer;
@@ -177,7 +177,7 @@ public class ChapterSelectScreen extends GameScreen {
 			HintGate.getInstance().disableHint(game, chapter);
 			chapter.hintOffer = HintGate.HintOffer.none();
 			refreshBadge();
-			base.T2();
+			base.hide();
 		}
 
 		private void refreshBadge() {
@@ -186,7 +186,7 @@ public class ChapterSelectScreen extends GameScreen {
 			final TextureRegionDrawable icon = WidgetFactory.createSizedDrawable(
 					chapter.hintOffer.shown
 							? "locked" : (complete ? "badge" : "badge_none"), 60, 60);
-			badgeIcon.N1(icon);
+			badgeIcon.setDrawable(icon);
 		}
 
 	}

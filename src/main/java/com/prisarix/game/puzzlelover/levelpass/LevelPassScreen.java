@@ -21,23 +21,23 @@ import com.prisarix.game.puzzlelover.ui.widget.ZeroSizeImage;
 import com.prisarix.game.puzzlelover.util.WidgetFactory;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
-import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import com.badlogic.gdx.scenes.scene2d.utils.d_2;
-import com.badlogic.gdx.utils.l0;
-import com.badlogic.gdx.utils.t0;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.robining.libgdx.widgets.VImageTextButton;
 
-import d.a.a.i;
-import d.a.a.z.a.b_2;
-import d.a.a.z.a.f_2;
-import d.a.a.z.a.h;
-import d.a.a.z.a.j.m;
-import app.ui.fx.d0;
-import app.ui.fx.e_2;
-import app.ui.fx.g_2;
-import app.ui.fx.j;
-import app.ui.fx.t;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Window;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -48,7 +48,7 @@ import java.io.IOException;
  * the tips label.
  */
 public class LevelPassScreen extends GameScreen {
-    private final h rootLayout;
+    private final Stage rootLayout;
     private final GameType game;
     private GiftBoxWidget progressBar;
     private final int levelIndex;
@@ -62,42 +62,42 @@ public class LevelPassScreen extends GameScreen {
      * Both fonts are generated per dialog and owned by this screen. They are disposed before being
      * regenerated and in dispose().
      */
-    private com.badlogic.gdx.graphics.g2d.b_2 bonusFont;
+    private com.badlogic.gdx.graphics.g2d.BitmapFont bonusFont;
 
-    private com.badlogic.gdx.graphics.g2d.b_2 tipsFont;
+    private com.badlogic.gdx.graphics.g2d.BitmapFont tipsFont;
 
-    public LevelPassScreen(final GameType game, p imagePremiumASpot, long finishTime, final int levelIndex) {
+    public LevelPassScreen(final GameType game, TextureRegion imagePremiumASpot, long finishTime, final int levelIndex) {
         this.game = game;
         this.levelIndex = levelIndex;
 
         rootLayout = new DesignStage();
         addLayer(rootLayout);
 
-        t panel = new t();
-        panel.f2(true);
+        Table panel = new Table();
+        panel.setFillParent(true);
 
-        panel.h2(new MirrorWidget());
-        panel.F2();
-        rootLayout.Q(panel);
-        panel.H2(true);
+        panel.add(new MirrorWidget());
+        panel.row();
+        rootLayout.addActor(panel);
+        panel.setClip(true);
 
-        panel.h2(new AnimatedCountPanel()).j().m(50).o().z(10).A(10);
-        panel.F2();
+        panel.add(new AnimatedCountPanel()).expandX().height(50).left().padLeft(10).padRight(10);
+        panel.row();
 
-        panel.h2(createProgressBar()).j().l().z(100).A(100);
-        panel.F2();
+        panel.add(createProgressBar()).expandX().fillX().padLeft(100).padRight(100);
+        panel.row();
 
-        panel.h2(createTipsLabel()).j().c();
-        panel.F2();
+        panel.add(createTipsLabel()).expandX().center();
+        panel.row();
 
         // createImage returns null when no image was passed in.
-        panel.h2(createImage(imagePremiumASpot)).i(1, 2).k().u(20);
-        panel.F2();
+        panel.add(createImage(imagePremiumASpot)).expand(1, 2).fill().pad(20);
+        panel.row();
 
-        panel.h2(createEmptyTable()).i(1, 4).k();
-        panel.F2().m(115);
+        panel.add(createEmptyTable()).expand(1, 4).fill();
+        panel.row().height(115);
 
-        panel.h2(buildMenu()).j().l();
+        panel.add(buildMenu()).expandX().fillX();
 
         // the round task reward is still to be claimed
         if (PlayRoundTask.getInstance().isGoalReached() && !PlayRoundTask.getInstance().isCompleted()) {
@@ -105,7 +105,7 @@ public class LevelPassScreen extends GameScreen {
         }
     }
 
-    private b_2 buildMenu() {
+    private Actor buildMenu() {
         String homeIcon;
         String refreshIcon;
         String menuIcon;
@@ -121,38 +121,38 @@ public class LevelPassScreen extends GameScreen {
                 menuIcon = "menu";
         }
 
-        t panel = new t();
-        panel.G2(new FadeBackground(Settings.getTheme().getBackground()));
+        Table panel = new Table();
+        panel.setBackground(new FadeBackground(Settings.getTheme().getBackground()));
 
-        panel.h2(createMenuButton("game_op_home", homeIcon, new Runnable() {
+        panel.add(createMenuButton("game_op_home", homeIcon, new Runnable() {
             @Override
             public void run() {
                 ScreenManager.getInstance().removeScreen(LevelPassScreen.this);
             }
-        })).N().h().k();
+        })).uniform().expand().fill();
 
-        panel.h2(createMenuButton("game_op_share", "share", new Runnable() {
+        panel.add(createMenuButton("game_op_share", "share", new Runnable() {
             @Override
             public void run() {
-                final int width = i.b.getWidth();
-                final int height = i.b.getHeight();
-                final com.badlogic.gdx.graphics.j pixmap = com.badlogic.gdx.graphics.j.m(0, 0, width, height);
+                final int width = Gdx.graphics.getWidth();
+                final int height = Gdx.graphics.getHeight();
+                final com.badlogic.gdx.graphics.Pixmap pixmap = com.badlogic.gdx.graphics.Pixmap.createFromFrameBuffer(0, 0, width, height);
                 // Buffer size is 1.5 times the product of the two pixmap values; e.g. 100 and 200
                 // give 30000.
-                final int size = (int) (pixmap.Q() * pixmap.J() * 1.5f);
+                final int size = (int) (pixmap.getWidth() * pixmap.getHeight() * 1.5f);
 
-                com.badlogic.gdx.graphics.k.b_2 writer = new com.badlogic.gdx.graphics.k.b_2(size);
-                writer.m(true);
+                com.badlogic.gdx.graphics.PixmapIO.PNG writer = new com.badlogic.gdx.graphics.PixmapIO.PNG(size);
+                writer.setFlipY(true);
 
                 ByteArrayOutputStream os = new ByteArrayOutputStream();
                 // A failed write returns without saving anything. The finally block still runs, so
                 // the writer and pixmap are released on both paths.
                 try {
-                    writer.o(os, pixmap);
+                    writer.write(os, pixmap);
                 } catch (IOException ignored) {
                     return;
                 } finally {
-                    t0.a(os);
+                    StreamUtils.closeQuietly(os);
                     writer.dispose();
                     pixmap.dispose();
                 }
@@ -161,7 +161,7 @@ public class LevelPassScreen extends GameScreen {
                 // still be read here.
                 byte[] array = os.toByteArray();
 
-                com.badlogic.gdx.utils.b_2<ChapterInfo> chapters = game.getFactory().getChapters();
+                com.badlogic.gdx.utils.Array<ChapterInfo> chapters = game.getFactory().getChapters();
                 // The image is named after the first chapter that contains levelIndex; the title
                 // below expects one to match.
                 ChapterInfo chapterInfo = null;
@@ -178,11 +178,11 @@ public class LevelPassScreen extends GameScreen {
                         + "-" + chapterInfo.name
                         + "-" + game.getFactory().getLevelKey(levelIndex);
 
-                Settings.host.saveImage(title, array, i.b.getWidth(), i.b.getHeight());
+                Settings.host.saveImage(title, array, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
             }
-        })).N().h().k();
+        })).uniform().expand().fill();
 
-        panel.h2(createMenuButton("game_op_start", refreshIcon, new Runnable() {
+        panel.add(createMenuButton("game_op_start", refreshIcon, new Runnable() {
             @Override
             public void run() {
                 // A completed level resets progress; otherwise the next index is selected. Either
@@ -194,18 +194,18 @@ public class LevelPassScreen extends GameScreen {
                 }
                 ScreenManager.getInstance().removeScreen(LevelPassScreen.this);
             }
-        })).N().h().k();
+        })).uniform().expand().fill();
 
-        panel.h2(createSpacer()).N().h().k();
+        panel.add(createSpacer()).uniform().expand().fill();
 
-        panel.h2(createMenuButton("game_op_menu", menuIcon, new Runnable() {
+        panel.add(createMenuButton("game_op_menu", menuIcon, new Runnable() {
             @Override
             public void run() {
                 // Going to the menu always resets progress before closing.
                 game.getFactory().resetProgress();
                 ScreenManager.getInstance().removeScreen(LevelPassScreen.this);
             }
-        })).N().h().k();
+        })).uniform().expand().fill();
 
         return panel;
     }
@@ -214,18 +214,18 @@ public class LevelPassScreen extends GameScreen {
      * Shared builder for the menu icons: themed text colour, button font and icon, running command
      * on click.
      */
-    private b_2 createMenuButton(String label, String icon, final Runnable command) {
+    private Actor createMenuButton(String label, String icon, final Runnable command) {
         VImageTextButton.ImageTextButtonStyle style = new VImageTextButton.ImageTextButtonStyle();
         style.fontColor = Settings.getTheme().getTextColor();
         style.font = Assets.getButtonFont();
         style.imageUp = WidgetFactory.createTextureDrawable(icon);
 
         VImageTextButton button = new VImageTextButton(Assets.getText(label), style);
-        button.X2().R1(Assets.scaledValue(20));
-        button.V2().m(50);
-        button.s0(new d_2() {
+        button.getLabel().setFontScale(Assets.scaledValue(20));
+        button.getImageCell().height(50);
+        button.addListener(new ClickListener() {
             @Override
-            public void l(f_2 actor, float x, float y) {
+            public void clicked(InputEvent actor, float x, float y) {
                 command.run();
             }
         });
@@ -233,11 +233,11 @@ public class LevelPassScreen extends GameScreen {
         return button;
     }
 
-    private b_2 createSpacer() {
+    private Actor createSpacer() {
         return new QuickAdPanel();
     }
 
-    private b_2 createProgressBar() {
+    private Actor createProgressBar() {
         TaskItem task = PlayRoundTask.getInstance();
         long goal = task.getGoal();
         long progress = task.getProgress(false);
@@ -245,9 +245,9 @@ public class LevelPassScreen extends GameScreen {
         // animates from 4, so the step just earned is shown.
         long initial = task.getProgress(true) > progress ? progress : progress - 1L;
 
-        return progressBar = new GiftBoxWidget().animateProgress(goal, progress, initial, new m() {
+        return progressBar = new GiftBoxWidget().animateProgress(goal, progress, initial, new RunnableAction() {
             @Override
-            public void h() {
+            public void run() {
                 showRewardDialog();
             }
         });
@@ -258,33 +258,33 @@ public class LevelPassScreen extends GameScreen {
      */
     private void showRewardDialog() {
         final BaseDialog dialog = new BaseDialog();
-        dialog.f2(true);
+        dialog.setFillParent(true);
 
-        d0.d_2 style = dialog.K2();
-        style.d = new FadeBackground(Color.valueOf("00000077")).setEnabled(false);
-        dialog.R2(style);
+        Window.WindowStyle style = dialog.getStyle();
+        style.stageBackground = new FadeBackground(Color.valueOf("00000077")).setEnabled(false);
+        dialog.setStyle(style);
 
-        dialog.G2(new FadeBackground(Color.CLEAR));
+        dialog.setBackground(new FadeBackground(Color.CLEAR));
 
-        g_2 sperks = new g_2(Assets.getAssetManager().y("spark_white"));
-        sperks.O1(l0.b);
-        sperks.q0(d.a.a.z.a.j.a.i(d.a.a.z.a.j.a.o(2f, 0.1f)));
+        Image sperks = new Image(Assets.getAssetManager().getDrawable("spark_white"));
+        sperks.setScaling(Scaling.fit);
+        sperks.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy(2f, 0.1f)));
 
-        t dialogContent = new t();
+        Table dialogContent = new Table();
         // Dispose the previous font first, since each call generates a new one.
         if (bonusFont != null) {
             bonusFont.dispose();
             bonusFont = null;
         }
-        FreeTypeFontGenerator generator = Assets.getAssetManager().r("sans_bold_big_number", FreeTypeFontGenerator.class);
+        FreeTypeFontGenerator generator = Assets.getAssetManager().get("sans_bold_big_number", FreeTypeFontGenerator.class);
         FreeTypeFontGenerator.FreeTypeFontParameter fontParameter = Assets.getFontParameter("sans_bold_big_number");
         // Only the glyphs of "+10" are generated, so this font can draw nothing else.
         fontParameter.characters = "+10";
         fontParameter.shadowOffsetY = 10;
         fontParameter.shadowOffsetX = 5;
         bonusFont = generator.generateFont(fontParameter);
-        j bonusLabel = WidgetFactory.createLabel(bonusFont, "+10", 70, Color.WHITE);
-        g_2 dialogImage = WidgetFactory.createImage("diamond_box", 300);
+        Label bonusLabel = WidgetFactory.createLabel(bonusFont, "+10", 70, Color.WHITE);
+        Image dialogImage = WidgetFactory.createImage("diamond_box", 300);
 
         if (tipsFont != null) {
             tipsFont.dispose();
@@ -292,7 +292,7 @@ public class LevelPassScreen extends GameScreen {
         }
 
         String tips = Assets.getFormattedText("level_pass_reward_tips", 2);
-        generator = Assets.getAssetManager().r("sans_bold", FreeTypeFontGenerator.class);
+        generator = Assets.getAssetManager().get("sans_bold", FreeTypeFontGenerator.class);
         fontParameter = Assets.getFontParameter("sans_bold");
         // The glyph set is the formatted tips text itself; the font must be regenerated whenever
         // that text changes.
@@ -300,21 +300,21 @@ public class LevelPassScreen extends GameScreen {
         fontParameter.shadowOffsetY = 3;
         fontParameter.shadowOffsetX = 1;
         tipsFont = generator.generateFont(fontParameter);
-        j dialogDescriptionLabel = WidgetFactory.createLabel(tipsFont, tips, 40, Color.WHITE);
+        Label dialogDescriptionLabel = WidgetFactory.createLabel(tipsFont, tips, 40, Color.WHITE);
         // Clicking the tips text takes the 20-reward path through a sync listener.
-        dialogDescriptionLabel.s0(new RewardClickListener(this, dialogDescriptionLabel, dialog));
-        dialogDescriptionLabel.B1(SyncManager.getInstance().isBusy());
+        dialogDescriptionLabel.addListener(new RewardClickListener(this, dialogDescriptionLabel, dialog));
+        dialogDescriptionLabel.setVisible(SyncManager.getInstance().isBusy());
 
         // ok button
-        j label = WidgetFactory.createLabel(Assets.getLabelFont(), Assets.getText("level_pass_reward_btn_got"), 35, Color.WHITE);
-        final e_2 okButton = new e_2(label);
-        okButton.n2(10, 40, 10, 40);
-        okButton.d0().a = 0f;
-        okButton.q0(d.a.a.z.a.j.a.e(1f, d.a.a.z.a.j.a.f(1f)));
+        Label label = WidgetFactory.createLabel(Assets.getLabelFont(), Assets.getText("level_pass_reward_btn_got"), 35, Color.WHITE);
+        final Container okButton = new Container(label);
+        okButton.pad(10, 40, 10, 40);
+        okButton.getColor().a = 0f;
+        okButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1f, com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(1f)));
 
-        okButton.s0(new d_2() {
+        okButton.addListener(new ClickListener() {
             @Override
-            public void l(f_2 actor, float x, float y) {
+            public void clicked(InputEvent actor, float x, float y) {
                 // rewarding is shared with the tips path, so only one claim can run at a time.
                 if (rewarding) {
                     return;
@@ -332,51 +332,51 @@ public class LevelPassScreen extends GameScreen {
             }
         });
 
-        dialogContent.h2(bonusLabel).K(20);
-        dialogContent.F2();
-        dialogContent.h2(dialogImage);
-        dialogContent.F2();
-        dialogContent.h2(dialogDescriptionLabel).K(30);
-        dialogContent.F2();
-        dialogContent.h2(okButton).K(30);
+        dialogContent.add(bonusLabel).space(20);
+        dialogContent.row();
+        dialogContent.add(dialogImage);
+        dialogContent.row();
+        dialogContent.add(dialogDescriptionLabel).space(30);
+        dialogContent.row();
+        dialogContent.add(okButton).space(30);
 
-        dialog.S2().I2(sperks, dialogContent).h().k();
+        dialog.getContentTable().stack(sperks, dialogContent).expand().fill();
 
         // center the dialog horizontally on the stage
-        dialog.Y2(rootLayout, null);
-        dialog.u1(
-                (rootLayout.A0() / 2) - (dialog.R0() / 2),
+        dialog.show(rootLayout, null);
+        dialog.setPosition(
+                (rootLayout.getWidth() / 2) - (dialog.getWidth() / 2),
                 85
         );
         // turn the sparks around their center
-        sperks.r1(
-                sperks.R0() / 2,
-                sperks.F0() / 2
+        sperks.setOrigin(
+                sperks.getWidth() / 2,
+                sperks.getHeight() / 2
         );
     }
 
     /**
      * A null image yields a null cell widget instead of an empty image.
      */
-    private b_2 createImage(p image) {
+    private Actor createImage(TextureRegion image) {
         if (image == null) {
             return null;
         }
 
         TextureRegionDrawable drawable = new TextureRegionDrawable(image);
-        g_2 imageBox = new ZeroSizeImage(drawable);
-        imageBox.O1(l0.b);
+        Image imageBox = new ZeroSizeImage(drawable);
+        imageBox.setScaling(Scaling.fit);
 
         return imageBox;
     }
 
-    private b_2 createTipsLabel() {
-        j.a tipsStyle = new j.a();
-        tipsStyle.a = Assets.getLabelFont();
-        tipsStyle.b = Settings.getTheme().getTextColor();
+    private Actor createTipsLabel() {
+        Label.LabelStyle tipsStyle = new Label.LabelStyle();
+        tipsStyle.font = Assets.getLabelFont();
+        tipsStyle.fontColor = Settings.getTheme().getTextColor();
 
-        j tips = new j(Assets.getText("level_pass_tips"), tipsStyle);
-        tips.R1(Assets.scaledValue(25));
+        Label tips = new Label(Assets.getText("level_pass_tips"), tipsStyle);
+        tips.setFontScale(Assets.scaledValue(25));
 
         return tips;
     }
@@ -390,8 +390,8 @@ public class LevelPassScreen extends GameScreen {
      * The reward is claimed only after the diamond burst ends. A forced save then follows, with
      * onFinished passed to that save.
      */
-    final void grantReward(b_2 srcWidget, int amount, d.a.a.z.a.k.f_2 dialog, final Runnable onFinished) {
-        dialog.T2();
+    final void grantReward(Actor srcWidget, int amount, com.badlogic.gdx.scenes.scene2d.ui.Dialog dialog, final Runnable onFinished) {
+        dialog.hide();
         DiamondBurstGroup.burstDiamonds(srcWidget, rootLayout, amount, new Runnable() {
             @Override
             public void run() {
@@ -404,9 +404,9 @@ public class LevelPassScreen extends GameScreen {
     /**
      * Empty filler table for the stretching row.
      */
-    private b_2 createEmptyTable() {
-        t panel = new t();
-        panel.g2().h().k();
+    private Actor createEmptyTable() {
+        Table panel = new Table();
+        panel.add().expand().fill();
         return panel;
     }
 

@@ -46,19 +46,19 @@ public class LevelSelectScreen extends GameScreen {
 		addStage(stage);
 
 		Table parent = new Table();
-		parent.f2(true);
+		parent.setFillParent(true);
 
-		parent.h2(new MirrorWidget());
-		parent.F2();
-		stage.Q(parent);
+		parent.add(new MirrorWidget());
+		parent.row();
+		stage.addActor(parent);
 
 		// header
-		parent.h2(buildHeader()).j()
-				.l().z(10).A(10);
-		parent.F2();
+		parent.add(buildHeader()).expandX()
+				.fillX().padLeft(10).padRight(10);
+		parent.row();
 
 		// levels of chapter
-		parent.h2(buildLevelGrid()).h().l().M().o();
+		parent.add(buildLevelGrid()).expand().fillX().top().left();
 
 	}
 
@@ -71,12 +71,12 @@ public class LevelSelectScreen extends GameScreen {
 			// True at indices 5, 10, 15 and so on, so 12 levels split into groups of 5, 5 and 2.
 			// Index 0 is excluded because 0 % 5 is also 0.
 			if (i != 0 && i % 5 == 0) {
-				levelsGrid.F2();
+				levelsGrid.row();
 			}
-			levelsGrid.h2(new LevelButton(i, levelState))
-					.j().l()
-					.u(15)
-					.H(90, 90);
+			levelsGrid.add(new LevelButton(i, levelState))
+					.expandX().fillX()
+					.pad(15)
+					.size(90, 90);
 		}
 
 		return new ScrollPane(levelsGrid);
@@ -86,17 +86,17 @@ public class LevelSelectScreen extends GameScreen {
 		Stack header = new Stack();
 
 		Table rightPanel = new Table();
-		header.g2(rightPanel);
+		header.add(rightPanel);
 		AnimatedCountPanel ANIMATED_COUNT_PANEL = new AnimatedCountPanel();
-		rightPanel.h2(ANIMATED_COUNT_PANEL).j().m(50).o();
+		rightPanel.add(ANIMATED_COUNT_PANEL).expandX().height(50).left();
 
 		/* title label */
 		Table leftPanel = new Table();
-		header.g2(leftPanel);
+		header.add(leftPanel);
 
 		Label title = WidgetFactory.createLabel(Assets.getTitleFont(), game.getTitle(), 30f,
 				Settings.getTheme().getTextColor());
-		leftPanel.h2(title).h().c();
+		leftPanel.add(title).expand().center();
 
 		return header;
 	}
@@ -115,9 +115,9 @@ public class LevelSelectScreen extends GameScreen {
 					.setFillColor(Settings.getTheme().getPanelColor())
 					.setPadding(15);
 			background.setPadding(30, 30, 30, 30);
-			g2(new Image(background));
+			add(new Image(background));
 
-			A1(Touchable.enabled);
+			setTouchable(Touchable.enabled);
 
 			ClickListener listener;
 			// Level 0 never takes this branch, so the first level always shows its number and
@@ -128,25 +128,25 @@ public class LevelSelectScreen extends GameScreen {
 				drawable.setMinWidth(30);
 				drawable.setMinHeight(30);
 				Image icon = new Image();
-				icon.O1(Scaling.b);
-				icon.N1(drawable);
-				g2(icon);
+				icon.setScaling(Scaling.fit);
+				icon.setDrawable(drawable);
+				add(icon);
 
 				listener = new ClickListener() {
 					@Override
-					public void l(InputEvent event, float fX, float fY) {
-						super.l(event, fX, fY);
+					public void clicked(InputEvent event, float fX, float fY) {
+						super.clicked(event, fX, fY);
 						// Without full access, the click only shakes the icon and plays the error
 						// sound; the level is not opened.
 						if (!Settings.host.hasFullAccess()) {
 
 							// lock animation
-							icon.v0();
-							icon.r1(icon.R0() / 2f, icon.F0() / 2f);
-							icon.q0(Actions.n(3, Actions.v(
-									Actions.q(-30, .1f),
-									Actions.q(30, .2f),
-									Actions.q(0, .1f))));
+							icon.clearActions();
+							icon.setOrigin(icon.getWidth() / 2f, icon.getHeight() / 2f);
+							icon.addAction(Actions.repeat(3, Actions.sequence(
+									Actions.rotateTo(-30, .1f),
+									Actions.rotateTo(30, .2f),
+									Actions.rotateTo(0, .1f))));
 
 							// lock sound
 							EffectPlayer.getInstance().playEvent(Assets.SoundEffect.ERROR);
@@ -165,9 +165,9 @@ public class LevelSelectScreen extends GameScreen {
 				style.fontColor = Settings.getTheme().getTextColor();
 				// The display is 1-based: index 0 shows "1", index 9 shows "10".
 				Label label = new Label(String.valueOf(levelNo + 1), style);
-				label.R1(Assets.getFontScale(30f));
-				label.O1(Align.center);
-				g2(label);
+				label.setFontScale(Assets.getFontScale(30f));
+				label.setAlignment(Align.center);
+				add(label);
 
 				// newBadge stays null unless this branch runs and the level is not locked; the
 				// per-frame update below depends on that null check.
@@ -175,31 +175,31 @@ public class LevelSelectScreen extends GameScreen {
 
 					TextureRegionDrawable drawable = new TextureRegionDrawable(Assets.getRegion("nw"));
 					newBadge = new Image(drawable);
-					newBadge.O1(Scaling.b);
-					g2(newBadge);
+					newBadge.setScaling(Scaling.fit);
+					add(newBadge);
 				}
 
 				listener = new ClickListener() {
 					@Override
-					public void l(InputEvent event, float fX, float fY) {
-						super.l(event, fX, fY);
+					public void clicked(InputEvent event, float fX, float fY) {
+						super.clicked(event, fX, fY);
 						game.getFactory().openLevel(cell.stage);
 						ScreenManager.getInstance().removeScreen(LevelSelectScreen.this);
 					}
 				};
 			}
 
-			s0(listener);
+			addListener(listener);
 		}
 
 		@Override
-		public void p0(float delta) {
-			super.p0(delta);
+		public void act(float delta) {
+			super.act(delta);
 
 			if (newBadge != null) {
-				((TextureRegionDrawable) newBadge.K1())
-						.setMinSize(R0(), F0());
-				newBadge.y1(R0(), F0());
+				((TextureRegionDrawable) newBadge.getDrawable())
+						.setMinSize(getWidth(), getHeight());
+				newBadge.setSize(getWidth(), getHeight());
 			}
 		}
 	}

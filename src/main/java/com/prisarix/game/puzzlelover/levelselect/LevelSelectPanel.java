@@ -10,61 +10,61 @@ import com.prisarix.game.puzzlelover.screen.LevelStats;
 import com.prisarix.game.puzzlelover.util.WidgetFactory;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import com.badlogic.gdx.utils.l0;
+import com.badlogic.gdx.utils.Scaling;
 
-import d.a.a.z.a.b_2;
-import d.a.a.z.a.f_2;
-import d.a.a.z.a.i;
-import app.ui.fx.c_2;
-import app.ui.fx.e_2;
-import app.ui.fx.g_2;
-import app.ui.fx.j;
-import app.ui.fx.n;
-import app.ui.fx.s;
-import app.ui.fx.t;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Stack;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
-public class LevelSelectPanel extends t {
+public class LevelSelectPanel extends Table {
 
     public LevelSelectPanel() {
-        h2(createHeader()).j().l();
-        F2();
+        add(createHeader()).expandX().fillX();
+        row();
 
-        h2(new n(createLevelGrid())).h().l().M();
+        add(new ScrollPane(createLevelGrid())).expand().fillX().top();
     }
 
-    private b_2 createLevelGrid() {
-        t table = new t();
+    private Actor createLevelGrid() {
+        Table table = new Table();
 
         int pos = 0;
         // One card per GameType, in enum declaration order.
         for (GameType puzzle : GameType.values()) {
             // two cards per row
             if (pos != 0 && pos % 2 == 0) {
-                table.F2();
+                table.row();
             }
-            b_2 card = new LevelCard(puzzle);
+            Actor card = new LevelCard(puzzle);
             float p = 15;
-            table.h2(card).j().l().K(p);
+            table.add(card).expandX().fillX().space(p);
             pos++;
         }
 
-        e_2<t> container = new e_2<>(table);
-        container.i2();
-        container.m2(15.0F);
+        Container<Table> container = new Container<>(table);
+        container.fill();
+        container.pad(15.0F);
 
         return container;
     }
 
-    private b_2 createHeader() {
-        t table = new t();
-        table.h2(new LevelStats()).j().m(50.0F).o().z(10.0F).A(10.0F);
+    private Actor createHeader() {
+        Table table = new Table();
+        table.add(new LevelStats()).expandX().height(50.0F).left().padLeft(10.0F).padRight(10.0F);
         return table;
     }
 
-    private static class LevelCard extends s {
+    private static class LevelCard extends Stack {
         private final GameType puzzle;
-        private final j titleLabel;
-        private final c_2<?> badgeRow;
+        private final Label titleLabel;
+        private final Cell<?> badgeRow;
         /**
          * Starts at -1 so the first updateBadges call builds the row. A capped total of -1 would
          * skip it.
@@ -77,76 +77,76 @@ public class LevelSelectPanel extends t {
             PuzzleProgress stats = PuzzleProgress.forKey(puzzle);
             Color color = Settings.getTheme().getTextColor();
 
-            j.a primaryStyle = new j.a();
-            primaryStyle.a = Assets.getFont();
-            primaryStyle.b = color;
-            j.a secondaryStyle = new j.a();
-            secondaryStyle.a = Assets.getFontLight();
-            secondaryStyle.b = color;
-            j.a boldStyle = new j.a();
-            boldStyle.a = Assets.getFontBold();
-            boldStyle.b = color;
+            Label.LabelStyle primaryStyle = new Label.LabelStyle();
+            primaryStyle.font = Assets.getFont();
+            primaryStyle.fontColor = color;
+            Label.LabelStyle secondaryStyle = new Label.LabelStyle();
+            secondaryStyle.font = Assets.getFontLight();
+            secondaryStyle.fontColor = color;
+            Label.LabelStyle boldStyle = new Label.LabelStyle();
+            boldStyle.font = Assets.getFontBold();
+            boldStyle.fontColor = color;
 
-            t bodyTable = new t();
-            bodyTable.o2().A(15.0F);
+            Table bodyTable = new Table();
+            bodyTable.defaults().padRight(15.0F);
 
-            bodyTable.G2(new BackedContainer(Settings.getTheme().getCardBackground()).setPadding(20.0F));
+            bodyTable.setBackground(new BackedContainer(Settings.getTheme().getCardBackground()).setPadding(20.0F));
 
-            titleLabel = new j(String.valueOf(stats.getCount()), primaryStyle);
-            titleLabel.R1(WidgetFactory.scaleFactor(Assets.getFont(), 60.0F));
-            bodyTable.h2(titleLabel).j().C().B(10.0F);
+            titleLabel = new Label(String.valueOf(stats.getCount()), primaryStyle);
+            titleLabel.setFontScale(WidgetFactory.scaleFactor(Assets.getFont(), 60.0F));
+            bodyTable.add(titleLabel).expandX().right().padTop(10.0F);
 
-            j capacity = new j(String.valueOf(stats.getCapacity()), boldStyle);
-            capacity.R1(Assets.getSized(30.0F));
-            bodyTable.F2();
-            bodyTable.h2(capacity).j().C().B(10.0F);
+            Label capacity = new Label(String.valueOf(stats.getCapacity()), boldStyle);
+            capacity.setFontScale(Assets.getSized(30.0F));
+            bodyTable.row();
+            bodyTable.add(capacity).expandX().right().padTop(10.0F);
 
-            j puzzleName = new j(puzzle.getTitle(), secondaryStyle);
-            puzzleName.R1(Assets.getSized(35.0F));
-            bodyTable.F2();
-            bodyTable.h2(puzzleName).j().C().B(10.0F);
+            Label puzzleName = new Label(puzzle.getTitle(), secondaryStyle);
+            puzzleName.setFontScale(Assets.getSized(35.0F));
+            bodyTable.row();
+            bodyTable.add(puzzleName).expandX().right().padTop(10.0F);
 
-            bodyTable.F2();
+            bodyTable.row();
             // Must be assigned before updateBadges runs below, because that method writes into
             // this cell.
-            badgeRow = bodyTable.g2().j().C().B(20.0F).y(10.0F);
+            badgeRow = bodyTable.add().expandX().right().padTop(20.0F).padBottom(10.0F);
 
             updateBadges();
-            g2(bodyTable);
+            add(bodyTable);
 
-            t container = new t();
+            Table container = new Table();
 
-            g_2 image = new g_2(Assets.getSkin(), puzzle.getLogoName());
-            image.O1(l0.b);
+            Image image = new Image(Assets.getSkin(), puzzle.getLogoName());
+            image.setScaling(Scaling.fit);
 
-            b_2 wid = new AnimatedCountPanel<>(image, new BackedContainer(Color.WHITE).setPadding(30.0F));
-            wid.s1(1);
-            container.h2(wid).h().O(120.0F).m(120.0F).M().o().u(10.0F);
+            Actor wid = new AnimatedCountPanel<>(image, new BackedContainer(Color.WHITE).setPadding(30.0F));
+            wid.setOrigin(1);
+            container.add(wid).expand().width(120.0F).height(120.0F).top().left().pad(10.0F);
 
-            g2(container);
+            add(container);
 
-            A1(i.enabled);
+            setTouchable(Touchable.enabled);
 
-            s0(new com.badlogic.gdx.scenes.scene2d.utils.d_2() {
+            addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
                 @Override
-                public void l(f_2 event, float x, float y) {
-                    super.l(event, x, y);
+                public void clicked(InputEvent event, float x, float y) {
+                    super.clicked(event, x, y);
                     puzzle.getFactory().start();
                 }
             });
         }
 
-        private b_2 createBadge(boolean gray) {
+        private Actor createBadge(boolean gray) {
             String path = gray ? "badge" : "badge_none";
             TextureRegionDrawable image = new TextureRegionDrawable(Assets.getTexture(path));
-            g_2 icon = new g_2(image);
-            icon.O1(l0.b);
+            Image icon = new Image(image);
+            icon.setScaling(Scaling.fit);
             return icon;
         }
 
         private void updateTitle() {
             PuzzleProgress stats = PuzzleProgress.forKey(puzzle);
-            titleLabel.U1(String.valueOf(stats.getCount()));
+            titleLabel.setText(String.valueOf(stats.getCount()));
 
             updateBadges();
         }
@@ -165,23 +165,23 @@ public class LevelSelectPanel extends t {
                 return;
             }
             shownBadges = total;
-            t table = new t();
+            Table table = new Table();
             for (int i = 0; i < min; i++) {
-                b_2 w = createBadge(i >= (min - total));
+                Actor w = createBadge(i >= (min - total));
                 float s = 40;
-                table.h2(w).H(s, s);
+                table.add(w).size(s, s);
             }
 
-            badgeRow.E(table);
+            badgeRow.setActor(table);
         }
 
         @Override
-        protected void Q1(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
+        protected void drawChildren(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
             // Re-reads PuzzleProgress before each call with the batch, so progress made elsewhere
             // shows without any notification. The badge row still rebuilds only when its count
             // changes.
             updateTitle();
-            super.Q1(batch, parentAlpha);
+            super.drawChildren(batch, parentAlpha);
         }
     }
 }

@@ -6,7 +6,7 @@ import com.prisarix.game.puzzlelover.data.LevelRepository;
 import com.prisarix.game.puzzlelover.screen.AbstractProgressHolder;
 import com.prisarix.game.puzzlelover.screen.ScreenManager;
 
-import d.a.a.i;
+import com.badlogic.gdx.Gdx;
 
 /**
  * Singleton loader for GameType.PUZZLE_LINE levels. Each row stores the player's line edges and
@@ -32,15 +32,15 @@ public class LinePuzzleLoader extends AbstractProgressHolder<LinePuzzleState> {
             public LinePuzzleState loadLevel(int id) {
                 // Both columns are decrypted with the row id. The decrypted text is the
                 // comma-separated id list that LinePuzzleParser.parseState reads.
-                d.d.b.a.b.a cursor = getDatabase().b("select line,end from level where id=?", new String[]{String.valueOf(id)});
-                cursor.c();
+                app.db.Cursor2 cursor = getDatabase().rawQuery2("select line,end from level where id=?", new String[]{String.valueOf(id)});
+                cursor.isClosed();
 
-                String encoded = cursor.d(0);
-                String encoedEnd = cursor.d(1);
+                String encoded = cursor.getString(0);
+                String encoedEnd = cursor.getString(1);
                 String line = decryptString(encoded, id);
                 String end = decryptString(encoedEnd, id);
-                i.a.e("Debug", ">>>line:" + line);
-                i.a.e("Debug", ">>>end:" + end);
+                Gdx.app.log("Debug", ">>>line:" + line);
+                Gdx.app.log("Debug", ">>>end:" + end);
                 cursor.close();
                 // Parsing happens after the cursor is closed, so a malformed id list throws
                 // without leaving the cursor open.

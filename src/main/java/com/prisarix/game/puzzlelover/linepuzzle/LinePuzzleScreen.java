@@ -5,7 +5,7 @@ import com.prisarix.game.puzzlelover.core.GameType;
 import com.prisarix.game.puzzlelover.tutorial.Completable;
 import com.prisarix.game.puzzlelover.ui.level.LevelScreen;
 
-import app.ui.fx.t;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 public class LinePuzzleScreen extends LevelScreen<LinePuzzleState> {
 
@@ -27,21 +27,21 @@ public class LinePuzzleScreen extends LevelScreen<LinePuzzleState> {
                 tooltipState,
                 null,
                 true);
-        t container = new t();
+        Table container = new Table();
         board = new LinePuzzleStage(getLevelIndex(),
                 getLevelData(),
                 this,
                 false);
-        container.h2(tooltip)
-                .i(1, 1)
-                .k()
-                .B(40);
+        container.add(tooltip)
+                .expand(1, 1)
+                .fill()
+                .padTop(40);
 
-        container.F2();
+        container.row();
 
-        container.h2(board)
-                .i(1, 5)
-                .k();
+        container.add(board)
+                .expand(1, 5)
+                .fill();
 
         setContent(container);
     }

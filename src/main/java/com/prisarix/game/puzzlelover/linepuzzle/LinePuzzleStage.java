@@ -18,12 +18,12 @@ import com.prisarix.game.puzzlelover.util.GridLayout.CellMetrics;
 import com.prisarix.game.puzzlelover.util.RoundRectShapes;
 import com.prisarix.game.puzzlelover.util.WidgetFactory;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 
-import d.a.a.z.a.f_2;
-import app.ui.fx.g_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -66,11 +66,11 @@ public class LinePuzzleStage extends EffectWidget {
         }
 
         if (!launchMode) {
-            s0(new PrimaryTouchListener() {
+            addListener(new PrimaryTouchListener() {
                 private Dot pressed;
 
                 @Override
-                public boolean touchDown(f_2 event, float x, float y, int pointer, int button) {
+                public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     // A touch farther than 50 units from every dot picks nothing.
                     Dot dot = findNearestDot(x, y);
                     pressed = dot;
@@ -85,7 +85,7 @@ public class LinePuzzleStage extends EffectWidget {
                 }
 
                 @Override
-                public void touchDragged(f_2 event, float x, float y, int pointer) {
+                public void touchDragged(InputEvent event, float x, float y, int pointer) {
                     if (pressed != null) {
                         pressed.dragX = x;
                         pressed.dragY = y;
@@ -93,7 +93,7 @@ public class LinePuzzleStage extends EffectWidget {
                 }
 
                 @Override
-                public void touchUp(f_2 event, float x, float y, int pointer, int button) {
+                public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                     if (pressed != null) {
                         // The target must have no line attached, or be the dragged dot itself.
                         // Dropping on itself or too far away changes nothing and records no
@@ -159,13 +159,13 @@ public class LinePuzzleStage extends EffectWidget {
         }
     }
 
-    private void drawDot(a batch, Dot dot, float parentAlpha) {
-        g_2 image = fillImage;
+    private void drawDot(Batch batch, Dot dot, float parentAlpha) {
+        Image image = fillImage;
         // Uses the drag point while dragging so the dot follows the finger.
         float x = dot.dragging ? dot.dragX : dot.x;
         float y = dot.dragging ? dot.dragY : dot.y;
-        image.u1(x - image.R0() / 2, y - image.F0() / 2);
-        image.z0(batch, parentAlpha);
+        image.setPosition(x - image.getWidth() / 2, y - image.getHeight() / 2);
+        image.draw(batch, parentAlpha);
     }
 
     private Dot findNearestDot(float x, float y) {
@@ -305,9 +305,9 @@ public class LinePuzzleStage extends EffectWidget {
                 Dot dotAnother = findDotById(another);
 
                 boolean sameDirection = new Vector2(previousDot.x, previousDot.y)
-                        .y(dot.x, dot.y)
-                        .l(new Vector2(dotAnother.x, dotAnother.y)
-                                .y(previousDot.x, previousDot.y));
+                        .sub(dot.x, dot.y)
+                        .isCollinear(new Vector2(dotAnother.x, dotAnother.y)
+                                .sub(previousDot.x, previousDot.y));
                 if (!sameDirection) {
                     continue;
                 }
@@ -362,14 +362,14 @@ public class LinePuzzleStage extends EffectWidget {
         super.allocateFrameBuffer();
 
         // The grid is 5 by 5 because the widest row has 5 dots and there are 5 rows.
-        CellMetrics cfg = GridLayout.fitCellsWithin(R0(), F0(),
+        CellMetrics cfg = GridLayout.fitCellsWithin(getWidth(), getHeight(),
                 5,
                 5,
                 100f,
                 0f);
         // Centres the grid inside the widget.
-        float startX = (R0() - cfg.gridWidth) / 2;
-        float startY = (F0() - cfg.gridHeight) / 2;
+        float startX = (getWidth() - cfg.gridWidth) / 2;
+        float startY = (getHeight() - cfg.gridHeight) / 2;
         // Rows are placed from the highest y downwards, so row 0 has the largest y.
         float cursorY = startY + cfg.gridHeight;
         this.cellSize = cfg.cellSize;
@@ -399,7 +399,7 @@ public class LinePuzzleStage extends EffectWidget {
         fillImage = WidgetFactory.createImage(isWhiteTheme ? "fill1-white" : "fill1", cellSize);
 
 
-        setBounds(startX, startY, cfg.gridWidth, cfg.gridHeight);
+        setContentBounds(startX, startY, cfg.gridWidth, cfg.gridHeight);
     }
 
     @Override
@@ -408,7 +408,7 @@ public class LinePuzzleStage extends EffectWidget {
     }
 
     @Override
-    protected void drawBoard(a batch, ShapeDrawer shapeDrawer, float parentAlpha) {
+    protected void drawBoard(Batch batch, ShapeDrawer shapeDrawer, float parentAlpha) {
         super.drawBoard(batch, shapeDrawer, parentAlpha);
 
         shapeDrawer.setColor(Color.BLACK);
@@ -417,9 +417,9 @@ public class LinePuzzleStage extends EffectWidget {
             Array<Dot> row = rows.get(i);
             for (int j = 0; j < row.size; j++) {
                 Dot dot = row.get(j);
-                g_2 image = blankImage;
-                image.u1(dot.x - image.R0() / 2, dot.y - image.F0() / 2);
-                image.z0(batch, parentAlpha);
+                Image image = blankImage;
+                image.setPosition(dot.x - image.getWidth() / 2, dot.y - image.getHeight() / 2);
+                image.draw(batch, parentAlpha);
             }
         }
 
@@ -448,9 +448,9 @@ public class LinePuzzleStage extends EffectWidget {
             drawDot(batch, dot, parentAlpha);
         }
 
-        // The solve check runs inside drawing, on each drawBoard call unless d.a.a.i.d.c() returns
+        // The solve check runs inside drawing, on each drawBoard call unless Gdx.input.isTouched() returns
         // true.
-        if (!d.a.a.i.d.c()) {
+        if (!com.badlogic.gdx.Gdx.input.isTouched()) {
             handleSolved();
         }
     }
@@ -459,8 +459,8 @@ public class LinePuzzleStage extends EffectWidget {
      * Assigned in allocateFrameBuffer; drawing relies on it having run.
      */
     private float lineWidth;
-    private g_2 blankImage;
-    private g_2 fillImage;
+    private Image blankImage;
+    private Image fillImage;
 
     public UndoableHistory<?, ?> getSnapshotHolder() {
         return snapshotHolder;

@@ -13,13 +13,14 @@ import com.prisarix.game.puzzlelover.screen.Renderable;
 import com.prisarix.game.puzzlelover.ui.level.EffectWidget;
 import com.prisarix.game.puzzlelover.ui.shape.ShapeDrawer;
 import com.prisarix.game.puzzlelover.util.WidgetFactory;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.math.m;
-import com.badlogic.gdx.math.o;
-import com.badlogic.gdx.utils.b_2;
-import d.a.a.z.a.f_2;
-import app.ui.fx.g_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * Board where the player drags dots to untangle lines. A line counts as crossing when it meets
@@ -30,8 +31,8 @@ public class NotCrossBoard extends EffectWidget {
 
     private final ObjectSnapshotHistory<NotCrossState> history;
     private final NotCrossState state;
-    private final g_2 circleImage;
-    private final g_2 nailImage;
+    private final Image circleImage;
+    private final Image nailImage;
     private final Pointer dragLine;
     private NotCrossState.Dot targetDot;
     private NotCrossState.Dot selectedDot = null;
@@ -52,14 +53,14 @@ public class NotCrossBoard extends EffectWidget {
         history = new ObjectSnapshotHistory<>(state);
         dragLine = Pointer.createFinger(2.0f, -1);
         nailImage = WidgetFactory.createImage("nail0@3x", 36.0f);
-        nailImage.r1(nailImage.R0() / 2, nailImage.F0() / 2);
+        nailImage.setOrigin(nailImage.getWidth() / 2, nailImage.getHeight() / 2);
         circleImage = WidgetFactory.createImage("circle_solid_white", 36.0f);
-        s0(new PrimaryTouchListener() {
+        addListener(new PrimaryTouchListener() {
             private boolean moved = false;
             private boolean dragging = false;
 
             @Override
-            public boolean touchDown(f_2 event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (isFinished()) {
                     return false;
                 }
@@ -76,7 +77,7 @@ public class NotCrossBoard extends EffectWidget {
             }
 
             @Override
-            public void touchDragged(f_2 event, float x, float y, int pointer) {
+            public void touchDragged(InputEvent event, float x, float y, int pointer) {
                 if (isFinished()) {
                     return;
                 }
@@ -85,18 +86,18 @@ public class NotCrossBoard extends EffectWidget {
                 }
                 moved = true;
                 if (selectedDot != null) {
-                    // Once allocateFrameBuffer has rescaled the dots with R0() and F0(), this
+                    // Once allocateFrameBuffer has rescaled the dots with getWidth() and getHeight(), this
                     // keeps xratio and yratio within about 0.05..0.95. That is the same band
                     // random placement uses.
-                    x = Math.min(Math.max(x, NotCrossBoard.this.R0() * 0.050000012f), NotCrossBoard.this.R0() * 0.95f);
-                    y = Math.min(Math.max(y, NotCrossBoard.this.F0() * 0.050000012f), NotCrossBoard.this.F0() * 0.95f);
+                    x = Math.min(Math.max(x, NotCrossBoard.this.getWidth() * 0.050000012f), NotCrossBoard.this.getWidth() * 0.95f);
+                    y = Math.min(Math.max(y, NotCrossBoard.this.getHeight() * 0.050000012f), NotCrossBoard.this.getHeight() * 0.95f);
                     selectedDot.setWorldPosition(x, y);
-                    nailImage.l1(8.0f);
+                    nailImage.rotateBy(8.0f);
                 }
             }
 
             @Override
-            public void touchUp(f_2 event, float x, float y, int pointer, int button) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 if (selectedDot != null) {
                     // A tap without movement toggles lastSelectedDot. Crossing lines through that
                     // dot are drawn blue instead of red.
@@ -113,8 +114,8 @@ public class NotCrossBoard extends EffectWidget {
                             // 仍有交叉时，检查是否拖到了目标位置
                             if (!noCrossings()) {
                                 // 检查距离是否足够近以命中目标
-                                double distance = new o(targetDot.scaledSolutionX, targetDot.scaledSolutionY)
-                                        .i(selectedDot.getWorldX(), selectedDot.getWorldY());
+                                double distance = new Vector2(targetDot.scaledSolutionX, targetDot.scaledSolutionY)
+                                        .dst(selectedDot.getWorldX(), selectedDot.getWorldY());
                                 if (distance < 50.0f) {
                                     // The dot is locked before it snaps, so advanceTarget skips it
                                     // whatever ratio setWorldPosition recomputes.
@@ -156,7 +157,7 @@ public class NotCrossBoard extends EffectWidget {
      * Returns the nearest non-fixed dot, keeping the first one on ties. Returns null when none
      * lies within threshold or every dot is fixed.
      */
-    private NotCrossState.Dot findDotNear(b_2<NotCrossState.Dot> dots, float x, float y, float threshold) {
+    private NotCrossState.Dot findDotNear(Array<NotCrossState.Dot> dots, float x, float y, float threshold) {
         if (dots == null) {
             return null;
         }
@@ -196,7 +197,7 @@ public class NotCrossBoard extends EffectWidget {
      * Every line endpoint id must match a dot, since findDot returns null otherwise. Lines that
      * share an endpoint never count as crossing, because they always meet at that dot.
      */
-    private boolean crossesAnyLine(b_2<NotCrossState.Line> lines, int lineIndex) {
+    private boolean crossesAnyLine(Array<NotCrossState.Line> lines, int lineIndex) {
         NotCrossState.Line l1 = lines.get(lineIndex);
         int index = 0;
         while (index < lines.size) {
@@ -282,8 +283,8 @@ public class NotCrossBoard extends EffectWidget {
 
 
     @Override
-    public void p0(float delta) {
-        super.p0(delta);
+    public void act(float delta) {
+        super.act(delta);
         dragLine.update(delta);
     }
 
@@ -293,16 +294,16 @@ public class NotCrossBoard extends EffectWidget {
 
         // 重新调整点
         for (NotCrossState.Dot dot : state.dots) {
-            // Recomputes world and solution coordinates from the ratios for the new R0() and F0().
-            dot.rescale(R0(), F0());
+            // Recomputes world and solution coordinates from the ratios for the new getWidth() and getHeight().
+            dot.rescale(getWidth(), getHeight());
         }
     }
 
     @Override
-    protected m getLayoutBounds() {
+    protected Rectangle getLayoutBounds() {
         // Needs at least one dot. Each dot is padded by 18, half the 36 image size. Dots at y 100
         // and 400 give a box starting at y 82 with height 336. Horizontally the box always starts
-        // at 0 and spans R0().
+        // at 0 and spans getWidth().
         NotCrossState.Dot first = state.dots.get(0);
         float minX = first.getWorldX() - 18;
         float maxY = first.getWorldY() + 18;
@@ -315,7 +316,7 @@ public class NotCrossBoard extends EffectWidget {
             maxX = Math.max(maxX, dot.getWorldX() + 18);
             minY = Math.min(minY, dot.getWorldY() - 18);
         }
-        return new m(0, minY, R0(), maxY - minY);
+        return new Rectangle(0, minY, getWidth(), maxY - minY);
     }
 
     @Override
@@ -324,7 +325,7 @@ public class NotCrossBoard extends EffectWidget {
     }
 
     @Override
-    protected void drawContent(a batch, ShapeDrawer drawer, float parentAlpha) {
+    protected void drawContent(Batch batch, ShapeDrawer drawer, float parentAlpha) {
         // Crossing flags are cleared and rebuilt every frame from current positions. The dot
         // colors below, the finish check and touchUp all depend on this pass.
         super.drawContent(batch, drawer, parentAlpha);
@@ -357,7 +358,7 @@ public class NotCrossBoard extends EffectWidget {
 
         // 绘制点
         for (NotCrossState.Dot dot : state.dots) {
-            g_2 image;
+            Image image;
             if (dot.isFixed()) {
                 image = nailImage;
             } else {
@@ -368,18 +369,18 @@ public class NotCrossBoard extends EffectWidget {
                     color = Settings.getTheme().darkMode ? Color.WHITE : Color.BLACK;
                 }
                 image = circleImage;
-                image.d(fadeColor(color, parentAlpha));
-                image.y1(36.0f, 36.0f);
+                image.setColor(fadeColor(color, parentAlpha));
+                image.setSize(36.0f, 36.0f);
             }
-            image.u1(dot.getWorldX() - image.R0() / 2, dot.getWorldY() - image.F0() / 2);
-            image.z0(batch, parentAlpha);
+            image.setPosition(dot.getWorldX() - image.getWidth() / 2, dot.getWorldY() - image.getHeight() / 2);
+            image.draw(batch, parentAlpha);
         }
 
         if (targetDot != null) {
             dragLine.draw(batch, parentAlpha);
         }
         // The finish check waits while a guidance target exists.
-        if (!isDragging() && !d.a.a.i.d.c()) {
+        if (!isDragging() && !Gdx.input.isTouched()) {
             finishIfSolved();
         }
         // While no target is set and canFinish() holds, a new target is picked on every frame.

@@ -9,11 +9,11 @@ import java.util.Random;
 
 public class NotCrossLevels {
 
-    public static final d.c.c.e_2 gson = Settings.gson;
+    public static final com.google.gson.Gson gson = Settings.gson;
 
     public static NotCrossState loadLevel(int levelNumber, String json) {
         String prepared = StringUtils.passthrough(json);
-        LevelData levelData = gson.i(prepared, LevelData.class);
+        LevelData levelData = gson.fromJson(prepared, LevelData.class);
         NotCrossState state = levelData.adapt();
         // 第一个关卡 - 4 个点，添加中点的逻辑解决方案
         if (levelNumber == 1) {

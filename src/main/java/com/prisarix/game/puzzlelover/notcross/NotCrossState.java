@@ -55,10 +55,10 @@ public class NotCrossState implements Snapshotable<NotCrossState> {
 
     public static class Line implements Snapshotable<Line> {
 
-        @d.c.c.y.c_2("start")
+        @com.google.gson.annotations.SerializedName("start")
         int start;
 
-        @d.c.c.y.c_2("end")
+        @com.google.gson.annotations.SerializedName("end")
         int end;
 
         public Line() {

@@ -10,8 +10,8 @@ import com.prisarix.game.puzzlelover.levelpass.LevelPassScreen;
 import com.prisarix.game.puzzlelover.levelpass.LevelSelectScreen;
 import com.prisarix.game.puzzlelover.data.SyncManager;
 
-import com.badlogic.gdx.graphics.g2d.p;
-import com.badlogic.gdx.utils.b_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Implements ProgressModel by forwarding each call to a lazily built LevelStore; subclasses supply
@@ -82,7 +82,7 @@ public abstract class AbstractProgressHolder<L> implements ProgressModel<L> {
    }
 
    @Override
-   public b_2<ChapterInfo> getItems() {
+   public Array<ChapterInfo> getItems() {
       return this.getModel().getAllPositions();
    }
 
@@ -114,7 +114,7 @@ public abstract class AbstractProgressHolder<L> implements ProgressModel<L> {
     * runs it.
     */
    @Override
-   public void completeLevelWithScore(final int level, final p region, final long time) {
+   public void completeLevelWithScore(final int level, final TextureRegion region, final long time) {
       this.getModel().isHinted(level);
       EventBus.getInstance().postTimeEvent(this.getContext(), level, time);
       Runnable showResult = new Runnable() {

@@ -4,16 +4,17 @@ import com.prisarix.game.puzzlelover.util.RoundRectShapes;
 import com.prisarix.game.puzzlelover.ui.shape.LibShapeDrawer;
 import com.prisarix.game.puzzlelover.ui.shape.ShapeCanvas;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.math.m;
-import com.badlogic.gdx.scenes.scene2d.utils.b_2;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable;
 import com.badlogic.gdx.utils.Disposable;
 
 /**
  * Fills its bounds with a rounded polygon in fillColor, narrowed by the left and right insets; a
  * CLEAR colour draws nothing.
  */
-public class FadeBackground extends b_2 implements Disposable {
+public class FadeBackground extends BaseDrawable implements Disposable {
    private final Color tempColor;
    private boolean enabled;
    private boolean depthTest;
@@ -46,7 +47,7 @@ public class FadeBackground extends b_2 implements Disposable {
    }
 
    @Override
-   public void draw(com.badlogic.gdx.graphics.g2d.a batch, float x, float y, float width, float height) {
+   public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float x, float y, float width, float height) {
       float insetLeft = this.insetLeft;
       float left = x + insetLeft;
       // Width never drops below 0; e.g. width 100 with insets 30 and 80 gives 0, not -10.
@@ -54,7 +55,7 @@ public class FadeBackground extends b_2 implements Disposable {
       Color fillColor = this.fillColor;
       if (!Color.CLEAR.equals(fillColor)) {
          int drawing;
-         if (batch != null && batch.C()) {
+         if (batch != null && batch.isDrawing()) {
             drawing = 1;
          } else {
             drawing = 0;
@@ -62,7 +63,7 @@ public class FadeBackground extends b_2 implements Disposable {
 
          // the batch is paused while the shapes are drawn and resumed afterwards
          if (drawing != 0) {
-            batch.i();
+            batch.end();
          }
 
          this.batchRenderer.beginFromBatch(batch);
@@ -73,13 +74,13 @@ public class FadeBackground extends b_2 implements Disposable {
          if (batch == null) {
             alpha = 1.0F;
          } else {
-            alpha = batch.d0().a;
+            alpha = batch.getColor().a;
          }
 
          this.drawBackground(canvas.getDrawer(), alpha, left, y, innerWidth, height);
          this.batchRenderer.end();
          if (drawing != 0) {
-            batch.T();
+            batch.begin();
          }
       }
 
@@ -89,24 +90,24 @@ public class FadeBackground extends b_2 implements Disposable {
       // With depthTest set, one group of calls runs before the fill and another after the flush,
       // so the fill is drawn between them.
       if (this.depthTest) {
-         d.a.a.i.g.j(513);
-         d.a.a.i.g.g(2929);
-         d.a.a.i.g.Y(true);
-         d.a.a.i.g.f(false, false, false, false);
+         Gdx.gl.glDepthFunc(513);
+         Gdx.gl.glEnable(2929);
+         Gdx.gl.glDepthMask(true);
+         Gdx.gl.glColorMask(false, false, false, false);
       }
 
       // tempColor is reused so scaling by alpha never alters fillColor itself.
       Color color = this.tempColor.set(this.fillColor);
       color.a *= alpha;
       drawer.setColor(color);
-      drawer.drawPolygon(RoundRectShapes.createRoundRectCorners(new m(x, y, width, height), this.paddingLeft, this.paddingTop, this.paddingRight, this.paddingBottom));
+      drawer.drawPolygon(RoundRectShapes.createRoundRectCorners(new Rectangle(x, y, width, height), this.paddingLeft, this.paddingTop, this.paddingRight, this.paddingBottom));
       // Flushed here so the polygon is drawn before the state after it changes.
-      drawer.getRenderer().b().flush();
+      drawer.getRenderer().getBatch().flush();
       if (this.depthTest) {
-         d.a.a.i.g.j(514);
-         d.a.a.i.g.g(2929);
-         d.a.a.i.g.Y(true);
-         d.a.a.i.g.f(true, true, true, true);
+         Gdx.gl.glDepthFunc(514);
+         Gdx.gl.glEnable(2929);
+         Gdx.gl.glDepthMask(true);
+         Gdx.gl.glColorMask(true, true, true, true);
       }
 
    }

@@ -1,28 +1,28 @@
 package com.prisarix.game.puzzlelover.screen;
 
-import com.badlogic.gdx.graphics.glutils.c_2;
+import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 
 import java.util.Stack;
 
 /**
- * Keeps calls paired: push calls i on the old top, then T on the new one; pop calls i on the
- * removed buffer, then T on the one below. Popping an empty stack throws EmptyStackException.
+ * Keeps calls paired: push calls end on the old top, then begin on the new one; pop calls end on the
+ * removed buffer, then begin on the one below. Popping an empty stack throws EmptyStackException.
  */
 public class FrameBufferStack {
-   private final Stack<com.badlogic.gdx.graphics.glutils.c_2> stack = new Stack<>();
+   private final Stack<com.badlogic.gdx.graphics.glutils.FrameBuffer> stack = new Stack<>();
 
-   public void push(c_2 buffer) {
+   public void push(FrameBuffer buffer) {
       if (!this.stack.isEmpty()) {
-         this.stack.peek().i();
+         this.stack.peek().end();
       }
 
-      this.stack.push(buffer).T();
+      this.stack.push(buffer).begin();
    }
 
    public void pop() {
-      this.stack.pop().i();
+      this.stack.pop().end();
       if (!this.stack.isEmpty()) {
-         this.stack.peek().T();
+         this.stack.peek().begin();
       }
 
    }

@@ -1,25 +1,25 @@
 package com.prisarix.game.puzzlelover.screen;
 
-public class PrimaryTouchListener extends d.a.a.z.a.g_2 {
+public class PrimaryTouchListener extends com.badlogic.gdx.scenes.scene2d.InputListener {
    @Override
-   public boolean a(d.a.a.z.a.c_2 event) {
-      // Events other than f_2 return false at once, without reaching the superclass.
-      boolean isInputEvent = event instanceof d.a.a.z.a.f_2;
+   public boolean handle(com.badlogic.gdx.scenes.scene2d.Event event) {
+      // Events other than InputEvent return false at once, without reaching the superclass.
+      boolean isInputEvent = event instanceof com.badlogic.gdx.scenes.scene2d.InputEvent;
       if (!isInputEvent) {
          return false;
       } else {
-         d.a.a.z.a.f_2 inputEvent = (d.a.a.z.a.f_2)event;
-         switch(inputEvent.z()) {
+         com.badlogic.gdx.scenes.scene2d.InputEvent inputEvent = (com.badlogic.gdx.scenes.scene2d.InputEvent)event;
+         switch(inputEvent.getType()) {
          case touchDown:
          case touchUp:
          case touchDragged:
-            // Touch down, up and drag events whose s() is not 0 are dropped; the rest fall through
+            // Touch down, up and drag events whose getPointer() is not 0 are dropped; the rest fall through
             // on purpose to the superclass handler.
-            if (inputEvent.s() != 0) {
+            if (inputEvent.getPointer() != 0) {
                return false;
             }
          default:
-            return super.a(event);
+            return super.handle(event);
          }
       }
    }

@@ -2,8 +2,8 @@ package com.prisarix.game.puzzlelover.screen;
 
 import com.prisarix.game.puzzlelover.geometry.ChapterInfo;
 
-import com.badlogic.gdx.graphics.g2d.p;
-import com.badlogic.gdx.utils.b_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Level progress and navigation for one GameType; LevelStats reads its counters and
@@ -30,7 +30,7 @@ public interface ProgressModel<L> {
 
    void loadLevel(int level);
 
-   b_2<ChapterInfo> getItems();
+   Array<ChapterInfo> getItems();
 
    void openItem(ChapterInfo chapter);
 
@@ -38,5 +38,5 @@ public interface ProgressModel<L> {
 
    void completeLevel(int level, boolean loadNext);
 
-   void completeLevelWithScore(int level, p region, long time);
+   void completeLevelWithScore(int level, TextureRegion region, long time);
 }

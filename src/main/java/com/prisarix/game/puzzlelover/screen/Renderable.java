@@ -1,12 +1,12 @@
 package com.prisarix.game.puzzlelover.screen;
 
-import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
- * Implementers draw with the passed p and free what they hold in release.
+ * Implementers draw with the passed TextureRegion and free what they hold in release.
  */
 public interface Renderable {
-   void draw(p region);
+   void draw(TextureRegion region);
 
    void release();
 }

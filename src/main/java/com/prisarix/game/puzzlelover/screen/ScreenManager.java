@@ -4,8 +4,9 @@ import com.prisarix.game.puzzlelover.core.Settings;
 import com.prisarix.game.puzzlelover.screen2.MainScreen;
 import com.prisarix.game.puzzlelover.screen2.SplashScreen;
 
-import d.a.a.h;
-import d.a.a.r;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
 
 import java.util.Stack;
 
@@ -15,8 +16,8 @@ import java.util.Stack;
  */
 public class ScreenManager {
    private static final ScreenManager instance = new ScreenManager();
-   private h game;
-   private final Stack<r> screens = new Stack<>();
+   private Game game;
+   private final Stack<Screen> screens = new Stack<>();
 
    private ScreenManager() {
    }
@@ -26,7 +27,7 @@ public class ScreenManager {
    }
 
    private void catchBackKey() {
-      d.a.a.i.d.a(4, true);
+      Gdx.input.setCatchKey(4, true);
    }
 
    public void disposeAll() {
@@ -39,15 +40,15 @@ public class ScreenManager {
 
    }
 
-   public void setGame(h game) {
+   public void setGame(Game game) {
       this.game = game;
    }
 
-   public void removeScreen(r screen) {
+   public void removeScreen(Screen screen) {
       if (this.game != null) {
          if (this.screens.size() == 1) {
             // closing the last screen returns to the main screen, or exits from the main/splash screen
-            r first = this.screens.firstElement();
+            Screen first = this.screens.firstElement();
             if (!(first instanceof MainScreen) && !(first instanceof SplashScreen)) {
                // MainScreen is pushed first, so the stack has two entries and the recursive call
                // takes the removal branch.
@@ -69,9 +70,9 @@ public class ScreenManager {
             if (this.screens.remove(screen)) {
                screen.dispose();
                // Only removing the top screen changes what is shown; the new top is handed to
-               // game.c.
+               // game.setScreen.
                if (wasTop && !this.screens.isEmpty()) {
-                  this.game.c(this.screens.lastElement());
+                  this.game.setScreen(this.screens.lastElement());
                }
             }
 
@@ -80,10 +81,10 @@ public class ScreenManager {
       }
    }
 
-   public void pushScreen(r screen) {
+   public void pushScreen(Screen screen) {
       if (this.game != null) {
          this.screens.push(screen);
-         this.game.c(screen);
+         this.game.setScreen(screen);
          this.catchBackKey();
       }
    }

@@ -8,9 +8,9 @@ import com.prisarix.game.puzzlelover.screen.ScreenManager;
 import com.prisarix.game.puzzlelover.data.SyncManager;
 import com.prisarix.game.puzzlelover.task.TaskManager;
 
-import d.a.a.h;
+import com.badlogic.gdx.Game;
 
-public class GameScreen extends h {
+public class GameScreen extends Game {
 
 	private boolean started = false;
 
@@ -21,7 +21,7 @@ public class GameScreen extends h {
 	}
 	
 	/**
-	 * Both e() and f() call this. The started flag makes later calls no-ops until dispose() clears
+	 * Both create() and render() call this. The started flag makes later calls no-ops until dispose() clears
 	 * it.
 	 */
 	private synchronized void startGame() {
@@ -45,16 +45,16 @@ public class GameScreen extends h {
 	}
 	
 	@Override
-	public void a() {
-		super.a();
+	public void pause() {
+		super.pause();
 		
 		Settings.resumeTimer();
 		SoundPlayer.getInstance().pauseMusic();
 	}
 	
 	@Override
-	public void b() {
-		super.b();
+	public void resume() {
+		super.resume();
 
 		Settings.pauseTimer();
 		SoundPlayer.getInstance().resumeMusic();
@@ -63,7 +63,7 @@ public class GameScreen extends h {
 	@Override
 	public void dispose() {
 		super.dispose();
-		// Cleared so that the next e() or f() runs the full setup again.
+		// Cleared so that the next create() or render() runs the full setup again.
 		started = false;
 		ScreenManager.getInstance().disposeAll();
 		Assets.unload();
@@ -72,15 +72,15 @@ public class GameScreen extends h {
 	}
 	
 	@Override
-	public void e() {
+	public void create() {
 		startGame();
 	}
 	
 	@Override
-	public void f() {
-		// Setup runs first, so it has happened even if f() arrives before e().
+	public void render() {
+		// Setup runs first, so it has happened even if render() arrives before create().
 		startGame();
 		Settings.saveTimer();
-		super.f();
+		super.render();
 	}
 }

@@ -24,42 +24,44 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.robining.libgdx.widgets.VImageTextButton;
 
-import d.a.a.z.a.b_2;
-import d.a.a.z.a.f_2;
-import d.a.a.z.a.h;
-import app.ui.fx.c_2;
-import app.ui.fx.l;
-import app.ui.fx.s;
-import app.ui.fx.t;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.ParticleEffectActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Stack;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class MainScreen extends BaseScreen implements TabListener {
 
-	private c_2<?> content;
+	private Cell<?> content;
 	
 	/**
 	 * Kept across buildLayout rebuilds, so a theme change reopens the same tab.
 	 */
 	private MainTab currentTab = MainTab.BOARD;
 	
-	private t tabBar;
+	private Table tabBar;
 	
 	/**
-	 * Lets the daily-reward check be skipped at most once, on the first c() while no sync is busy.
+	 * Lets the daily-reward check be skipped at most once, on the first show() while no sync is busy.
 	 */
 	private boolean firstCheck = true;
 	
 	private ThemeType theme;
 	
-	private h root;
+	private Stage root;
 	
 	private DailyRewardDialog dialog;
 	
 	private DotBadge taskPanel;
 	
-	private final l snowEffect;
+	private final ParticleEffectActor snowEffect;
 	
 	public MainScreen() {
 		root = new DesignStage();
@@ -80,17 +82,17 @@ public class MainScreen extends BaseScreen implements TabListener {
 		Settings.host.logEvent("game_info", data);
 		
 		// Created for every theme, but only added to the layout under XMAS.
-		snowEffect = new l(d.a.a.i.e.b("particles/snow.p"), Assets.getResources().v());
-		snowEffect.J1(true);
-		snowEffect.A1(d.a.a.z.a.i.disabled);
+		snowEffect = new ParticleEffectActor(Gdx.files.internal("particles/snow.p"), Assets.getResources().getAtlas());
+		snowEffect.setResetOnStart(true);
+		snowEffect.setTouchable(Touchable.disabled);
 		
 		
 		buildLayout();
 	}
 	
-	private b_2 buildTabs() {
-		tabBar = new t();
-		tabBar.G2(new FadeBackground(Settings.getTheme().getFillColor()));
+	private Actor buildTabs() {
+		tabBar = new Table();
+		tabBar.setBackground(new FadeBackground(Settings.getTheme().getFillColor()));
 		
 		MainTab[] tabs = MainTab.values();
 		// Index 0 is the normal text color and index 1 the checked color, so the theme must supply
@@ -109,95 +111,95 @@ public class MainScreen extends BaseScreen implements TabListener {
 			style.imageChecked = WidgetFactory.createSizedDrawable(tab.getSkinName(), 60, 60);
 			
 			final VImageTextButton button = new VImageTextButton(tab.getTitle(), style);
-			button.X2().R1(Assets.getFontScale(20));
-			button.V2().p(60);
-			button.V2().q(60);
-			button.s0(new ClickListener() {
+			button.getLabel().setFontScale(Assets.getFontScale(20));
+			button.getImageCell().maxHeight(60);
+			button.getImageCell().maxWidth(60);
+			button.addListener(new ClickListener() {
 
 				@Override
-				public void clicked(f_2 event, float x, float y) {
-					EffectPlayer.pulse(button.U2());
+				public void clicked(InputEvent event, float x, float y) {
+					EffectPlayer.pulse(button.getImage());
 					selectTab(tab);
 				}
 			});
 			if (i == 0) {
-				button.P2(true);
+				button.setChecked(true);
 			}
 			
-			c_2 cell;
-			// Only TASK carries a DotBadge. f() shows it while any task is unfinished.
+			Cell cell;
+			// Only TASK carries a DotBadge. render() shows it while any task is unfinished.
 			if (tab == MainTab.TASK) {
 				taskPanel = new DotBadge();
-				cell = tabBar.I2(button, taskPanel);
+				cell = tabBar.stack(button, taskPanel);
 			}
 			else {
-				cell = tabBar.h2(button);
+				cell = tabBar.add(button);
 			}
-			cell.h().k();
+			cell.expand().fill();
 		}
 		
 		return tabBar;
 	}
 	
-	private b_2 createBackground() {
-		t background = new t();
+	private Actor createBackground() {
+		Table background = new Table();
 		
 		Color color = Settings.getTheme().getTextColor();
 		color.a = 0.1f;
-		background.G2(new FadeBackground(color));
+		background.setBackground(new FadeBackground(color));
 		return background;
 	}
 	
 	private void buildLayout() {
-		root.i0();
+		root.clear();
 		
-		s screen = new s();
-		screen.f2(true);
+		Stack screen = new Stack();
+		screen.setFillParent(true);
 		
-		// Stored so that c() can detect a theme change and rebuild.
+		// Stored so that show() can detect a theme change and rebuild.
 		theme = Settings.getTheme();
 		
 		// the content widget
-		t container = new t();
-		container.f2(true);
-		container.h2(new MirrorWidget());
-		container.F2();
-		screen.g2(container);
-		root.Q(screen);
+		Table container = new Table();
+		container.setFillParent(true);
+		container.add(new MirrorWidget());
+		container.row();
+		screen.add(container);
+		root.addActor(screen);
 		if (Settings.getTheme() == ThemeType.XMAS) {
-			screen.g2(snowEffect);
+			screen.add(snowEffect);
 		}
 
-		container.f2(true);
-		t content = new t();
+		container.setFillParent(true);
+		Table content = new Table();
 		// Keeps the cell that selectTab fills with each newly created tab panel.
-		this.content = content.g2().h().k();
-		container.I2(content, createToolbar()).h().k();
-		container.F2();
-		container.h2(createBackground()).j().l().m(1);
-		container.F2().m(115f);
-		container.h2(buildTabs()).j().l();
+		this.content = content.add().expand().fill();
+		container.stack(content, createToolbar()).expand().fill();
+		container.row();
+		container.add(createBackground()).expandX().fillX().height(1);
+		container.row().height(115f);
+		container.add(buildTabs()).expandX().fillX();
 		
 		// Runs last because it needs tabBar and content. On a rebuild it restores the previously
 		// current tab.
 		selectTab(currentTab);
 	}
 	
-	private b_2 createToolbar() {
-		t toolbar = new t();
-		toolbar.A1(d.a.a.z.a.i.disabled);
+	private Actor createToolbar() {
+		Table toolbar = new Table();
+		toolbar.setTouchable(Touchable.disabled);
 		
 		if (Settings.getTheme() == ThemeType.XMAS) {
-			toolbar.h2(WidgetFactory.createFilledImage("xmas_toolbar_left")).h().N().O(200).m(100).o().b();
-			toolbar.h2(WidgetFactory.createFilledImage("xmas_toolbar_right")).h().N().O(200).m(100).C().b();
+			toolbar.add(WidgetFactory.createFilledImage("xmas_toolbar_left")).expand().uniform().width(200).height(100).left().bottom();
+			toolbar.add(WidgetFactory.createFilledImage("xmas_toolbar_right")).expand().uniform().width(200).height(100).right().bottom();
 		}
 		
 		return toolbar;
 	}
 	
 	@Override
-	public void c() {
-		super.c();
+	public void show() {
+		super.show();
 		
 		// The whole layout is rebuilt when the theme changed while this screen was hidden.
 		if (theme != Settings.getTheme()) {
@@ -220,9 +222,9 @@ public class MainScreen extends BaseScreen implements TabListener {
 			}
 			else {
 				firstCheck = false;
-				// Avoids stacking a second dialog; a new one is made only when none exists or Z0()
+				// Avoids stacking a second dialog; a new one is made only when none exists or isVisible()
 				// is false.
-				if (dialog == null || !dialog.Z0()) {
+				if (dialog == null || !dialog.isVisible()) {
 					dialog = new DailyRewardDialog();
 					dialog.showIn(root);
 				}
@@ -235,7 +237,7 @@ public class MainScreen extends BaseScreen implements TabListener {
 	public void selectTab(MainTab tab) {
 		currentTab = tab;
 		
-		com.badlogic.gdx.utils.b_2 tabs = tabBar.T1();
+		com.badlogic.gdx.utils.Array tabs = tabBar.getChildren();
 		
 		// Stays -1 for a tab not in values(), which leaves every button unchecked.
 		int index = -1;
@@ -250,34 +252,34 @@ public class MainScreen extends BaseScreen implements TabListener {
 		for (int i = 0; i < tabs.size; i++) {
 			if (tabs.get(i) instanceof VImageTextButton) {
 				VImageTextButton button = (VImageTextButton)tabs.get(i);
-				button.P2(i == index ? true : false);
+				button.setChecked(i == index ? true : false);
 			}
-			else if (tabs.get(i) instanceof s) {
-				VImageTextButton button = (VImageTextButton)((s)tabs.get(i)).S1(0);
-				button.P2(i == index ? true : false);
+			else if (tabs.get(i) instanceof Stack) {
+				VImageTextButton button = (VImageTextButton)((Stack)tabs.get(i)).getChild(0);
+				button.setChecked(i == index ? true : false);
 			}
 		}
 		
 		// A fresh panel is created on every selection, so tab panels keep no state across
 		// switches.
-		b_2 screen = tab.createScreen();
+		Actor screen = tab.createScreen();
 		if (screen instanceof TaskListPanel) {
 			TaskListPanel panel = (TaskListPanel)screen;
 			panel.setData(this);
 		}
 		
-		content.E(screen);
+		content.setActor(screen);
 		
 		
 		if (Settings.getTheme() == ThemeType.XMAS) {
-			snowEffect.K1();
+			snowEffect.start();
 		}
 	}
 
 	@Override
-	public void f(float delta) {
-		snowEffect.D1(root.A0()/2);
-		snowEffect.E1(root.v0());
+	public void render(float delta) {
+		snowEffect.setX(root.getWidth()/2);
+		snowEffect.setY(root.getHeight());
 
 		if (taskPanel != null) {
 			Iterable<TaskItem> tasks = TaskManager.getInstance().getTasks();
@@ -290,13 +292,13 @@ public class MainScreen extends BaseScreen implements TabListener {
 				}
 			}
 
-			taskPanel.B1(!finishedAll);
+			taskPanel.setVisible(!finishedAll);
 		}
-		super.f(delta);
+		super.render(delta);
 	}
 
 	@Override
-	public void i() {
-		super.i();
+	public void hide() {
+		super.hide();
 	}
 }

@@ -6,7 +6,7 @@ import com.prisarix.game.puzzlelover.levelselect.LevelSelectPanel;
 import com.prisarix.game.puzzlelover.settings.SettingsPanel;
 import com.prisarix.game.puzzlelover.tasks.ui.TaskListPanel;
 
-import d.a.a.z.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 public enum MainTab {
 
@@ -16,9 +16,9 @@ public enum MainTab {
 
 	private final String titleKey;
 	
-	private final Class<? extends b_2> screenClass;
+	private final Class<? extends Actor> screenClass;
 	
-	private MainTab(String key, Class<? extends b_2> clazz) {
+	private MainTab(String key, Class<? extends Actor> clazz) {
 		this.titleKey = key;
 		screenClass = clazz;
 	}
@@ -27,7 +27,7 @@ public enum MainTab {
 	 * Each panel class needs an accessible no-argument constructor. Any reflection failure is
 	 * rethrown unchecked.
 	 */
-	public b_2 createScreen() {
+	public Actor createScreen() {
 		try {
 			return screenClass.newInstance();
 		}

@@ -15,11 +15,11 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-import d.a.a.i;
-import d.a.a.z.a.b_2;
-import d.a.a.z.a.h;
-import app.ui.fx.g_2;
-import app.ui.fx.t;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 public class SplashScreen extends BaseScreen {
 
@@ -38,29 +38,29 @@ public class SplashScreen extends BaseScreen {
 	private volatile boolean preloadStarted = false;
 	
 	public SplashScreen() {
-		h root = new DesignStage();
+		Stage root = new DesignStage();
 		setStage(root);
 		
-		t content = new t();
-		content.f2(true);
-		content.h2(createLogo()).h().c();
+		Table content = new Table();
+		content.setFillParent(true);
+		content.add(createLogo()).expand().center();
 		
-		root.Q(content);
+		root.addActor(content);
 	}
 	
-	private b_2 createLogo() {
+	private Actor createLogo() {
 		String logo = Settings.getTheme() == ThemeType.XMAS ? "xmas_logo.png" : "logo_new.png";
-		logoTexture = new Texture(i.e.b(logo));
+		logoTexture = new Texture(Gdx.files.internal(logo));
 		logoTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		
-		com.badlogic.gdx.scenes.scene2d.utils.b_2 region = new TextureRegionDrawable(logoTexture);
+		com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable region = new TextureRegionDrawable(logoTexture);
 		region.setMinSize(450, 450);
 		
-		g_2 actor = new g_2(region);
+		Image actor = new Image(region);
 		
-		BackedContainer<g_2> panel = new BackedContainer<g_2>(actor, new FadeBackground(Color.WHITE).setPadding(20));
-		panel.s1(1);
-		panel.w2(450, 450);
+		BackedContainer<Image> panel = new BackedContainer<Image>(actor, new FadeBackground(Color.WHITE).setPadding(20));
+		panel.setOrigin(1);
+		panel.size(450, 450);
 		return panel;
 	}
 	
@@ -98,8 +98,8 @@ public class SplashScreen extends BaseScreen {
 	}
 	
 	@Override
-	public void f(float delta) {
-		super.f(delta);
+	public void render(float delta) {
+		super.render(delta);
 
 		float progress = Settings.host.getProgress();
 		// Preloading waits until the host reports progress of exactly 1.
@@ -108,11 +108,11 @@ public class SplashScreen extends BaseScreen {
 		}
 
 		// Receives the frame time in whole milliseconds, e.g. 0.0167 s becomes 16.
-		boolean complete = Assets.getLoader().s0((int)(delta * 1000));
+		boolean complete = Assets.getLoader().update((int)(delta * 1000));
 		// All three must hold: the loader reports complete, host progress is 1, and the preload
 		// thread has finished.
 		if (complete && progress == 1 && dataLoaded) {
-			i.a.e("Debug", ">>>init cost time:" + (System.currentTimeMillis() - startTime));
+			Gdx.app.log("Debug", ">>>init cost time:" + (System.currentTimeMillis() - startTime));
 			ScreenManager.getInstance().pushScreen(new MainScreen());
 			ScreenManager.getInstance().removeScreen(this);
 		}

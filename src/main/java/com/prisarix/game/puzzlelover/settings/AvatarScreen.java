@@ -16,65 +16,65 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-import d.a.a.w.a;
-import d.a.a.z.a.f_2;
-import app.ui.fx.e_2;
-import app.ui.fx.g_2;
-import app.ui.fx.t;
-import app.ui.fx.v;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 
 /**
  * Edits the avatar and username. Nothing is stored until the screen exits.
  */
 public class AvatarScreen extends GameScreen {
 
-    private final g_2 avatarImage;
+    private final Image avatarImage;
     private final InputTextField textField;
     /**
      * Stays null until a picture arrives. While null, exitScreen leaves the stored avatar
      * untouched.
      */
-    private a selectedPicture;
+    private FileHandle selectedPicture;
 
     public AvatarScreen(){
         DesignStage designStage = new DesignStage();
         addLayer(designStage);
-        t root = new t();
-        e_2<t> mirror = new e_2<>(root);
-        mirror.f2(true);
-        mirror.j2().y2();
-        designStage.Q(mirror);
+        Table root = new Table();
+        Container<Table> mirror = new Container<>(root);
+        mirror.setFillParent(true);
+        mirror.fillX().top();
+        designStage.addActor(mirror);
 
-        root.h2(new MirrorWidget()).j().l();
-        root.F2().B(60);
+        root.add(new MirrorWidget()).expandX().fillX();
+        root.row().padTop(60);
 
-        avatarImage = new g_2();
+        avatarImage = new Image();
         // Starts from the stored avatar, or the default image when none is stored.
-        avatarImage.N1(defaultAvatarDrawable());
+        avatarImage.setDrawable(defaultAvatarDrawable());
 
-        root.h2(new BackedContainer<>(avatarImage, new FadeBackground().setPadding(100))).O(200).m(200);
-        root.F2();
+        root.add(new BackedContainer<>(avatarImage, new FadeBackground().setPadding(100))).width(200).height(200);
+        root.row();
         String username = Settings.getUsername();
 
-        v.h style = new v.h();
-        style.e = new FadeBackground(Color.BLACK);
-        style.b = Color.WHITE;
+        TextField.TextFieldStyle style = new TextField.TextFieldStyle();
+        style.background = new FadeBackground(Color.BLACK);
+        style.fontColor = Color.WHITE;
         textField = new InputTextField(username, style, FontWeight.Medium, 30);
-        textField.m2(15);
-        textField.l2(1);
-        root.h2(textField).K(40).j().l().m(80);
+        textField.setMaxLength(15);
+        textField.setAlignment(1);
+        root.add(textField).space(40).expandX().fillX().height(80);
 
-        avatarImage.s0(new ClickListener(){
+        avatarImage.addListener(new ClickListener(){
             @Override
-            public void clicked(f_2 event, float x, float y) {
-                Settings.host.requestAd(new Receiver<a>() {
+            public void clicked(InputEvent event, float x, float y) {
+                Settings.host.requestAd(new Receiver<FileHandle>() {
                     @Override
-                    public void accept(a picture) {
+                    public void accept(FileHandle picture) {
                         // A null result leaves both the shown image and the pending selection
                         // unchanged.
                         if (picture != null){
                             selectedPicture = picture;
-                            avatarImage.N1(toAvatarDrawable(picture));
+                            avatarImage.setDrawable(toAvatarDrawable(picture));
                         }
                     }
                 });
@@ -90,7 +90,7 @@ public class AvatarScreen extends GameScreen {
      * Must match SettingsPanel.loadAvatar: the same fallback image and 200x200 minimum size, so
      * both views show the avatar identically.
      */
-    private Drawable toAvatarDrawable(a picture){
+    private Drawable toAvatarDrawable(FileHandle picture){
         if (picture != null){
             Texture texture = new Texture(picture);
             TextureRegionDrawable drawable = new TextureRegionDrawable(texture);
@@ -107,7 +107,7 @@ public class AvatarScreen extends GameScreen {
         if (selectedPicture != null){
             Settings.setAvatar(selectedPicture);
         }
-        Settings.setUsername(textField.a2());
+        Settings.setUsername(textField.getText());
         return super.exitScreen();
     }
 }

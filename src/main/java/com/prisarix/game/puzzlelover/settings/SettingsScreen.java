@@ -9,16 +9,16 @@ import com.prisarix.game.puzzlelover.ui.widget.MirrorWidget;
 import com.prisarix.game.puzzlelover.util.WidgetFactory;
 import com.badlogic.gdx.graphics.Color;
 
-import d.a.a.z.a.b_2;
-import d.a.a.z.a.f_2;
-import d.a.a.z.a.i;
-import app.ui.fx.a0;
-import app.ui.fx.c_2;
-import app.ui.fx.g_2;
-import app.ui.fx.j;
-import app.ui.fx.n;
-import app.ui.fx.s;
-import app.ui.fx.t;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Stack;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import java.util.Locale;
 
@@ -37,66 +37,66 @@ public class SettingsScreen extends GameScreen {
         DesignStage group = new DesignStage();
         addStage(group);
 
-        a0 root = new a0();
-        root.f2(true);
-        root.h2().i2();
+        VerticalGroup root = new VerticalGroup();
+        root.setFillParent(true);
+        root.expand().fill();
 
-        root.J1(new MirrorWidget());
+        root.addActor(new MirrorWidget());
 
-        root.J1(createBgmToggle());
+        root.addActor(createBgmToggle());
 
-        root.J1(new n(createRadioList()));
+        root.addActor(new ScrollPane(createRadioList()));
 
-        group.Q(root);
+        group.addActor(root);
     }
 
-    private b_2 createRadioList() {
-        t root = new t();
+    private Actor createRadioList() {
+        Table root = new Table();
 
         // Index -1 selects random play.
-        b_2 cell = new RadioItem(-1, Assets.getString("random_play"));
-        root.h2(cell).j().l();
+        Actor cell = new RadioItem(-1, Assets.getString("random_play"));
+        root.add(cell).expandX().fillX();
 
-        root.F2();
-        root.h2(createDivider()).j().l().m(1.0F).z(15.0F);
+        root.row();
+        root.add(createDivider()).expandX().fillX().height(1.0F).padLeft(15.0F);
 
         // Labels run 01 to 07, while the stored level index is pos - 1, which runs 0 to 6.
         for (int pos = 1; pos <= 7; pos++) {
             String text = Assets.getFormatted("bgm_item_format",
                     String.format(Locale.getDefault(), "%02d", pos));
-            root.F2();
-            root.h2(new RadioItem(pos - 1, text)).j().l();
+            root.row();
+            root.add(new RadioItem(pos - 1, text)).expandX().fillX();
 
-            root.F2();
-            root.h2(createDivider()).j().l().m(1.0F).z(15.0F);
+            root.row();
+            root.add(createDivider()).expandX().fillX().height(1.0F).padLeft(15.0F);
         }
 
         return root;
     }
 
-    private b_2 createDivider() {
-        t root = new t();
+    private Actor createDivider() {
+        Table root = new Table();
 
         Color color = Settings.getTheme().getTextColor();
         color.a = 0.1f;
 
-        root.G2(new BackedContainer(color));
+        root.setBackground(new BackedContainer(color));
 
         return root;
     }
 
-    private b_2 createBgmToggle() {
-        t root = new t();
+    private Actor createBgmToggle() {
+        Table root = new Table();
 
-        final s stack = new s();
+        final Stack stack = new Stack();
 
         String text = Assets.getString("setting_bgm");
         Color color = Settings.getTheme().getTextColor();
-        j label = WidgetFactory.createLabel(Assets.getFontLight(), text, 35f, color);
-        label.O1(1);
-        stack.g2(label);
+        Label label = WidgetFactory.createLabel(Assets.getFontLight(), text, 35f, color);
+        label.setAlignment(1);
+        stack.add(label);
 
-        root.h2(stack).j().l().m(120f);
+        root.add(stack).expandX().fillX().height(120f);
 
         return root;
     }
@@ -120,18 +120,18 @@ public class SettingsScreen extends GameScreen {
     /**
      * One selectable row. Its index is the value written to and compared against Settings level.
      */
-    public static class RadioItem extends t {
+    public static class RadioItem extends Table {
         private final int index;
         private final String label;
-        private final g_2 radioOn;
-        private final g_2 radioOff;
-        private final c_2<?> radioIcon;
+        private final Image radioOn;
+        private final Image radioOff;
+        private final Cell<?> radioIcon;
 
         public RadioItem(int index, String label) {
             this.index = index;
             this.label = label;
             float v = 5, h = 30f;
-            C2(v, h, v, h);
+            pad(v, h, v, h);
 
             boolean dark = Settings.getTheme().dark;
 
@@ -140,15 +140,15 @@ public class SettingsScreen extends GameScreen {
             radioOff = WidgetFactory.createSizedImage(dark ? "radiooff-white" : "radiooff", r, r);
             radioOn = WidgetFactory.createSizedImage(dark ? "radioon-white" : "radioon", r, r);
 
-            h2(WidgetFactory.createLabel(Assets.getFontBold(), label, 30f,
-                    Settings.getTheme().getTextColor())).j().l();
-            radioIcon = g2();
+            add(WidgetFactory.createLabel(Assets.getFontBold(), label, 30f,
+                    Settings.getTheme().getTextColor())).expandX().fillX();
+            radioIcon = add();
 
-            A1(i.enabled);
-            s0(new com.badlogic.gdx.scenes.scene2d.utils.d_2() {
+            setTouchable(Touchable.enabled);
+            addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
                 @Override
-                public void l(f_2 event, float x, float y) {
-                    // Only stores the index. Every item picks its icon again in p0, so the
+                public void clicked(InputEvent event, float x, float y) {
+                    // Only stores the index. Every item picks its icon again in act, so the
                     // previously selected row switches off by itself.
                     Settings.setLevel(index);
                 }
@@ -156,12 +156,12 @@ public class SettingsScreen extends GameScreen {
         }
 
         @Override
-        public void p0(float delta) {
-            super.p0(delta);
+        public void act(float delta) {
+            super.act(delta);
 
-            // Checked on every p0 update, so exactly the items whose index equals the stored level
+            // Checked on every act update, so exactly the items whose index equals the stored level
             // show the on icon.
-            radioIcon.E(Settings.getLevel() == index ? radioOn : radioOff);
+            radioIcon.setActor(Settings.getLevel() == index ? radioOn : radioOff);
         }
 
         @Override

@@ -12,15 +12,15 @@ import com.prisarix.game.puzzlelover.util.FontWeight;
 import com.prisarix.game.puzzlelover.util.WidgetFactory;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-import d.a.a.z.a.b_2;
-import d.a.a.z.a.f_2;
-import d.a.a.z.a.i;
-import app.ui.fx.e_2;
-import app.ui.fx.g_2;
-import app.ui.fx.j;
-import app.ui.fx.n;
-import app.ui.fx.s;
-import app.ui.fx.t;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Stack;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 /**
  * Lists every ThemeType as a tappable banner. Picking one stores it and rebuilds the whole screen
@@ -36,29 +36,29 @@ public class ThemeScreen extends GameScreen {
         buildContent();
     }
 
-    private b_2 buildThemeList() {
-        t themeTable = new t();
-        themeTable.B2(20);
+    private Actor buildThemeList() {
+        Table themeTable = new Table();
+        themeTable.pad(20);
 
         // One option per enum constant, in declaration order. Adding a ThemeType adds a row here
         // with no other change.
         for (ThemeType theme : ThemeType.values()){
-            themeTable.F2();
+            themeTable.row();
             ThemeOption option = new ThemeOption(theme);
-            themeTable.h2(option).j().l().K(30);
+            themeTable.add(option).expandX().fillX().space(30);
         }
         return themeTable;
     }
 
-    private b_2 buildThemeHeader(){
-        t header = new t();
-        s content = new s();
+    private Actor buildThemeHeader(){
+        Table header = new Table();
+        Stack content = new Stack();
 
-        j label = WidgetFactory.createLabel(Assets.getFont(), Assets.getString("setting_theme"), 35, Settings.getTheme().getTextColor());
-        label.O1(1);
-        content.g2(label);
+        Label label = WidgetFactory.createLabel(Assets.getFont(), Assets.getString("setting_theme"), 35, Settings.getTheme().getTextColor());
+        label.setAlignment(1);
+        content.add(label);
 
-        header.h2(content).j().l().m(120);
+        header.add(content).expandX().fillX().height(120);
         return header;
     }
 
@@ -68,36 +68,36 @@ public class ThemeScreen extends GameScreen {
         // That is why a theme change must call this method again rather than update widgets in
         // place.
         setBackground(Settings.getTheme().getAccentColor());
-        background2.i0();
+        background2.clear();
 
-        t root = new t();
-        root.f2(true);
-        background2.Q(root);
+        Table root = new Table();
+        root.setFillParent(true);
+        background2.addActor(root);
 
-        root.h2(new MirrorWidget()).j().l();
-        root.F2();
+        root.add(new MirrorWidget()).expandX().fillX();
+        root.row();
 
-        root.h2(buildThemeHeader()).j().l();
-        root.F2();
+        root.add(buildThemeHeader()).expandX().fillX();
+        root.row();
 
-        n sp = new n(buildThemeList());
-        e_2<n> container = new e_2<>(sp);
-        container.y2().j2();
+        ScrollPane sp = new ScrollPane(buildThemeList());
+        Container<ScrollPane> container = new Container<>(sp);
+        container.top().fillX();
 
-        root.h2(container).h().k();
+        root.add(container).expand().fill();
 
     }
 
-    private class ThemeOption extends t{
+    private class ThemeOption extends Table{
 
         private final ThemeType theme;
-        private final g_2 offIcon;
-        private final g_2 onIcon;
-        private final e_2<g_2> radioIcon;
+        private final Image offIcon;
+        private final Image onIcon;
+        private final Container<Image> radioIcon;
 
         public ThemeOption(ThemeType theme){
             this.theme = theme;
-            H2(true);
+            setClip(true);
 
             boolean dark = theme.dark;
             // Both radio images are created once and swapped per frame. Dark themes use the white
@@ -105,30 +105,30 @@ public class ThemeScreen extends GameScreen {
             offIcon = WidgetFactory.createSizedImage(dark ? "radiooff-white" : "radiooff", 80, 80);
             onIcon = WidgetFactory.createSizedImage(dark ? "radioon-white" : "radioon", 80, 80);
 
-            s stack = new s();
-            h2(stack).j().l().s(250);
+            Stack stack = new Stack();
+            add(stack).expandX().fillX().minHeight(250);
 
-            e_2<?> container = new BackedContainer<>(theme.createBanner(), new FadeBackground().setPadding(20));
-            container.i2();
-            stack.g2(container);
+            Container<?> container = new BackedContainer<>(theme.createBanner(), new FadeBackground().setPadding(20));
+            container.fill();
+            stack.add(container);
 
-            radioIcon = new e_2<>();
-            radioIcon.s2().q2(30);
-            stack.g2(radioIcon);
+            radioIcon = new Container<>();
+            radioIcon.right().padRight(30);
+            stack.add(radioIcon);
 
             // Only WHITE and BLACK get a caption over the banner. The theme's dark flag picks the
             // light or dark wording.
             if (theme == ThemeType.WHITE || theme == ThemeType.BLACK){
-                j label = WidgetFactory.createWeightedLabel(Assets.getString(dark ? "theme_dark" : "theme_light"), FontWeight.Normal, theme.getTextColor(), 35);
-                label.O1(1);
-                stack.g2(label);
+                Label label = WidgetFactory.createWeightedLabel(Assets.getString(dark ? "theme_dark" : "theme_light"), FontWeight.Normal, theme.getTextColor(), 35);
+                label.setAlignment(1);
+                stack.add(label);
 
             }
 
-            A1(i.enabled);
-            s0(new ClickListener() {
+            setTouchable(Touchable.enabled);
+            addListener(new ClickListener() {
                 @Override
-                public void clicked(f_2 event, float x, float y) {
+                public void clicked(InputEvent event, float x, float y) {
                     ThemeType currentTheme = Settings.getTheme();
                     // Tapping the already selected theme does nothing, avoiding a needless
                     // rebuild.
@@ -143,13 +143,13 @@ public class ThemeScreen extends GameScreen {
         }
 
         @Override
-        public void p0(float delta) {
-            super.p0(delta);
+        public void act(float delta) {
+            super.act(delta);
 
             // The selection is derived from the stored theme every frame, not kept in a field, so
             // exactly one option shows as selected at all times.
             boolean selected = Settings.getTheme() == theme;
-            radioIcon.t2(selected ? onIcon : offIcon);
+            radioIcon.setActor(selected ? onIcon : offIcon);
         }
     }
 }

@@ -4,7 +4,7 @@ import com.prisarix.game.puzzlelover.basics.snapshots.UndoableHistory;
 import com.prisarix.game.puzzlelover.tutorial.Completable;
 import com.prisarix.game.puzzlelover.core.GameType;
 import com.prisarix.game.puzzlelover.ui.level.LevelScreen;
-import app.ui.fx.t;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 /**
  * Game screen that shows a preview board above the playable board, with undo and completion both
@@ -35,15 +35,15 @@ public class SokobanPlayScreen extends LevelScreen<ShapeBoardState> {
 
         ShapeBoard levelView = new ShapeBoard(getLevelIndex(), levelState, null, true);
 
-        t table = new t();
+        Table table = new Table();
 
         // Only this board gets the screen as parent and false as its flag; it is the board
         // returned by getGame and whose history drives undo.
         boardView = new ShapeBoard(getLevelIndex(), getLevelData(), this, false);
 
-        table.h2(levelView).i(1, 2).k().B(40f);
-        table.F2();
-        table.h2(boardView).i(1, 5).k();
+        table.add(levelView).expand(1, 2).fill().padTop(40f);
+        table.row();
+        table.add(boardView).expand(1, 5).fill();
 
 
         setContent(table);

@@ -3,7 +3,7 @@ package com.prisarix.game.puzzlelover.swipefill;
 import com.prisarix.game.puzzlelover.basics.snapshots.SnapshotArray;
 import com.prisarix.game.puzzlelover.basics.snapshots.SnapshotUtils;
 import com.prisarix.game.puzzlelover.basics.snapshots.Snapshotable;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.Rectangle;
 
 /**
  * rows, cols and stepLimit are fixed for a level and are not compared or restored. Only the grid,
@@ -69,7 +69,7 @@ public class BoardState implements Snapshotable<BoardState> {
         int row, col;
         CellType type;
         boolean filled;
-        m rect;
+        Rectangle rect;
 
         public Cell(int row, int col, CellType type) {
             this.row = row;

@@ -15,10 +15,10 @@ import com.prisarix.game.puzzlelover.effects.EffectPlayer;
 import com.prisarix.game.puzzlelover.util.GridLayout;
 import com.prisarix.game.puzzlelover.util.WidgetFactory;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.math.m;
-import com.badlogic.gdx.math.o;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 
-import d.a.a.i;
+import com.badlogic.gdx.Gdx;
 
 /**
  * Each successful swipe bumps the step count and then records a snapshot, so undo restores both
@@ -27,12 +27,12 @@ import d.a.a.i;
 public class SwipeFillBoard extends EffectWidget {
     private static final Color[] TILE_COLORS = {Color.valueOf("#ED3A49"), Color.valueOf("#F3913D"), Color.valueOf("#F6C346"), Color.valueOf("#3E79F6"), Color.valueOf("#DB56F9"), Color.valueOf("#6AE67C")};
     private static final Color gapColor = Settings.getTheme().getEmptyColor();
-    private final com.badlogic.gdx.graphics.g2d.d_2 stepsLabel = new com.badlogic.gdx.graphics.g2d.d_2();
+    private final com.badlogic.gdx.graphics.g2d.GlyphLayout stepsLabel = new com.badlogic.gdx.graphics.g2d.GlyphLayout();
     private final ObjectSnapshotHistory<BoardState> boardSnapshot;
     private final BoardState board;
     private final int colorIndex;
     private float textY;
-    private d.a.a.z.a.k.g_2 ballImage;
+    private com.badlogic.gdx.scenes.scene2d.ui.Image ballImage;
     private Color ballColor;
     private MessageDialog gameOverDialog;
 
@@ -43,12 +43,12 @@ public class SwipeFillBoard extends EffectWidget {
         boardSnapshot = new ObjectSnapshotHistory<>(board);
 
         // the swipe direction is taken from where the pointer went down and where it was released
-        s0(new com.badlogic.gdx.scenes.scene2d.utils.a() {
+        addListener(new com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener() {
             float pointerX;
             float pointerY;
 
             @Override
-            public void f(d.a.a.z.a.f_2 event, float x, float y, int pointer, int button) {
+            public void panStop(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
                 if (pointer != 0) {
                     return;
                 }
@@ -85,7 +85,7 @@ public class SwipeFillBoard extends EffectWidget {
             }
 
             @Override
-            public void i(d.a.a.z.a.f_2 event, float x, float y, int pointer, int button) {
+            public void touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
                 if (pointer != 0) {
                     return;
                 }
@@ -148,7 +148,7 @@ public class SwipeFillBoard extends EffectWidget {
         super.allocateFrameBuffer();
 
         // With no size yet there is nothing to lay out, so cells keep their previous bounds.
-        if (R0() == 0 && F0() == 0) {
+        if (getWidth() == 0 && getHeight() == 0) {
             return;
         }
 
@@ -159,31 +159,31 @@ public class SwipeFillBoard extends EffectWidget {
             tipsHeight += 60;
         }
 
-        float boardWidth = R0();
-        float boardHeight = F0() - tipsHeight;
+        float boardWidth = getWidth();
+        float boardHeight = getHeight() - tipsHeight;
         GridLayout.CellMetrics metrics = GridLayout.fitCellsWithin(boardWidth, boardHeight, board.rows, board.cols, 90, 4);
 
-        o boardPosition = GridLayout.centerPosition(R0(), boardHeight, metrics.gridWidth, metrics.gridHeight);
+        Vector2 boardPosition = GridLayout.centerPosition(getWidth(), boardHeight, metrics.gridWidth, metrics.gridHeight);
         // The grid is pushed up by the reserved strip, leaving room for the steps label beneath
         // it.
-        boardPosition.r += tipsHeight;
+        boardPosition.y += tipsHeight;
 
         boardHeight = metrics.cellSize;
-        boardWidth = boardPosition.r + metrics.gridHeight;
+        boardWidth = boardPosition.y + metrics.gridHeight;
         for (int i = 0; i < board.grid.size; i++) {
             SnapshotArray<Cell> arr = board.grid.get(i);
             for (int j = 0; j < arr.size; j++) {
-                arr.get(j).rect = GridLayout.cellBounds(i, j, 1, 1, boardHeight, 4, boardPosition.q, boardWidth);
+                arr.get(j).rect = GridLayout.cellBounds(i, j, 1, 1, boardHeight, 4, boardPosition.x, boardWidth);
             }
         }
 
 
         // Centres the label vertically in the space below the grid.
-        textY = boardPosition.r / 2;
+        textY = boardPosition.y / 2;
 
         ballImage = WidgetFactory.createImage("swipeball" + colorIndex % 6, boardHeight * 0.8f);
         ballColor = TILE_COLORS[(colorIndex - 1) % 6];
-        setBounds(boardPosition.q, boardPosition.r, metrics.gridWidth, metrics.gridHeight);
+        setContentBounds(boardPosition.x, boardPosition.y, metrics.gridWidth, metrics.gridHeight);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class SwipeFillBoard extends EffectWidget {
     }
 
     @Override
-    protected void drawBoard(com.badlogic.gdx.graphics.g2d.a batch, ShapeDrawer shape, float parentAlpha) {
+    protected void drawBoard(com.badlogic.gdx.graphics.g2d.Batch batch, ShapeDrawer shape, float parentAlpha) {
         super.drawBoard(batch, shape, parentAlpha);
 
         // Success is decided while drawing; a cell counts as covered if it is filled or under the
@@ -213,15 +213,15 @@ public class SwipeFillBoard extends EffectWidget {
                 } else {
                     shape.setColor(ballColor);
                 }
-                m cellRect = cell.rect;
-                shape.drawRoundedRect(cellRect.p, cellRect.q, cellRect.r, cellRect.s, 10, true);
+                Rectangle cellRect = cell.rect;
+                shape.drawRoundedRect(cellRect.x, cellRect.y, cellRect.width, cellRect.height, 10, true);
                 if (isCurrent) {
-                    d.a.a.z.a.b_2 image = ballImage;
-                    image.u1(
-                            cellRect.p + cellRect.r / 2 - image.R0() / 2,
-                            cellRect.q + cellRect.s / 2 - ballImage.F0() / 2
+                    com.badlogic.gdx.scenes.scene2d.Actor image = ballImage;
+                    image.setPosition(
+                            cellRect.x + cellRect.width / 2 - image.getWidth() / 2,
+                            cellRect.y + cellRect.height / 2 - ballImage.getHeight() / 2
                     );
-                    image.z0(batch, parentAlpha);
+                    image.draw(batch, parentAlpha);
                 }
             }
         }
@@ -229,11 +229,11 @@ public class SwipeFillBoard extends EffectWidget {
         // draw tips
         if (board.stepLimit != 0) {
             int leftStep = board.stepLimit - board.stepsUsed;
-            com.badlogic.gdx.graphics.g2d.b_2 font = Assets.getFont();
-            font.v().setScale(Assets.fontScale(30));
-            com.badlogic.gdx.graphics.g2d.d_2 tipsLabel = stepsLabel;
-            tipsLabel.f(font, Assets.formatText("left_steps_tips_format", leftStep), Color.BLACK, 0, 8, false);
-            font.q(batch, tipsLabel, (R0() / 2) - tipsLabel.e / 2, textY + tipsLabel.f / 2);
+            com.badlogic.gdx.graphics.g2d.BitmapFont font = Assets.getFont();
+            font.getData().setScale(Assets.fontScale(30));
+            com.badlogic.gdx.graphics.g2d.GlyphLayout tipsLabel = stepsLabel;
+            tipsLabel.setText(font, Assets.formatText("left_steps_tips_format", leftStep), Color.BLACK, 0, 8, false);
+            font.draw(batch, tipsLabel, (getWidth() / 2) - tipsLabel.width / 2, textY + tipsLabel.height / 2);
 
             // The null check keeps a new dialog from opening on every frame while no steps are
             // left; confirming resets the history and clears the field so the dialog can appear
@@ -247,11 +247,11 @@ public class SwipeFillBoard extends EffectWidget {
                         gameOverDialog = null;
                     }
                 });
-                gameOverDialog.showIn(O0());
+                gameOverDialog.showIn(getStage());
             }
         }
 
-        if (isSuccess && !i.d.c()) {
+        if (isSuccess && !Gdx.input.isTouched()) {
             onSolved();
         }
     }

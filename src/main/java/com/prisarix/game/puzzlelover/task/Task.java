@@ -5,8 +5,8 @@ import com.prisarix.game.puzzlelover.effects.DiamondBurstGroup;
 import com.prisarix.game.puzzlelover.screen2.MainTab;
 import com.prisarix.game.puzzlelover.screen2.TabListener;
 
-import d.a.a.q;
-import d.a.a.z.a.h;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,7 +35,7 @@ public abstract class Task implements TaskItem, ProgressListener {
      * Three states: finished does nothing; goal reached pays the reward and then marks the task
      * completed; otherwise the player is sent to the board tab.
      */
-    public void execute(d.a.a.z.a.b_2 widget, TabListener listener, h stage) {
+    public void execute(com.badlogic.gdx.scenes.scene2d.Actor widget, TabListener listener, Stage stage) {
         if (isFinished()) {
             return;
         }
@@ -148,15 +148,15 @@ public abstract class Task implements TaskItem, ProgressListener {
      * Prefixes every key so tasks sharing one store never collide, and notifies listeners on each
      * get or put.
      */
-    public static class PrefixedPreferences implements q {
+    public static class PrefixedPreferences implements Preferences {
 
         private final String prefix;
-        private final q prefs;
+        private final Preferences prefs;
         private final List<ProgressListener> listeners = new ArrayList<>();
         // guards against listeners re-triggering notifications while being notified
         private boolean flushing = false;
 
-        public PrefixedPreferences(q prefs, String prefix) {
+        public PrefixedPreferences(Preferences prefs, String prefix) {
             this.prefs = prefs;
             this.prefix = prefix;
         }
@@ -199,14 +199,19 @@ public abstract class Task implements TaskItem, ProgressListener {
             return prefix + key;
         }
 
-        public q a(String str, int value) {
+        public Preferences putInteger(String str, int value) {
             fireWrite();
-            return prefs.a(addPrefix(str), value);
+            return prefs.putInteger(addPrefix(str), value);
         }
 
-        public int b(String str, int defaultValue) {
+        public int getInteger(String str, int defaultValue) {
             fireRead();
-            return prefs.b(addPrefix(str), defaultValue);
+            return prefs.getInteger(addPrefix(str), defaultValue);
+        }
+
+        public int getInteger(String str) {
+            fireRead();
+            return prefs.getInteger(addPrefix(str));
         }
 
         /**
@@ -218,6 +223,15 @@ public abstract class Task implements TaskItem, ProgressListener {
                 if (hasPrefix(key))
                     prefs.remove(key);
             }
+        }
+
+        public void clear() {
+            clearPrefixed();
+        }
+
+        public boolean contains(String key) {
+            fireRead();
+            return prefs.contains(addPrefix(key));
         }
 
         public void flush() {
@@ -258,29 +272,58 @@ public abstract class Task implements TaskItem, ProgressListener {
             return prefs.getString(addPrefix(key), defaultValue);
         }
 
+        public boolean getBoolean(String key) {
+            fireRead();
+            return prefs.getBoolean(addPrefix(key));
+        }
+
+        public float getFloat(String key) {
+            fireRead();
+            return prefs.getFloat(addPrefix(key));
+        }
+
+        public long getLong(String key) {
+            fireRead();
+            return prefs.getLong(addPrefix(key));
+        }
+
+        public String getString(String key) {
+            fireRead();
+            return prefs.getString(addPrefix(key));
+        }
+
         public void addListener(ProgressListener listener) {
             listeners.add(listener);
         }
 
 
-        public q putBoolean(String str, boolean value) {
+        public Preferences putBoolean(String str, boolean value) {
             fireWrite();
             return prefs.putBoolean(addPrefix(str), value);
         }
 
-        public q putFloat(String key, float value) {
+        public Preferences putFloat(String key, float value) {
             fireWrite();
             return prefs.putFloat(addPrefix(key), value);
         }
 
-        public q putLong(String key, long value) {
+        public Preferences putLong(String key, long value) {
             fireWrite();
             return prefs.putLong(addPrefix(key), value);
         }
 
-        public q putString(String key, String value) {
+        public Preferences putString(String key, String value) {
             fireWrite();
             return prefs.putString(addPrefix(key), value);
+        }
+
+        public Preferences put(Map<String, ?> vals) {
+            fireWrite();
+            Map<String, Object> prefixedMap = new HashMap<>();
+            for (Map.Entry<String, ?> entry : vals.entrySet()) {
+                prefixedMap.put(addPrefix(entry.getKey()), entry.getValue());
+            }
+            return prefs.put(prefixedMap);
         }
 
         /**

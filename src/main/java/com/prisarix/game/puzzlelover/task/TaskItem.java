@@ -3,7 +3,7 @@ package com.prisarix.game.puzzlelover.task;
 import com.prisarix.game.puzzlelover.event.EventListener;
 import com.prisarix.game.puzzlelover.screen2.TabListener;
 
-import d.a.a.z.a.h;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 /**
  * A task shown in the task list. As an EventListener it receives every EventBus event.
@@ -11,7 +11,7 @@ import d.a.a.z.a.h;
 public interface TaskItem extends EventListener {
     String getName();
 
-    void execute(d.a.a.z.a.b_2 widget, TabListener listener, h stage);
+    void execute(com.badlogic.gdx.scenes.scene2d.Actor widget, TabListener listener, Stage stage);
 
     String getStatusText();
 

@@ -10,8 +10,8 @@ import com.prisarix.game.puzzlelover.task2.PassGameTask;
 import com.prisarix.game.puzzlelover.task2.PlayRoundTask;
 import com.prisarix.game.puzzlelover.task2.VideoAdvertTask;
 
-import d.a.a.i;
-import d.a.a.q;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,10 +22,10 @@ public class TaskManager implements EventListener {
      */
     private static volatile TaskManager instance;
     private final List<TaskItem> tasks = new ArrayList<>();
-    private final q preferences;
+    private final Preferences preferences;
 
     private TaskManager() {
-        this.preferences = i.a.k("tbAW0uxHMqOrN4jK3Dbl");
+        this.preferences = Gdx.app.getPreferences("tbAW0uxHMqOrN4jK3Dbl");
     }
 
     public static TaskManager getInstance() {
@@ -50,7 +50,7 @@ public class TaskManager implements EventListener {
         if (event instanceof TimeEvent) {
             // Counts TimeEvents received. The counter sits in the shared preferences outside any
             // task prefix.
-            preferences.a("voCh4TN5ht3KlZhWRk0U", preferences.b("voCh4TN5ht3KlZhWRk0U", 0) + 1);
+            preferences.putInteger("voCh4TN5ht3KlZhWRk0U", preferences.getInteger("voCh4TN5ht3KlZhWRk0U", 0) + 1);
             preferences.flush();
         }
     }
@@ -59,7 +59,7 @@ public class TaskManager implements EventListener {
         return tasks;
     }
 
-    public q getPreferences() {
+    public Preferences getPreferences() {
         return preferences;
     }
 

@@ -9,8 +9,8 @@ import com.prisarix.game.puzzlelover.event.Event;
 import com.prisarix.game.puzzlelover.screen2.TabListener;
 import com.prisarix.game.puzzlelover.task.DailyTask;
 
-import d.a.a.z.a.b_2;
-import d.a.a.z.a.h;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 /**
  * Singleton daily task rewarded after a successful sync; the rewarding flag keeps a second flow
@@ -33,7 +33,7 @@ public class RewardAdvertTask extends DailyTask {
    }
 
    @Override
-   public void execute(final b_2 source, TabListener tabListener, final h target) {
+   public void execute(final Actor source, TabListener tabListener, final Stage target) {
       if (!this.isFinished()) {
          if (this.isGoalReached()) {
             // guards against starting a second reward flow while one is running

@@ -3,9 +3,8 @@ package com.prisarix.game.puzzlelover.theme;
 import com.prisarix.game.puzzlelover.screen.FadeBackground;
 import com.prisarix.game.puzzlelover.util.WidgetFactory;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.utils.l0;
-
-import app.ui.fx.g_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Scaling;
 
 /** Concrete theme types with full color definitions. */
 public enum ThemeType {
@@ -83,17 +82,17 @@ public enum ThemeType {
     }
 
 
-    public g_2 createBanner() {
+    public Image createBanner() {
         switch (this) {
             case XMAS: {
                 // XMAS shows a texture banner; every other theme gets a FadeBackground in its
                 // background color.
-                g_2 banner = new g_2(WidgetFactory.createTextureDrawable("xmas_banner"));
-                banner.O1(l0.d);
+                Image banner = new Image(WidgetFactory.createTextureDrawable("xmas_banner"));
+                banner.setScaling(Scaling.fill);
                 return banner;
             }
             default: {
-                return new g_2(new FadeBackground(getBackgroundColor()));
+                return new Image(new FadeBackground(getBackgroundColor()));
             }
         }
     }

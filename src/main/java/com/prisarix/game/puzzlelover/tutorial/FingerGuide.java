@@ -1,10 +1,10 @@
 package com.prisarix.game.puzzlelover.tutorial;
 
 import com.prisarix.game.puzzlelover.util.WidgetFactory;
-import com.badlogic.gdx.math.o;
+import com.badlogic.gdx.math.Vector2;
 
-import d.a.a.z.a.j.p;
-import app.ui.fx.g_2;
+import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class FingerGuide {
     public final List<PathAction> paths = new ArrayList<>();
-    private final g_2 finger;
+    private final Image finger;
 
     private boolean active = false;
     /**
@@ -37,49 +37,49 @@ public class FingerGuide {
         if (path == null) {
             return;
         }
-        final boolean finished = path.b(dt);
+        final boolean finished = path.act(dt);
 
         // The position is read after stepping, so the finger is still placed on the frame that
         // finishes the path.
-        final o position = path.getPosition();
+        final Vector2 position = path.getPosition();
         // 10 = top | left alignment
-        finger.v1(position.q, position.r, 10);
+        finger.setPosition(position.x, position.y, 10);
 
         if (finished) {
-            path.d();
+            path.restart();
         }
     }
 
-    public static class PathAction extends p {
+    public static class PathAction extends TemporalAction {
 
         private final PolylinePath path;
-        private final o position = new o();
+        private final Vector2 position = new Vector2();
 
-        public PathAction(o... vertices) {
+        public PathAction(Vector2... vertices) {
             this.path = new PolylinePath(vertices);
         }
 
         @Override
-        protected void l(final float percentComplete) {
+        protected void update(final float percentComplete) {
             // The fraction maps linearly to arc length, so speed stays constant across segments of
             // different lengths. With segments 30 and 70, a fraction of 0.5 gives 50, which is 20
             // into the second segment.
             final float length = path.getTotalLength() * percentComplete;
-            final o newPoint = path.pointAt(length);
-            position.u(newPoint.q, newPoint.r);
+            final Vector2 newPoint = path.pointAt(length);
+            position.set(newPoint.x, newPoint.y);
         }
 
-        public o getPosition() {
+        public Vector2 getPosition() {
             return position;
         }
     }
 
     private static class PolylinePath {
-        private final o[] points;
+        private final Vector2[] points;
         private final float[] segmentLengths;
         private final float totalLength;
 
-        public PolylinePath(o... points) {
+        public PolylinePath(Vector2... points) {
             // At least one segment is required, because pointAt dereferences the segment it
             // selects.
             if (points.length < 2) {
@@ -90,10 +90,10 @@ public class FingerGuide {
             this.segmentLengths = new float[points.length - 1];
 
             float totalLength = 0;
-            o previous = points[0];
+            Vector2 previous = points[0];
             for (int i = 1; i < points.length; i++) {
-                final o next = points[i];
-                segmentLengths[i - 1] = next.j(previous);
+                final Vector2 next = points[i];
+                segmentLengths[i - 1] = next.dst(previous);
                 totalLength += segmentLengths[i - 1];
                 previous = next;
             }
@@ -105,15 +105,15 @@ public class FingerGuide {
             return this.totalLength;
         }
 
-        public o pointAt(final float x) {
+        public Vector2 pointAt(final float x) {
             // Lengths outside [0, total] return null. Callers here pass total × fraction, which
             // stays in range for fractions in [0, 1].
             if (this.totalLength < x || x < 0) {
                 return null;
             }
 
-            o start = null;
-            o end = null;
+            Vector2 start = null;
+            Vector2 end = null;
             float accumulatedLength = 0;
             for (int i = 0; i < segmentLengths.length; ++i) {
                 // With >=, a point exactly on a joint belongs to the earlier segment.
@@ -128,9 +128,9 @@ public class FingerGuide {
                 }
             }
 
-            final o newPoint = end.a(start);
-            newPoint.w(accumulatedLength);
-            return newPoint.c(start);
+            final Vector2 newPoint = end.sub(start);
+            newPoint.setLength(accumulatedLength);
+            return newPoint.add(start);
         }
 
     }
@@ -152,11 +152,11 @@ public class FingerGuide {
         return this;
     }
 
-    public void draw(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
         if (!active) {
             return;
         }
-        finger.z0(batch, parentAlpha);
+        finger.draw(batch, parentAlpha);
     }
 
     protected PathAction getPath(int index) {

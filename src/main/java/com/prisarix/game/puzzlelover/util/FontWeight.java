@@ -1,7 +1,7 @@
 package com.prisarix.game.puzzlelover.util;
 
 import com.prisarix.game.puzzlelover.core.Assets;
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
 public enum FontWeight {
     Normal, Medium, Bold;
@@ -9,7 +9,7 @@ public enum FontWeight {
     /**
      * The default branch is reached only if a constant is added without a case.
      */
-    public b_2 getFont() {
+    public BitmapFont getFont() {
         switch (this) {
             case Bold:   return Assets.getBoldFont();
             case Medium: return Assets.getMediumFont();
@@ -21,7 +21,7 @@ public enum FontWeight {
     /**
      * Same weights as getFont, but the font is fetched from Assets for the given text.
      */
-    public b_2 getNamedFont(String str) {
+    public BitmapFont getNamedFont(String str) {
         switch (this) {
             case Bold:   return Assets.getBoldFontFor(str);
             case Medium: return Assets.getMediumFontFor(str);

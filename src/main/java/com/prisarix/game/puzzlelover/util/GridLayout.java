@@ -1,7 +1,7 @@
 package com.prisarix.game.puzzlelover.util;
 
-import com.badlogic.gdx.math.m;
-import com.badlogic.gdx.math.o;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * Pure geometry helpers for grid layout.
@@ -25,21 +25,21 @@ public class GridLayout {
      * Returns the (x, y, width, height) rectangle for a cell spanning
      * [row..row+rowSpan] × [col..col+colSpan].
      */
-    public static m cellBounds(int row, int col, int rowSpan, int colSpan, float cellWidth, float cellHeight, float x, float y) {
+    public static Rectangle cellBounds(int row, int col, int rowSpan, int colSpan, float cellWidth, float cellHeight, float x, float y) {
         // cellHeight is passed as the gap both here and in the span lengths below.
         float gridX = spanSize(col, cellWidth, cellHeight) + x;
         float gridY = spanSize(row, cellWidth, cellHeight) + y;
         // colSpan 2 with size 50 and gap 10 gives 100 + 10 = 110.
         float width = colSpan * cellWidth + ((colSpan == 0 ? 1 : colSpan) - 1) * cellHeight;
         float height = cellWidth * rowSpan + (rowSpan != 0 ? rowSpan - 1 : 1) * cellHeight;
-        return new m(gridX, gridY, width, height);
+        return new Rectangle(gridX, gridY, width, height);
     }
 
     /**
      * Same as cellBounds, but y is computed from the top.
      * totalHeight is needed to flip the y-axis (LibGDX y=0 is the bottom).
      */
-    public static m flippedCellBounds(int row, int col, int rowSpan, int colSpan, float cellHeight, float cellWidth, float x, float totalHeight) {
+    public static Rectangle flippedCellBounds(int row, int col, int rowSpan, int colSpan, float cellHeight, float cellWidth, float x, float totalHeight) {
         // Here cellHeight is the cell size and cellWidth is the gap.
         float height = rowSpan * cellHeight + (rowSpan == 0 ? 1 : rowSpan - 1) * cellWidth;
         float gridX = spanSize(col, cellHeight, cellWidth) + x;
@@ -47,7 +47,7 @@ public class GridLayout {
         // − 60 − 50 = 290.
         float gridY = totalHeight - spanSize(row, cellHeight, cellWidth) - height;
         float width = cellHeight * colSpan + ((colSpan == 0 ? 1 : colSpan) - 1) * cellWidth;
-        return new m(gridX, gridY, width, height);
+        return new Rectangle(gridX, gridY, width, height);
     }
 
     /** Holds the computed cell dimensions and outer grid footprint. */
@@ -99,10 +99,10 @@ public class GridLayout {
     }
 
     /**
-     * Returns the position {@link o} that centers an item of
+     * Returns the position {@link Vector2} that centers an item of
      * size (itemWidth × itemHeight) inside a container of size (containerWidth × containerHeight).
      */
-    public static o centerPosition(float containerWidth, float containerHeight, float itemWidth, float itemHeight) {
+    public static Vector2 centerPosition(float containerWidth, float containerHeight, float itemWidth, float itemHeight) {
         // An item larger than its container gets a negative offset, so it overhangs both sides
         // equally.
         float outerX = (containerWidth - itemWidth);
@@ -112,6 +112,6 @@ public class GridLayout {
         float x = outerX / 2;
         float y = outerY / 2;
 
-        return new o(x, y);
+        return new Vector2(x, y);
     }
 }

@@ -1,22 +1,22 @@
 package com.prisarix.game.puzzlelover.util;
 
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.Rectangle;
 
 public class RectUtils {
 
     /**
      * If padding is more than half the width or height, the result has a negative size.
      */
-    public static m inset(m rect, float padding) {
+    public static Rectangle inset(Rectangle rect, float padding) {
         return insetEdges(rect, padding, padding, padding, padding);
     }
 
-    public static m insetEdges(m rect, float left, float bottom, float right, float top) {
-        m result = new m(rect);
-        result.p = result.p +  left;
-        result.r = result.r - (left + right);
-        result.q = result.q + bottom;
-        result.s = result.s - (bottom + top);
+    public static Rectangle insetEdges(Rectangle rect, float left, float bottom, float right, float top) {
+        Rectangle result = new Rectangle(rect);
+        result.x = result.x +  left;
+        result.width = result.width - (left + right);
+        result.y = result.y + bottom;
+        result.height = result.height - (bottom + top);
 
         return result;
     }
@@ -25,16 +25,16 @@ public class RectUtils {
      * cx and cy act as scale factors and the center is kept: (0, 0, 100, 50) with 0.5, 0.5 gives
      * (25, 12.5, 50, 25).
      */
-    public static m scaleAroundCenter(m rect, float cx, float cy) {
-        float x = rect.p;
-        float w = rect.r;
-        float y = rect.q;
-        float h = rect.s;
+    public static Rectangle scaleAroundCenter(Rectangle rect, float cx, float cy) {
+        float x = rect.x;
+        float w = rect.width;
+        float y = rect.y;
+        float h = rect.height;
         float sX = w * cx;
         float sY = h * cy;
 
-        m result = new m();
-        result.e(x + w / 2.0f - sX / 2.0f, y + h / 2.0f - sY / 2.0f, sX, sY);
+        Rectangle result = new Rectangle();
+        result.set(x + w / 2.0f - sX / 2.0f, y + h / 2.0f - sY / 2.0f, sX, sY);
 
         return result;
     }

@@ -1,8 +1,8 @@
 package com.prisarix.game.puzzlelover.util;
 
-import com.badlogic.gdx.math.j;
-import com.badlogic.gdx.math.m;
-import com.badlogic.gdx.math.o;
+import com.badlogic.gdx.math.Polygon;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,36 +50,36 @@ public class RoundRectShapes {
      * @param cx start point X, also the center of rotation
      * @param cy start point Y
      */
-    public static j createRotatedRoundRect(
+    public static Polygon createRotatedRoundRect(
         float cx, float cy, float x, float y, float angle, float radius
     ) {
-        o p = new o(x, y)
-            .y(cx, cy);
+        Vector2 p = new Vector2(x, y)
+            .sub(cx, cy);
 
-        float pr = p.f();
+        float pr = p.angleDeg();
         // The value named angle acts as the stroke thickness: the rectangle is that tall, centered
         // on the axis, and extends half of it past each end point.
         float centered = -angle / 2;
-        m tmp_rect = new m(centered, centered, p.n() + angle, angle);
+        Rectangle tmp_rect = new Rectangle(centered, centered, p.len() + angle, angle);
 
         // The radius is capped at half the thickness so the arcs of opposite corners cannot
         // overlap.
-        j chain = createRoundRect(tmp_rect, Math.min(angle / 2, radius));
+        Polygon chain = createRoundRect(tmp_rect, Math.min(angle / 2, radius));
 
         // Rotate around its own origin then offset to world position.
-        chain.e(
+        chain.setOrigin(
             0,
             0
         );
-        chain.d(pr);
+        chain.rotate(pr);
 
-        chain.g(cx, cy);
+        chain.translate(cx, cy);
         return chain;
     }
 
     /** Rounded rectangle with the same radius on every corner. */
-    public static j createRoundRect(
-        m rect, float radius
+    public static Polygon createRoundRect(
+        Rectangle rect, float radius
     ) {
         return createRoundRectCorners(
             rect,
@@ -95,23 +95,23 @@ public class RoundRectShapes {
      * Rounded rectangle polygon with its own radius for each corner
      * (top-left, top-right, bottom-right, bottom-left).
      */
-    public static j createRoundRectCorners(
-        m rect,
+    public static Polygon createRoundRectCorners(
+        Rectangle rect,
         float ab, float cd, float ef, float fa
     ) {
         // Each radius should be at most half the shorter side; otherwise the straight edges run
         // backwards and the outline crosses itself.
         ArrayList<Float> warray =  new ArrayList<>();
         float top, bottom, left, right;
-        left = rect.p;
-        bottom = rect.q;
-        right = rect.p + rect.r;
-        top = rect.q + rect.s;
+        left = rect.x;
+        bottom = rect.y;
+        right = rect.x + rect.width;
+        top = rect.y + rect.height;
 
         // Starts with the top edge going left to right, so the outline runs clockwise.
         appendPoints(warray, left + ab, top,  right - cd, top);
 
-        o axis = new o(0, cd); // offset from the arc center of the current corner
+        Vector2 axis = new Vector2(0, cd); // offset from the arc center of the current corner
 
         // Each corner gets a quarter of the segment count. That count is at least 10, so step
         // never divides by zero, and the steps add up to 90 degrees.
@@ -121,14 +121,14 @@ public class RoundRectShapes {
         float center_y = top - cd;
 
         for (int j = 0; j < segment; j++) {
-            axis.p(-step);
-            appendPoints(warray, (axis.q + center_x),  (axis.r + center_y));
+            axis.rotateDeg(-step);
+            appendPoints(warray, (axis.x + center_x),  (axis.y + center_y));
         }
 
         appendPoints(warray, right, (top - cd),  right, bottom + ef);
 
         // (ef, 0) from the bottom-right arc center is where the right edge ends.
-        axis.u(ef, 0);
+        axis.set(ef, 0);
 
         segment = arcSegmentCount( ef, ef) / 4;
         step = 90f / segment;
@@ -136,42 +136,42 @@ public class RoundRectShapes {
         center_y = bottom + ef;
 
         for (int j = 0; j < segment; j++) {
-            axis.p(-step);
-            appendPoints(warray, (axis.q + center_x),  (axis.r + center_y));
+            axis.rotateDeg(-step);
+            appendPoints(warray, (axis.x + center_x),  (axis.y + center_y));
         }
 
         appendPoints(warray, right - ef, bottom,  left + fa, bottom);
 
         // (0, −fa) from the bottom-left arc center is where the bottom edge ends.
-        axis.u(0, -fa);
+        axis.set(0, -fa);
         segment = arcSegmentCount(fa, fa) / 4;
         step = 90f / segment;
         center_x = left + fa;
         center_y = bottom + fa;
 
         for (int j = 0; j < segment; j++) {
-            axis.p(-step);
-            appendPoints(warray, (axis.q + center_x),  (axis.r + center_y));
+            axis.rotateDeg(-step);
+            appendPoints(warray, (axis.x + center_x),  (axis.y + center_y));
         }
 
         appendPoints(warray, left, (bottom + fa),  left, (top - ab));
 
         // (−ab, 0) from the top-left arc center is where the left edge ends.
-        axis.u(-ab, 0);
+        axis.set(-ab, 0);
         segment = arcSegmentCount(ab, ab) / 4;
         step = 90f / segment;
         center_x = left + ab;
         center_y = top - ab;
 
         for (int j = 0; j < segment; j++) {
-            axis.p(-step);
-            appendPoints(warray, (axis.q + center_x),  (axis.r + center_y));
+            axis.rotateDeg(-step);
+            appendPoints(warray, (axis.x + center_x),  (axis.y + center_y));
         }
 
         // Repeats the first vertex, which closes the outline.
         appendPoints(warray, (left + ab),  top);
 
-        j out = new j(toFloatArray(warray));
+        Polygon out = new Polygon(toFloatArray(warray));
         return out;
     }
 }

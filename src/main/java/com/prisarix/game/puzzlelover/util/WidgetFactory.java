@@ -2,23 +2,23 @@ package com.prisarix.game.puzzlelover.util;
 
 import com.prisarix.game.puzzlelover.core.Assets;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import com.badlogic.gdx.utils.l0;
+import com.badlogic.gdx.utils.Scaling;
 
-import app.ui.fx.g_2;
-import app.ui.fx.j;
-import app.ui.fx.v;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 
 public class WidgetFactory {
 
     public static TextureRegionDrawable createTextureDrawable(String name) {
-        p region = Assets.getRegion(name);
+        TextureRegion region = Assets.getRegion(name);
         TextureRegionDrawable drawable= new TextureRegionDrawable(region);
         drawable.setMinWidth(1);
         // The cast to float stops integer division from truncating the region ratio.
-        drawable.setMinHeight((float) region.b() / region.c());
+        drawable.setMinHeight((float) region.getRegionHeight() / region.getRegionWidth());
         return drawable;
     }
 
@@ -29,22 +29,22 @@ public class WidgetFactory {
         return drawable;
     }
 
-    public static g_2 createImage(String name, float size) {
+    public static Image createImage(String name, float size) {
         return createSizedImage(name, size, size);
     }
 
-    public static g_2 createSizedImage(String name, float w, float h) {
-        g_2 image = new g_2(createSizedDrawable(name, w, h));
-        image.O1(l0.b);
-        image.y1(w, h);
+    public static Image createSizedImage(String name, float w, float h) {
+        Image image = new Image(createSizedDrawable(name, w, h));
+        image.setScaling(Scaling.fit);
+        image.setSize(w, h);
         return image;
     }
 
 
-    public static g_2 createFilledImage(String name) {
+    public static Image createFilledImage(String name) {
         TextureRegionDrawable drawable = createTextureDrawable(name);
-        g_2 image = new g_2(drawable);
-        image.O1(l0.d);
+        Image image = new Image(drawable);
+        image.setScaling(Scaling.fill);
         return image;
     }
 
@@ -53,47 +53,47 @@ public class WidgetFactory {
      * The font's toString must end in "-<number>", or parsing throws. A font "…-50" with font_size
      * 25 gives a scale of 0.5.
      */
-    public static j createLabel(b_2 font, String text, float font_size, Color fontColor) {
-        j.a style = new j.a();
-        style.a = font;
-        style.b = fontColor;
+    public static Label createLabel(BitmapFont font, String text, float font_size, Color fontColor) {
+        Label.LabelStyle style = new Label.LabelStyle();
+        style.font = font;
+        style.fontColor = fontColor;
 
-        j label = new j(text, style);
+        Label label = new Label(text, style);
 
         String[] array = font.toString().split("-");
         float size = Float.parseFloat(array[array.length - 1]);
 
-        label.R1((float) font_size / size);
+        label.setFontScale((float) font_size / size);
         return label;
     }
 
     /**
      * Scale comes from Assets.getFontScale instead of the size parsed from the font name.
      */
-    public static j createWeightedLabel(String text, FontWeight weight, Color color, float font_size) {
-        j.a titleStyle = new j.a();
-        titleStyle.b = color;
-        b_2 font =  weight.getFont();
-        titleStyle.a = font;
-        j label =  new j(text, titleStyle);
-        label.R1(Assets.getFontScale(font_size));
+    public static Label createWeightedLabel(String text, FontWeight weight, Color color, float font_size) {
+        Label.LabelStyle titleStyle = new Label.LabelStyle();
+        titleStyle.fontColor = color;
+        BitmapFont font =  weight.getFont();
+        titleStyle.font = font;
+        Label label =  new Label(text, titleStyle);
+        label.setFontScale(Assets.getFontScale(font_size));
         return label;
     }
 
-    public static float measureHeight(b_2 font) {
+    public static float measureHeight(BitmapFont font) {
         float fsize = getFontSize(font);
-        float fheight = font.A();
+        float fheight = font.getScaleX();
         return fsize * fheight;
     }
 
-    public static float getFontSize(b_2 font) {
+    public static float getFontSize(BitmapFont font) {
         String[] array = font.toString().split("-");
         String size_str = array[array.length - 1];
         float size = Float.parseFloat(size_str);
         return size;
     }
 
-    public static float scaleFactor(b_2 font, float font_size) {
+    public static float scaleFactor(BitmapFont font, float font_size) {
         float size = getFontSize(font);
         float scale = font_size / size;
         return scale;
@@ -103,14 +103,14 @@ public class WidgetFactory {
      * width is used as the target font size. The old font is read first and unloaded last, after
      * the label no longer refers to it.
      */
-    public static void setLabelFont(FontWeight weight, j e, String text, float width) {
-        b_2 font_old = e.L1().a;
-        b_2 newFont = weight.getNamedFont(text);
+    public static void setLabelFont(FontWeight weight, Label e, String text, float width) {
+        BitmapFont font_old = e.getStyle().font;
+        BitmapFont newFont = weight.getNamedFont(text);
         float scale = scaleFactor(newFont, width);
-        e.R1(scale);
-        e.L1().a = newFont;
-        e.T1(e.L1());
-        e.U1(text);
+        e.setFontScale(scale);
+        e.getStyle().font = newFont;
+        e.setStyle(e.getStyle());
+        e.setText(text);
         Assets.unloadFont(font_old);
     }
 
@@ -118,16 +118,16 @@ public class WidgetFactory {
      * The new font is scaled to the measured height of the old one. The old font is unloaded only
      * after the swap; with autoText false the current text stays.
      */
-    public static void setTextureScaled(FontWeight weight, v e, String text, boolean autoText) {
-        b_2 font_old = e.Z1().a;
+    public static void setTextureScaled(FontWeight weight, TextField e, String text, boolean autoText) {
+        BitmapFont font_old = e.getStyle().font;
         float height = measureHeight(font_old);
-        b_2 newFont = weight.getNamedFont(text);
+        BitmapFont newFont = weight.getNamedFont(text);
         float scale = scaleFactor(newFont, height);
-        newFont.v().setScale(scale);
-        e.Z1().a = newFont;
-        e.o2(e.Z1());
+        newFont.getData().setScale(scale);
+        e.getStyle().font = newFont;
+        e.setStyle(e.getStyle());
         if (autoText) {
-            e.p2(text);
+            e.setText(text);
         }
         Assets.unloadFont(font_old);
     }

@@ -29,7 +29,7 @@ public class PuzzleLoader {
      * IllegalArgumentException for a direction outside 0 to 7.
      */
     public static WordSearchBoardData loadPuzzle(String jsonString) {
-        PuzzleData puzzle = Settings.gson.i(jsonString, PuzzleData.class);
+        PuzzleData puzzle = Settings.gson.fromJson(jsonString, PuzzleData.class);
 
         // Build grid cells
         List<List<WordSearchBoardData.GridCell>> grid = new ArrayList<>();
@@ -58,7 +58,7 @@ public class PuzzleLoader {
         for (String word : puzzle.Solution.keySet()) {
             // The skin needs one color for each index, "game_fill_color_0", "game_fill_color_1"
             // and so on, up to the word count minus one.
-            Color c = Assets.getSkin().x("game_fill_color_" + index);
+            Color c = Assets.getSkin().getColor("game_fill_color_" + index);
             // A new Color, so setting alpha 0.5 leaves the skin's color untouched.
             Color color = new Color(c.r, c.g, c.b, 0.5f);
             PuzzleData.Placement place = puzzle.Solution.get(word);

@@ -11,11 +11,11 @@ import com.prisarix.game.puzzlelover.ui.shape.ShapeDrawer;
 import com.prisarix.game.puzzlelover.tutorial.Completable;
 import com.prisarix.game.puzzlelover.util.RoundRectShapes;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.graphics.g2d.d_2;
-import com.badlogic.gdx.math.m;
-import d.a.a.z.a.f_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import java.util.List;
 
@@ -25,8 +25,8 @@ import java.util.List;
  */
 public class WordSearchBoard extends EffectWidget implements Completable {
     private float cellSize;
-    private final d_2 layout = new d_2();
-    private final m gridBounds = new m();
+    private final GlyphLayout layout = new GlyphLayout();
+    private final Rectangle gridBounds = new Rectangle();
     private float offsetX;
     private float offsetY;
     private float gridTop;
@@ -41,16 +41,16 @@ public class WordSearchBoard extends EffectWidget implements Completable {
         // Undo history over data. A snapshot is taken after each change to the words.
         snapshots = new ObjectSnapshotHistory<>(data);
 
-        s0(new PrimaryTouchListener() {
+        addListener(new PrimaryTouchListener() {
             @Override
-            public boolean i(f_2 event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // Only a press on a cell starts a drag. Otherwise the gesture is not taken.
                 dragStart = findTile(x, y);
                 return dragStart != null;
             }
 
             @Override
-            public void j(f_2 event, float x, float y, int pointer) {
+            public void touchDragged(InputEvent event, float x, float y, int pointer) {
                 if (dragStart != null) {
                     WordSearchBoardData.GridCell tile = findTile(x, y);
                     // Off-line cells are ignored, so dragEnd keeps the last aligned cell. This way
@@ -62,7 +62,7 @@ public class WordSearchBoard extends EffectWidget implements Completable {
             }
 
             @Override
-            public void k(f_2 event, float x, float y, int pointer, int button) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 if (dragStart != null) {
                     if (dragEnd != null) {
                         WordSearchBoardData.WordEntry word = findMatchingWord(dragStart, dragEnd);
@@ -109,7 +109,7 @@ public class WordSearchBoard extends EffectWidget implements Completable {
         finish();
     }
 
-    private void drawLine(a batch, ShapeDrawer shapes, float parentAlpha,
+    private void drawLine(Batch batch, ShapeDrawer shapes, float parentAlpha,
                           WordSearchBoardData.GridCell start, WordSearchBoardData.GridCell end, Color color) {
         // The band is 1.2 cells thick, with a corner radius of half its width, which rounds both
         // ends.
@@ -119,33 +119,33 @@ public class WordSearchBoard extends EffectWidget implements Completable {
                 end.getCenterX(), end.getCenterY(), width, width / 2f));
     }
 
-    private void drawCellLabel(a batch, ShapeDrawer shapes, float parentAlpha, WordSearchBoardData.GridCell cell) {
+    private void drawCellLabel(Batch batch, ShapeDrawer shapes, float parentAlpha, WordSearchBoardData.GridCell cell) {
         drawText(batch, shapes, cell.letter, cell.bounds, false);
     }
 
-    private void drawText(a batch, ShapeDrawer shapes, String text, m bounds, boolean strike) {
-        b_2 font = Assets.getFont();
+    private void drawText(Batch batch, ShapeDrawer shapes, String text, Rectangle bounds, boolean strike) {
+        BitmapFont font = Assets.getFont();
         // Text is scaled to 80% of the shorter side of its box.
-        font.v().setScale(Assets.getFontScale(Math.min(bounds.r, bounds.s) * 0.8f));
+        font.getData().setScale(Assets.getFontScale(Math.min(bounds.width, bounds.height) * 0.8f));
 
-        layout.f(font, text, Settings.getTheme().getTextColor(), 0f, 8, false);
-        font.q(batch, layout,
-                bounds.p + (bounds.r / 2) - layout.e / 2f,
-                bounds.q + (bounds.s / 2) + layout.f / 2f);
+        layout.setText(font, text, Settings.getTheme().getTextColor(), 0f, 8, false);
+        font.draw(batch, layout,
+                bounds.x + (bounds.width / 2) - layout.width / 2f,
+                bounds.y + (bounds.height / 2) + layout.height / 2f);
 
         // Found words get a 4-unit line through the vertical middle of the text, as wide as the
         // text.
         if (strike) {
             shapes.setColor(Settings.getTheme().getTextColor());
             shapes.fillRect(
-                    bounds.p + (bounds.r / 2) - layout.e / 2f, bounds.q + (bounds.s / 2),
-                    bounds.p + (bounds.r / 2) + layout.e / 2f, bounds.q + (bounds.s / 2),
+                    bounds.x + (bounds.width / 2) - layout.width / 2f, bounds.y + (bounds.height / 2),
+                    bounds.x + (bounds.width / 2) + layout.width / 2f, bounds.y + (bounds.height / 2),
                     4f
             );
         }
     }
 
-    private void drawWord(a batch, ShapeDrawer shapes, float parentAlpha, WordSearchBoardData.WordEntry word) {
+    private void drawWord(Batch batch, ShapeDrawer shapes, float parentAlpha, WordSearchBoardData.WordEntry word) {
         drawText(batch, shapes, word.word, word.bounds, word.found);
         if (word.found) {
             WordSearchBoardData.GridCell first = data.grid.get(word.startY).get(word.startX);
@@ -156,14 +156,14 @@ public class WordSearchBoard extends EffectWidget implements Completable {
     }
 
     private WordSearchBoardData.GridCell findTile(float x, float y) {
-        if (!gridBounds.a(x, y)) {
+        if (!gridBounds.contains(x, y)) {
             return null;
         }
 
-        x -= gridBounds.p;
+        x -= gridBounds.x;
         // Row 0 is the top row, so the vertical distance is measured down from the top edge of the
         // grid.
-        y = (gridBounds.q + gridBounds.s) - y;
+        y = (gridBounds.y + gridBounds.height) - y;
 
         // Passing cellSize as gap gives a pitch of two cells, one for the cell and one for the
         // spacing. With cellSize 20, x = 45 gives index 1.
@@ -256,7 +256,7 @@ public class WordSearchBoard extends EffectWidget implements Completable {
 
         // With no space there is nothing to lay out, and the sizing below would give a zero cell
         // size.
-        if (R0() == 0 && F0() == 0) {
+        if (getWidth() == 0 && getHeight() == 0) {
             return;
         }
 
@@ -267,25 +267,25 @@ public class WordSearchBoard extends EffectWidget implements Completable {
         int gridHeight = data.rows + wordLines;
 
         // n cells plus n - 1 gaps, so 5 columns take 9 cell units.
-        cellSize = R0() / (gridWidth + (gridWidth - 1));
-        float boardWidth = R0();
+        cellSize = getWidth() / (gridWidth + (gridWidth - 1));
+        float boardWidth = getWidth();
         float boardHeight = cellSize * (gridHeight + (gridHeight - 1));
 
         // If fitting the first dimension makes the board too tall, fit the height instead and
         // shrink the width to match.
-        if (boardHeight > F0()) {
-            cellSize = F0() / (float) (gridHeight + (gridHeight - 1));
-            boardHeight = F0();
+        if (boardHeight > getHeight()) {
+            cellSize = getHeight() / (float) (gridHeight + (gridHeight - 1));
+            boardHeight = getHeight();
             boardWidth = cellSize * (gridWidth + (gridWidth - 1));
         }
 
         // Leftover space is split evenly on both sides.
-        offsetX = (R0() - boardWidth) / 2f;
-        offsetY = (F0() - boardHeight) / 2f;
+        offsetX = (getWidth() - boardWidth) / 2f;
+        offsetY = (getHeight() - boardHeight) / 2f;
         // Each word line takes two cell units, so the grid starts above them.
         gridTop = offsetY + wordLines * 2 * cellSize;
 
-        gridBounds.e(offsetX, gridTop, R0(), (data.rows + (data.rows - 1)) * cellSize);
+        gridBounds.set(offsetX, gridTop, getWidth(), (data.rows + (data.rows - 1)) * cellSize);
 
         // Cells are laid out from the top edge downward. Each row steps down one cell for itself
         // and one for the gap.
@@ -298,7 +298,7 @@ public class WordSearchBoard extends EffectWidget implements Completable {
             // cannot be drawn or centred.
             for (int col = 0; col < data.columns && col < cells.size(); col++) {
                 WordSearchBoardData.GridCell cell = cells.get(col);
-                cell.bounds = new m(x, y, cellSize, cellSize);
+                cell.bounds = new Rectangle(x, y, cellSize, cellSize);
                 x += cellSize + cellSize;
             }
             y -= cellSize;
@@ -316,7 +316,7 @@ public class WordSearchBoard extends EffectWidget implements Completable {
                 }
 
                 WordSearchBoardData.WordEntry word = data.words.get(index);
-                word.bounds = new m(x, y, wordWidth, cellSize);
+                word.bounds = new Rectangle(x, y, wordWidth, cellSize);
                 index++;
                 x += wordWidth;
             }
@@ -324,7 +324,7 @@ public class WordSearchBoard extends EffectWidget implements Completable {
             y -= cellSize;
         }
 
-        setBounds(offsetX, offsetY, boardWidth, boardHeight);
+        setContentBounds(offsetX, offsetY, boardWidth, boardHeight);
     }
 
     @Override
@@ -332,7 +332,7 @@ public class WordSearchBoard extends EffectWidget implements Completable {
     }
 
     @Override
-    protected void drawBoard(a batch, ShapeDrawer shapes, float parentAlpha) {
+    protected void drawBoard(Batch batch, ShapeDrawer shapes, float parentAlpha) {
         super.drawBoard(batch, shapes, parentAlpha);
 
         for (List<WordSearchBoardData.GridCell> row : data.grid) {
@@ -353,7 +353,7 @@ public class WordSearchBoard extends EffectWidget implements Completable {
 
         // Completion is checked from drawing, so it runs on every drawn frame in which the call
         // above returns false.
-        if (!d.a.a.i.d.c()) {
+        if (!com.badlogic.gdx.Gdx.input.isTouched()) {
             checkCompletion();
         }
     }

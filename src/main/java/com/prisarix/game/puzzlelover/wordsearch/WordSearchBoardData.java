@@ -4,7 +4,7 @@ import com.prisarix.game.puzzlelover.basics.snapshots.SnapshotArray;
 import com.prisarix.game.puzzlelover.basics.snapshots.SnapshotUtils;
 import com.prisarix.game.puzzlelover.basics.snapshots.Snapshotable;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.Rectangle;
 
 import java.util.List;
 
@@ -96,7 +96,7 @@ public class WordSearchBoardData implements Snapshotable<WordSearchBoardData> {
         String letter;
         int row;
         int column;
-        m bounds;
+        Rectangle bounds;
 
         public GridCell(int row, int column, String letter) {
             this.row = row;
@@ -108,11 +108,11 @@ public class WordSearchBoardData implements Snapshotable<WordSearchBoardData> {
          * bounds is set only during layout, so these must not be called before it.
          */
         public float getCenterX() {
-            return bounds.p + (bounds.r / 2);
+            return bounds.x + (bounds.width / 2);
         }
 
         public float getCenterY() {
-            return bounds.q + (bounds.s / 2);
+            return bounds.y + (bounds.height / 2);
         }
 
         @Override
@@ -148,7 +148,7 @@ public class WordSearchBoardData implements Snapshotable<WordSearchBoardData> {
         int endX;
         int endY;
         boolean found;
-        m bounds;
+        Rectangle bounds;
 
         public WordEntry(String word, Color color, Span span) {
             this.word = word;

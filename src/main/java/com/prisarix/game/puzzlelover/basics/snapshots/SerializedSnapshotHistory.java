@@ -4,7 +4,7 @@ import com.prisarix.game.puzzlelover.core.Settings;
 
 public class SerializedSnapshotHistory<T extends SerializableSnapshot> extends SnapshotHistory<T, String> {
 
-    private static final d.c.c.e_2 serializer = Settings.gson;
+    private static final com.google.gson.Gson serializer = Settings.gson;
 
     /**
      * Still null while the super constructor calls createSnapshot. Only restore reads it.
@@ -24,11 +24,11 @@ public class SerializedSnapshotHistory<T extends SerializableSnapshot> extends S
     @Override
     public T restore(String snapshot) {
         // The result becomes the history's source, so read getSource() again after undo or reset.
-        return serializer.i(snapshot, type);
+        return serializer.fromJson(snapshot, type);
     }
 
     @Override
     public String createSnapshot(T source) {
-        return serializer.r(source);
+        return serializer.toJson(source);
     }
 }

@@ -1,13 +1,13 @@
 package com.prisarix.game.puzzlelover.basics.snapshots;
 
-import com.badlogic.gdx.utils.b_2;
+import com.badlogic.gdx.utils.Array;
 
 /**
- * extension of {@linkplain b_2} supporting {@linkplain Snapshotable}
+ * extension of {@linkplain Array} supporting {@linkplain Snapshotable}
  *
  * @param <T>
  */
-public class SnapshotArray<T extends Snapshotable<T>> extends b_2<T>
+public class SnapshotArray<T extends Snapshotable<T>> extends Array<T>
 		implements Snapshotable<SnapshotArray<T>> {
 
 	/**

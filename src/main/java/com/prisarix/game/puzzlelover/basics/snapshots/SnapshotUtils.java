@@ -1,7 +1,7 @@
 package com.prisarix.game.puzzlelover.basics.snapshots;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.math.o;
+import com.badlogic.gdx.math.Vector2;
 
 import java.lang.reflect.Array;
 
@@ -60,7 +60,7 @@ public class SnapshotUtils {
 	 * @param s2
 	 * @return true if both null or are equal
 	 */
-	public static boolean equalVectors(o s1,  o s2) {
+	public static boolean equalVectors(Vector2 s1,  Vector2 s2) {
 		if ((s1 == null) && (s2 == null)) {
 			return true;
 		}
@@ -161,11 +161,11 @@ public class SnapshotUtils {
 	 * @param snapshot
 	 * @return toUpdate, or the snapshot if toUpdate is null
 	 */
-	public static o copyVectorInto(o toUpdate, o snapshot) {
+	public static Vector2 copyVectorInto(Vector2 toUpdate, Vector2 snapshot) {
 		if (toUpdate == null) {
 			return snapshot;
 		}
-		toUpdate.b(snapshot);
+		toUpdate.set(snapshot);
 		return toUpdate;
 	}
 
@@ -244,11 +244,11 @@ public class SnapshotUtils {
 	 * @param target
 	 * @return copy of the vector if target is not null, null otherwise.
 	 */	
-	public static o copyVector(o target) {
+	public static Vector2 copyVector(Vector2 target) {
 		if (target == null) {
 			return null;
 		}
-		return target.g();
+		return target.cpy();
 	}
 
 	/**

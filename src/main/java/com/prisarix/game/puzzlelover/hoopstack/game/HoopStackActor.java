@@ -12,7 +12,7 @@ import com.prisarix.game.puzzlelover.screen.Renderable;
 import com.prisarix.game.puzzlelover.ui.level.EffectWidget;
 import com.prisarix.game.puzzlelover.ui.shape.ShapeDrawer;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -132,7 +132,7 @@ public class HoopStackActor extends EffectWidget {
         columnCount = 2;
     }
 
-    private void drawTube(a batch, ShapeDrawer shapes, float dt, Tube tube, boolean b) {
+    private void drawTube(Batch batch, ShapeDrawer shapes, float dt, Tube tube, boolean b) {
         float padding = 5;
 
         Rectangle bounds = tube.bounds;
@@ -284,7 +284,7 @@ public class HoopStackActor extends EffectWidget {
             y += h2 + pad;
         }
         // The actor is shrunk to the vertically centered block of rows.
-        setBounds(0, startY, totalWidth, totalHeight);
+        setContentBounds(0, startY, totalWidth, totalHeight);
     }
 
     @Override
@@ -292,7 +292,7 @@ public class HoopStackActor extends EffectWidget {
     }
 
     @Override
-    protected void drawContent(a batch, ShapeDrawer shapes, float dt) {
+    protected void drawContent(Batch batch, ShapeDrawer shapes, float dt) {
         super.drawContent(batch, shapes, dt);
         // draw tubes
         Tube dragtube = selectedColor != null ? findTubeAt(dragX, dragY) : null;
@@ -310,7 +310,7 @@ public class HoopStackActor extends EffectWidget {
 
         // On the frame where the level is found solved, finish() runs and the hint is not drawn.
         boolean c = true;
-        if(!d.a.a.i.d.c()){
+        if(!com.badlogic.gdx.Gdx.input.isTouched()){
             if(isSolved()){
                 c = false;
                 finish();
@@ -365,7 +365,7 @@ public class HoopStackActor extends EffectWidget {
             animator.update(dt);
         }
 
-        public void draw(a batch, float dt) {
+        public void draw(Batch batch, float dt) {
             animator.draw(batch, dt);
         }
 

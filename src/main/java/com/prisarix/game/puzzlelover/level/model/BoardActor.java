@@ -15,12 +15,12 @@ import com.prisarix.game.puzzlelover.tutorial.Completable;
 import com.prisarix.game.puzzlelover.util.GridLayout;
 import com.prisarix.game.puzzlelover.util.WidgetFactory;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 
-import d.a.a.z.a.f_2;
-import app.ui.fx.g_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import java.util.List;
 
@@ -47,11 +47,11 @@ public class BoardActor extends EffectWidget implements Completable {
     private final Rectangle boardBounds = new Rectangle();
     private boolean exiting = false;
 
-    private g_2 heroDot;
-    private g_2 arrowHead;
+    private Image heroDot;
+    private Image arrowHead;
     private MoveQueue moveQueue;
-    private g_2 arrowDown, arrowUp, arrowLeft, arrowRight;
-    private g_2 handDown, handUp, handLeft, handRight;
+    private Image arrowDown, arrowUp, arrowLeft, arrowRight;
+    private Image handDown, handUp, handLeft, handRight;
 
     public BoardActor(int id, BoardState board, Renderable renderable) {
         super(id, renderable, false);
@@ -73,13 +73,13 @@ public class BoardActor extends EffectWidget implements Completable {
             }
         });
 
-        s0(new PrimaryTouchListener() {
+        addListener(new PrimaryTouchListener() {
             private BoardState.Piece pressedPiece;
             private final Vector2 lastTouch = new Vector2();
             private boolean dragged = false;
 
             @Override
-            public boolean i(f_2 event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (exiting) {
                     return false;
                 }
@@ -100,7 +100,7 @@ public class BoardActor extends EffectWidget implements Completable {
                         }
                     }
                     dragged = false;
-                    lastTouch.u(x, y);
+                    lastTouch.set(x, y);
                     pressedPiece.dragX = pressedPiece.x;
                     pressedPiece.dragY = pressedPiece.y;
                     // The drag works on a copy, so bounds keeps the piece's laid-out position and
@@ -113,7 +113,7 @@ public class BoardActor extends EffectWidget implements Completable {
             }
 
             @Override
-            public void j(f_2 event, float x, float y, int pointer) {
+            public void touchDragged(InputEvent event, float x, float y, int pointer) {
                 if (exiting) {
                     return;
                 }
@@ -130,7 +130,7 @@ public class BoardActor extends EffectWidget implements Completable {
                 dragged = true;
                 // lastTouch is updated before the axis check below. A delta dropped for the wrong
                 // axis is therefore lost, not replayed later.
-                lastTouch.u(x, y);
+                lastTouch.set(x, y);
 
                 // Deltas are added to the previous drag rectangle, so the position accumulates
                 // across events.
@@ -183,7 +183,7 @@ public class BoardActor extends EffectWidget implements Completable {
                     }
                 }
 
-                pressedPiece.dragBounds.f(bounds);
+                pressedPiece.dragBounds.set(bounds);
 
                 // Keeps dragX within 0..width-1 and dragY within 0..height-1.
                 pressedPiece.dragX = Math.max(0, pressedPiece.dragX);
@@ -193,7 +193,7 @@ public class BoardActor extends EffectWidget implements Completable {
             }
 
             @Override
-            public void k(f_2 event, float x, float y, int pointer, int button) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 if (exiting) {
                     return;
                 }
@@ -229,7 +229,7 @@ public class BoardActor extends EffectWidget implements Completable {
 
                     dragged = false;
                     pressedPiece = null;
-                    lastTouch.u(0, 0);
+                    lastTouch.set(0, 0);
                 }
             }
         });
@@ -239,18 +239,18 @@ public class BoardActor extends EffectWidget implements Completable {
      * Centers the widget inside the cell whose lower-left corner is (anchorX, anchorY), after
      * rotating it.
      */
-    private void drawRotated(a batch, g_2 widget, float rotDeg,
+    private void drawRotated(Batch batch, Image widget, float rotDeg,
             float anchorX, float anchorY, float parentAlpha) {
 
-        widget.w1(rotDeg);
-        widget.u1(
-            anchorX + cellSize / 2 - widget.R0() / 2,
-            anchorY + cellSize / 2 - widget.F0() / 2
+        widget.setRotation(rotDeg);
+        widget.setPosition(
+            anchorX + cellSize / 2 - widget.getWidth() / 2,
+            anchorY + cellSize / 2 - widget.getHeight() / 2
         );
-        widget.z0(batch, parentAlpha);
+        widget.draw(batch, parentAlpha);
     }
 
-    private void drawArrow(a batch, float rotDeg, float anchorX, float anchorY, float parentAlpha) {
+    private void drawArrow(Batch batch, float rotDeg, float anchorX, float anchorY, float parentAlpha) {
         drawRotated(batch, arrowHead, rotDeg, anchorX, anchorY, parentAlpha);
     }
 
@@ -352,12 +352,12 @@ public class BoardActor extends EffectWidget implements Completable {
     }
 
     @Override
-    public void p0(float delta) {
-        super.p0(delta);
+    public void act(float delta) {
+        super.act(delta);
         // Once exiting, drawBoard calls finish() as soon as the hero's bounds.x passes exitRect.x.
         if (exiting) {
             Rectangle bounds = board.pieces.get(board.selected).bounds;
-            bounds.g(bounds.x + 20);
+            bounds.setX(bounds.x + 20);
         }
     }
 
@@ -366,9 +366,9 @@ public class BoardActor extends EffectWidget implements Completable {
         super.allocateFrameBuffer();
 
         // 15 px on the right are reserved for the exit strip, and cells are fitted with an 8 px
-        // gap. Example: R0() 400 and gridWidth 300 give offsetX (400 - 300 - 15) / 2 = 42.5.
-        final float availableWidth = R0() - 15;
-        final float availableHeight = F0();
+        // gap. Example: getWidth() 400 and gridWidth 300 give offsetX (400 - 300 - 15) / 2 = 42.5.
+        final float availableWidth = getWidth() - 15;
+        final float availableHeight = getHeight();
         final int boardWidth = board.width;
         final int boardHeight = board.height;
 
@@ -379,8 +379,8 @@ public class BoardActor extends EffectWidget implements Completable {
         float gridWidth = gm.gridWidth;
         float gridHeight = gm.gridHeight;
 
-        offsetX = (R0() - gridWidth - 15) / 2;
-        offsetY = (F0() - gridHeight) / 2;
+        offsetX = (getWidth() - gridWidth - 15) / 2;
+        offsetY = (getHeight() - gridHeight) / 2;
         boardTop = offsetY + gm.gridHeight;
 
         // Bounds are derived from grid coordinates here, so every relayout or undo repositions all
@@ -403,18 +403,18 @@ public class BoardActor extends EffectWidget implements Completable {
                 offsetX + gridWidth + 15 - edgeThickness, selectedBounds.y, edgeThickness, selectedBounds.height);
 
         // board bounds
-        this.setBounds(offsetX, offsetY, gridWidth + 15, gridHeight);
+        this.setContentBounds(offsetX, offsetY, gridWidth + 15, gridHeight);
         boardBounds.set(offsetX, offsetY, gridWidth, gridHeight);
 
         // The indicator widgets are rebuilt on each layout so their size follows the current
         // cellSize.
         heroDot = WidgetFactory.createImage("circle_solid_white", cellSize * 0.4f);
-        heroDot.r1(heroDot.R0() / 2, heroDot.F0() / 2);
-        heroDot.d(TRANSLUCENT_WHITE);
+        heroDot.setOrigin(heroDot.getWidth() / 2, heroDot.getHeight() / 2);
+        heroDot.setColor(TRANSLUCENT_WHITE);
 
         arrowHead = WidgetFactory.createImage("trangle_solid_white", cellSize * 0.4f);
-        arrowHead.r1(arrowHead.R0() / 2, arrowHead.F0() / 2);
-        arrowHead.d(TRANSLUCENT_WHITE);
+        arrowHead.setOrigin(arrowHead.getWidth() / 2, arrowHead.getHeight() / 2);
+        arrowHead.setColor(TRANSLUCENT_WHITE);
 
         arrowDown = WidgetFactory.createImage("um_ddown", cellSize);
         arrowUp = WidgetFactory.createImage("um_dup", cellSize);
@@ -433,7 +433,7 @@ public class BoardActor extends EffectWidget implements Completable {
     }
 
     @Override
-    protected void drawBoard(a batch, ShapeDrawer shapeDrawer, float parentAlpha) {
+    protected void drawBoard(Batch batch, ShapeDrawer shapeDrawer, float parentAlpha) {
         super.drawBoard(batch, shapeDrawer, parentAlpha);
 
         // draw empty grid
@@ -479,10 +479,10 @@ public class BoardActor extends EffectWidget implements Completable {
             // queued piece.
             if (moveQueue.isLastMove()) {
                 BoardState.Piece current = board.pieces.get(board.selected);
-                handLeft.v1(current.bounds.x - 10f, current.bounds.y, 12);
-                handRight.v1(current.bounds.x + current.bounds.width + 10f, current.bounds.y, 20);
-                handLeft.z0(batch, parentAlpha);
-                handRight.z0(batch, parentAlpha);
+                handLeft.setPosition(current.bounds.x - 10f, current.bounds.y, 12);
+                handRight.setPosition(current.bounds.x + current.bounds.width + 10f, current.bounds.y, 20);
+                handLeft.draw(batch, parentAlpha);
+                handRight.draw(batch, parentAlpha);
             } else {
                 PathEdge edge = moveQueue.getCurrent();
                 BoardState.Piece piece = board.pieces.get(edge.id);
@@ -490,36 +490,36 @@ public class BoardActor extends EffectWidget implements Completable {
                 // draw hand for piece
                 switch (piece.kind) {
                     case UP_DOWN:
-                        handUp.v1(piece.bounds.x, piece.bounds.y + piece.bounds.height + 10f, 10);
-                        handDown.v1(piece.bounds.x, piece.bounds.y - 10f, 12);
-                        handUp.z0(batch, parentAlpha);
-                        handDown.z0(batch, parentAlpha);
+                        handUp.setPosition(piece.bounds.x, piece.bounds.y + piece.bounds.height + 10f, 10);
+                        handDown.setPosition(piece.bounds.x, piece.bounds.y - 10f, 12);
+                        handUp.draw(batch, parentAlpha);
+                        handDown.draw(batch, parentAlpha);
                         break;
                     case LEFT_RIGHT:
                     case SPRITE:
-                        handLeft.v1(piece.bounds.x - 10f, piece.bounds.y, 12);
-                        handRight.v1(piece.bounds.x + piece.bounds.width + 10f, piece.bounds.y, 20);
-                        handLeft.z0(batch, parentAlpha);
-                        handRight.z0(batch, parentAlpha);
+                        handLeft.setPosition(piece.bounds.x - 10f, piece.bounds.y, 12);
+                        handRight.setPosition(piece.bounds.x + piece.bounds.width + 10f, piece.bounds.y, 20);
+                        handLeft.draw(batch, parentAlpha);
+                        handRight.draw(batch, parentAlpha);
                         break;
                 }
 
                 switch (edge.target) {
                     case UP:
-                        arrowUp.v1(edge.bounds.x, edge.bounds.y + edge.bounds.height + 10f, 10);
-                        arrowUp.z0(batch, parentAlpha);
+                        arrowUp.setPosition(edge.bounds.x, edge.bounds.y + edge.bounds.height + 10f, 10);
+                        arrowUp.draw(batch, parentAlpha);
                         break;
                     case DOWN:
-                        arrowDown.v1(edge.bounds.x, edge.bounds.y - 10f, 12);
-                        arrowDown.z0(batch, parentAlpha);
+                        arrowDown.setPosition(edge.bounds.x, edge.bounds.y - 10f, 12);
+                        arrowDown.draw(batch, parentAlpha);
                         break;
                     case LEFT:
-                        arrowLeft.v1(edge.bounds.x - 10f, edge.bounds.y, 12);
-                        arrowLeft.z0(batch, parentAlpha);
+                        arrowLeft.setPosition(edge.bounds.x - 10f, edge.bounds.y, 12);
+                        arrowLeft.draw(batch, parentAlpha);
                         break;
                     case RIGHT:
-                        arrowRight.v1(edge.bounds.x + edge.bounds.width + 10f, edge.bounds.y, 20);
-                        arrowRight.z0(batch, parentAlpha);
+                        arrowRight.setPosition(edge.bounds.x + edge.bounds.width + 10f, edge.bounds.y, 20);
+                        arrowRight.draw(batch, parentAlpha);
                         break;
                 }
             }

@@ -21,8 +21,8 @@ public class LevelScreen extends com.prisarix.game.puzzlelover.screen.level.Leve
         // it until initLevel runs.
         view = new BoardActor(getLevelIndex(), getLevelData(), this);
         M(view)
-                .z(15)
-                .A(5);
+                .padLeft(15)
+                .padRight(5);
     }
 
     @Override

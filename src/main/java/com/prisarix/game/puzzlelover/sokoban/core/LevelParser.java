@@ -3,7 +3,7 @@ package com.prisarix.game.puzzlelover.sokoban.core;
 import com.prisarix.game.puzzlelover.basics.snapshots.SnapshotArray;
 import com.prisarix.game.puzzlelover.core.Settings;
 import com.prisarix.game.puzzlelover.util.StringUtils;
-import com.badlogic.gdx.math.o;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 
 public class LevelParser {
@@ -16,13 +16,13 @@ public class LevelParser {
     {
         json = StringUtils.passthrough(json);
         // convert Json string to LevelData object
-        LevelData levelData = Settings.gson.i(json, LevelData.class);
+        LevelData levelData = Settings.gson.fromJson(json, LevelData.class);
 
         // convert as SokobanBoard object
         SnapshotArray<SnapshotArray<SokobanBoard.Cell>> rows = new SnapshotArray<>();
 
         // Stays as created if no '@' or '+' appears; with several, the last one read wins.
-        o player = new o();
+        Vector2 player = new Vector2();
         // number of goal cells
         int boxes = 0;
 
@@ -49,14 +49,14 @@ public class LevelParser {
                 {
                     case '@': // player position
                         boardItem.add(SokobanBoard.CellItem.SPRITE);
-                        player.u(i, row);
+                        player.set(i, row);
                         break;
 
                     case '+': // player on goal
                         boxes++;
                         boardItem.add(SokobanBoard.CellItem.BOM);
                         boardItem.add(SokobanBoard.CellItem.SPRITE);
-                        player.u(i, row);
+                        player.set(i, row);
                         break;
 
                     case '.': // goal

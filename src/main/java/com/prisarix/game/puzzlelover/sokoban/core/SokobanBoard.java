@@ -3,8 +3,8 @@ package com.prisarix.game.puzzlelover.sokoban.core;
 import com.prisarix.game.puzzlelover.basics.snapshots.SnapshotArray;
 import com.prisarix.game.puzzlelover.basics.snapshots.SnapshotUtils;
 import com.prisarix.game.puzzlelover.basics.snapshots.Snapshotable;
-import com.badlogic.gdx.math.m;
-import com.badlogic.gdx.math.o;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 
 /**
@@ -15,13 +15,13 @@ public class SokobanBoard implements Snapshotable<SokobanBoard> {
 
     final int height;
     final int width;
-    o playerPosition;
+    Vector2 playerPosition;
     SnapshotArray<SnapshotArray<Cell>> rows;
 
 
 
     public SokobanBoard(int height,
-                 int width, o playerPosition, SnapshotArray<SnapshotArray<SokobanBoard.Cell>> rows
+                 int width, Vector2 playerPosition, SnapshotArray<SnapshotArray<SokobanBoard.Cell>> rows
     ) {
         this.rows = rows;
         this.playerPosition = playerPosition;
@@ -37,7 +37,7 @@ public class SokobanBoard implements Snapshotable<SokobanBoard> {
         final Array<CellItem> items;
         int row;
         int column;
-        m bounds;
+        Rectangle bounds;
 
          public Cell(int row,
                      int column, Array<SokobanBoard.CellItem> items)

@@ -10,14 +10,14 @@ import com.prisarix.game.puzzlelover.ui.shape.ShapeDrawer;
 import com.prisarix.game.puzzlelover.util.GridLayout;
 import com.prisarix.game.puzzlelover.util.WidgetFactory;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.math.m;
-import com.badlogic.gdx.math.o;
-import com.badlogic.gdx.scenes.scene2d.utils.d_2;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
-import d.a.a.z.a.b_2;
-import d.a.a.z.a.f_2;
-import app.ui.fx.g_2;
-import app.ui.fx.t;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 /**
  * Draws a Sokoban board with a control pad under it, moves the sprite on swipes or pad taps, and
@@ -29,7 +29,7 @@ public class SokobanBoardActor extends EffectWidget {
     private final ObjectSnapshotHistory<SokobanBoard> snapshots;
     private final ControlPad controls;
 
-    private g_2 wallImage, playerImage, boxImage, goalImage, boxOnGoalImage;
+    private Image wallImage, playerImage, boxImage, goalImage, boxOnGoalImage;
 
     private float bottomRatio = 0.4f;
 
@@ -41,20 +41,20 @@ public class SokobanBoardActor extends EffectWidget {
         this.controls = new ControlPad();
 
 
-        J1(controls);
+        addActor(controls);
 
         // swipe on the board moves the sprite in the dominant direction
-        s0(new com.badlogic.gdx.scenes.scene2d.utils.a(){
+        addListener(new com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener(){
             float start_x, start_y;
 
             @Override
-            public void i(f_2 event, float x, float y, int pointer, int button) {
+            public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 start_x = x;
                 start_y = y;
             }
 
             @Override
-            public void f(f_2 event, float x, float y, int pointer, int button) {
+            public void panStop(InputEvent event, float x, float y, int pointer, int button) {
                 float dx = x - start_x;
                 float dy = y - start_y;
 
@@ -90,9 +90,9 @@ public class SokobanBoardActor extends EffectWidget {
      */
     private void moveSprite(Direction direction)
     {
-        o playerPos = board.playerPosition;
-        int sprite_row = (int) playerPos.r;
-        int sprite_col = (int) playerPos.q;
+        Vector2 playerPos = board.playerPosition;
+        int sprite_row = (int) playerPos.y;
+        int sprite_col = (int) playerPos.x;
 
         // the cell the sprite moves into and the cell a pushed box would move into
         FloatPoint sprite_cell = new FloatPoint(sprite_col, sprite_row);
@@ -173,7 +173,7 @@ public class SokobanBoardActor extends EffectWidget {
             old_cell_obj.removeItem(SokobanBoard.CellItem.SPRITE);
             sprite_cell_obj.items.add(SokobanBoard.CellItem.SPRITE);
 
-            board.playerPosition = new o(sprite_cell.x, sprite_cell.y);
+            board.playerPosition = new Vector2(sprite_cell.x, sprite_cell.y);
             // Taken after the board has changed, so each history entry is the state after one
             // move.
             snapshots.takeSnapshot();
@@ -187,16 +187,16 @@ public class SokobanBoardActor extends EffectWidget {
 
 
     /**
-     * Offsets the image by half the cell extent minus half its own size. With p = 100, r = 40 and
-     * R0() = 30, the image goes to 105, centred in that span.
+     * Offsets the image by half the cell extent minus half its own size. With x = 100, width = 40 and
+     * getWidth() = 30, the image goes to 105, centred in that span.
      */
-    private void drawAt (com.badlogic.gdx.graphics.g2d.a batch, g_2 image, m bounds, float parentAlpha)
+    private void drawAt (com.badlogic.gdx.graphics.g2d.Batch batch, Image image, Rectangle bounds, float parentAlpha)
     {
-        image.u1(
-                bounds.p + bounds.r/2.0f - image.R0()/2,
-                bounds.q + bounds.s/2.0f - image.F0()/2
+        image.setPosition(
+                bounds.x + bounds.width/2.0f - image.getWidth()/2,
+                bounds.y + bounds.height/2.0f - image.getHeight()/2
         );
-        image.z0(batch, parentAlpha);
+        image.draw(batch, parentAlpha);
     }
 
     public UndoableHistory<?, ?> getSnapshots() {
@@ -204,22 +204,22 @@ public class SokobanBoardActor extends EffectWidget {
     }
 
     @Override
-    public void p0(float delta) {
-        super.p0(delta);
+    public void act(float delta) {
+        super.act(delta);
 
         // The pad side is 70% of the smaller of the width and half the height, capped at 400. For
         // example, 600 by 1000 gives min(420, 350) = 350.
-        float width = Math.min(400, Math.min(R0()*0.7f, F0()/2*0.7f));
+        float width = Math.min(400, Math.min(getWidth()*0.7f, getHeight()/2*0.7f));
         float height = width;
 
-        o controlBounds = GridLayout.centerPosition(
-                R0(),
-                2*F0()/5,
+        Vector2 controlBounds = GridLayout.centerPosition(
+                getWidth(),
+                2*getHeight()/5,
                 width,
                 height
         );
 
-        controls.o1(controlBounds.q, controlBounds.r, width, height);
+        controls.setBounds(controlBounds.x, controlBounds.y, width, height);
     }
 
     @Override
@@ -228,25 +228,25 @@ public class SokobanBoardActor extends EffectWidget {
 
         // The grid gets 90% of the width and 90% of the area above the bottom 40% kept for the
         // pad. For example, 600 by 1000 gives 540 by 540.
-        float availbaleWidht = R0()*0.9f;
-        float availbaleHeight = (1-bottomRatio)*F0()*0.9f;
+        float availbaleWidht = getWidth()*0.9f;
+        float availbaleHeight = (1-bottomRatio)*getHeight()*0.9f;
 
         GridLayout.CellMetrics metrics = GridLayout.fitCells( availbaleWidht, availbaleHeight, board.height, board.width, 5f);
 
         // posX and posY centre the grid over the full width and the upper 60%; they replace the
         // centerPosition result just below.
-        float posX = (R0() - metrics.gridWidth)/2;
-        float posY = bottomRatio*F0() + ((1-bottomRatio)*F0() - metrics.gridHeight)/2;
+        float posX = (getWidth() - metrics.gridWidth)/2;
+        float posY = bottomRatio*getHeight() + ((1-bottomRatio)*getHeight() - metrics.gridHeight)/2;
 
-        o gridPos = GridLayout.centerPosition(
+        Vector2 gridPos = GridLayout.centerPosition(
                 availbaleWidht,
                 availbaleHeight,
                 metrics.gridWidth,
                 metrics.gridHeight
         );
 
-        gridPos.q = posX;
-        gridPos.r = posY;
+        gridPos.x = posX;
+        gridPos.y = posY;
 
         for(int i = 0; i<board.rows.size; i++)
         {
@@ -255,9 +255,9 @@ public class SokobanBoardActor extends EffectWidget {
             for(int j = 0; j<row_cells.size; j++)
             {
                 SokobanBoard.Cell cell = row_cells.get(j);
-                // Cells are laid out from the grid's top edge, gridPos.r plus gridHeight, with the
+                // Cells are laid out from the grid's top edge, gridPos.y plus gridHeight, with the
                 // same 5-unit gap passed to fitCells.
-                cell.bounds = GridLayout.flippedCellBounds(cell.row, cell.column, 1, 1, metrics.cellSize, 5f, gridPos.q, gridPos.r + metrics.gridHeight);
+                cell.bounds = GridLayout.flippedCellBounds(cell.row, cell.column, 1, 1, metrics.cellSize, 5f, gridPos.x, gridPos.y + metrics.gridHeight);
             }
         }
 
@@ -269,8 +269,8 @@ public class SokobanBoardActor extends EffectWidget {
         goalImage = WidgetFactory.createImage("sokoban_bom", metrics.cellSize /2f);
 
         playerImage = WidgetFactory.createImage("circle_solid_white", metrics.cellSize -5);
-        playerImage.d(Color.GREEN);
-        setBounds(gridPos.q, gridPos.r, metrics.gridWidth, metrics.gridHeight);
+        playerImage.setColor(Color.GREEN);
+        setContentBounds(gridPos.x, gridPos.y, metrics.gridWidth, metrics.gridHeight);
     }
 
     @Override
@@ -280,7 +280,7 @@ public class SokobanBoardActor extends EffectWidget {
 
 
     @Override
-    protected void drawBoard(com.badlogic.gdx.graphics.g2d.a batch, ShapeDrawer shapeDrawer, float parentAlpha) {
+    protected void drawBoard(com.badlogic.gdx.graphics.g2d.Batch batch, ShapeDrawer shapeDrawer, float parentAlpha) {
         super.drawBoard(batch, shapeDrawer, parentAlpha);
 
         // The first pass gives every cell a light background tile; the second pass draws items on
@@ -294,7 +294,7 @@ public class SokobanBoardActor extends EffectWidget {
                 SokobanBoard.Cell cell = row_cells.get(j);
 
                 shapeDrawer.setColor(Color.valueOf("#f3f3f3"));
-                shapeDrawer.drawRoundedRect(cell.bounds.p, cell.bounds.q, cell.bounds.r, cell.bounds.s, 10f, true);
+                shapeDrawer.drawRoundedRect(cell.bounds.x, cell.bounds.y, cell.bounds.width, cell.bounds.height, 10f, true);
             }
         }
 
@@ -358,7 +358,7 @@ public class SokobanBoardActor extends EffectWidget {
 
 
                 shapeDrawer.setColor(Color.valueOf("#f3f3f3"));
-                shapeDrawer.drawRoundedRect(cell.bounds.p, cell.bounds.q, cell.bounds.r, cell.bounds.s, 10f, true);
+                shapeDrawer.drawRoundedRect(cell.bounds.x, cell.bounds.y, cell.bounds.width, cell.bounds.height, 10f, true);
             }
         }
 
@@ -374,51 +374,51 @@ public class SokobanBoardActor extends EffectWidget {
      * Arrow pad with up on top, left and right in the middle row, and down below. Each tap moves
      * the sprite one step, the same as a swipe.
      */
-    private class ControlPad extends t
+    private class ControlPad extends Table
     {
         private final ShapeCanvas shapes = new ShapeCanvas();
 
         public ControlPad()
         {
 
-            b_2 leftControl = WidgetFactory.createImage("e_left", 200);
-            b_2 rightControl = WidgetFactory.createImage("e_right", 200);
-            b_2 upControl = WidgetFactory.createImage("e_up", 200);
-            b_2 downControl = WidgetFactory.createImage("e_down", 200);
+            Actor leftControl = WidgetFactory.createImage("e_left", 200);
+            Actor rightControl = WidgetFactory.createImage("e_right", 200);
+            Actor upControl = WidgetFactory.createImage("e_up", 200);
+            Actor downControl = WidgetFactory.createImage("e_down", 200);
 
 
-            h2(upControl).f(3).M();
-            F2();
+            add(upControl).colspan(3).top();
+            row();
 
-            h2(leftControl).f(2).o();
-            h2(rightControl).C();
-            F2();
-            h2(downControl).f(3).b();
+            add(leftControl).colspan(2).left();
+            add(rightControl).right();
+            row();
+            add(downControl).colspan(3).bottom();
 
-            leftControl.s0(new d_2(){
+            leftControl.addListener(new ClickListener(){
                 @Override
-                public void l(f_2 event, float x, float y) {
+                public void clicked(InputEvent event, float x, float y) {
                     moveSprite(Direction.LEFT);
                 }
             });
 
-            rightControl.s0(new d_2(){
+            rightControl.addListener(new ClickListener(){
                 @Override
-                public void l(f_2 event, float x, float y) {
+                public void clicked(InputEvent event, float x, float y) {
                     moveSprite(Direction.RIGHT);
                 }
             });
 
-            upControl.s0(new d_2(){
+            upControl.addListener(new ClickListener(){
                 @Override
-                public void l(f_2 event, float x, float y) {
+                public void clicked(InputEvent event, float x, float y) {
                     moveSprite(Direction.UP);
                 }
             });
 
-            downControl.s0(new d_2(){
+            downControl.addListener(new ClickListener(){
                 @Override
-                public void l(f_2 event, float x, float y) {
+                public void clicked(InputEvent event, float x, float y) {
                     moveSprite(Direction.DOWN);
                 }
             });
@@ -426,16 +426,16 @@ public class SokobanBoardActor extends EffectWidget {
         }
 
         @Override
-        protected void p2(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha, float offset_x, float offset_y) {
-            batch.i();
+        protected void drawBackground(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha, float offset_x, float offset_y) {
+            batch.end();
             shapes.beginFromBatch(batch);
 
             shapes.getDrawer().setColor(Color.valueOf("#f3f3f3"));
             // Light circle behind the arrows, with a radius of half the smaller side.
-            shapes.getDrawer().drawCircle(offset_x + R0()/2, offset_y + F0()/2, Math.min(R0()/2, F0()/2), true);
+            shapes.getDrawer().drawCircle(offset_x + getWidth()/2, offset_y + getHeight()/2, Math.min(getWidth()/2, getHeight()/2), true);
 
             shapes.end();
-            batch.T();
+            batch.begin();
         }
 
     }

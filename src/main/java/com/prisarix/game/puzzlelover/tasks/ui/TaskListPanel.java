@@ -9,66 +9,66 @@ import com.prisarix.game.puzzlelover.ui.widget.AnimatedCountPanel;
 import com.prisarix.game.puzzlelover.ui.widget.ProgressBar;
 import com.prisarix.game.puzzlelover.util.WidgetFactory;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.scenes.scene2d.utils.d_2;
-import com.badlogic.gdx.scenes.scene2d.utils.i;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 
-import d.a.a.z.a.b_2;
-import d.a.a.z.a.f_2;
-import app.ui.fx.g_2;
-import app.ui.fx.j;
-import app.ui.fx.n;
-import app.ui.fx.t;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 /**
  * Lists every task from TaskManager below a header; each task is one TaskItemView, and clicks on a
  * row go to the task.
  */
-public class TaskListPanel extends t {
+public class TaskListPanel extends Table {
     private TabListener data;
     private final Color labelColor;
     /**
      * Drawn behind rows that are not waiting to be claimed; both backgrounds are tinted with the
      * theme background color.
      */
-    private final i normalBackground;
+    private final NinePatchDrawable normalBackground;
     /**
      * Drawn behind a row whose goal is reached but which is not yet finished.
      */
-    private final i taskBackground;
+    private final NinePatchDrawable taskBackground;
 
     public TaskListPanel() {
         Color backgroundColor = Settings.getTheme().getBackgroundColor();
         labelColor = Settings.getTheme().getTextColor();
 
-        normalBackground = new i(Assets.getAtlas().B("bg_task_item_normal")).q(backgroundColor);
-        taskBackground = new i(Assets.getAtlas().B("bg_task_item")).q(backgroundColor);
+        normalBackground = new NinePatchDrawable(Assets.getAtlas().getPatch("bg_task_item_normal")).tint(backgroundColor);
+        taskBackground = new NinePatchDrawable(Assets.getAtlas().getPatch("bg_task_item")).tint(backgroundColor);
 
-        h2(buildHeader()).j().l();
-        F2();
+        add(buildHeader()).expandX().fillX();
+        row();
 
-        h2(new n(buildTaskList())).h()
-                .l().M();
+        add(new ScrollPane(buildTaskList())).expand()
+                .fillX().top();
     }
 
-    private b_2 buildTaskList() {
-        t taskList = new t();
-        taskList.B2(20);
+    private Actor buildTaskList() {
+        Table taskList = new Table();
+        taskList.pad(20);
         // One row per task, in the order TaskManager returns them; with no tasks the list stays
         // empty.
         for (TaskItem taskItem : TaskManager.getInstance().getTasks()) {
-            taskList.F2();
-            taskList.h2(new TaskItemView(taskItem)).j().l().K(20);
+            taskList.row();
+            taskList.add(new TaskItemView(taskItem)).expandX().fillX().space(20);
         }
 
         return taskList;
     }
 
-    private b_2 buildHeader() {
-        t header = new t();
+    private Actor buildHeader() {
+        Table header = new Table();
         AnimatedCountPanel data = new AnimatedCountPanel();
-        header.h2(data).j()
-                .m(50).o()
-                .z(10).A(10);
+        header.add(data).expandX()
+                .height(50).left()
+                .padLeft(10).padRight(10);
         return header;
     }
 
@@ -76,61 +76,61 @@ public class TaskListPanel extends t {
      * Inner class so each row can reach labelColor, both backgrounds and the data field of its
      * panel.
      */
-    public class TaskItemView extends t {
-        private final j startLabel;
+    public class TaskItemView extends Table {
+        private final Label startLabel;
         private final ProgressBar progressBar;
         private final TaskItem task;
 
         public TaskItemView(final TaskItem task) {
             this.task = task;
-            B2(30);
-            F2().K(15);
+            pad(30);
+            row().space(15);
 
-            t row1 = new t();
-            j nameLabel = WidgetFactory.createLabel(Assets.getBoldFont(), task.getName(), 25, labelColor);
-            nameLabel.W1(true);
-            row1.h2(nameLabel).j().l();
-            row1.h2(buildCountRow()).C().K(30);
-            h2(row1).j().l();
+            Table row1 = new Table();
+            Label nameLabel = WidgetFactory.createLabel(Assets.getBoldFont(), task.getName(), 25, labelColor);
+            nameLabel.setWrap(true);
+            row1.add(nameLabel).expandX().fillX();
+            row1.add(buildCountRow()).right().space(30);
+            add(row1).expandX().fillX();
 
-            F2().K(15);
+            row().space(15);
 
-            t row2 = new t();
+            Table row2 = new Table();
             progressBar = createNameLabel();
-            row2.h2(progressBar).j().l().m(30).q(300).o();
+            row2.add(progressBar).expandX().fillX().height(30).maxWidth(300).left();
             startLabel = WidgetFactory.createLabel(
                 Assets.getNormalFont(),
                 Assets.getString("task_start"),
                 25,
                 labelColor
             );
-            row2.h2(startLabel).C().K(50);
-            h2(row2).j().l();
+            row2.add(startLabel).right().space(50);
+            add(row2).expandX().fillX();
 
-            A1(d.a.a.z.a.i.enabled);
+            setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
 
-            s0(new d_2() {
+            addListener(new ClickListener() {
                 @Override
-                public void l(f_2 event, float x, float y) {
+                public void clicked(InputEvent event, float x, float y) {
                     // data is read when the click happens, so setData may run after the rows are
                     // built; until then null is passed.
-                    task.execute(TaskItemView.this, data, TaskListPanel.this.O0());
+                    task.execute(TaskItemView.this, data, TaskListPanel.this.getStage());
                 }
             });
 
         }
 
-        private b_2 buildCountRow() {
-            j label = WidgetFactory.createLabel(
+        private Actor buildCountRow() {
+            Label label = WidgetFactory.createLabel(
                     Assets.getNumberFont(),
                     String.valueOf(task.getReward()),
                     35,
                     labelColor
             );
-            g_2 image = WidgetFactory.createImage("d0_3d", 35);
-            t widget = new t();
-            widget.h2(label);
-            widget.h2(image).K(10);
+            Image image = WidgetFactory.createImage("d0_3d", 35);
+            Table widget = new Table();
+            widget.add(label);
+            widget.add(image).space(10);
             return widget;
         }
 
@@ -149,25 +149,25 @@ public class TaskListPanel extends t {
             return label;
         }
 
-        private void updateBackground(i background) {
+        private void updateBackground(NinePatchDrawable background) {
             // Compared by reference, so the per-update call changes the background only when the
             // choice flips.
-            if (t2() == background) {
+            if (getBackground() == background) {
                 return;
             }
-            G2(background);
+            setBackground(background);
         }
 
         @Override
-        public void p0(float delta) {
+        public void act(float delta) {
             // Each update re-reads goal, progress and status from the task, so the row tracks the
             // task without listeners.
-            super.p0(delta);
+            super.act(delta);
 
             long goal = task.getGoal();
             long progress = task.getProgress(false);
             progressBar.setValues(goal, progress);
-            startLabel.U1(task.getStatusText());
+            startLabel.setText(task.getStatusText());
             // taskBackground only while the goal is reached and the task is not finished; every
             // other state uses normalBackground.
             updateBackground( task.isFinished() ||  !task.isGoalReached() ? normalBackground : taskBackground);

@@ -12,17 +12,17 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.g_2;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.ScreenUtils;
 
-import d.a.a.z.a.i;
-import app.ui.fx.c0;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 
 /*
     A widget that draws its content into a frame buffer and then draws that buffer's region.
  */
 
-public abstract class FrameBufferWidget extends c0 {
+public abstract class FrameBufferWidget extends WidgetGroup {
 
     private final FrameBufferStack frameRenderer;
     private final int kind;
@@ -44,15 +44,15 @@ public abstract class FrameBufferWidget extends c0 {
         this.silent = silent;
 
         frameRenderer = new FrameBufferStack();
-        A1(i.enabled);
+        setTouchable(Touchable.enabled);
     }
 
     @Override
-    protected void G1() {
-        super.G1();
+    protected void sizeChanged() {
+        super.sizeChanged();
 
         // With zero width or height nothing is allocated and frameReady stays false.
-        if (R0() == 0 || F0() == 0) {
+        if (getWidth() == 0 || getHeight() == 0) {
             return;
         }
 
@@ -61,7 +61,7 @@ public abstract class FrameBufferWidget extends c0 {
     }
 
     @Override
-    protected void Q1(Batch batch, float parentAlpha) {
+    protected void drawChildren(Batch batch, float parentAlpha) {
 
         // Once finished, this runs on every draw, so the listener gets a new region on each frame
         // rather than once.
@@ -83,7 +83,7 @@ public abstract class FrameBufferWidget extends c0 {
             }
         }
 
-        if (R0() != 0 && F0() != 0) {
+        if (getWidth() != 0 && getHeight() != 0) {
             // Content is rendered into frameBuffer between push and pop, on a background cleared
             // to tint with depth.
             frameRenderer.push(frameBuffer);
@@ -92,20 +92,20 @@ public abstract class FrameBufferWidget extends c0 {
             frameRenderer.pop();
 
             textureRegion.setTexture(frameBuffer.getColorBufferTexture());
-            Vector2 location = d1(new Vector2());
+            Vector2 location = localToStageCoordinates(new Vector2());
             // Coordinates are doubled to match the buffer's 2x scale. A widget at (10, 20) sized
             // 100x50 maps to region (20, 40, 200, 100).
-            textureRegion.setRegion((int) (location.x * 2), (int) (location.y * 2), (int) (R0() * 2), (int) (F0() * 2));
+            textureRegion.setRegion((int) (location.x * 2), (int) (location.y * 2), (int) (getWidth() * 2), (int) (getHeight() * 2));
             // Frame buffer textures are stored upside down relative to screen coordinates, so the
             // region is flipped back vertically.
             textureRegion.flip(false, true);
 
             // The 2x region is drawn at the widget's own size, so the content is downsampled by
             // half.
-            batch.draw(textureRegion, 0, 0, R0(), F0());
+            batch.draw(textureRegion, 0, 0, getWidth(), getHeight());
         }
 
-        super.Q1(batch, parentAlpha);
+        super.drawChildren(batch, parentAlpha);
     }
 
     protected boolean keepDrawingWhenFinished() {
@@ -117,7 +117,7 @@ public abstract class FrameBufferWidget extends c0 {
         // dispose the buffer, that texture goes with it.
         TextureRegion region = new TextureRegion(frameBuffer.getColorBufferTexture());
         Rectangle bounds = getLayoutBounds();
-        Vector2 location = d1(new Vector2(bounds.x, bounds.y));
+        Vector2 location = localToStageCoordinates(new Vector2(bounds.x, bounds.y));
         region.setRegion((int) (location.x * 2), (int) (location.y * 2), (int) (bounds.getWidth() * 2), (int) (bounds.getHeight() * 2));
         region.flip(false, true);
         return region;
@@ -150,14 +150,14 @@ public abstract class FrameBufferWidget extends c0 {
     }
 
     @Override
-    public void p0(float delta) {
-        super.p0(delta);
+    public void act(float delta) {
+        super.act(delta);
 
-        if (R0() == 0 || F0() == 0) {
+        if (getWidth() == 0 || getHeight() == 0) {
             return;
         }
 
-        // p0 never sets frameReady, so allocation repeats every frame until G1 runs. It only
+        // act never sets frameReady, so allocation repeats every frame until sizeChanged runs. It only
         // recreates the buffer when the size changed.
         if (!isFrameReady()) {
             allocateFrameBuffer();
@@ -174,9 +174,9 @@ public abstract class FrameBufferWidget extends c0 {
 
     protected void allocateFrameBuffer() {
         // The buffer is twice the size of the stage's viewport.
-        int width = g_2.a((O0().z0().j() * 2));
-        // Example: a 400x300 viewport gives 800 and 600, each passed through g_2.a.
-        int height = g_2.a((O0().z0().i() * 2));
+        int width = MathUtils.ceil((getStage().getViewport().getWorldWidth() * 2));
+        // Example: a 400x300 viewport gives 800 and 600, each passed through MathUtils.ceil.
+        int height = MathUtils.ceil((getStage().getViewport().getWorldHeight() * 2));
 
         // The old buffer is reused if the size still matches. Otherwise it is disposed before
         // being replaced.
@@ -195,8 +195,8 @@ public abstract class FrameBufferWidget extends c0 {
         }
 
         // Each allocation resets bounds to the widget size, replacing any values given to
-        // setBounds.
-        bounds.set(0, 0, R0(), F0());
+        // setContentBounds.
+        bounds.set(0, 0, getWidth(), getHeight());
     }
 
     protected void finish() {
@@ -221,12 +221,12 @@ public abstract class FrameBufferWidget extends c0 {
         return (kind == 1 && ! silent && ! finished);
     }
 
-    public void setBounds(float x, float y, float width, float height) {
+    public void setContentBounds(float x, float y, float width, float height) {
         getBounds().set(x, y, width, height);
     }
 
     @Override
-    public void z0(Batch batch, float parentAlpha) {
-        super.z0(batch, parentAlpha);
+    public void draw(Batch batch, float parentAlpha) {
+        super.draw(batch, parentAlpha);
     }
 }

@@ -7,20 +7,20 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ScreenUtils;
 
-import d.a.a.i;
-import d.a.a.m;
-import d.a.a.n;
-import d.a.a.s;
-import d.a.a.z.a.h;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.ScreenAdapter;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 /*
     A screen that updates and draws its stages and passes its lifecycle events to those that listen for them.
  */
 
-public class GameScreen extends s implements n {
+public class GameScreen extends ScreenAdapter implements InputProcessor {
 
-    private final Array<h> actors = new Array<>();
-    private final m layers = new m();
+    private final Array<Stage> actors = new Array<>();
+    private final InputMultiplexer layers = new InputMultiplexer();
     /**
      * Read from the theme once, at construction. A later theme change does not reach this screen
      * unless setBackground is called.
@@ -28,7 +28,7 @@ public class GameScreen extends s implements n {
     private Color background = Settings.getTheme().getBackgroundColor();
 
     public GameScreen() {
-        layers.b(this);
+        layers.addProcessor(this);
     }
 
     /**
@@ -36,32 +36,37 @@ public class GameScreen extends s implements n {
      * screen.
      */
     @Override
-    public boolean q(int x, int y) {
+    public boolean mouseMoved(int x, int y) {
         return false;
     }
 
     @Override
-    public boolean z(float scrollX, float scrollY) {
+    public boolean scrolled(float scrollX, float scrollY) {
         return false;
     }
 
     @Override
-    public boolean m(int x, int y, int pointer, int button) {
+    public boolean touchDown(int x, int y, int pointer, int button) {
         return false;
     }
 
     @Override
-    public boolean A(int x, int y, int pointer) {
+    public boolean touchDragged(int x, int y, int pointer) {
         return false;
     }
 
     @Override
-    public boolean r(int x, int y, int pointer, int button) {
+    public boolean touchUp(int x, int y, int pointer, int button) {
         return false;
     }
 
     @Override
-    public boolean B(int keycode) {
+    public boolean touchCancelled(int x, int y, int pointer, int button) {
+        return false;
+    }
+
+    @Override
+    public boolean keyDown(int keycode) {
         // 4 is the back key
         if (keycode == 4) {
             return exitScreen();
@@ -70,20 +75,20 @@ public class GameScreen extends s implements n {
     }
 
     @Override
-    public boolean I(int keycode) {
+    public boolean keyUp(int keycode) {
         return false;
     }
 
     @Override
-    public boolean x(char character) {
+    public boolean keyTyped(char character) {
         return false;
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void pause() {
+        super.pause();
 
-        for (h actor : actors) {
+        for (Stage actor : actors) {
             if (actor instanceof GameListener) {
                 ((GameListener) actor).onReset();
             }
@@ -91,10 +96,10 @@ public class GameScreen extends s implements n {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void resume() {
+        super.resume();
 
-        for (h actor : actors) {
+        for (Stage actor : actors) {
             if (actor instanceof GameListener) {
                 ((GameListener) actor).onPause();
             }
@@ -102,28 +107,28 @@ public class GameScreen extends s implements n {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void show() {
+        super.show();
 
-        for (h actor : actors) {
+        for (Stage actor : actors) {
             if (actor instanceof GameListener) {
                 ((GameListener) actor).onFinish();
             }
         }
 
-        i.d.e(layers);
+        Gdx.input.setInputProcessor(layers);
     }
 
     @Override
-    public void d(final int width, final int height) {
-        super.d(width, height);
+    public void resize(final int width, final int height) {
+        super.resize(width, height);
 
-        // Listeners get onResult from a Runnable handed to i.a.l, not directly inside d. The
+        // Listeners get onResult from a Runnable handed to Gdx.app.postRunnable, not directly inside resize. The
         // parameters are final so the Runnable can capture them.
-        i.a.l(new Runnable() {
+        Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                for (h actor : actors) {
+                for (Stage actor : actors) {
                     if (actor instanceof GameListener) {
                         ((GameListener) actor).onResult(width, height);
                     }
@@ -135,32 +140,32 @@ public class GameScreen extends s implements n {
     @Override
     public void dispose() {
         super.dispose();
-        for (h actor : actors) {
+        for (Stage actor : actors) {
             actor.dispose();
         }
     }
 
     @Override
-    public void f(float delta) {
-        // Clears colour and depth every frame before super.f draws, so nothing from the previous
+    public void render(float delta) {
+        // Clears colour and depth every frame before super.render draws, so nothing from the previous
         // frame remains.
         ScreenUtils.clear(background, true);
-        super.f(delta);
+        super.render(delta);
 
-        // An index loop that reads actors.size on every pass, so an actor added during K or m0 is
+        // An index loop that reads actors.size on every pass, so an actor added during act or draw is
         // still stepped in this same frame.
         for (int i = 0 ; i < actors.size ; i++) {
-            h actor = actors.get(i);
-            actor.K(delta);
-            actor.m0();
+            Stage actor = actors.get(i);
+            actor.act(delta);
+            actor.draw();
         }
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void hide() {
+        super.hide();
 
-        for (h actor : actors) {
+        for (Stage actor : actors) {
             if (actor instanceof GameListener) {
                 ((GameListener) actor).onResume();
             }
@@ -170,14 +175,14 @@ public class GameScreen extends s implements n {
     /**
      * The actor goes into both the actors list and layers. dispose only walks the actors list.
      */
-    public void addActor(h actor) {
+    public void addActor(Stage actor) {
         actors.add(actor);
         // Inserted before the last input processor.
-        layers.a(layers.c() - 1, actor);
+        layers.addProcessor(layers.size() - 1, actor);
     }
 
     /**
-     * Returns true so B reports the back key as consumed.
+     * Returns true so keyDown reports the back key as consumed.
      */
     protected boolean exitScreen() {
         ScreenManager.getInstance().removeScreen(this);

@@ -2,40 +2,40 @@ package com.prisarix.game.puzzlelover.ui.level;
 
 import com.prisarix.game.puzzlelover.screen.GameListener;
 import com.badlogic.gdx.graphics.Pixmap;
-import com.badlogic.gdx.graphics.l;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.utils.Array;
 
-import d.a.a.z.a.b_2;
-import d.a.a.z.a.h;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 /**
  * Forwards lifecycle callbacks to every GameListener actor in its actor tree, then to listeners
  * added with addManaged. An actor that is in the tree and also managed receives each callback
  * twice.
  */
-public class LevelGroup extends h implements GameListener {
+public class LevelGroup extends Stage implements GameListener {
     private final Pixmap pixmap = new Pixmap(2, 2, Pixmap.Format.RGBA8888);
     private final Array<GameListener> managedChildren = new Array<>();
-    private l frameBuffer;
+    private Texture frameBuffer;
     private boolean enabled = true;
 
-    public LevelGroup(com.badlogic.gdx.utils.c1.c_2 viewport) {
+    public LevelGroup(com.badlogic.gdx.utils.viewport.Viewport viewport) {
         super(viewport);
         initialize();
     }
 
     // Visits every GameListener among the actors, descending into groups.
-    private void visitTargets(Array<b_2> children, NodeVisitor<GameListener> visitor) {
+    private void visitTargets(Array<Actor> children, NodeVisitor<GameListener> visitor) {
         // A null child list ends the descent.
         if (children == null) return;
-        for (b_2 actor : children) {
+        for (Actor actor : children) {
             // A group that is itself a listener is visited before its children, so callbacks run
             // parent-first.
-            if (actor instanceof d.a.a.z.a.e_2) {
+            if (actor instanceof com.badlogic.gdx.scenes.scene2d.Group) {
                 if (actor instanceof GameListener) {
                     visitor.visit((GameListener) actor);
                 }
-                visitTargets(((d.a.a.z.a.e_2) actor).T1(), visitor);
+                visitTargets(((com.badlogic.gdx.scenes.scene2d.Group) actor).getChildren(), visitor);
             } else if (actor instanceof GameListener) {
                 visitor.visit((GameListener) actor);
             }
@@ -43,35 +43,35 @@ public class LevelGroup extends h implements GameListener {
     }
 
     @Override
-    public boolean A(int screenX, int screenY, int pointer) {
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
         // While disabled, every input override returns false and the two float overrides return 0,
         // so input is left unhandled.
         if (!isEnabled()) return false;
-        return super.A(screenX, screenY, pointer);
+        return super.touchDragged(screenX, screenY, pointer);
     }
 
     @Override
-    public float A0() {
-        return isEnabled() ? super.A0() : 0f;
+    public float getWidth() {
+        return isEnabled() ? super.getWidth() : 0f;
     }
 
     @Override
-    public boolean B(int keyCode) {
+    public boolean keyDown(int keyCode) {
         if (!isEnabled()) return false;
-        return super.B(keyCode);
+        return super.keyDown(keyCode);
     }
 
     @Override
-    public boolean I(int keyCode) {
+    public boolean keyUp(int keyCode) {
         if (!isEnabled()) return false;
-        return super.I(keyCode);
+        return super.keyUp(keyCode);
     }
 
     @Override
     public void onResume() {
         // Tree listeners are notified before managed ones. The same order is used for pause,
         // finish, result and reset.
-        visitTargets(r0(), new NodeVisitor<GameListener>() {
+        visitTargets(getActors(), new NodeVisitor<GameListener>() {
             @Override
             public void visit(GameListener gameListener) {
                 gameListener.onResume();
@@ -89,11 +89,11 @@ public class LevelGroup extends h implements GameListener {
         managedChildren.add(listener);
     }
 
-    public void drawBuffer(com.badlogic.gdx.graphics.g2d.a batch) {
+    public void drawBuffer(com.badlogic.gdx.graphics.g2d.Batch batch) {
         if (frameBuffer != null) {
-            batch.T();
-            batch.Y(frameBuffer, 0, 0, z0().j(), z0().i());
-            batch.i();
+            batch.begin();
+            batch.draw(frameBuffer, 0, 0, getViewport().getWorldWidth(), getViewport().getWorldHeight());
+            batch.end();
         }
     }
 
@@ -126,7 +126,7 @@ public class LevelGroup extends h implements GameListener {
 
     @Override
     public void onPause() {
-        visitTargets(r0(), new NodeVisitor<GameListener>() {
+        visitTargets(getActors(), new NodeVisitor<GameListener>() {
             @Override
             public void visit(GameListener gameListener) {
                 gameListener.onPause();
@@ -138,29 +138,29 @@ public class LevelGroup extends h implements GameListener {
     }
 
     @Override
-    public boolean m(int screenX, int screenY, int pointer, int button) {
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         if (!isEnabled()) return false;
-        return super.m(screenX, screenY, pointer, button);
+        return super.touchDown(screenX, screenY, pointer, button);
     }
 
     @Override
-    public void m0() {
+    public void draw() {
         // A disabled group draws nothing, and neither draw hook runs.
         if (!isEnabled()) {
             return;
         }
-        z0().a();
+        getViewport().apply();
         // The buffer is drawn before onBeforeDraw() and the group's own drawing, so it sits
         // beneath them.
-        drawBuffer(s0());
+        drawBuffer(getBatch());
         onBeforeDraw();
-        super.m0();
+        super.draw();
         onAfterDraw();
     }
 
     @Override
     public void onFinish() {
-        visitTargets(r0(), new NodeVisitor<GameListener>() {
+        visitTargets(getActors(), new NodeVisitor<GameListener>() {
             @Override
             public void visit(GameListener gameListener) {
                 gameListener.onFinish();
@@ -172,28 +172,34 @@ public class LevelGroup extends h implements GameListener {
     }
 
     @Override
-    public boolean q(int screenX, int screenY) {
+    public boolean mouseMoved(int screenX, int screenY) {
         if (!isEnabled()) return false;
-        return super.q(screenX, screenY);
+        return super.mouseMoved(screenX, screenY);
     }
 
     @Override
-    public boolean r(int screenX, int screenY, int pointer, int button) {
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         if (!isEnabled()) return false;
-        return super.r(screenX, screenY, pointer, button);
+        return super.touchUp(screenX, screenY, pointer, button);
+    }
+
+    @Override
+    public boolean touchCancelled(int screenX, int screenY, int pointer, int button) {
+        if (!isEnabled()) return false;
+        return super.touchCancelled(screenX, screenY, pointer, button);
     }
 
     @Override
     public void onResult(int width, int height) {
-        z0().q(width, height, true);
-        for (b_2 w : r0()) {
-            if (w instanceof com.badlogic.gdx.scenes.scene2d.utils.h) {
-                ((com.badlogic.gdx.scenes.scene2d.utils.h) w).c();
+        getViewport().update(width, height, true);
+        for (Actor w : getActors()) {
+            if (w instanceof com.badlogic.gdx.scenes.scene2d.utils.Layout) {
+                ((com.badlogic.gdx.scenes.scene2d.utils.Layout) w).invalidateHierarchy();
             }
         }
         // Tree listeners receive the new width and height after the children handled in the loop
         // above.
-        visitTargets(r0(), new NodeVisitor<GameListener>() {
+        visitTargets(getActors(), new NodeVisitor<GameListener>() {
             @Override
             public void visit(GameListener gameListener) {
                 gameListener.onResult(width, height);
@@ -205,19 +211,19 @@ public class LevelGroup extends h implements GameListener {
     }
 
     @Override
-    public float v0() {
-        return isEnabled() ? super.v0() : 0f;
+    public float getHeight() {
+        return isEnabled() ? super.getHeight() : 0f;
     }
 
     @Override
-    public boolean x(char c) {
+    public boolean keyTyped(char c) {
         if (!isEnabled()) return false;
-        return super.x(c);
+        return super.keyTyped(c);
     }
 
     @Override
     public void onReset() {
-        visitTargets(r0(), new NodeVisitor<GameListener>() {
+        visitTargets(getActors(), new NodeVisitor<GameListener>() {
             @Override
             public void visit(GameListener gameListener) {
                 gameListener.onReset();
@@ -229,9 +235,9 @@ public class LevelGroup extends h implements GameListener {
     }
 
     @Override
-    public boolean z(float amountX, float amountY) {
+    public boolean scrolled(float amountX, float amountY) {
         if (!isEnabled()) return false;
-        return super.z(amountX, amountY);
+        return super.scrolled(amountX, amountY);
     }
 
     private interface NodeVisitor<T> {

@@ -23,19 +23,19 @@ import com.prisarix.game.puzzlelover.ui.widget.MirrorWidget;
 import com.prisarix.game.puzzlelover.util.FontWeight;
 import com.prisarix.game.puzzlelover.util.WidgetFactory;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.p;
-import com.badlogic.gdx.scenes.scene2d.utils.d_2;
-import com.badlogic.gdx.scenes.scene2d.utils.i;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.robining.libgdx.widgets.VImageTextButton;
 
-import d.a.a.z.a.b_2;
-import d.a.a.z.a.h;
-import app.ui.fx.c_2;
-import app.ui.fx.e_2;
-import app.ui.fx.g_2;
-import app.ui.fx.j;
-import app.ui.fx.s;
-import app.ui.fx.t;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Stack;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 /**
  * Represents a generic screen for a level in the game.
@@ -68,14 +68,14 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
     protected final GameType context;                               // The type of game or category this level belongs to.
     private final int levelIndex;                                   // The index of the current level in its context.
     private final T levelData;                                      // The data for the current level.
-    private final h rootTable;                                      // The root UI container.
-    private final c_2<?> headerPanel;                               // The top panel for displaying level info.
-    private final c_2<?> actionBarHolder;                           // Cell for the level's main content.
+    private final Stage rootTable;                                  // The root UI container.
+    private final Cell<?> headerPanel;                              // The top panel for displaying level info.
+    private final Cell<?> actionBarHolder;                          // Cell for the level's main content.
     private volatile long startTime = -1;                           // The timestamp when the level starts.
     private volatile long pauseStartTime = -1;                      // The timestamp when the level is paused.
     private volatile long pausedDuration;                           // Total time the level has been paused.
     private Outcome result = Outcome.CANCELED;                      // The final result of the level (e.g., completed, failed).
-    private final c_2<?> footerPanel;                               // Cell reference to the footer panel holding the action bar.
+    private final Cell<?> footerPanel;                              // Cell reference to the footer panel holding the action bar.
     private float topInset;                                         // Top inset for layout adjustments (e.g., for sync panels).
     private boolean hasTopInset;                                    // Flag to check if a top inset is applied.
 
@@ -99,25 +99,25 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
         addStage(rootTable);
 
         // Content table to hold the header, main layout, and footer.
-        t contentTable = new t();
+        Table contentTable = new Table();
 
-        contentTable.h2(new MirrorWidget());
-        contentTable.F2();
+        contentTable.add(new MirrorWidget());
+        contentTable.row();
 
-        rootTable.Q(contentTable);
+        rootTable.addActor(contentTable);
 
-        contentTable.f2(true);
+        contentTable.setFillParent(true);
 
         // Header panel setup.
-        headerPanel = contentTable.g2().j().l().z(10).A(10);
-        contentTable.F2();
+        headerPanel = contentTable.add().expandX().fillX().padLeft(10).padRight(10);
+        contentTable.row();
 
         // Main content area for level-specific UI.
-        actionBarHolder = contentTable.g2().h().k();
-        contentTable.F2().m(115);
+        actionBarHolder = contentTable.add().expand().fill();
+        contentTable.row().height(115);
 
         // Footer panel for the action bar.
-        footerPanel = contentTable.g2().j().l();
+        footerPanel = contentTable.add().expandX().fillX();
 
         // Handle top inset for syncing indicators.
         if (SyncManager.getInstance().isSyncing()) {
@@ -125,8 +125,8 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
             // this offset even after syncing has finished.
             topInset = Settings.pixelsToScaled(SyncManager.getInstance().getPendingCount());
             hasTopInset = true;
-            contentTable.F2();
-            contentTable.g2().j().m(topInset);
+            contentTable.row();
+            contentTable.add().expandX().height(topInset);
         } else {
             // With no inset, option dialogs are placed at offsets 0 and 5, and the hint dialog at
             // 85.
@@ -140,8 +140,8 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
         // initLevel() runs inside this superclass constructor, so subclass field initializers have
         // not run yet. The header and footer are filled only after it returns, because
         // createActionBar() asks getGame() which buttons to build.
-        headerPanel.E(createInfoPanel());
-        footerPanel.E(createActionBar());
+        headerPanel.setActor(createInfoPanel());
+        footerPanel.setActor(createActionBar());
     }
 
     /**
@@ -169,8 +169,8 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
      * @param content The actor to add.
      * @return The cell holding the content.
      */
-    protected c_2<?> addHeaderContent(b_2 content) {
-        actionBarHolder.E(content);
+    protected Cell<?> addHeaderContent(Actor content) {
+        actionBarHolder.setActor(content);
         return actionBarHolder;
     }
 
@@ -248,7 +248,7 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
      * @param region The region recorded with the completed level.
      */
     @Override
-    public void draw(p region) {
+    public void draw(TextureRegion region) {
         // The outcome is set before the screen is removed. release() sets FAILED instead, and if
         // neither runs, show() posts CANCELED.
         result = Outcome.PASSED;
@@ -302,24 +302,24 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
      *
      * @return The actor for the info panel.
      */
-    private b_2 createInfoPanel() {
-        s infoPanel = new s();
-        t animatedLayer = new t();
-        infoPanel.g2(animatedLayer);
+    private Actor createInfoPanel() {
+        Stack infoPanel = new Stack();
+        Table animatedLayer = new Table();
+        infoPanel.add(animatedLayer);
 
-        animatedLayer.h2(new AnimatedCountPanel()).j().m(50).o();
+        animatedLayer.add(new AnimatedCountPanel()).expandX().height(50).left();
 
-        t scrollingTextLayer = new t();
+        Table scrollingTextLayer = new Table();
         // For example, level number 3 of a count of 120 shows "3/120".
-        j levelInfoLabel = WidgetFactory.createWeightedLabel(context.getProgress().getLevelNumber(levelIndex) +
+        Label levelInfoLabel = WidgetFactory.createWeightedLabel(context.getProgress().getLevelNumber(levelIndex) +
                 "/" + context.getProgress().getLevelCount(levelIndex), FontWeight.Medium, Settings.getTheme().getTextColor(), 30);
-        e_2<j> frame = new e_2<>(levelInfoLabel);
-        com.badlogic.gdx.scenes.scene2d.utils.b_2 frameBackground = new FadeBackground()
+        Container<Label> frame = new Container<>(levelInfoLabel);
+        com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable frameBackground = new FadeBackground()
                 .withColor(Settings.getTheme().getFillColor()).withCornerRadius(20);
         frameBackground.setPadding(3, 15, 3, 15);
-        frame.u2(frameBackground);
-        scrollingTextLayer.h2(frame).h().c();
-        infoPanel.g2(scrollingTextLayer);
+        frame.setBackground(frameBackground);
+        scrollingTextLayer.add(frame).expand().center();
+        infoPanel.add(scrollingTextLayer);
         return infoPanel;
     }
 
@@ -328,11 +328,11 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
      *
      * @return The actor for the action bar.
      */
-    private b_2 createActionBar() {
-        t actionBar = new t();
-        actionBar.H2(true);
+    private Actor createActionBar() {
+        Table actionBar = new Table();
+        actionBar.setClip(true);
         FadeBackground background = new FadeBackground(Settings.getTheme().getBackground());
-        actionBar.G2(background);
+        actionBar.setBackground(background);
         String iconNew;
         String iconUndo;
         String iconSkip;
@@ -358,7 +358,7 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
                 break;
         }
 
-        actionBar.h2(createOperationButton("game_op_new", iconNew, actor -> {
+        actionBar.add(createOperationButton("game_op_new", iconNew, actor -> {
             Completable game = getGame();
             // New game and undo are refused with the hint toast while the game reports
             // isFinished2(). A null game skips this check.
@@ -367,9 +367,9 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
                 return;
             }
             showRestartDialog();
-        })).N().h().k();
+        })).uniform().expand().fill();
 
-        actionBar.h2(createOperationButton("game_op_undo", iconUndo, actor -> {
+        actionBar.add(createOperationButton("game_op_undo", iconUndo, actor -> {
             Completable game = getGame();
             if (game != null && game.isFinished2()) {
                 Settings.host.showToast(Assets.getString("tips_not_allow_back_when_hinting"));
@@ -382,15 +382,15 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
             } else {
                 EffectPlayer.shake(actor);
             }
-        })).N().h().k();
+        })).uniform().expand().fill();
 
         // Hint or skip is chosen once, when the bar is built. If the game was null then, the
         // button stays skip for the whole screen.
         boolean a = getGame() != null;
-        actionBar.h2(createOperationButton(a ? "game_op_tips" : "game_op_skip",
-                a ? iconHint : iconSkip, actor -> showHintDialog(a, context.getHintCost()))).N().h().k();
-        actionBar.h2(createSpacer()).N().h().k();
-        actionBar.h2(createOperationButton("game_op_menu", iconMenu, actor -> showExitDialog())).N().h().k();
+        actionBar.add(createOperationButton(a ? "game_op_tips" : "game_op_skip",
+                a ? iconHint : iconSkip, actor -> showHintDialog(a, context.getHintCost()))).uniform().expand().fill();
+        actionBar.add(createSpacer()).uniform().expand().fill();
+        actionBar.add(createOperationButton("game_op_menu", iconMenu, actor -> showExitDialog())).uniform().expand().fill();
 
         return actionBar;
     }
@@ -403,7 +403,7 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
      * @param receiver A {@link Receiver} to handle the click event.
      * @return The actor for the button.
      */
-    private b_2 createOperationButton(String textKey, String iconKey, Receiver<g_2> receiver) {
+    private Actor createOperationButton(String textKey, String iconKey, Receiver<Image> receiver) {
         VImageTextButton.ImageTextButtonStyle textButtonStyle = new VImageTextButton.ImageTextButtonStyle();
 
         textButtonStyle.fontColor = Settings.getTheme().getTextColor();
@@ -411,13 +411,13 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
         // The icon is sized 60 by 60.
         textButtonStyle.imageUp = WidgetFactory.createSizedDrawable(iconKey, 60, 60);
         VImageTextButton button = new VImageTextButton(Assets.getString(textKey), textButtonStyle);
-        button.X2().R1(Assets.fontScale(20));
-        button.V2().p(60);
-        button.V2().q(60);
-        button.s0(new d_2() {
+        button.getLabel().setFontScale(Assets.fontScale(20));
+        button.getImageCell().maxHeight(60);
+        button.getImageCell().maxWidth(60);
+        button.addListener(new ClickListener() {
             @Override
-            public void l(d.a.a.z.a.f_2 event, float x, float y) {
-                receiver.accept(button.U2());
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+                receiver.accept(button.getImage());
             }
         });
         return button;
@@ -428,7 +428,7 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
      *
      * @return A new actor for the action bar.
      */
-    private b_2 createSpacer() {
+    private Actor createSpacer() {
         return new ActionBarWidget();
     }
 
@@ -469,25 +469,25 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
             }
         };
 
-        com.badlogic.gdx.scenes.scene2d.utils.b_2 bgDrawable = new i(Assets.getAtlas().B("bg_dialog_hint"));
+        com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable bgDrawable = new NinePatchDrawable(Assets.getAtlas().getPatch("bg_dialog_hint"));
         bgDrawable.setPadding(0, 0, 45, 0);
         bgDrawable.setMinSize(0,0);
 
         final BaseDialog dialog = new BaseDialog();
-        dialog.G2(bgDrawable);
-        d.a.a.z.a.k.i.a textButtonStyle = new d.a.a.z.a.k.i.a();
+        dialog.setBackground(bgDrawable);
+        com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton.ImageTextButtonStyle textButtonStyle = new com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton.ImageTextButtonStyle();
 
-        textButtonStyle.a =  WidgetFactory.createSizedDrawable("ads_action", 50f, 50f);
+        textButtonStyle.imageUp =  WidgetFactory.createSizedDrawable("ads_action", 50f, 50f);
         textButtonStyle.font = Assets.getFont();
         textButtonStyle.fontColor = Color.BLACK;
         textButtonStyle.disabledFontColor = Color.GRAY;
-        final d.a.a.z.a.k.i adButton = new d.a.a.z.a.k.i(Assets.getString("game_hint_or_skip_use_advert"), textButtonStyle);
-        adButton.V2().R1(Assets.fontScale(25));
-        adButton.s0(new d_2() {
+        final com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton adButton = new com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton(Assets.getString("game_hint_or_skip_use_advert"), textButtonStyle);
+        adButton.getLabel().setFontScale(Assets.fontScale(25));
+        adButton.addListener(new ClickListener() {
             @Override
-            public void l(d.a.a.z.a.f_2 event, float x, float y) {
-                if (adButton.M2()) return;
-                dialog.T2();
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+                if (adButton.isDisabled()) return;
+                dialog.hide();
 
                 // onConfirm runs only when the sync finishes with true. The started and failed
                 // callbacks do nothing.
@@ -511,46 +511,46 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
                 });
             }
         });
-        adButton.R2(!SyncManager.getInstance().isBusy());
-        adButton.W2().z(15f);
+        adButton.setDisabled(!SyncManager.getInstance().isBusy());
+        adButton.getLabelCell().padLeft(15f);
 
-        final t tipsTable = new t();
-        tipsTable.G2(new FadeBackground(Assets.getAtlas().x("game_block_bg")));
+        final Table tipsTable = new Table();
+        tipsTable.setBackground(new FadeBackground(Assets.getAtlas().getColor("game_block_bg")));
 
 
-        textButtonStyle = new d.a.a.z.a.k.i.a();
+        textButtonStyle = new com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton.ImageTextButtonStyle();
 
-        textButtonStyle.a =  WidgetFactory.createSizedDrawable("d0_3d", 50f, 50f);
+        textButtonStyle.imageUp =  WidgetFactory.createSizedDrawable("d0_3d", 50f, 50f);
         textButtonStyle.font = Assets.getFont();
         textButtonStyle.fontColor = Color.BLACK;
         textButtonStyle.disabledFontColor = Color.GRAY;
-        final d.a.a.z.a.k.i diamondButton = new d.a.a.z.a.k.i(
+        final com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton diamondButton = new com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton(
                 Assets.formatString("game_hint_or_skip_use_diamond", cost), textButtonStyle);
-        diamondButton.W2().z(15f);
-        diamondButton.s0(new d_2() {
+        diamondButton.getLabelCell().padLeft(15f);
+        diamondButton.addListener(new ClickListener() {
             @Override
-            public void l(d.a.a.z.a.f_2 event, float x, float y) {
-                if (diamondButton.M2()) return;
-                dialog.T2();
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+                if (diamondButton.isDisabled()) return;
+                dialog.hide();
                 // Coins are spent before onConfirm runs. In skip mode that removes this screen.
                 Settings.spendCoins(cost);
                 onConfirm.run();
             }
         });
-        diamondButton.V2().R1(Assets.fontScale(25));
+        diamondButton.getLabel().setFontScale(Assets.fontScale(25));
 
-        diamondButton.R2(Settings.getCoins() < cost);
+        diamondButton.setDisabled(Settings.getCoins() < cost);
 
-        dialog.S2().h2(adButton).j().l().s(70);
-        dialog.S2().F2();
-        dialog.S2().h2(tipsTable).j().l().m(1).z(25).A(25);
-        dialog.S2().F2();
-        dialog.S2().h2(diamondButton).j().l().s(70);
+        dialog.getContentTable().add(adButton).expandX().fillX().minHeight(70);
+        dialog.getContentTable().row();
+        dialog.getContentTable().add(tipsTable).expandX().fillX().height(1).padLeft(25).padRight(25);
+        dialog.getContentTable().row();
+        dialog.getContentTable().add(diamondButton).expandX().fillX().minHeight(70);
 
-        dialog.X2(rootTable);
-        dialog.C1(450);
+        dialog.show(rootTable);
+        dialog.setWidth(450);
         // The vertical position follows topInset, so an inset of 40 places the dialog at 125.
-        dialog.u1((rootTable.A0() / 2f - dialog.R0() / 2f), topInset + 85);
+        dialog.setPosition((rootTable.getWidth() / 2f - dialog.getWidth() / 2f), topInset + 85);
     }
 
     /**
@@ -562,7 +562,7 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
                 .setListener(new OptionDialog.OptionListener() {
                     @Override
                     public void onOptionSelected(int index, OptionDialog dialog) {
-                        dialog.T2();
+                        dialog.hide();
                         // There is a single option, so the selected index is not checked.
                         getSnapshotManager().reset();
                     }
@@ -579,7 +579,7 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
                 .setListener(new OptionDialog.OptionListener() {
                     @Override
                     public void onOptionSelected(int index, OptionDialog dialog) {
-                        dialog.T2();
+                        dialog.hide();
                         // Index 0 is the first option, dialog_exit_game, and clears the saved
                         // progress. The second option leaves the level but keeps the save.
                         if (index == 0){

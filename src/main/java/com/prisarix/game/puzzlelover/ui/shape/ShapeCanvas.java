@@ -1,21 +1,19 @@
 package com.prisarix.game.puzzlelover.ui.shape;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.p;
-import com.badlogic.gdx.graphics.j;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.math.Matrix4;
-
-import g.a.a.l;
 
 /**
  * Builds its pixel texture, batch and renderer on the first begin and reuses them for later
  * begin/end pairs.
  */
 public class ShapeCanvas {
-    private l renderer;
-    private p pixelRegion;
-    private a batch;
+    private space.earlygrey.shapedrawer.ShapeDrawer renderer;
+    private TextureRegion pixelRegion;
+    private Batch batch;
     private LibShapeDrawer drawer;
 
     private void ensureInitialized() {
@@ -23,22 +21,22 @@ public class ShapeCanvas {
         if ( renderer != null ) return;
 
         // 1×1 white pixel used as the renderer's texture region
-        j pix = new j( 1, 1, j.c_2.RGBA8888 );
-        pix.d( Color.WHITE );
-        pix.o( 0, 0 );
-        com.badlogic.gdx.graphics.l pixTex = new com.badlogic.gdx.graphics.l( pix );
+        Pixmap pix = new Pixmap( 1, 1, Pixmap.Format.RGBA8888 );
+        pix.setColor( Color.WHITE );
+        pix.drawPixel( 0, 0 );
+        com.badlogic.gdx.graphics.Texture pixTex = new com.badlogic.gdx.graphics.Texture( pix );
         pix.dispose();
 
         // The region covers the single pixel, so the renderer's shapes take their colour from
         // setColor.
-        pixelRegion = new p( pixTex, 0, 0, 1, 1 );
-        batch = new com.badlogic.gdx.graphics.g2d.l();
+        pixelRegion = new TextureRegion( pixTex, 0, 0, 1, 1 );
+        batch = new com.badlogic.gdx.graphics.g2d.SpriteBatch();
 
-        renderer = new l( batch, pixelRegion ) {
+        renderer = new space.earlygrey.shapedrawer.ShapeDrawer( batch, pixelRegion ) {
             @Override
-            protected int a( float x, float y ) {
+            protected int estimateSidesRequired( float x, float y ) {
                 /*  Twice the renderer's default estimate */
-                return super.a( x, y ) * 2;
+                return super.estimateSidesRequired( x, y ) * 2;
             }
         };
 
@@ -46,14 +44,14 @@ public class ShapeCanvas {
     }
 
     /** Start drawing from an existing batch, copying its projection and transform. */
-    public ShapeCanvas beginFromBatch( a source ) {
+    public ShapeCanvas beginFromBatch( Batch source ) {
         if ( source == null ) {
             // With no source batch, the matrices come from a newly created batch.
-            source = new com.badlogic.gdx.graphics.g2d.l();
+            source = new com.badlogic.gdx.graphics.g2d.SpriteBatch();
         }
         return begin(
-                source.j().a(),
-                source.D().a()
+                source.getProjectionMatrix().cpy(),
+                source.getTransformMatrix().cpy()
         );
     }
 
@@ -64,15 +62,15 @@ public class ShapeCanvas {
     public ShapeCanvas begin( Matrix4 proj, Matrix4 transform ) {
         // Must run before the matrix calls, because batch stays null until it is created.
         ensureInitialized();
-        batch.o0( proj );
-        batch.N( transform );
-        batch.T();
+        batch.setProjectionMatrix( proj );
+        batch.setTransformMatrix( transform );
+        batch.begin();
         return this;
     }
 
     public ShapeCanvas end(){
         // Has to pair with a preceding begin; nothing here counts or checks the pairing.
-        batch.i();
+        batch.end();
         return this;
     }
 

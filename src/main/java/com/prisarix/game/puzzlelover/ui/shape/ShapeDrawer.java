@@ -1,7 +1,7 @@
 package com.prisarix.game.puzzlelover.ui.shape;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.math.j;
+import com.badlogic.gdx.math.Polygon;
 
 /**
  * Drawing primitives. AbstractShapeDrawer supplies drawRoundedRect from drawCircle and drawRect.
@@ -19,5 +19,5 @@ public interface ShapeDrawer{
 
     void drawRoundedRect( float x, float y, float width, float height, float cornerRadius, boolean fill);
 
-    void drawPolygon( j polygon );
+    void drawPolygon( Polygon polygon );
 }

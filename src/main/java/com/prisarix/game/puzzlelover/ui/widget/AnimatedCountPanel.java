@@ -10,16 +10,16 @@ import com.prisarix.game.puzzlelover.screen.GameListener;
 import com.prisarix.game.puzzlelover.util.FontWeight;
 import com.prisarix.game.puzzlelover.util.WidgetFactory;
 
-import app.ui.fx.g_2;
-import app.ui.fx.j;
-import app.ui.fx.t;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 /**
  * Image plus count label. It listens on the EventBus and counts up from a DragEvent's x to its y.
  */
-public class AnimatedCountPanel extends t implements EventListener, GameListener {
+public class AnimatedCountPanel extends Table implements EventListener, GameListener {
     private final FadeBackground background;
-    private final j countLabel;
+    private final Label countLabel;
 
     private DragEvent activeEvent;
 
@@ -27,14 +27,14 @@ public class AnimatedCountPanel extends t implements EventListener, GameListener
         background = new FadeBackground();
         background.setFillColor( Settings.getTheme().getPanelColor() );
         background.setPadding( 3, 10, 3, 10 );
-        G2( background );
+        setBackground( background );
 
 
-        g_2 image = WidgetFactory.createImage( "d0_3d", 45 );
+        Image image = WidgetFactory.createImage( "d0_3d", 45 );
         countLabel = WidgetFactory.createWeightedLabel( "", FontWeight.Bold, Settings.getTheme().getTextColor(), 30 );
 
-        h2( image );
-        h2( countLabel ).z( 15 ).t( 60 );
+        add( image );
+        add( countLabel ).padLeft( 15 ).minWidth( 60 );
 
         // Registered once per instance, in the constructor.
         EventBus.getInstance().addListener( this );
@@ -49,7 +49,7 @@ public class AnimatedCountPanel extends t implements EventListener, GameListener
     public void onEvent( Event event ) {
         if ( event instanceof DragEvent ) {
             DragEvent e = (DragEvent) event;
-            // While activeEvent is set, p0 stops overwriting the label with the coin count.
+            // While activeEvent is set, act stops overwriting the label with the coin count.
             activeEvent = e;
 
             int totalItem = e.y - e.x;
@@ -60,29 +60,29 @@ public class AnimatedCountPanel extends t implements EventListener, GameListener
             // The array lets the anonymous action advance a value captured from this method.
             final int[] current = { e.x };
             // Sequence: label scaled for 32, one increment per step, then scaled back for 30.
-            countLabel.q0( d.a.a.z.a.j.a.v(
+            countLabel.addAction( com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
 
-                    new d.a.a.z.a.j.m() {
+                    new com.badlogic.gdx.scenes.scene2d.actions.RunnableAction() {
                         @Override
-                        public void h() {
-                            countLabel.R1( WidgetFactory.scaleFactor( countLabel.L1().a, 32 ) );
+                        public void run() {
+                            countLabel.setFontScale( WidgetFactory.scaleFactor( countLabel.getStyle().font, 32 ) );
                         }
                     },
 
-                    d.a.a.z.a.j.a.n( totalItem, d.a.a.z.a.j.a.u( new d.a.a.z.a.j.m() {
+                    com.badlogic.gdx.scenes.scene2d.actions.Actions.repeat( totalItem, com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence( new com.badlogic.gdx.scenes.scene2d.actions.RunnableAction() {
                         @Override
-                        public void h() {
-                            countLabel.U1( String.valueOf( ++current[0] ) );
+                        public void run() {
+                            countLabel.setText( String.valueOf( ++current[0] ) );
                             // Clearing it on the last step hands the label back to the coin count
-                            // in p0.
+                            // in act.
                             if ( current[0] == e.y ) activeEvent = null;
                         }
-                    }, d.a.a.z.a.j.a.d( eachStepTime ) ) ),
+                    }, com.badlogic.gdx.scenes.scene2d.actions.Actions.delay( eachStepTime ) ) ),
 
-                    new d.a.a.z.a.j.m() {
+                    new com.badlogic.gdx.scenes.scene2d.actions.RunnableAction() {
                         @Override
-                        public void h() {
-                            countLabel.R1( WidgetFactory.scaleFactor( countLabel.L1().a, 30 ) );
+                        public void run() {
+                            countLabel.setFontScale( WidgetFactory.scaleFactor( countLabel.getStyle().font, 30 ) );
                         }
                     }
             ) );
@@ -97,8 +97,8 @@ public class AnimatedCountPanel extends t implements EventListener, GameListener
     @Override
     public void onFinish() {
         if ( countLabel != null ) {
-            countLabel.v0();
-            // Clearing it also lets p0 resume showing coins.
+            countLabel.clearActions();
+            // Clearing it also lets act resume showing coins.
             activeEvent = null;
         }
     }
@@ -114,15 +114,15 @@ public class AnimatedCountPanel extends t implements EventListener, GameListener
     }
 
     @Override
-    public void p0( float delta ) {
-        super.p0( delta );
+    public void act( float delta ) {
+        super.act( delta );
 
         if ( activeEvent == null ) {
             // Coins are shown only when no count-up is running.
-            countLabel.V1( Settings.getCoins() );
+            countLabel.setText( Settings.getCoins() );
         }
 
-        // Padding is half the panel's F0(), recomputed on every call.
-        background.setPadding( F0() / 2 );
+        // Padding is half the panel's getHeight(), recomputed on every call.
+        background.setPadding( getHeight() / 2 );
     }
 }

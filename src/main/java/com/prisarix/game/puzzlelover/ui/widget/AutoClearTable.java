@@ -1,15 +1,15 @@
 package com.prisarix.game.puzzlelover.ui.widget;
 
-import d.a.a.z.a.b_2;
-import app.ui.fx.c_2;
-import app.ui.fx.t;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
-public class AutoClearTable extends t {
+public class AutoClearTable extends Table {
     // holds a single child: existing children are cleared before adding
     @Override
-    public <T extends b_2> c_2<T> h2(T widget) {
-        // F2() runs only when children exist, and always before the new widget is added.
-        if (v2().size != 0) F2();
-        return super.h2(widget);
+    public <T extends Actor> Cell<T> add(T widget) {
+        // row() runs only when children exist, and always before the new widget is added.
+        if (getCells().size != 0) row();
+        return super.add(widget);
     }
 }

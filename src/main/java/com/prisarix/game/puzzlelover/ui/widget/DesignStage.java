@@ -5,6 +5,6 @@ import com.prisarix.game.puzzlelover.ui.level.LevelGroup;
 public class DesignStage extends LevelGroup {
     public DesignStage() {
         // Fixed 720 by 1080 size handed to LevelGroup.
-        super( new com.badlogic.gdx.utils.c1.a( 720, 1080 ) );
+        super( new com.badlogic.gdx.utils.viewport.ExtendViewport( 720, 1080 ) );
     }
 }

@@ -3,18 +3,18 @@ package com.prisarix.game.puzzlelover.ui.widget;
 import com.prisarix.game.puzzlelover.util.FontWeight;
 import com.prisarix.game.puzzlelover.util.WidgetFactory;
 
-import app.ui.fx.v;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 
 /**
  * Text field whose font is picked from fontStore for the current text and scaled to a fixed
  * height.
  */
-public class InputTextField extends v {
+public class InputTextField extends TextField {
     private final FontWeight fontStore;
 
     public InputTextField(
             String text,
-            v.h style,
+            TextField.TextFieldStyle style,
 
             FontWeight fontStore,
             float height
@@ -23,60 +23,60 @@ public class InputTextField extends v {
         this.fontStore = fontStore;
     }
 
-    private static v.h createStyle(
+    private static TextField.TextFieldStyle createStyle(
             String text,
-            v.h style,
+            TextField.TextFieldStyle style,
             FontWeight fontStore,
             float height
     ) {
         // The passed-in style is changed in place and returned, so every holder of that style
         // object sees the new font.
-        com.badlogic.gdx.graphics.g2d.b_2 font = fontStore.getNamedFont( text );
+        com.badlogic.gdx.graphics.g2d.BitmapFont font = fontStore.getNamedFont( text );
         // The scale is set on the font object itself before super receives the style.
-        font.v().setScale( WidgetFactory.scaleFactor( font, height ) );
-        style.a = font;
+        font.getData().setScale( WidgetFactory.scaleFactor( font, height ) );
+        style.font = font;
         return style;
     }
 
     @Override
-    protected d.a.a.z.a.g_2 P1() {
-        // Wraps the listener from super. Every callback except a and e goes straight to the
+    protected com.badlogic.gdx.scenes.scene2d.InputListener createInputListener() {
+        // Wraps the listener from super. Every callback except handle and keyTyped goes straight to the
         // delegate.
-        return new InputFieldListener( (v.e_2) super.P1() );
+        return new InputFieldListener( (TextField.TextFieldClickListener) super.createInputListener() );
     }
 
-    private class InputFieldListener extends v.e_2 {
-        private final v.e_2 delegate;
+    private class InputFieldListener extends TextField.TextFieldClickListener {
+        private final TextField.TextFieldClickListener delegate;
 
-        public InputFieldListener( v.e_2 delegate ) {
+        public InputFieldListener( TextField.TextFieldClickListener delegate ) {
             this.delegate = delegate;
         }
 
         @Override
-        public boolean a( d.a.a.z.a.c_2 event ) {
-            if ( event instanceof d.a.a.z.a.f_2 ) {
-                d.a.a.z.a.f_2 key = (d.a.a.z.a.f_2) event;
-                d.a.a.z.a.f_2.a keyType = key.z();
-                int keyInt = key.r();
+        public boolean handle( com.badlogic.gdx.scenes.scene2d.Event event ) {
+            if ( event instanceof com.badlogic.gdx.scenes.scene2d.InputEvent ) {
+                com.badlogic.gdx.scenes.scene2d.InputEvent key = (com.badlogic.gdx.scenes.scene2d.InputEvent) event;
+                com.badlogic.gdx.scenes.scene2d.InputEvent.Type keyType = key.getType();
+                int keyInt = key.getKeyCode();
 
                 // key code 4: back key releases the keyboard focus
-                if ( keyType == d.a.a.z.a.f_2.a.keyUp && keyInt == 4 && InputTextField.this.O0().w0() == InputTextField.this ) {
-                    InputTextField.this.Y1().a( false );
-                    InputTextField.this.O0().E0( null );
+                if ( keyType == com.badlogic.gdx.scenes.scene2d.InputEvent.Type.keyUp && keyInt == 4 && InputTextField.this.getStage().getKeyboardFocus() == InputTextField.this ) {
+                    InputTextField.this.getOnscreenKeyboard().show( false );
+                    InputTextField.this.getStage().setKeyboardFocus( null );
                     return true;
                 }
             }
-            return super.a( event );
+            return super.handle( event );
         }
 
         @Override
-        public boolean d( d.a.a.z.a.f_2 event, int keycode ) {
-            return delegate.d( event, keycode );
+        public boolean keyDown( com.badlogic.gdx.scenes.scene2d.InputEvent event, int keycode ) {
+            return delegate.keyDown( event, keycode );
         }
 
         @Override
-        public boolean e( d.a.a.z.a.f_2 event, char character ) {
-            if ( InputTextField.this.e2() ) return false;
+        public boolean keyTyped( com.badlogic.gdx.scenes.scene2d.InputEvent event, char character ) {
+            if ( InputTextField.this.isDisabled() ) return false;
 
             switch ( character ){
                 // Backspace, tab, newline and return pass through. Any other character below 32 is
@@ -93,33 +93,33 @@ public class InputTextField extends v {
 
             // Scales using the text as it will be after this character, before the delegate sees
             // it. Typing 'c' into "ab" scales for "abc", and a backspace is appended here too.
-            WidgetFactory.setTextureScaled( fontStore, InputTextField.this, InputTextField.this.a2() + character, false );
-            return delegate.e( event, character );
+            WidgetFactory.setTextureScaled( fontStore, InputTextField.this, InputTextField.this.getText() + character, false );
+            return delegate.keyTyped( event, character );
         }
 
         @Override
-        public boolean f( d.a.a.z.a.f_2 event, int keycode ) {
-            return delegate.f( event, keycode );
+        public boolean keyUp( com.badlogic.gdx.scenes.scene2d.InputEvent event, int keycode ) {
+            return delegate.keyUp( event, keycode );
         }
 
         @Override
-        public boolean i( d.a.a.z.a.f_2 event, float x, float y, int pointer, int button ) {
-            return delegate.i( event, x, y, pointer, button );
+        public boolean touchDown( com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button ) {
+            return delegate.touchDown( event, x, y, pointer, button );
         }
 
         @Override
-        public void j( d.a.a.z.a.f_2 event, float x, float y, int pointer ) {
-            delegate.j( event, x, y, pointer );
+        public void touchDragged( com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer ) {
+            delegate.touchDragged( event, x, y, pointer );
         }
 
         @Override
-        public void k( d.a.a.z.a.f_2 event, float x, float y, int pointer, int button ) {
-            delegate.k( event, x, y, pointer, button );
+        public void touchUp( com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button ) {
+            delegate.touchUp( event, x, y, pointer, button );
         }
 
         @Override
-        public void l( d.a.a.z.a.f_2 event, float x, float y ) {
-            delegate.l( event, x, y );
+        public void clicked( com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y ) {
+            delegate.clicked( event, x, y );
         }
     }
 }

@@ -1,37 +1,37 @@
 package com.prisarix.game.puzzlelover.ui.widget;
 
-import d.a.a.z.a.b_2;
-import d.a.a.z.a.e_2;
-import d.a.a.z.a.h;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import com.prisarix.game.puzzlelover.core.Settings;
 
-public class MirrorWidget extends b_2 {
+public class MirrorWidget extends Actor {
     // takes the parent's width and the stage's safe-area inset as height
     private void updateFromTarget() {
-        b_2 target = J0();
-        // Leaves the current values untouched when there is no J0() or it has no O0().
+        Actor target = getParent();
+        // Leaves the current values untouched when there is no getParent() or it has no getStage().
         if (target == null) return;
 
-        h drawable = target.O0();
+        Stage drawable = target.getStage();
         if (drawable == null) return;
 
-        this.C1(target.R0());
+        this.setWidth(target.getWidth());
 
         // Reads Settings.host, so Settings.init must have run first.
         float safeInset = Settings.getSafeAreaInset(drawable);
-        this.q1(safeInset);
+        this.setHeight(safeInset);
     }
 
     @Override
-    protected void t1(e_2 event) {
-        super.t1(event);
+    protected void setParent(Group event) {
+        super.setParent(event);
         updateFromTarget();
     }
 
     @Override
-    protected void z1(h drawable) {
-        super.z1(drawable);
+    protected void setStage(Stage drawable) {
+        super.setStage(drawable);
         updateFromTarget();
     }
 }

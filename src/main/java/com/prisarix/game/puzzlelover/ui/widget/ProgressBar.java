@@ -4,18 +4,18 @@ import com.prisarix.game.puzzlelover.core.Assets;
 import com.prisarix.game.puzzlelover.screen.FadeBackground;
 import com.prisarix.game.puzzlelover.util.WidgetFactory;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
-import app.ui.fx.b0;
+import com.badlogic.gdx.scenes.scene2d.ui.Widget;
 
 /**
  * Bar drawn with one FadeBackground in three passes: track, unpadded pass and fill, plus an
  * optional label.
  */
-public class ProgressBar extends b0 {
+public class ProgressBar extends Widget {
     private float cornerRadius = 10;
     private final FadeBackground background;
-    private final com.badlogic.gdx.graphics.g2d.d_2 labelLayout;
+    private final com.badlogic.gdx.graphics.g2d.GlyphLayout labelLayout;
 
     private Color trackColor, fillColor;
 
@@ -23,7 +23,7 @@ public class ProgressBar extends b0 {
     private long max, value;
 
     public ProgressBar() {
-        labelLayout = new com.badlogic.gdx.graphics.g2d.d_2();
+        labelLayout = new com.badlogic.gdx.graphics.g2d.GlyphLayout();
         trackColor = Color.valueOf( "#C8C8C8" );
         fillColor  = Color.valueOf( "#4B9BE1" );
         showLabel  = true;
@@ -42,32 +42,32 @@ public class ProgressBar extends b0 {
     public ProgressBar setShowLabel( boolean v ) { this.showLabel = v; return this; }
 
     @Override
-    public void z0( a batch, float parentAlpha ) {
-        super.z0( batch, parentAlpha );
+    public void draw( Batch batch, float parentAlpha ) {
+        super.draw( batch, parentAlpha );
 
         // The shared background keeps whatever padding, colour and depth flag the previous pass
         // set, so each pass sets them again.
         background.setFillColor( trackColor ).setPadding( cornerRadius ).setDepthTest( true );
-        background.draw( batch, S0(), U0(), R0(), F0() );
+        background.draw( batch, getX(), getY(), getWidth(), getHeight() );
 
         background.setPadding( 0f ).setDepthTest( false );
-        background.draw( batch, S0(), U0(), R0(), F0() );
+        background.draw( batch, getX(), getY(), getWidth(), getHeight() );
 
         background.setFillColor( fillColor );
-        // Fill width is R0() times value/max: 200 wide at 3/10 gives 60.
-        background.draw( batch, S0(), U0(), R0() * ((float)value / max), F0() );
+        // Fill width is getWidth() times value/max: 200 wide at 3/10 gives 60.
+        background.draw( batch, getX(), getY(), getWidth() * ((float)value / max), getHeight() );
 
         if ( showLabel ) {
-            com.badlogic.gdx.graphics.g2d.b_2 font = Assets.getTextFont();
+            com.badlogic.gdx.graphics.g2d.BitmapFont font = Assets.getTextFont();
             // Scales the shared text font to two thirds of the bar height. The font keeps this
             // scale after drawing.
-            font.v().setScale( WidgetFactory.scaleFactor( font, F0() * 2 / 3 ) );
-            labelLayout.f( font, labelText(), Color.WHITE, 0, 8, false );
+            font.getData().setScale( WidgetFactory.scaleFactor( font, getHeight() * 2 / 3 ) );
+            labelLayout.setText( font, labelText(), Color.WHITE, 0, 8, false );
             // Centres the label: x is the bar centre minus half the text width, y is the middle
             // plus half the text height.
-            font.q( batch, labelLayout, S0() + R0() / 2 - labelLayout.e / 2, U0() + F0() / 2 + labelLayout.f / 2 );
+            font.draw( batch, labelLayout, getX() + getWidth() / 2 - labelLayout.width / 2, getY() + getHeight() / 2 + labelLayout.height / 2 );
         }
 
-        d.a.a.i.g.g0( 2929 ); // 2929 = GL_DEPTH_TEST
+        com.badlogic.gdx.Gdx.gl.glDisable( 2929 ); // 2929 = GL_DEPTH_TEST
     }
 }

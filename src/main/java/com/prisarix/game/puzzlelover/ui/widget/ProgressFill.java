@@ -3,14 +3,14 @@ package com.prisarix.game.puzzlelover.ui.widget;
 import com.prisarix.game.puzzlelover.ui.shape.LibShapeDrawer;
 import com.prisarix.game.puzzlelover.ui.shape.ShapeCanvas;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Matrix4;
 
-import d.a.a.z.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /** Draws a horizontal bar: a gray track, a blue fill for the current progress
  *  and a light gray circle at the left end. */
-public class ProgressFill extends b_2 {
+public class ProgressFill extends Actor {
     private float progress = 0f;
     private final ShapeCanvas canvas = new ShapeCanvas();
 
@@ -20,35 +20,35 @@ public class ProgressFill extends b_2 {
     }
 
     @Override
-    public void z0( a batch, float parentAlpha ) {
-        super.z0( batch, parentAlpha );
+    public void draw( Batch batch, float parentAlpha ) {
+        super.draw( batch, parentAlpha );
 
         // Copy restored after canvas.end, so later drawing keeps the original matrix.
-        Matrix4 prevProj = batch.D().a();
-        batch.N( batch.D().t( S0(), U0(), 0f ) );
+        Matrix4 prevProj = batch.getTransformMatrix().cpy();
+        batch.setTransformMatrix( batch.getTransformMatrix().translate( getX(), getY(), 0f ) );
 
         canvas.beginFromBatch( batch );
         LibShapeDrawer d = canvas.getDrawer();
         // r is half the height: a 30-high bar gives r 15. The rects start at the circle's centre.
-        float r = F0() / 2f;
+        float r = getHeight() / 2f;
 
         // Track
         d.setColor( Color.GRAY );
-        d.drawRect( r, 0f, R0() - r, F0(), true );
+        d.drawRect( r, 0f, getWidth() - r, getHeight(), true );
 
         // Fill (blue)
         if ( progress > 0f ) {
             d.setColor( Color.valueOf( "#0099FF" ) );
             // Width is the track width times progress: width 215, r 15 and progress 0.5 give 100.
-            d.drawRect( r, 0f, (R0() - r) * progress, F0(), true );
+            d.drawRect( r, 0f, (getWidth() - r) * progress, getHeight(), true );
         }
 
         // Circle at the left end
         d.setColor( Color.LIGHT_GRAY );
         // Drawn last so the circle sits on top of both rects.
-        d.drawCircle( r, F0() / 2, r, true );
+        d.drawCircle( r, getHeight() / 2, r, true );
 
         canvas.end();
-        batch.N( prevProj );
+        batch.setTransformMatrix( prevProj );
     }
 }

@@ -1,13 +1,14 @@
 package com.prisarix.game.puzzlelover.ui.widget;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.scenes.scene2d.utils.d_2;
-import com.badlogic.gdx.scenes.scene2d.utils.f_2;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-import d.a.a.z.a.i;
-import app.ui.fx.h;
-import app.ui.fx.j;
-import app.ui.fx.s;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 
 import com.prisarix.game.puzzlelover.core.Assets;
 import com.prisarix.game.puzzlelover.task2.RewardAdvertTask;
@@ -17,44 +18,44 @@ import com.prisarix.game.puzzlelover.util.WidgetFactory;
  * Shows the quick-ad button and a red circular counter badge. A click anywhere on the panel starts
  * RewardAdvertTask.
  */
-public class QuickAdPanel extends s {
-    private final h quickAdButton;
-    private final j counterLabel;
+public class QuickAdPanel extends Stack {
+    private final ImageButton quickAdButton;
+    private final Label counterLabel;
 
     public QuickAdPanel() {
-        h.a quickAdStyle = new h.a();
-        quickAdStyle.a = WidgetFactory.createSizedDrawable("quickad", 100, 100);
-        quickAdStyle.d = WidgetFactory.createSizedDrawable("quickad_disable", 100, 100);
-        quickAdButton = new h(quickAdStyle);
-        g2(quickAdButton);
+        ImageButton.ImageButtonStyle quickAdStyle = new ImageButton.ImageButtonStyle();
+        quickAdStyle.imageUp = WidgetFactory.createSizedDrawable("quickad", 100, 100);
+        quickAdStyle.imageDisabled = WidgetFactory.createSizedDrawable("quickad_disable", 100, 100);
+        quickAdButton = new ImageButton(quickAdStyle);
+        add(quickAdButton);
 
-        f_2 tooltipLeft = WidgetFactory.createSizedDrawable("circle_solid_white", 40, 40);
-        tooltipLeft = tooltipLeft.tint(Color.RED);
+        Drawable tooltipLeft = WidgetFactory.createSizedDrawable("circle_solid_white", 40, 40);
+        tooltipLeft = ((TextureRegionDrawable) tooltipLeft).tint(Color.RED);
 
-        j.a tooltipStyle = new j.a();
-        tooltipStyle.c = tooltipLeft;
-        tooltipStyle.a = Assets.getFont();
-        tooltipStyle.b = Color.WHITE;
+        Label.LabelStyle tooltipStyle = new Label.LabelStyle();
+        tooltipStyle.background = tooltipLeft;
+        tooltipStyle.font = Assets.getFont();
+        tooltipStyle.fontColor = Color.WHITE;
 
-        counterLabel = new j("", tooltipStyle);
-        counterLabel.R1(Assets.getFontScale(26));
+        counterLabel = new Label("", tooltipStyle);
+        counterLabel.setFontScale(Assets.getFontScale(26));
         // center alignment
-        counterLabel.O1(1);
-        g2(counterLabel);
+        counterLabel.setAlignment(1);
+        add(counterLabel);
 
-        A1(i.enabled);
+        setTouchable(Touchable.enabled);
 
-        s0(new d_2() {
+        addListener(new ClickListener() {
             @Override
-            public void l(d.a.a.z.a.f_2 event, float x, float y) {
-                RewardAdvertTask.getInstance().execute(QuickAdPanel.this, null, QuickAdPanel.this.O0());
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+                RewardAdvertTask.getInstance().execute(QuickAdPanel.this, null, QuickAdPanel.this.getStage());
             }
         });
     }
 
     @Override
-    public void p0(float delta) {
-        super.p0(delta);
+    public void act(float delta) {
+        super.act(delta);
 
         boolean adAvailable = false;
 
@@ -69,14 +70,14 @@ public class QuickAdPanel extends s {
             adAvailable = true;
         }
 
-        quickAdButton.R2(!adAvailable);
+        quickAdButton.setDisabled(!adAvailable);
 
         // the counter badge sits at the top right of the button and is shown only while an ad is available
-        counterLabel.y1(40, 40);
-        counterLabel.U1(String.valueOf(timeLeft));
-        // Example: with this.R0() 300, button T2().R0() 100 and label R0() 40, x = 150 + 50 - 40 =
+        counterLabel.setSize(40, 40);
+        counterLabel.setText(String.valueOf(timeLeft));
+        // Example: with this.getWidth() 300, button getImage().getWidth() 100 and label getWidth() 40, x = 150 + 50 - 40 =
         // 160.
-        counterLabel.u1(this.R0() / 2f + quickAdButton.T2().R0() / 2f - counterLabel.R0(), this.F0() - counterLabel.F0());
-        counterLabel.B1(adAvailable);
+        counterLabel.setPosition(this.getWidth() / 2f + quickAdButton.getImage().getWidth() / 2f - counterLabel.getWidth(), this.getHeight() - counterLabel.getHeight());
+        counterLabel.setVisible(adAvailable);
     }
 }

@@ -1,16 +1,16 @@
 package com.prisarix.game.puzzlelover.ui.widget;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.scenes.scene2d.utils.c_2;
-import com.badlogic.gdx.scenes.scene2d.utils.d_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-import d.a.a.z.a.f_2;
-import app.ui.fx.b0;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Widget;
 
 import com.prisarix.game.puzzlelover.screen.FadeBackground;
 
-public class ToggleSwitch extends b0 {
+public class ToggleSwitch extends Widget {
     private final Color onColor = Color.valueOf("#5CC660");
     private final Color offColor = Color.valueOf("#E1E1E1");
 
@@ -21,13 +21,13 @@ public class ToggleSwitch extends b0 {
     private float knobSize;
 
     public ToggleSwitch() {
-        s0(new d_2() {
+        addListener(new ClickListener() {
             @Override
-            public void l(f_2 event, float x, float y) {
-                super.l(event, x, y);
-                // The state flips before C0 is called, so anything C0 reaches sees the new value.
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                // The state flips before fire is called, so anything fire reaches sees the new value.
                 setOn(!on);
-                ToggleSwitch.this.C0(new c_2.a());
+                ToggleSwitch.this.fire(new ChangeListener.ChangeEvent());
             }
         });
     }
@@ -37,7 +37,7 @@ public class ToggleSwitch extends b0 {
     }
 
     /**
-     * Changes state only. Unlike a click, it does not call C0.
+     * Changes state only. Unlike a click, it does not call fire.
      */
     public ToggleSwitch setOn(boolean on) {
         this.on = on;
@@ -45,13 +45,13 @@ public class ToggleSwitch extends b0 {
     }
 
     @Override
-    public void p0(float delta) {
-        super.p0(delta);
-        // The knob is 90% of the smaller side: for R0() 100 and F0() 40, knobSize is 36 and
+    public void act(float delta) {
+        super.act(delta);
+        // The knob is 90% of the smaller side: for getWidth() 100 and getHeight() 40, knobSize is 36 and
         // knobPadding is 2.
-        knobSize = Math.min(R0(), F0()) * 0.9f;
+        knobSize = Math.min(getWidth(), getHeight()) * 0.9f;
 
-        track.setPadding(Math.min(R0(), F0()) / 2f);
+        track.setPadding(Math.min(getWidth(), getHeight()) / 2f);
         knob.setPadding(knobSize / 2);
 
         Color fillColor = on ? onColor : offColor;
@@ -59,17 +59,17 @@ public class ToggleSwitch extends b0 {
     }
 
     @Override
-    public void z0(a batch, float parentAlpha) {
-        super.z0(batch, parentAlpha);
+    public void draw(Batch batch, float parentAlpha) {
+        super.draw(batch, parentAlpha);
 
-        track.draw(batch, S0(), U0(), R0(), F0());
+        track.draw(batch, getX(), getY(), getWidth(), getHeight());
 
-        float knobPadding = (Math.min(R0(), F0()) - knobSize) / 2f;
+        float knobPadding = (Math.min(getWidth(), getHeight()) - knobSize) / 2f;
 
         // knob sits on the right when on, on the left when off
-        float knobY = U0() + knobPadding;
-        // With the same numbers, on puts the knob at S0() + 62 and off puts it at S0() + 2.
-        float knobX = on ? S0() + R0() - knobPadding - knobSize : S0() + knobPadding;
+        float knobY = getY() + knobPadding;
+        // With the same numbers, on puts the knob at getX() + 62 and off puts it at getX() + 2.
+        float knobX = on ? getX() + getWidth() - knobPadding - knobSize : getX() + knobPadding;
 
         knob.draw(batch, knobX, knobY, knobSize, knobSize);
     }

@@ -1,24 +1,24 @@
 package com.prisarix.game.puzzlelover.ui.widget;
 
-import com.badlogic.gdx.scenes.scene2d.utils.f_2;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
-import app.ui.fx.g_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
- * Both m() and x() report 0, whatever the drawable is.
+ * Both getPrefWidth() and getPrefHeight() report 0, whatever the drawable is.
  */
-public class ZeroSizeImage extends g_2 {
-    public ZeroSizeImage( f_2 drawable ) {
+public class ZeroSizeImage extends Image {
+    public ZeroSizeImage( Drawable drawable ) {
         super( drawable );
     }
 
     @Override
-    public float m() {
+    public float getPrefWidth() {
         return 0;
     }
 
     @Override
-    public float x() {
+    public float getPrefHeight() {
         return 0;
     }
 }

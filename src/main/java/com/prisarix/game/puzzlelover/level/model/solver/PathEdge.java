@@ -1,7 +1,7 @@
 package com.prisarix.game.puzzlelover.level.model.solver;
 
 import com.prisarix.game.puzzlelover.puzzle.Direction;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.Rectangle;
 
 /**
  * One solver move: id is the piece's index in the piece list, target is the direction, and weight
@@ -12,7 +12,7 @@ public class PathEdge {
     public final int id;
     public final Direction target;
     public final int weight;
-    public m bounds;
+    public Rectangle bounds;
 
     public int visitOrder;
     public int lowLink;

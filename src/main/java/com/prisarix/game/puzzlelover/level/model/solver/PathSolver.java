@@ -7,7 +7,7 @@ import com.prisarix.game.puzzlelover.puzzle.ExitGoal;
 import com.prisarix.game.puzzlelover.puzzle.Move;
 import com.prisarix.game.puzzlelover.puzzle.Solver;
 import com.prisarix.game.puzzlelover.puzzle.State;
-import com.badlogic.gdx.utils.b_2;
+import com.badlogic.gdx.utils.Array;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class PathSolver {
         // Pieces are named by their list index, so selected must be the sprite's index in pieces
         // for the exit goal to name it.
         State state = new State(board, new ExitGoal(String.valueOf(state_.selected)));
-        b_2<BoardState.Piece> pieces = state_.pieces;
+        Array<BoardState.Piece> pieces = state_.pieces;
         for (int i = 0; i < pieces.size; i++) {
             BoardState.Piece piece = pieces.get(i);
             // This name is what each PathEdge parses back as its id.

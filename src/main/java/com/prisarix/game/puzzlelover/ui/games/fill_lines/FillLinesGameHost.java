@@ -19,7 +19,7 @@ public class FillLinesGameHost extends LevelScreen<FillLinesGameLevelData> {
     @Override
     protected void initLevel() {
         gameScreen = new FillLinesGameScreen(getLevelIndex(), getGameType(), this, getInitialData());
-        addContent(gameScreen).u(30);
+        addContent(gameScreen).pad(30);
     }
 
     @Override

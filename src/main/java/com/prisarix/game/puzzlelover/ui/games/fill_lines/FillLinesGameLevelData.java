@@ -3,7 +3,7 @@ package com.prisarix.game.puzzlelover.ui.games.fill_lines;
 import com.prisarix.game.puzzlelover.basics.snapshots.SerializableSnapshot;
 import com.prisarix.game.puzzlelover.ui.games.fill_lines.solver.PathSearch;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.Rectangle;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -383,7 +383,7 @@ public class FillLinesGameLevelData implements SerializableSnapshot {
         public int index;
         public Color color;
         public int targetIndex;     // index of the matching endpoint.
-        @d.c.c.y.a public m bounds;
+        @com.google.gson.annotations.Expose public Rectangle bounds;
 
         public Node(int index) {
             this.index = index;

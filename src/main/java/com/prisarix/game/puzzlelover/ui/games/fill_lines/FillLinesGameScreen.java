@@ -16,13 +16,13 @@ import com.prisarix.game.puzzlelover.util.GridLayout;
 import com.prisarix.game.puzzlelover.util.RectUtils;
 import com.prisarix.game.puzzlelover.util.WidgetFactory;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 
-import d.a.a.z.a.f_2;
-import app.ui.fx.g_2;
-import app.ui.fx.j;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -47,15 +47,15 @@ public class FillLinesGameScreen extends EffectWidget implements Completable {
      */
     private static final Color nodeBackgroundColor = Settings.getTheme().getCellBackgroundColor();
     private final GameType config;
-    private final j coverTipsLabel;
+    private final Label coverTipsLabel;
     private final SerializedSnapshotHistory<FillLinesGameLevelData> levelDataHolder;
     private float pulsePhase = 0;
     private float nodeSize;
     private float lineWidth;
     private float borderWidth;
-    private g_2 arrowImage;
-    private g_2 wallImage;
-    private g_2 circleImage;
+    private Image arrowImage;
+    private Image wallImage;
+    private Image circleImage;
     private HintGuide hintGuide;
     private FillLinesGameLevelData.Line activeLine;
 
@@ -63,8 +63,8 @@ public class FillLinesGameScreen extends EffectWidget implements Completable {
         super(level, renderable, false);
         this.config = config;
         this.coverTipsLabel = WidgetFactory.createLabel(Assets.getFont(), Assets.getString("fill_lines_cover_tips"), 30, Settings.getTheme().getTextColor());
-        coverTipsLabel.O1(1);
-        coverTipsLabel.B1(false);
+        coverTipsLabel.setAlignment(1);
+        coverTipsLabel.setVisible(false);
 
         this.levelDataHolder = new SerializedSnapshotHistory<>(FillLinesGameLevelData.class, levelData);
         // After undo or reset, layout runs again so every node in the current level data gets
@@ -81,7 +81,7 @@ public class FillLinesGameScreen extends EffectWidget implements Completable {
             }
         });
 
-        s0(new PrimaryTouchListener() {
+        addListener(new PrimaryTouchListener() {
             // Locked-line count at touch down. touchUp compares against it so the sound plays only
             // when this gesture locked a new line.
             private int lockedBefore;
@@ -99,22 +99,22 @@ public class FillLinesGameScreen extends EffectWidget implements Completable {
             }
 
             @Override
-            public boolean touchDown(f_2 event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // Every early return leaves dragging false, so the matching touchUp does nothing
                 // and takes no snapshot.
                 if (isFinished()) {
-                    d.a.a.i.a.e(TAG, "game overed, ignore touch down event");
+                    com.badlogic.gdx.Gdx.app.log(TAG, "game overed, ignore touch down event");
                     return false;
                 }
 
                 FillLinesGameLevelData.Node node = findNodeAt(x, y);
                 if (node == null) {
-                    d.a.a.i.a.e(TAG, "cannot found match node, ignore touch down event");
+                    com.badlogic.gdx.Gdx.app.log(TAG, "cannot found match node, ignore touch down event");
                     return false;
                 }
                 FillLinesGameLevelData.Line line = getLevelData().restartLine(node);
                 if (line == null) {
-                    d.a.a.i.a.e(TAG, "cannot found match line, ignore touch down event");
+                    com.badlogic.gdx.Gdx.app.log(TAG, "cannot found match line, ignore touch down event");
                     return false;
                 }
 
@@ -139,7 +139,7 @@ public class FillLinesGameScreen extends EffectWidget implements Completable {
             }
 
             @Override
-            public void touchDragged(f_2 event, float x, float y, int pointer) {
+            public void touchDragged(InputEvent event, float x, float y, int pointer) {
                 if (isFinished()) {
                     return;
                 }
@@ -153,7 +153,7 @@ public class FillLinesGameScreen extends EffectWidget implements Completable {
             }
 
             @Override
-            public void touchUp(f_2 event, float x, float y, int pointer, int button) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 if (!dragging) {
                     return;
                 }
@@ -194,28 +194,28 @@ public class FillLinesGameScreen extends EffectWidget implements Completable {
     private void refreshCoverTips() {
         if (getLevelData().areEndpointsLocked()) {
             if (getLevelData().allNodesCovered()) {
-                coverTipsLabel.v0();
-                coverTipsLabel.B1(false);
+                coverTipsLabel.clearActions();
+                coverTipsLabel.setVisible(false);
 
                 finish();
             } else {
-                coverTipsLabel.B1(true);
-                // The blink is added only when D0() is empty, so repeated gestures do not stack
+                coverTipsLabel.setVisible(true);
+                // The blink is added only when getActions() is empty, so repeated gestures do not stack
                 // another copy.
-                if (coverTipsLabel.D0().isEmpty()) {
+                if (coverTipsLabel.getActions().isEmpty()) {
                     // Blink the tip until every cell is covered
-                    coverTipsLabel.q0(
-                            d.a.a.z.a.j.a.i(
-                                    d.a.a.z.a.j.a.w(d.a.a.z.a.j.a.d(0.5f),
-                                            d.a.a.z.a.j.a.j(),
-                                            d.a.a.z.a.j.a.d(0.5f),
-                                            d.a.a.z.a.j.a.x()))
+                    coverTipsLabel.addAction(
+                            com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(
+                                    com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.5f),
+                                            com.badlogic.gdx.scenes.scene2d.actions.Actions.hide(),
+                                            com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.5f),
+                                            com.badlogic.gdx.scenes.scene2d.actions.Actions.show()))
                     );
                 }
             }
         } else {
-            coverTipsLabel.v0();
-            coverTipsLabel.B1(false);
+            coverTipsLabel.clearActions();
+            coverTipsLabel.setVisible(false);
         }
     }
 
@@ -223,13 +223,13 @@ public class FillLinesGameScreen extends EffectWidget implements Completable {
         return levelDataHolder.getSource();
     }
 
-    private void drawNode(a batch, ShapeDrawer shapeDrawer, FillLinesGameLevelData.Node node, float parentAlpha) {
+    private void drawNode(Batch batch, ShapeDrawer shapeDrawer, FillLinesGameLevelData.Node node, float parentAlpha) {
         drawRoundedRect(shapeDrawer, node.bounds, nodeBackgroundColor, borderWidth);
 
         switch (node.nodeType) {
             case WALL:
-                wallImage.u1(node.bounds.x, node.bounds.y);
-                wallImage.z0(batch, parentAlpha);
+                wallImage.setPosition(node.bounds.x, node.bounds.y);
+                wallImage.draw(batch, parentAlpha);
                 break;
             case COLOR:
                 // Colour cell inset to 85%. A 100-unit cell gives an 85-unit square with 7.5-unit
@@ -280,13 +280,13 @@ public class FillLinesGameScreen extends EffectWidget implements Completable {
         shapeDrawer.fillRect(startX, startY, endX, endY, lineWidth);
     }
 
-    private void drawArrow(a batch, float startX, float startY) {
+    private void drawArrow(Batch batch, float startX, float startY) {
         float d = nodeSize * 0.7f;
         // The arrow image is created at nodeSize * 0.3. Offsetting by 0.35 * nodeSize spans 0.35
         // to 0.65 of the cell, which centres it: 35 to 65 in a 100-unit cell.
         float offset = d / 2;
-        arrowImage.u1(startX + offset, startY + offset);
-        arrowImage.z0(batch, 1f);
+        arrowImage.setPosition(startX + offset, startY + offset);
+        arrowImage.draw(batch, 1f);
     }
 
     /**
@@ -322,10 +322,10 @@ public class FillLinesGameScreen extends EffectWidget implements Completable {
     }
 
     @Override
-    public void p0(float delta) {
-        super.p0(delta);
+    public void act(float delta) {
+        super.act(delta);
 
-        coverTipsLabel.p0(delta);
+        coverTipsLabel.act(delta);
 
         // Grow the pulse from the min to the max radius once per second, then wrap around
         pulsePhase += (pulseMaxRadius - pulseMinRadius) / 1f * delta;
@@ -343,12 +343,12 @@ public class FillLinesGameScreen extends EffectWidget implements Completable {
     @Override
     protected void allocateFrameBuffer() {
         super.allocateFrameBuffer();
-        float width = F0() - coverTipsLabel.F0() * 2 * 2;
+        float width = getHeight() - coverTipsLabel.getHeight() * 2 * 2;
         FillLinesGameLevelData levelData = getLevelData();
         // The cell spacing of 8 must match the 8 given to flippedCellBounds below, or bounds drift
         // from the metrics.
-        GridLayout.CellMetrics metrics = GridLayout.fitCells(R0(), width, levelData.rows, levelData.cols, 8);
-        Vector2 position = GridLayout.centerPosition(R0(), F0(), metrics.width, metrics.height);
+        GridLayout.CellMetrics metrics = GridLayout.fitCells(getWidth(), width, levelData.rows, levelData.cols, 8);
+        Vector2 position = GridLayout.centerPosition(getWidth(), getHeight(), metrics.width, metrics.height);
 
         nodeSize = metrics.cellSize;
 
@@ -368,7 +368,7 @@ public class FillLinesGameScreen extends EffectWidget implements Completable {
             );
         }
 
-        setBounds(position.x, position.y, metrics.width, metrics.height);
+        setContentBounds(position.x, position.y, metrics.width, metrics.height);
         // A 100-unit cell gives a 20-unit corner radius and 60-unit lines.
         borderWidth = 1 * nodeSize / 5;
         lineWidth = 3 * nodeSize / 5;
@@ -381,8 +381,8 @@ public class FillLinesGameScreen extends EffectWidget implements Completable {
         pulseMaxRadius = pulseMinRadius * 1.5f;
         circleImage = WidgetFactory.createImage("circle_solid_white", pulseMaxRadius * 2);
 
-        // Centres the label in the band between the grid's top edge and F0().
-        coverTipsLabel.u1(R0() / 2 - coverTipsLabel.R0() / 2, position.y + metrics.height + (F0() - position.y - metrics.height) / 2 - coverTipsLabel.F0() / 2);
+        // Centres the label in the band between the grid's top edge and getHeight().
+        coverTipsLabel.setPosition(getWidth() / 2 - coverTipsLabel.getWidth() / 2, position.y + metrics.height + (getHeight() - position.y - metrics.height) / 2 - coverTipsLabel.getHeight() / 2);
     }
 
     @Override
@@ -391,7 +391,7 @@ public class FillLinesGameScreen extends EffectWidget implements Completable {
     }
 
     @Override
-    protected void drawBoard(a batch, ShapeDrawer shapeDrawer, float parentAlpha) {
+    protected void drawBoard(Batch batch, ShapeDrawer shapeDrawer, float parentAlpha) {
         FillLinesGameLevelData levelData = getLevelData();
 
         for (FillLinesGameLevelData.Node node : levelData.nodes) {
@@ -436,15 +436,15 @@ public class FillLinesGameScreen extends EffectWidget implements Completable {
             // Copied so the node's own colour keeps its alpha.
             Color color = targetNode.color.cpy();
             color.a = 0.5f;
-            circleImage.d(color);
-            circleImage.y1(pulsePhase * 2, pulsePhase * 2);
-            circleImage.u1(cx - circleImage.R0() / 2, cy - circleImage.F0() / 2);
+            circleImage.setColor(color);
+            circleImage.setSize(pulsePhase * 2, pulsePhase * 2);
+            circleImage.setPosition(cx - circleImage.getWidth() / 2, cy - circleImage.getHeight() / 2);
 
-            circleImage.z0(batch, parentAlpha);
+            circleImage.draw(batch, parentAlpha);
         }
 
-        if (coverTipsLabel.Z0()) {
-            coverTipsLabel.z0(batch, parentAlpha);
+        if (coverTipsLabel.isVisible()) {
+            coverTipsLabel.draw(batch, parentAlpha);
         }
 
         if (hintGuide != null) {
@@ -486,7 +486,7 @@ public class FillLinesGameScreen extends EffectWidget implements Completable {
                         points[i1] = position;
                     }
                     FingerGuide.PathAction pathAction = new FingerGuide.PathAction(points);
-                    pathAction.j(2f);
+                    pathAction.setDuration(2f);
                     hintAnimator.addPath(pathAction);
                 }
             }
@@ -502,7 +502,7 @@ public class FillLinesGameScreen extends EffectWidget implements Completable {
             hintAnimator.update(delta);
         }
 
-        public void draw(a batch, float parentAlpha) {
+        public void draw(Batch batch, float parentAlpha) {
             if (finished) {
                 return;
             }

@@ -18,8 +18,9 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
-import d.a.a.z.a.f_2;
-import app.ui.fx.g_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import java.util.List;
 
@@ -38,7 +39,7 @@ public class KlotskiGameBoard extends EffectWidget implements Completable {
 	private float boardOffsetX, boardOffsetY;
 
 	private float arrowMargin;
-	private g_2 arrowIcon;
+	private Image arrowIcon;
 
 	private final Rectangle boardBounds = new Rectangle();
 
@@ -63,12 +64,12 @@ public class KlotskiGameBoard extends EffectWidget implements Completable {
 		});
 
 		// 拖动事件
-		this.s0(new PrimaryTouchListener() {
+		this.addListener(new PrimaryTouchListener() {
 			private final Vector2 lastTouch = new Vector2();
 			private Chunk dragged;
 
 			@Override
-			public boolean i(f_2 event, float x, float y, int pointer, int button) {
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				dragged = findChunkAt(x, y);
 				if (dragged != null) {
 					lastTouch.set(x, y);
@@ -81,7 +82,7 @@ public class KlotskiGameBoard extends EffectWidget implements Completable {
 			}
 
 			@Override
-			public void j(f_2 event, float x, float y, int pointer) {
+			public void touchDragged(InputEvent event, float x, float y, int pointer) {
 				if (dragged != null) {
 					float dx = x - lastTouch.x;
 					float dy = y - lastTouch.y;
@@ -148,7 +149,7 @@ public class KlotskiGameBoard extends EffectWidget implements Completable {
 			}
 
 			@Override
-			public void k(f_2 event, float x, float y, int pointer, int button) {
+			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				if (dragged != null) {
 					// A drop on the starting cell moves nothing and plays no sound; a snapshot is
 					// still taken below.
@@ -316,8 +317,8 @@ public class KlotskiGameBoard extends EffectWidget implements Completable {
 
 	// 每帧推进自动解题
 	@Override
-	public void p0(float delta) {
-		super.p0(delta);
+	public void act(float delta) {
+		super.act(delta);
 		if (autoSolver != null) {
 			autoSolver.update();
 		}
@@ -376,8 +377,8 @@ public class KlotskiGameBoard extends EffectWidget implements Completable {
 		super.allocateFrameBuffer();
 
 		// 顶部预留40给出口标识
-		float maxWidth = R0();
-		float maxHeight = F0() - 40;
+		float maxWidth = getWidth();
+		float maxHeight = getHeight() - 40;
 
 		// Fits the width first: 500 across 4 columns gives (500 - 3 * 25) / 4 = 106.25 per cell.
 		// If the rows then overflow the height, it fits the height instead and throws when the
@@ -401,7 +402,7 @@ public class KlotskiGameBoard extends EffectWidget implements Completable {
 		borderWidth = this.cellSize / 4;
 		arrowMargin = this.cellSize / 4;
 
-		this.boardOffsetX = (R0() - boardWidth) / 2;
+		this.boardOffsetX = (getWidth() - boardWidth) / 2;
 		this.boardOffsetY = (maxHeight - boardHeight) / 2 + 40;
 
 
@@ -426,11 +427,11 @@ public class KlotskiGameBoard extends EffectWidget implements Completable {
 
 		this.boardBounds.set(this.boardOffsetX, this.boardOffsetY, boardWidth, boardHeight);
 
-		this.v2(this.boardOffsetX, this.boardOffsetY - 40, boardWidth, boardHeight + 40);
+		this.setContentBounds(this.boardOffsetX, this.boardOffsetY - 40, boardWidth, boardHeight + 40);
 
 		this.arrowIcon = WidgetFactory.createImage("circle_solid_white", 1f * this.cellSize / 3);
-		this.arrowIcon.r1(this.arrowIcon.R0() / 2, this.arrowIcon.F0() / 2);
-		this.arrowIcon.d(Color.valueOf("#FFFFFF77"));
+		this.arrowIcon.setOrigin(this.arrowIcon.getWidth() / 2, this.arrowIcon.getHeight() / 2);
+		this.arrowIcon.setColor(Color.valueOf("#FFFFFF77"));
 	}
 
 	@Override
@@ -451,17 +452,17 @@ public class KlotskiGameBoard extends EffectWidget implements Completable {
 
 			// Four dots mark the klotski's corners, each inset by arrowMargin.
 			if (chunk.isKlotski) {
-				arrowIcon.u1(bounds.x + arrowMargin - arrowIcon.R0() / 2, bounds.y + arrowMargin - arrowIcon.F0() / 2);
-				arrowIcon.z0(batch, parentAlpha);
+				arrowIcon.setPosition(bounds.x + arrowMargin - arrowIcon.getWidth() / 2, bounds.y + arrowMargin - arrowIcon.getHeight() / 2);
+				arrowIcon.draw(batch, parentAlpha);
 
-				arrowIcon.u1(bounds.x + bounds.getWidth() - arrowMargin - arrowIcon.R0() / 2, bounds.y + arrowMargin - arrowIcon.F0() / 2);
-				arrowIcon.z0(batch, parentAlpha);
+				arrowIcon.setPosition(bounds.x + bounds.getWidth() - arrowMargin - arrowIcon.getWidth() / 2, bounds.y + arrowMargin - arrowIcon.getHeight() / 2);
+				arrowIcon.draw(batch, parentAlpha);
 
-				arrowIcon.u1(bounds.x + arrowMargin - arrowIcon.R0() / 2, bounds.y + bounds.getHeight() - arrowMargin - arrowIcon.F0() / 2);
-				arrowIcon.z0(batch, parentAlpha);
+				arrowIcon.setPosition(bounds.x + arrowMargin - arrowIcon.getWidth() / 2, bounds.y + bounds.getHeight() - arrowMargin - arrowIcon.getHeight() / 2);
+				arrowIcon.draw(batch, parentAlpha);
 
-				arrowIcon.u1(bounds.x + bounds.getWidth() - arrowMargin - arrowIcon.R0() / 2, bounds.y + bounds.getHeight() - arrowMargin - arrowIcon.F0() / 2);
-				arrowIcon.z0(batch, parentAlpha);
+				arrowIcon.setPosition(bounds.x + bounds.getWidth() - arrowMargin - arrowIcon.getWidth() / 2, bounds.y + bounds.getHeight() - arrowMargin - arrowIcon.getHeight() / 2);
+				arrowIcon.draw(batch, parentAlpha);
 			}
 		}
 
@@ -470,7 +471,7 @@ public class KlotskiGameBoard extends EffectWidget implements Completable {
 
 		// The exit is checked on each draw rather than on drop, so solver moves can finish the
 		// level too.
-		if (!d.a.a.i.d.c()) {
+		if (!Gdx.input.isTouched()) {
 			checkExit();
 		}
 	}

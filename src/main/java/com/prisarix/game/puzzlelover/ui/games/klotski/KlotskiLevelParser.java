@@ -6,7 +6,7 @@ import com.prisarix.game.puzzlelover.ui.games.klotski.KlotskiGameLevelData.Chunk
 import com.prisarix.game.puzzlelover.util.StringUtils;
 import com.badlogic.gdx.graphics.Color;
 
-import d.c.c.e_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class KlotskiLevelParser {
 		}
 	}
 
-	private static final e_2 LEVEL_SOLVER = Settings.gson;
+	private static final Gson LEVEL_SOLVER = Settings.gson;
 
 	/**
 	 * 解析关卡数据
@@ -49,7 +49,7 @@ public class KlotskiLevelParser {
 	public static KlotskiGameLevelData parse(String text) {
 		String newText = StringUtils.passthrough(text);
 
-		LevelFile levelFile = LEVEL_SOLVER.i(newText, LevelFile.class);
+		LevelFile levelFile = LEVEL_SOLVER.fromJson(newText, LevelFile.class);
 
 		SnapshotArray<Chunk> chunks = new SnapshotArray<>();
 
