@@ -97,19 +97,19 @@ public final class AdController implements SyncService {
         GameApp.Companion.getAdManager().addListener(new AdManager.Listener() {
             private final void notifyStarted(SyncService.SyncListener syncListener) {
                 if (syncListener != null) {
-                    syncListener.onStarted();
+                    syncListener.onSyncStarted();
                 }
             }
 
             private final void notifyFailed(SyncService.SyncListener syncListener) {
                 if (syncListener != null) {
-                    syncListener.onFailed();
+                    syncListener.onSyncFailed();
                 }
             }
 
             private final void notifyFinished(SyncService.SyncListener syncListener, final boolean b) {
                 if (syncListener != null) {
-                    syncListener.onFinished(b);
+                    syncListener.onSyncFinished(b);
                 }
             }
 

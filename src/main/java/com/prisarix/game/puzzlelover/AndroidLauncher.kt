@@ -74,16 +74,16 @@ class AndroidLauncher : AndroidApplication(), Platform {
         }
     }
 
-    override val assetReader: AssetReader
-        get() = decryptor
+    override fun getAssetReader(): AssetReader =
+        decryptor
 
-    override val timeMillis: Long
-        get() = SystemClock.elapsedRealtime()
-    override val volume: Float
-        get() = progress
+    override fun getTimeMillis(): Long =
+        SystemClock.elapsedRealtime()
+    override fun getProgress(): Float =
+        progress
 
 
-    override fun shareText(text: CharSequence) {
+    override fun showToast(text: CharSequence) {
         // Empty text shows nothing. Toasts must be shown on the main thread.
         if (TextUtils.isEmpty(text)) return
         runOnUiThread {
@@ -94,7 +94,7 @@ class AndroidLauncher : AndroidApplication(), Platform {
         }
     }
 
-    override fun updateBackground(dark: Boolean, color: Color) {
+    override fun setBackground(dark: Boolean, color: Color) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             runOnUiThread {
                 // Only the light-bar bits are changed; other existing flags are kept. Dark
@@ -133,7 +133,7 @@ class AndroidLauncher : AndroidApplication(), Platform {
         // The QR code side is 2/5 of the shorter image side. For a 1000x1500 image, size is 400,
         // drawn at x 300, y 750, so its top edge sits at the vertical middle.
         val size: Int = min(2 * bitmap.width / 5, 2 * bitmap.height / 5)
-        canvas.drawBitmap(createQrCode(language, size, logoBitmap),
+        canvas.drawBitmap(QrCodeUtils.createQrCode(getLanguage(), size, logoBitmap),
                 bitmap.width / 2f - size / 2f, bitmap.height / 2f, null)
 
         runOnUiThread {
@@ -179,8 +179,8 @@ class AndroidLauncher : AndroidApplication(), Platform {
         }
     }
 
-    override val language: String
-        get() = "https://play.google.com/store/apps/details?id=com.prisarix.game.puzzlelover"
+    override fun getLanguage(): String =
+        "https://play.google.com/store/apps/details?id=com.prisarix.game.puzzlelover"
 
     override fun getProgressStore(): SyncService {
         return syncService!!
@@ -188,16 +188,16 @@ class AndroidLauncher : AndroidApplication(), Platform {
 
     override fun rate() {
         val packageName = packageName
-        MarketLauncher.openMarket(this@AndroidLauncher, packageName)
+        MarketLauncher.instance.openMarket(this@AndroidLauncher, packageName)
     }
 
     override fun registerEventListener() {
         EventBus.getInstance().addListener { }
     }
 
-    override fun copyText(text: CharSequence) {
+    override fun shareText(text: CharSequence) {
         runOnUiThread {
-            ShareIntents.copyText(this@AndroidLauncher, text, Assets.getString("share_dialog_title"))
+            ShareIntents.shareText(this@AndroidLauncher, text, Assets.getString("share_dialog_title"))
         }
     }
 
@@ -239,14 +239,14 @@ class AndroidLauncher : AndroidApplication(), Platform {
         return AsynchronousAndroidAudio(context, config)
     }
 
-    override val isNetworkAvailable: Boolean
-        get() = false
+    override fun isNetworkAvailable(): Boolean =
+        false
     private var analytics: FirebaseAnalytics? = null
 
     override fun onCreate(savedInstance: Bundle?) {
         super.onCreate(savedInstance)
         // isNetworkAvailable is always false, so logging is always off.
-        setLogLevel(if (isNetworkAvailable) Application.LOG_DEBUG else Application.LOG_NONE)
+        setLogLevel(if (isNetworkAvailable()) Application.LOG_DEBUG else Application.LOG_NONE)
         analytics = FirebaseAnalytics.getInstance(this)
         try {
             // getIdentifier returns 0 when the dimen is missing, and getDimensionPixelSize then
@@ -263,19 +263,19 @@ class AndroidLauncher : AndroidApplication(), Platform {
 
 
         setContentView(R.layout.layout_game_content)
-        bannerContainer = findViewById(R.id.fl_bottom_advert)
-        nativeContainer = findViewById(R.id.fl_content_advert)
+        bannerContainer = findViewById<FrameLayout>(R.id.fl_bottom_advert)!!
+        nativeContainer = findViewById<FrameLayout>(R.id.fl_content_advert)!!
 
         // syncService is only non-null from this point, so getProgressStore must not be called
         // earlier.
         syncService = AdController(bannerContainer, nativeContainer)
-        val gameContainer: FrameLayout = findViewById(R.id.fl_game_content)
+        val gameContainer: FrameLayout = findViewById(R.id.fl_game_content)!!
         vibrator = application.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         val initialize: View = initializeForView(
                 GameScreen(this),
                 AndroidApplicationConfiguration().apply {
-                    h = false
-                    j = false; i = false;g = 2
+                    useAccelerometer = false
+                    useCompass = false; useGyroscope = false;numSamples = 2
                 })
         // The container is cleared first so it holds only the game view.
         gameContainer.removeAllViews()
@@ -315,7 +315,7 @@ class AndroidLauncher : AndroidApplication(), Platform {
 
                         val directory = file.parentFile
                         val temp = file.nameWithoutExtension + ".temp"
-                        AssetCopier.copyAsset(target, File(directory, temp))
+                        AssetCopier.instance.copyAsset(target, File(directory, temp))
                         // Each asset is copied to a ".temp" file first and renamed only when
                         // complete, so an interrupted copy never leaves a file that the exists
                         // check would later skip.
@@ -364,7 +364,7 @@ class AndroidLauncher : AndroidApplication(), Platform {
                     }
                 }
                 val protectedUri: Uri? =
-                    FileProviderUtils.getUriForFile(context, avatarFile!!)
+                    FileProviderHelper.INSTANCE.getUriForFile(context, avatarFile!!)
                 val intent = Intent("com.android.camera.action.CROP")
                 intent.setDataAndType(selectedImage, "image/*")
                 intent.putExtra("crop", "true")
@@ -412,21 +412,21 @@ class AndroidLauncher : AndroidApplication(), Platform {
         // restarts. The time lives in the companion object, so it outlives an activity instance.
         if (System.currentTimeMillis() - lastBackPressTime > 2000) {
             val text = Assets.getString("tips_exit")
-            shareText(text)
+            showToast(text)
             lastBackPressTime = System.currentTimeMillis()
         } else {
             super.onBackPressed()
         }
     }
 
-    override fun hideAds() {
+    override fun exit() {
         runOnUiThread {
             onBackPressed()
         }
     }
 
-    override val deviceId: Int
-        get() = statusBarHeight
+    override fun getDeviceId(): Int =
+        statusBarHeight
 
     companion object {
         private var lastBackPressTime: Long = 0

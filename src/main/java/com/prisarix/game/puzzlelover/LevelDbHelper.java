@@ -30,7 +30,7 @@ public final class LevelDbHelper extends SQLiteOpenHelper {
 
         try {
 
-            AssetCopier copier = AssetCopier.INSTANCE;
+            AssetCopier copier = AssetCopier.instance;
             String assetPath = "level_dbs/" + getDatabaseName();
             // SQLite opens only real files, so the bundled asset database is copied to a temp file
             // first.

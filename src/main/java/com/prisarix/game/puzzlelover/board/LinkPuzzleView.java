@@ -4,7 +4,7 @@ import com.prisarix.game.puzzlelover.basics.snapshots.ObjectSnapshotHistory;
 import com.prisarix.game.puzzlelover.basics.snapshots.SnapshotArray;
 import com.prisarix.game.puzzlelover.basics.snapshots.UndoableHistory;
 import com.prisarix.game.puzzlelover.core.Settings;
-import com.prisarix.game.puzzlelover.core.SoundEffect;
+import com.prisarix.game.puzzlelover.core.Assets.SoundEffect;
 import com.prisarix.game.puzzlelover.board.WordSearchState.Highlight;
 import com.prisarix.game.puzzlelover.board.WordSearchState.Position;
 import com.prisarix.game.puzzlelover.board.WordSearchState.Tile;
@@ -77,7 +77,7 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
 
         // Final boards get no touch listener and draw their dots in black.
         if(!isFinal) {
-            dotColor = Settings.getTheme().getDotColor();
+            dotColor = Settings.getTheme().getTextColor();
 
             //自訂TouchListener
             addListener(new PrimaryTouchListener() {
@@ -141,7 +141,7 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
                                     newEnd.active = true;
                                     if (currentHint != null) {
                                         currentHint.selected = true;
-                                        showNextHint();
+                                        showHint();
                                     }
 
                                     // A snapshot is taken only after an accepted move, so every
@@ -540,7 +540,7 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
 
 
     @Override
-    public void showNextHint() {
+    public void showHint() {
         Array<Tile> rowTiles = model.getMarks();
         int tilesSize = rowTiles.size;
 
@@ -643,8 +643,8 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
     }
 
     @Override
-    protected void drawBoard(Batch batch, ShapeDrawer sr, float parentAlpha) {
-        super.drawBoard(batch, sr, parentAlpha);
+    protected void drawOverlay(Batch batch, ShapeDrawer sr, float parentAlpha) {
+        super.drawOverlay(batch, sr, parentAlpha);
 
         // draw all dots
         for (Highlight dot : model.highlights)
@@ -673,7 +673,7 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
         // Hints start automatically once finishing is allowed and no hint is active. Because this
         // runs every frame, the next hint is also picked up here.
         if (canFinish() && !isFinished2()) {
-            showNextHint();
+            showHint();
         }
     }
 }

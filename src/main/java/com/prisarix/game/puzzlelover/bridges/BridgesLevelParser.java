@@ -73,7 +73,7 @@ public class BridgesLevelParser {
             nodes[i] = new FillLinesGameLevelData.Node(i);
         }
 
-        List<int[]> blocks = new ArrayList<>();
+        ArrayList<int[]> blocks = new ArrayList<>();
 
         // Only the two end cells of a path are colored. Every cell of the path, ends included, is
         // kept in order in blocks. Cell numbers must lie in 0..size*size-1.

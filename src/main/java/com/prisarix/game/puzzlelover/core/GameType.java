@@ -13,7 +13,7 @@ import com.prisarix.game.puzzlelover.shapelevel.ShapeLevelRepository;
 import com.prisarix.game.puzzlelover.sokoban.core.SokobanLevelMenu;
 import com.prisarix.game.puzzlelover.swipefill.SwipeFillMode;
 import com.prisarix.game.puzzlelover.level.model.UnblockMeMode;
-import com.prisarix.game.puzzlelover.game.modes.weaveoneline.LevelLoader;
+import com.prisarix.game.puzzlelover.board.LevelLoader;
 import com.prisarix.game.puzzlelover.wordsearch.WordSearchLevelManager;
 import com.prisarix.game.puzzlelover.screen.ProgressModel;
 import com.prisarix.game.puzzlelover.ui.games.fill_lines.FillLinesLevelStore;

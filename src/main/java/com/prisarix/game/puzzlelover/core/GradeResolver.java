@@ -23,7 +23,7 @@ public class GradeResolver {
     public GradeText resolve(GameType type, ChapterInfo info, int number) {
         String string1;
         String string2;
-        switch (info.row) {
+        switch (info.type) {
             case 2:
                 if (type == GameType.WORDS_SEARCH ||
                         type == GameType.SHAPE_PLUS ||
@@ -159,17 +159,17 @@ public class GradeResolver {
         // SOKOBAN ignores the switch result. Row 0 keeps normal/classic. Other rows get a grade by
         // row and a board size as the secondary label.
         if (type == GameType.SOKOBAN) {
-            if (info.row == 0) {
+            if (info.type == 0) {
                 string1 = Assets.getString("game_grade_normal");
                 string2 = Assets.getString("game_grade_classic");
             } else {
                 // The size is row+5 on each side. Row 2 gives "7x7" (normal), row 5 gives "10x10"
                 // (hard), and row 7 gives "12x12" (master).
-                String size = (info.row + 5) + "x" + (info.row + 5);
+                String size = (info.type + 5) + "x" + (info.type + 5);
                 String grade;
-                if (info.row < 4) {
+                if (info.type < 4) {
                     grade = Assets.getString("game_grade_normal");
-                } else if (info.row < 7) {
+                } else if (info.type < 7) {
                     grade = Assets.getString("game_grade_hard");
                 } else {
                     grade = Assets.getString("game_grade_master");

@@ -22,7 +22,7 @@ public class HintGate {
 
     private String keyFor(GameType type, ChapterInfo info) {
         // The key is "typeId,row,column", so each chapter of each game has its own flag.
-        return type.getId() + "," + info.row + "," + info.column;
+        return type.getId() + "," + info.type + "," + info.pkg;
     }
 
     private boolean isEnabled(String key) {
@@ -39,8 +39,8 @@ public class HintGate {
      */
     public HintGate.HintOffer getHint(GameType type, ChapterInfo info) {
         String key = this.keyFor(type, info);
-        int column = info.column;
-        int row = info.row;
+        int column = info.pkg;
+        int row = info.type;
         HintGate.HintOffer offer;
         if (type == GameType.SHAPE_PLUS) {
             offer = HintGate.HintOffer.none();
@@ -91,7 +91,7 @@ public class HintGate {
         // Flushed at once so the disabled flag is persisted.
         Settings.getPrefs().flush();
         // The game's store is told the chapter's row and column as well.
-        type.getFactory().setCell(info.row, info.column);
+        type.getFactory().setStars(info.type, info.pkg);
     }
 
     /**

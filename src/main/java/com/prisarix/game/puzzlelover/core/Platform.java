@@ -18,19 +18,19 @@ public interface Platform {
 
     long getTimeMillis();
 
-    float getVolume();
+    float getProgress();
 
     void openUrl(String url);
 
     boolean isNetworkAvailable();
 
-    void writeFile(String s, byte[] data, int offset, int length);
+    void shareImage(String title, byte[] data, int offset, int length);
 
     void setBackground(boolean finished, Color color);
 
     void rate();
 
-    void showToast(int toast);
+    void showToast(CharSequence text);
 
     void logEvent(String event, Map<String, String> string);
 
@@ -43,17 +43,17 @@ public interface Platform {
      */
     void requestAd(Receiver<FileHandle> appContextReceiver);
 
-    void hideAds();
-
     String getLanguage();
 
     SyncService getProgressStore();
 
     void vibrate(int i);
 
-    void shareText(CharSequence string);
+    void setNativePadding(int bottom);
 
-    void copyText(CharSequence string);
+    void registerEventListener();
+
+    void shareText(CharSequence string);
 
     void exit();
 }

@@ -123,7 +123,7 @@ public class Settings {
         viewport = new ExtendViewport(720, 1080);
         viewport.update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 
-        platform.vibrate(toScreenPixels(115));
+        platform.setNativePadding(toScreenPixels(115));
 
         defaultCoins = platform.isNetworkAvailable() ? 10000 : 10;
 

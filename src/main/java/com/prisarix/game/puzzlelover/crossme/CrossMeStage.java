@@ -284,7 +284,7 @@ public class CrossMeStage extends EffectWidget implements Completable {
     }
 
     @Override
-    public boolean isHintShown() {
+    public boolean isFinished2() {
         return hintDot != null;
     }
 
@@ -326,8 +326,8 @@ public class CrossMeStage extends EffectWidget implements Completable {
     }
 
     @Override
-    protected void drawContent(Batch batch, ShapeDrawer shapeDrawer, float delta) {
-        super.drawContent(batch, shapeDrawer, delta);
+    protected void drawOverlay(Batch batch, ShapeDrawer shapeDrawer, float delta) {
+        super.drawOverlay(batch, shapeDrawer, delta);
 
         // Read once so this whole frame draws the same hint dot, even though showHint at the end
         // may replace the field.
@@ -342,7 +342,7 @@ public class CrossMeStage extends EffectWidget implements Completable {
             CrossMeBoard.Line line = board.lines.get(i);
             CrossMeBoard.Dot start = board.findDot(line.start);
             CrossMeBoard.Dot end = board.findDot(line.end);
-            shapeDrawer.setColor(Settings.getTheme().redLines ? Color.RED : Color.BROWN);
+            shapeDrawer.setColor(Settings.getTheme().dark ? Color.RED : Color.BROWN);
             shapeDrawer.fillRect(start.getPosX(), start.getPosY(), end.getPosX(), end.getPosY(), 5f);
         }
 
@@ -409,7 +409,7 @@ public class CrossMeStage extends EffectWidget implements Completable {
         }
 
         // Once canFinish is true, a hint is re-armed on any frame where none is shown.
-        if (canFinish() && !isHintShown()) {
+        if (canFinish() && !isFinished2()) {
             showHint();
         }
     }

@@ -345,7 +345,7 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
             return database;
         }
 
-        database = Settings.host.getDatabaseFactory().open(settings.getDbFileName());
+        database = Settings.host.getDatabase().openDatabase(settings.getDbFileName());
         databaseCache.put(settings, database);
 
         return database;

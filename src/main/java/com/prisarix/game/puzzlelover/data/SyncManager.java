@@ -26,7 +26,7 @@ public class SyncManager {
     }
 
     private SyncService getService() {
-        return Settings.host.getSyncService();
+        return Settings.host.getProgressStore();
     }
 
     public int getPendingCount() {
@@ -49,7 +49,7 @@ public class SyncManager {
             @Override
             public void onEvent(Event event) {
                 if (event instanceof CountEvent) {
-                    lastActiveTime = Settings.host.currentTimeMillis();
+                    lastActiveTime = Settings.host.getTimeMillis();
                 } else if (event instanceof ResultEvent) {
                     lastActiveTime = null;
                 }
@@ -67,7 +67,7 @@ public class SyncManager {
                 if (lastActiveTime == null) {
                     return;
                 }
-                long now = Settings.host.currentTimeMillis();
+                long now = Settings.host.getTimeMillis();
                 long passTime = now - lastActiveTime;
                 if (passTime >= 40000) {
                     markReady();
@@ -123,7 +123,7 @@ public class SyncManager {
                 // A successful sync while the clock runs restarts it and clears ready, so the next
                 // sync needs another 40 seconds.
                 if (b && lastActiveTime != null) {
-                    lastActiveTime = Settings.host.currentTimeMillis();
+                    lastActiveTime = Settings.host.getTimeMillis();
                     ready = false;
                 }
                 if (listener != null) {

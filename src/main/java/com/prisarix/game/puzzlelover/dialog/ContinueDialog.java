@@ -50,8 +50,8 @@ public class ContinueDialog extends BaseDialog {
         topInfoText.add(WidgetFactory.createLabel(Assets.getFont(),
                 shape.getTitle(), 40f, Color.BLACK)).spaceBottom(20f).expandY().left();
         // Both counts are for placement.index, and the label reads like "3/10".
-        int levelCount = shape.getFactory().getLevelCount(placement.index);
-        int completedLevel = shape.getFactory().getCompletedCount(placement.index);
+        int levelCount = shape.getFactory().getStars(placement.index);
+        int completedLevel = shape.getFactory().getBestScore(placement.index);
         topInfoText.add(WidgetFactory.createLabel(Assets.getFont(),
                 completedLevel + "/" + levelCount, 35f, Color.BLACK)).spaceBottom(20f).expandY().left();
 
@@ -78,17 +78,17 @@ public class ContinueDialog extends BaseDialog {
                 // hide(null) removes the dialog at once, with no fade, before the placement is
                 // marked completed.
                 hide(null);
-                shape.getFactory().markCompleted(placement.index);
+                shape.getFactory().loadLevel(placement.index);
             }
         });
-        confirmButton.getLabel().setFontScale(Assets.scaled(30f));
+        confirmButton.getLabel().setFontScale(Assets.getFontScale(30f));
         root.row();
         root.add(confirmButton).colspan(2).padTop(50f).padBottom(50f).width(300f).height(80f);
         setPreferredHeight(600f);
     }
 
     private Actor createProgressIcon(GameType shape) {
-        Image logo = new Image(Assets.getSymbolFont(), shape.getLogoName());
+        Image logo = new Image(Assets.getSkin(), shape.getLogoName());
         logo.setScaling(Scaling.fit);
         Container<Image> container = new Container<>(logo);
         BaseDrawable background = new FadeBackground(Color.WHITE).setPadding(30f);

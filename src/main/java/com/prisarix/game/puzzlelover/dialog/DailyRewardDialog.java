@@ -57,7 +57,7 @@ public class DailyRewardDialog extends BaseDialog {
     private Actor createAdvertButton() {
         Stack box = new Stack();
         Label label = WidgetFactory.createLabel(Assets.getFont(),
-                Assets.getFormattedString("dialog_day_reward_with_advert", 2), 28f, Color.WHITE);
+                Assets.format("dialog_day_reward_with_advert", 2), 28f, Color.WHITE);
         label.setAlignment(Align.center);
         box.add(label);
         Image image = WidgetFactory.createImage("d7_3d", 60f);
@@ -159,7 +159,7 @@ public class DailyRewardDialog extends BaseDialog {
         item.pad(15f);
         item.setBackground(new FadeBackground(today ? Color.SKY : Color.valueOf("f1f1f1")).setPadding(15f));
         Label dayLabel = WidgetFactory.createLabel(Assets.getFont(),
-                Assets.getFormattedString("dialog_day", day), 25f, textColor);
+                Assets.format("dialog_day", day), 25f, textColor);
         // A claimed cell has only the tick below the label. Otherwise the reward and the diamond
         // image share that row, so the label spans two columns.
         item.add(dayLabel).colspan(claimed ? 1 : 2).expandY();

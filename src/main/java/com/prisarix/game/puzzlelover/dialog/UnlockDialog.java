@@ -46,10 +46,10 @@ public class UnlockDialog extends BaseDialog {
         AutoClearTable uiContent = new AutoClearTable();
         uiContent.add( createPreview( gameType ) ).size( 120F ).padTop( 20F );
         uiContent.add( WidgetFactory.createLabel( Assets.getTitleFont(), gameType.getTitle(), 35F, Color.BLACK ) ).space( 20F );
-        uiContent.add( WidgetFactory.createLabel( Assets.getTextFont(), chapterInfo.name, 25F, Color.BLACK ) ).space( 20F );
+        uiContent.add( WidgetFactory.createLabel( Assets.getTextFont(), chapterInfo.number, 25F, Color.BLACK ) ).space( 20F );
         // Text comes from the "game_unlock_tips_count" string, formatted with the chapter's tip
         // count.
-        uiContent.add( WidgetFactory.createLabel( Assets.getTextFont(), Assets.formatString("game_unlock_tips_count", chapterInfo.tipCount), 20, Color.BLACK ) ).space( 20F );
+        uiContent.add( WidgetFactory.createLabel( Assets.getTextFont(), Assets.format("game_unlock_tips_count", chapterInfo.total), 20, Color.BLACK ) ).space( 20F );
 
         Table requirementLayout = new Table();
         // The same numberOfTips shown here also decides the button state below.
@@ -78,14 +78,14 @@ public class UnlockDialog extends BaseDialog {
             }
         } );
 
-        okBtn.getLabel().setFontScale( Assets.fontScale( 30F ) );
+        okBtn.getLabel().setFontScale( Assets.getFontScale( 30F ) );
         // Evaluated once when the dialog is built: 5 coins against numberOfTips 8 passes true.
         // Coin changes while open do not update it.
         okBtn.setDisabled( Settings.getCoins() < numberOfTips );
         uiContent.add( okBtn ).padTop( 20F ).padBottom( 20F ).width( 200F ).height( 60F );
 
         root.add( uiContent );
-        preferredHeight( 450F );
+        setPreferredHeight( 450F );
         addContent( root ).expand().fill();
     }
 

@@ -5,7 +5,7 @@ import com.prisarix.game.puzzlelover.basics.snapshots.ObjectSnapshotHistory;
 import com.prisarix.game.puzzlelover.basics.snapshots.UndoableHistory;
 import com.prisarix.game.puzzlelover.core.Assets;
 import com.prisarix.game.puzzlelover.core.Settings;
-import com.prisarix.game.puzzlelover.core.SoundEffect;
+import com.prisarix.game.puzzlelover.core.Assets.SoundEffect;
 import com.prisarix.game.puzzlelover.equation.EquationState.NumberSlot;
 import com.prisarix.game.puzzlelover.equation.EquationState.OperatorSlot;
 import com.prisarix.game.puzzlelover.games.puzzles.equation.solver.Game24Solver;
@@ -223,7 +223,7 @@ public class EquationBoard extends EffectWidget implements Completable {
      * This only sets a flag; the title appears on the next draw.
      */
     @Override
-    public void showSolution() {
+    public void showHint() {
         solved = true;
     }
 
@@ -289,7 +289,7 @@ public class EquationBoard extends EffectWidget implements Completable {
 
 
         // operator icons
-        boolean isWhiteTheme = Settings.getTheme().whiteIcons;
+        boolean isWhiteTheme = Settings.getTheme().dark;
         addIcon = WidgetFactory.createImage(isWhiteTheme ? "num_add_white" : "num_add", cellSize);
         addSelectedIcon = WidgetFactory.createImage("num_add_selected", cellSize);
         minusIcon = WidgetFactory.createImage(isWhiteTheme ? "num_minus_white" : "num_minus", cellSize);
@@ -308,8 +308,8 @@ public class EquationBoard extends EffectWidget implements Completable {
     }
 
     @Override
-    protected void drawContent(Batch batch, ShapeDrawer shapeDrawer, float parentAlpha) {
-        super.drawContent(batch, shapeDrawer, parentAlpha);
+    protected void drawOverlay(Batch batch, ShapeDrawer shapeDrawer, float parentAlpha) {
+        super.drawOverlay(batch, shapeDrawer, parentAlpha);
 
         // operators
         for (int i = 0; i < state.operators.size; i++) {
@@ -350,16 +350,16 @@ public class EquationBoard extends EffectWidget implements Completable {
             // The selected slot gets an outer rect in the primary colour and an inner rect inset
             // by 10 on each side, leaving a ring. Its value is centred in the inner rect.
             if (isSelected) {
-                shapeDrawer.setColor(Settings.getTheme().getPrimaryColor());
+                shapeDrawer.setColor(Settings.getTheme().getTextColor());
                 shapeDrawer.drawRoundedRect(x, y, w, h, cornerRadius, true);
 
-                shapeDrawer.setColor(Settings.getTheme().getSecondaryColor());
+                shapeDrawer.setColor(Settings.getTheme().getAccentColor());
                 x += padding;
                 y += padding;
                 w -= padding * 2;
                 h -= padding * 2;
             } else {
-                shapeDrawer.setColor(Settings.getTheme().getSecondaryColor());
+                shapeDrawer.setColor(Settings.getTheme().getAccentColor());
             }
 
             shapeDrawer.drawRoundedRect(x, y, w, h, cornerRadius, true);
@@ -367,7 +367,7 @@ public class EquationBoard extends EffectWidget implements Completable {
             // number value
             BitmapFont f = Assets.getNumberFont();
             f.getData().setScale(.5f);
-            layout.setText(f, String.valueOf(slot.getValue()), Settings.getTheme().getPrimaryColor(), 0, 8, false);
+            layout.setText(f, String.valueOf(slot.getValue()), Settings.getTheme().getTextColor(), 0, 8, false);
             f.draw(batch, layout, x + w / 2f - layout.width / 2f, y + h / 2f + layout.height / 2f);
         }
 
@@ -375,7 +375,7 @@ public class EquationBoard extends EffectWidget implements Completable {
         if (solved) {
             BitmapFont f = Assets.getTextFont();
             f.getData().setScale(WidgetFactory.scaleFactor(f, padding * 3));
-            layout.setText(f, title, Settings.getTheme().getPrimaryColor(), 0, 8, false);
+            layout.setText(f, title, Settings.getTheme().getTextColor(), 0, 8, false);
             f.draw(batch, layout, textX - layout.width / 2f, textY + layout.height / 2f);
         }
     }

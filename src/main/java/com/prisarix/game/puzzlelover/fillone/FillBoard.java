@@ -30,7 +30,7 @@ public class FillBoard extends EffectWidget implements Completable {
     private HintAnimation hint;
     private final ObjectSnapshotHistory<SnapshotArray<SnapshotArray<Cell>>> cellsSnapshot;
 
-    private static final Color lineColor = Settings.getTheme().getLineColor();
+    private static final Color lineColor = Settings.getTheme().getTextColor();
 
     public class HintAnimation {
 
@@ -67,7 +67,7 @@ public class FillBoard extends EffectWidget implements Completable {
             }
 
             var path = new FingerGuide.PathAction(end);
-            path.setSpeed(3);
+            path.setDuration(3);
             tween.addPath(path);
 
             // One segment spans every endpoint, so the hint completes only when the whole path
@@ -503,7 +503,7 @@ public class FillBoard extends EffectWidget implements Completable {
 
     // Checks the path in chunks of five endpoints and rebuilds the first wrong chunk from the solution
     @Override
-    public void syncHintPath() {
+    public void showHint() {
         // Example with 12 endpoints: maxChunk is 3 and the chunks cover indices 1–5, 6–10 and 11.
         // Index 0 is the start endpoint, which is never checked or removed.
         var chunkSize = 5;
@@ -624,8 +624,8 @@ public class FillBoard extends EffectWidget implements Completable {
     }
 
     @Override
-    protected void drawContent(com.badlogic.gdx.graphics.g2d.Batch batch, ShapeDrawer drawer, float parentAlpha) {
-        super.drawContent(batch, drawer, parentAlpha);
+    protected void drawOverlay(com.badlogic.gdx.graphics.g2d.Batch batch, ShapeDrawer drawer, float parentAlpha) {
+        super.drawOverlay(batch, drawer, parentAlpha);
         for (var row = 0; row < cells.size; row++) {
             var rowCells = cells.get(row);
             for (var column = 0; column < rowCells.size; column++) {
@@ -669,13 +669,13 @@ public class FillBoard extends EffectWidget implements Completable {
         }
 
         // The hint is started once, and hasHint stops it being recreated every frame.
-        if (canFinish() && !hasHint()) {
+        if (canFinish() && !isFinished2()) {
             startHint();
         }
     }
 
     @Override
-    public boolean hasHint() {
+    public boolean isFinished2() {
         return hint != null;
     }
 

@@ -19,7 +19,7 @@ public class FillLevelScreen extends LevelScreen<FillLevel> {
     @Override
     protected void initLevel() {
         // This board's history becomes the screen's undo source through getSnapshotManager.
-        addContent(board = new FillBoard(getLevelIndex(), this, getLevelData())).setPadding(10);
+        addHeaderContent(board = new FillBoard(getLevelIndex(), this, getLevelData())).pad(10);
     }
 
     @Override

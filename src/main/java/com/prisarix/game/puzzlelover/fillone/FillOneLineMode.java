@@ -3,6 +3,7 @@ package com.prisarix.game.puzzlelover.fillone;
 import com.prisarix.game.puzzlelover.core.GameType;
 import com.prisarix.game.puzzlelover.core.LevelLoader;
 import com.prisarix.game.puzzlelover.core.LevelStore;
+import com.prisarix.game.puzzlelover.games.puzzles.fillone.FillLevelParser;
 import com.prisarix.game.puzzlelover.screen.AbstractProgressHolder;
 import com.prisarix.game.puzzlelover.screen.ScreenManager;
 
@@ -31,7 +32,7 @@ public class FillOneLineMode extends AbstractProgressHolder<FillLevel> {
             protected FillLevel parseBoard(int levelIndex, String levelStr) {
                 // The colour count is looked up by level index, so each level is parsed with its
                 // own number of colours.
-                return FillLevelParser.parse(levelStr, getColorCount(levelIndex));
+                return FillLevelParser.loadBoard(levelStr, indexOfLevel(levelIndex));
             }
         };
     }

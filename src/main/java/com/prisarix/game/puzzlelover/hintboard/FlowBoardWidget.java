@@ -33,7 +33,7 @@ public class FlowBoardWidget extends EffectWidget implements Completable {
     /**
      * Read from the theme once, when the class loads. Later theme changes do not affect it.
      */
-    private static final Color DEFAULT_LINE_COLOR = Settings.getTheme().getLineColor();
+    private static final Color DEFAULT_LINE_COLOR = Settings.getTheme().getTextColor();
 
     private final Image nodeImage;
     private final Image indicatorImage;
@@ -157,7 +157,7 @@ public class FlowBoardWidget extends EffectWidget implements Completable {
                             if (activeLink != null) {
                                 activeLink.completed = true;
                                 // update animation
-                                showNextStep();
+                                showHint();
                             }
                             EffectPlayer.getInstance().playEvent(Assets.SoundEffect.MOVE);
                             // The selection moves to the reached node so the drag continues from
@@ -269,8 +269,8 @@ public class FlowBoardWidget extends EffectWidget implements Completable {
     }
 
     @Override
-    protected void drawBoard(Batch batch, ShapeDrawer shapeDrawer, float parentAlpha) {
-        super.drawBoard(batch, shapeDrawer, parentAlpha);
+    protected void drawOverlay(Batch batch, ShapeDrawer shapeDrawer, float parentAlpha) {
+        super.drawOverlay(batch, shapeDrawer, parentAlpha);
 
         // Links are drawn in three separate passes so every grey track lies under every coloured
         // fill, and labels lie above both.
@@ -399,13 +399,13 @@ public class FlowBoardWidget extends EffectWidget implements Completable {
                 maxY - minY);
 
         // Starts the next step whenever none is active and canFinish() allows it.
-        if(canFinish() && !isStepActive()){
-            showNextStep();
+        if(canFinish() && !isFinished2()){
+            showHint();
         }
     }
 
     @Override
-    public void showNextStep(){
+    public void showHint(){
         // The first path link not yet completed becomes the active step. Once all are completed,
         // activeLink becomes null and the finger is reset, so isStepActive turns false.
         for (int i = 0; i < board.pathLinks.size; i++) {
@@ -431,7 +431,7 @@ public class FlowBoardWidget extends EffectWidget implements Completable {
     }
 
     @Override
-    public boolean isStepActive() {
+    public boolean isFinished2() {
         return activeLink != null;
     }
 

@@ -64,7 +64,7 @@ public class BoardView extends EffectWidget implements Completable
                         revealAround(tile.index);
                         if (highlightIndex != -1)
                         {
-                            advanceHint();
+                            showHint();
                         }
                         // A snapshot follows every accepted tap, including hint taps, so each undo
                         // step is one move.
@@ -149,7 +149,7 @@ public class BoardView extends EffectWidget implements Completable
     }
     
     @Override
-    public void advanceHint()
+    public void showHint()
     {
         // The snapshot history is reset before the first hint step, which starts from pathIndex
         // -1.
@@ -268,12 +268,12 @@ public class BoardView extends EffectWidget implements Completable
     }
     
     @Override
-    protected void drawBoard(Batch batch, ShapeDrawer shapes, float parentAlpha)
+    protected void drawOverlay(Batch batch, ShapeDrawer shapes, float parentAlpha)
     {
-        super.drawBoard(batch, shapes, parentAlpha);
+        super.drawOverlay(batch, shapes, parentAlpha);
         Rectangle bounds = getBounds();
         Color color = getTint();
-        Color theme = Settings.getTheme().getColor();
+        Color theme = Settings.getTheme().getTextColor();
         // The background is the channel-wise average of tint and theme colour, alpha included. A
         // tint red of 1.0 and a theme red of 0.2 give 0.6.
         tmpColor.set((color.r+theme.r)/2, (color.g+theme.g)/2, (color.b+theme.b)/2, (color.a+theme.a)/2);
@@ -320,7 +320,7 @@ public class BoardView extends EffectWidget implements Completable
             // animations have stopped.
             if (canFinish() && !isFinished2())
             {
-                advanceHint();
+                showHint();
             }
         }
     }

@@ -39,9 +39,9 @@ public class LevelManager extends AbstractProgressHolder<BoardState>
                 // target, hint must match indices 0, 1 and 2 below.
                 app.db.Cursor2 cursor = getDatabase().rawQuery2("select board,target,hint from level where id=?", new String[]{String.valueOf(levelNumber)});
                 cursor.isClosed();
-                String board = getString(cursor.getString(0), levelNumber);
-                String target = getString(cursor.getString(1), levelNumber);
-                String hint = getString(cursor.getString(2), levelNumber);
+                String board = decryptString(cursor.getString(0), levelNumber);
+                String target = decryptString(cursor.getString(1), levelNumber);
+                String hint = decryptString(cursor.getString(2), levelNumber);
                 cursor.close();
                 Gdx.app.log("Debug", ">>>board:"+board);
                 Gdx.app.log("Debug", ">>>target:"+target);

@@ -31,15 +31,15 @@ public class LevelStage extends LevelScreen<BoardState>
         
         // The preview has a null renderable and is read-only, so it takes no taps and never checks
         // for a win.
-        BoardView preview = new BoardView(getLevelNumber(), target, null, true);
-        boardView = new BoardView(getLevelNumber(), getLevelData(), this, false);
+        BoardView preview = new BoardView(getLevelIndex(), target, null, true);
+        boardView = new BoardView(getLevelIndex(), getLevelData(), this, false);
         
         Table ui = new Table();
         ui.add(preview).expand(1, 1).fill().pad(30);
         ui.row();
         ui.add(boardView).expand(1, 2).fill().pad(30);
         
-        setContent(ui);
+        addHeaderContent(ui);
     }
     
     @Override

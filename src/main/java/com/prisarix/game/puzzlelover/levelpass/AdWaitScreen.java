@@ -25,14 +25,14 @@ public class AdWaitScreen extends GameScreen {
 
 	public AdWaitScreen(final Runnable onClosed) {
 		final Stage stage = new DesignStage();
-		addStage(stage);
+		addActor(stage);
 
 		final AutoClearTable table = new AutoClearTable();
 		final Image logo = WidgetFactory.createImage("logo", 150);
 		table.add(logo);
 
 		final Label title = WidgetFactory.createLabel(Assets.getTitleFont(),
-				Assets.getText("interstitial_advert_waiting"),
+				Assets.getString("interstitial_advert_waiting"),
 				30, Color.BLACK);
 
 		table.add(title).space(50);

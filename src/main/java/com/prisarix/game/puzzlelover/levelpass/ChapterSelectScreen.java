@@ -45,7 +45,7 @@ public class ChapterSelectScreen extends GameScreen {
 		this.game = game;
 
 		stage = new DesignStage();
-		addStage(stage);
+		addActor(stage);
 
 		Table parent = new Table();
 		parent.setFillParent(true);
@@ -108,7 +108,7 @@ public class ChapterSelectScreen extends GameScreen {
 			this.chapter = chapter;
 
 			BaseDrawable background = new FadeBackground()
-					.setFillColor(Settings.getTheme().getPanelColor())
+					.setFillColor(Settings.getTheme().getAccentColor())
 					.setPadding(20);
 			setBackground(background);
 
@@ -126,9 +126,9 @@ public class ChapterSelectScreen extends GameScreen {
 			title.setFontScale(Assets.getFontScale(40f));
 			// For example, 3 solved of 10 gives "3/10", with the note on a second line when it is
 			// not null.
-			String statusText = chapter.solved + "/" + chapter.total;
-			if (chapter.note != null) {
-				statusText += "\n" + chapter.note;
+			String statusText = chapter.passed + "/" + chapter.total;
+			if (chapter.subtitle != null) {
+				statusText += "\n" + chapter.subtitle;
 			}
 			pad(30, 15, 30, 15);
 			Label status = new Label(statusText, textStyle);
@@ -146,7 +146,7 @@ public class ChapterSelectScreen extends GameScreen {
 					super.clicked(event, x, y);
 					// hintOffer must not be null here or in refreshBadge. After unlocking it is
 					// replaced by HintOffer.none(), never by null.
-					HintGate.HintOffer hint = chapter.hintOffer;
+					HintGate.HintOffer hint = chapter.hint;
 					if (hint.shown) {
 						// The cost is fixed when the dialog is created, so the coins spent match
 						// the cost passed to the dialog.
@@ -158,13 +158,13 @@ public class ChapterSelectScreen extends GameScreen {
 								// Coins are spent and the hint is disabled before the chapter
 								// opens and this screen is removed.
 								unlockAndClose(game, chapter, cost, dialog);
-								game.getFactory().openChapter(chapter);
+								game.getFactory().openItem(chapter);
 								ScreenManager.getInstance().removeScreen(screen);
 							}
 						});
 						dialog.showIn(stage);
 					} else {
-						game.getFactory().openChapter(chapter);
+						game.getFactory().openItem(chapter);
 						ScreenManager.getInstance().removeScreen(screen);
 					}
 				}
@@ -175,16 +175,16 @@ public class ChapterSelectScreen extends GameScreen {
 									int cost, Dialog base) {
 			Settings.spendCoins(cost);
 			HintGate.getInstance().disableHint(game, chapter);
-			chapter.hintOffer = HintGate.HintOffer.none();
+			chapter.hint = HintGate.HintOffer.none();
 			refreshBadge();
 			base.hide();
 		}
 
 		private void refreshBadge() {
 			// A chapter with 0 of 0 solved counts as complete.
-			final boolean complete = chapter.total == chapter.solved;
+			final boolean complete = chapter.total == chapter.passed;
 			final TextureRegionDrawable icon = WidgetFactory.createSizedDrawable(
-					chapter.hintOffer.shown
+					chapter.hint.shown
 							? "locked" : (complete ? "badge" : "badge_none"), 60, 60);
 			badgeIcon.setDrawable(icon);
 		}

@@ -71,7 +71,7 @@ public class LevelPassScreen extends GameScreen {
         this.levelIndex = levelIndex;
 
         rootLayout = new DesignStage();
-        addLayer(rootLayout);
+        addActor(rootLayout);
 
         Table panel = new Table();
         panel.setFillParent(true);
@@ -122,7 +122,7 @@ public class LevelPassScreen extends GameScreen {
         }
 
         Table panel = new Table();
-        panel.setBackground(new FadeBackground(Settings.getTheme().getBackground()));
+        panel.setBackground(new FadeBackground(Settings.getTheme().getBackgroundColor()));
 
         panel.add(createMenuButton("game_op_home", homeIcon, new Runnable() {
             @Override
@@ -161,7 +161,7 @@ public class LevelPassScreen extends GameScreen {
                 // still be read here.
                 byte[] array = os.toByteArray();
 
-                com.badlogic.gdx.utils.Array<ChapterInfo> chapters = game.getFactory().getChapters();
+                com.badlogic.gdx.utils.Array<ChapterInfo> chapters = game.getFactory().getItems();
                 // The image is named after the first chapter that contains levelIndex; the title
                 // below expects one to match.
                 ChapterInfo chapterInfo = null;
@@ -175,10 +175,10 @@ public class LevelPassScreen extends GameScreen {
 
                 // E.g. title "T", chapter "C" and level key "7" give "T-C-7".
                 final String title = game.getTitle()
-                        + "-" + chapterInfo.name
-                        + "-" + game.getFactory().getLevelKey(levelIndex);
+                        + "-" + chapterInfo.number
+                        + "-" + game.getFactory().getBestScore(levelIndex);
 
-                Settings.host.saveImage(title, array, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+                Settings.host.shareImage(title, array, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
             }
         })).uniform().expand().fill();
 
@@ -187,10 +187,10 @@ public class LevelPassScreen extends GameScreen {
             public void run() {
                 // A completed level resets progress; otherwise the next index is selected. Either
                 // way the screen closes afterwards.
-                if (game.getFactory().isLevelCompleted(levelIndex)) {
-                    game.getFactory().resetProgress();
+                if (game.getFactory().isUnlocked(levelIndex)) {
+                    game.getFactory().showCompletion();
                 } else {
-                    game.getFactory().setLevel(levelIndex + 1);
+                    game.getFactory().loadLevel(levelIndex + 1);
                 }
                 ScreenManager.getInstance().removeScreen(LevelPassScreen.this);
             }
@@ -202,7 +202,7 @@ public class LevelPassScreen extends GameScreen {
             @Override
             public void run() {
                 // Going to the menu always resets progress before closing.
-                game.getFactory().resetProgress();
+                game.getFactory().showCompletion();
                 ScreenManager.getInstance().removeScreen(LevelPassScreen.this);
             }
         })).uniform().expand().fill();
@@ -217,11 +217,11 @@ public class LevelPassScreen extends GameScreen {
     private Actor createMenuButton(String label, String icon, final Runnable command) {
         VImageTextButton.ImageTextButtonStyle style = new VImageTextButton.ImageTextButtonStyle();
         style.fontColor = Settings.getTheme().getTextColor();
-        style.font = Assets.getButtonFont();
+        style.font = Assets.getFont();
         style.imageUp = WidgetFactory.createTextureDrawable(icon);
 
-        VImageTextButton button = new VImageTextButton(Assets.getText(label), style);
-        button.getLabel().setFontScale(Assets.scaledValue(20));
+        VImageTextButton button = new VImageTextButton(Assets.getString(label), style);
+        button.getLabel().setFontScale(Assets.getFontScale(20));
         button.getImageCell().height(50);
         button.addListener(new ClickListener() {
             @Override
@@ -266,7 +266,7 @@ public class LevelPassScreen extends GameScreen {
 
         dialog.setBackground(new FadeBackground(Color.CLEAR));
 
-        Image sperks = new Image(Assets.getAssetManager().getDrawable("spark_white"));
+        Image sperks = new Image(Assets.getSkin().getDrawable("spark_white"));
         sperks.setScaling(Scaling.fit);
         sperks.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy(2f, 0.1f)));
 
@@ -276,7 +276,7 @@ public class LevelPassScreen extends GameScreen {
             bonusFont.dispose();
             bonusFont = null;
         }
-        FreeTypeFontGenerator generator = Assets.getAssetManager().get("sans_bold_big_number", FreeTypeFontGenerator.class);
+        FreeTypeFontGenerator generator = Assets.getSkin().get("sans_bold_big_number", FreeTypeFontGenerator.class);
         FreeTypeFontGenerator.FreeTypeFontParameter fontParameter = Assets.getFontParameter("sans_bold_big_number");
         // Only the glyphs of "+10" are generated, so this font can draw nothing else.
         fontParameter.characters = "+10";
@@ -291,8 +291,8 @@ public class LevelPassScreen extends GameScreen {
             tipsFont = null;
         }
 
-        String tips = Assets.getFormattedText("level_pass_reward_tips", 2);
-        generator = Assets.getAssetManager().get("sans_bold", FreeTypeFontGenerator.class);
+        String tips = Assets.format("level_pass_reward_tips", 2);
+        generator = Assets.getSkin().get("sans_bold", FreeTypeFontGenerator.class);
         fontParameter = Assets.getFontParameter("sans_bold");
         // The glyph set is the formatted tips text itself; the font must be regenerated whenever
         // that text changes.
@@ -306,7 +306,7 @@ public class LevelPassScreen extends GameScreen {
         dialogDescriptionLabel.setVisible(SyncManager.getInstance().isBusy());
 
         // ok button
-        Label label = WidgetFactory.createLabel(Assets.getLabelFont(), Assets.getText("level_pass_reward_btn_got"), 35, Color.WHITE);
+        Label label = WidgetFactory.createLabel(Assets.getFont(), Assets.getString("level_pass_reward_btn_got"), 35, Color.WHITE);
         final Container okButton = new Container(label);
         okButton.pad(10, 40, 10, 40);
         okButton.getColor().a = 0f;
@@ -372,11 +372,11 @@ public class LevelPassScreen extends GameScreen {
 
     private Actor createTipsLabel() {
         Label.LabelStyle tipsStyle = new Label.LabelStyle();
-        tipsStyle.font = Assets.getLabelFont();
+        tipsStyle.font = Assets.getFont();
         tipsStyle.fontColor = Settings.getTheme().getTextColor();
 
-        Label tips = new Label(Assets.getText("level_pass_tips"), tipsStyle);
-        tips.setFontScale(Assets.scaledValue(25));
+        Label tips = new Label(Assets.getString("level_pass_tips"), tipsStyle);
+        tips.setFontScale(Assets.getFontScale(25));
 
         return tips;
     }
@@ -395,7 +395,7 @@ public class LevelPassScreen extends GameScreen {
         DiamondBurstGroup.burstDiamonds(srcWidget, rootLayout, amount, new Runnable() {
             @Override
             public void run() {
-                PlayRoundTask.getInstance().claimReward();
+                PlayRoundTask.getInstance().markCompleted();
                 SyncManager.getInstance().save(true, onFinished);
             }
         });

@@ -43,7 +43,7 @@ public class LevelSelectScreen extends GameScreen {
 		this.game = game;
 
 		Stage stage = new DesignStage();
-		addStage(stage);
+		addActor(stage);
 
 		Table parent = new Table();
 		parent.setFillParent(true);
@@ -112,7 +112,7 @@ public class LevelSelectScreen extends GameScreen {
 		public LevelButton(int levelNo, CellState cell) {
 
 			BaseDrawable background = new FadeBackground()
-					.setFillColor(Settings.getTheme().getPanelColor())
+					.setFillColor(Settings.getTheme().getAccentColor())
 					.setPadding(15);
 			background.setPadding(30, 30, 30, 30);
 			add(new Image(background));
@@ -138,7 +138,7 @@ public class LevelSelectScreen extends GameScreen {
 						super.clicked(event, fX, fY);
 						// Without full access, the click only shakes the icon and plays the error
 						// sound; the level is not opened.
-						if (!Settings.host.hasFullAccess()) {
+						if (!Settings.host.isNetworkAvailable()) {
 
 							// lock animation
 							icon.clearActions();
@@ -154,7 +154,7 @@ public class LevelSelectScreen extends GameScreen {
 							// The level opens before this screen is removed.
 							// LevelSelectScreen.this is needed here because plain this is the
 							// listener.
-							game.getFactory().openLevel(cell.stage);
+							game.getFactory().loadLevel(cell.stage);
 							ScreenManager.getInstance().removeScreen(LevelSelectScreen.this);
 						}
 					}
@@ -183,7 +183,7 @@ public class LevelSelectScreen extends GameScreen {
 					@Override
 					public void clicked(InputEvent event, float fX, float fY) {
 						super.clicked(event, fX, fY);
-						game.getFactory().openLevel(cell.stage);
+						game.getFactory().loadLevel(cell.stage);
 						ScreenManager.getInstance().removeScreen(LevelSelectScreen.this);
 					}
 				};
@@ -207,7 +207,7 @@ public class LevelSelectScreen extends GameScreen {
 	@Override
 	protected boolean exitScreen() {
 		// Going back shows the chapter list before the base exit logic runs.
-		game.getFactory().showChapters();
+		game.getFactory().showCompletion();
 		return super.exitScreen();
 	}
 }

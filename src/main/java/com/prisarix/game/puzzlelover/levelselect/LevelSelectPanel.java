@@ -4,7 +4,7 @@ import com.prisarix.game.puzzlelover.core.Assets;
 import com.prisarix.game.puzzlelover.core.GameType;
 import com.prisarix.game.puzzlelover.core.Settings;
 import com.prisarix.game.puzzlelover.ui.widget.BackedContainer;
-import com.prisarix.game.puzzlelover.ui.PuzzleProgress;
+import com.prisarix.game.puzzlelover.screen.FadeBackground;
 import com.prisarix.game.puzzlelover.ui.widget.AnimatedCountPanel;
 import com.prisarix.game.puzzlelover.screen.LevelStats;
 import com.prisarix.game.puzzlelover.util.WidgetFactory;
@@ -57,7 +57,7 @@ public class LevelSelectPanel extends Table {
 
     private Actor createHeader() {
         Table table = new Table();
-        table.add(new LevelStats()).expandX().height(50.0F).left().padLeft(10.0F).padRight(10.0F);
+        table.add(new AnimatedCountPanel()).expandX().height(50.0F).left().padLeft(10.0F).padRight(10.0F);
         return table;
     }
 
@@ -74,35 +74,35 @@ public class LevelSelectPanel extends Table {
         public LevelCard(final GameType puzzle) {
             this.puzzle = puzzle;
 
-            PuzzleProgress stats = PuzzleProgress.forKey(puzzle);
+            LevelStats stats = LevelStats.forKey(puzzle);
             Color color = Settings.getTheme().getTextColor();
 
             Label.LabelStyle primaryStyle = new Label.LabelStyle();
             primaryStyle.font = Assets.getFont();
             primaryStyle.fontColor = color;
             Label.LabelStyle secondaryStyle = new Label.LabelStyle();
-            secondaryStyle.font = Assets.getFontLight();
+            secondaryStyle.font = Assets.getTextFont();
             secondaryStyle.fontColor = color;
             Label.LabelStyle boldStyle = new Label.LabelStyle();
-            boldStyle.font = Assets.getFontBold();
+            boldStyle.font = Assets.getTitleFont();
             boldStyle.fontColor = color;
 
             Table bodyTable = new Table();
             bodyTable.defaults().padRight(15.0F);
 
-            bodyTable.setBackground(new BackedContainer(Settings.getTheme().getCardBackground()).setPadding(20.0F));
+            bodyTable.setBackground(new FadeBackground(Settings.getTheme().getAccentColor()).setPadding(20.0F));
 
             titleLabel = new Label(String.valueOf(stats.getCount()), primaryStyle);
             titleLabel.setFontScale(WidgetFactory.scaleFactor(Assets.getFont(), 60.0F));
             bodyTable.add(titleLabel).expandX().right().padTop(10.0F);
 
             Label capacity = new Label(String.valueOf(stats.getCapacity()), boldStyle);
-            capacity.setFontScale(Assets.getSized(30.0F));
+            capacity.setFontScale(Assets.getFontScale(30.0F));
             bodyTable.row();
             bodyTable.add(capacity).expandX().right().padTop(10.0F);
 
             Label puzzleName = new Label(puzzle.getTitle(), secondaryStyle);
-            puzzleName.setFontScale(Assets.getSized(35.0F));
+            puzzleName.setFontScale(Assets.getFontScale(35.0F));
             bodyTable.row();
             bodyTable.add(puzzleName).expandX().right().padTop(10.0F);
 
@@ -119,7 +119,7 @@ public class LevelSelectPanel extends Table {
             Image image = new Image(Assets.getSkin(), puzzle.getLogoName());
             image.setScaling(Scaling.fit);
 
-            Actor wid = new AnimatedCountPanel<>(image, new BackedContainer(Color.WHITE).setPadding(30.0F));
+            Actor wid = new BackedContainer<>(image, new FadeBackground(Color.WHITE).setPadding(30.0F));
             wid.setOrigin(1);
             container.add(wid).expand().width(120.0F).height(120.0F).top().left().pad(10.0F);
 
@@ -131,28 +131,28 @@ public class LevelSelectPanel extends Table {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
-                    puzzle.getFactory().start();
+                    puzzle.getFactory().advance();
                 }
             });
         }
 
         private Actor createBadge(boolean gray) {
             String path = gray ? "badge" : "badge_none";
-            TextureRegionDrawable image = new TextureRegionDrawable(Assets.getTexture(path));
+            TextureRegionDrawable image = new TextureRegionDrawable(Assets.getRegion(path));
             Image icon = new Image(image);
             icon.setScaling(Scaling.fit);
             return icon;
         }
 
         private void updateTitle() {
-            PuzzleProgress stats = PuzzleProgress.forKey(puzzle);
+            LevelStats stats = LevelStats.forKey(puzzle);
             titleLabel.setText(String.valueOf(stats.getCount()));
 
             updateBadges();
         }
 
         private void updateBadges() {
-            PuzzleProgress stats = PuzzleProgress.forKey(puzzle);
+            LevelStats stats = LevelStats.forKey(puzzle);
 
             // Slots are the limit capped at 4. The last total slots get createBadge(true). With
             // limit 3 and total 1, slots 0 and 1 get false and slot 2 gets true. If the total
@@ -177,7 +177,7 @@ public class LevelSelectPanel extends Table {
 
         @Override
         protected void drawChildren(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
-            // Re-reads PuzzleProgress before each call with the batch, so progress made elsewhere
+            // Re-reads LevelStats before each call with the batch, so progress made elsewhere
             // shows without any notification. The badge row still rebuilds only when its count
             // changes.
             updateTitle();

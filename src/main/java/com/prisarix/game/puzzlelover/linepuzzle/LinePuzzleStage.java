@@ -392,7 +392,7 @@ public class LinePuzzleStage extends EffectWidget {
         // thickness.
         lineWidth = cellSize / 4f;
 
-        boolean isWhiteTheme = Settings.getTheme().whiteTheme;
+        boolean isWhiteTheme = Settings.getTheme().dark;
         // The images are rebuilt at cell size on every allocation, so they pick up the current
         // theme.
         blankImage = WidgetFactory.createImage(isWhiteTheme ? "blank1-white" : "blank1", cellSize);
@@ -408,8 +408,8 @@ public class LinePuzzleStage extends EffectWidget {
     }
 
     @Override
-    protected void drawBoard(Batch batch, ShapeDrawer shapeDrawer, float parentAlpha) {
-        super.drawBoard(batch, shapeDrawer, parentAlpha);
+    protected void drawOverlay(Batch batch, ShapeDrawer shapeDrawer, float parentAlpha) {
+        super.drawOverlay(batch, shapeDrawer, parentAlpha);
 
         shapeDrawer.setColor(Color.BLACK);
 
@@ -434,7 +434,7 @@ public class LinePuzzleStage extends EffectWidget {
             float y1 = dot1.dragging ? dot1.dragY : dot1.y;
             float x2 = dot2.dragging ? dot2.dragX : dot2.x;
             float y2 = dot2.dragging ? dot2.dragY : dot2.y;
-            shapeDrawer.setColor(Settings.getTheme().whiteTheme ? Color.WHITE : Color.BLACK);
+            shapeDrawer.setColor(Settings.getTheme().dark ? Color.WHITE : Color.BLACK);
             shapeDrawer.drawPolygon(RoundRectShapes.createRotatedRoundRect(x1, y1, x2, y2, lineWidth, lineWidth / 2));
             // In silent mode only the lines are drawn, without filled dots.
             if (!isSilent()) {
@@ -448,7 +448,7 @@ public class LinePuzzleStage extends EffectWidget {
             drawDot(batch, dot, parentAlpha);
         }
 
-        // The solve check runs inside drawing, on each drawBoard call unless Gdx.input.isTouched() returns
+        // The solve check runs inside drawing, on each drawOverlay call unless Gdx.input.isTouched() returns
         // true.
         if (!com.badlogic.gdx.Gdx.input.isTouched()) {
             handleSolved();

@@ -3,7 +3,7 @@ package com.prisarix.game.puzzlelover.notcross;
 import com.prisarix.game.puzzlelover.basics.snapshots.ObjectSnapshotHistory;
 import com.prisarix.game.puzzlelover.basics.snapshots.UndoableHistory;
 import com.prisarix.game.puzzlelover.core.Settings;
-import com.prisarix.game.puzzlelover.core.SoundEffect;
+import com.prisarix.game.puzzlelover.core.Assets.SoundEffect;
 import com.prisarix.game.puzzlelover.effects.EffectPlayer;
 import com.prisarix.game.puzzlelover.tutorial.Pointer;
 import com.prisarix.game.puzzlelover.geometry.FloatPoint;
@@ -325,10 +325,10 @@ public class NotCrossBoard extends EffectWidget {
     }
 
     @Override
-    protected void drawContent(Batch batch, ShapeDrawer drawer, float parentAlpha) {
+    protected void drawOverlay(Batch batch, ShapeDrawer drawer, float parentAlpha) {
         // Crossing flags are cleared and rebuilt every frame from current positions. The dot
         // colors below, the finish check and touchUp all depend on this pass.
-        super.drawContent(batch, drawer, parentAlpha);
+        super.drawOverlay(batch, drawer, parentAlpha);
         // 清除所有点上的交叉标志
         for (NotCrossState.Dot dot : state.dots) {
             dot.crossing = false;
@@ -350,7 +350,7 @@ public class NotCrossBoard extends EffectWidget {
                     color = Color.RED;
                 }
             } else {
-                color = Settings.getTheme().darkMode ? Color.WHITE : Color.BLACK;
+                color = Settings.getTheme().dark ? Color.WHITE : Color.BLACK;
             }
             drawer.setColor(fadeColor(color, parentAlpha));
             drawer.fillRect(start.getWorldX(), start.getWorldY(), end.getWorldX(), end.getWorldY(), 7.0f);
@@ -366,7 +366,7 @@ public class NotCrossBoard extends EffectWidget {
                 if (dot.crossing) {
                     color = Color.RED;
                 } else {
-                    color = Settings.getTheme().darkMode ? Color.WHITE : Color.BLACK;
+                    color = Settings.getTheme().dark ? Color.WHITE : Color.BLACK;
                 }
                 image = circleImage;
                 image.setColor(fadeColor(color, parentAlpha));

@@ -55,7 +55,7 @@ public class ScreenManager {
                this.pushScreen(new MainScreen());
                this.removeScreen(screen);
             } else {
-               Settings.host.exitApp();
+               Settings.host.exit();
             }
 
          } else {

@@ -40,7 +40,7 @@ public class GameScreen extends Game {
 		ScreenManager.getInstance().setGame(this);
 		ScreenManager.getInstance().pushScreen(new SplashScreen());
 		
-		level.rate();
+		level.registerEventListener();
 		Settings.markReady();
 	}
 	

@@ -7,7 +7,7 @@ import com.prisarix.game.puzzlelover.core.SoundPlayer;
 import com.prisarix.game.puzzlelover.geometry.Placement;
 import com.prisarix.game.puzzlelover.screen.FadeBackground;
 import com.prisarix.game.puzzlelover.screen.LevelStats;
-import com.prisarix.game.puzzlelover.screen.base.BaseScreen;
+import com.prisarix.game.puzzlelover.ui.level.GameScreen;
 import com.prisarix.game.puzzlelover.dialog.ContinueDialog;
 import com.prisarix.game.puzzlelover.dialog.DailyRewardDialog;
 import com.prisarix.game.puzzlelover.ui.widget.DesignStage;
@@ -37,7 +37,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import java.util.HashMap;
 import java.util.Map;
 
-public class MainScreen extends BaseScreen implements TabListener {
+public class MainScreen extends GameScreen implements TabListener {
 
 	private Cell<?> content;
 	
@@ -65,7 +65,7 @@ public class MainScreen extends BaseScreen implements TabListener {
 	
 	public MainScreen() {
 		root = new DesignStage();
-		setStage(root);
+		addActor(root);
 		
 		// play music
 		SoundPlayer.getInstance().playRandomMusic();
@@ -82,7 +82,7 @@ public class MainScreen extends BaseScreen implements TabListener {
 		Settings.host.logEvent("game_info", data);
 		
 		// Created for every theme, but only added to the layout under XMAS.
-		snowEffect = new ParticleEffectActor(Gdx.files.internal("particles/snow.p"), Assets.getResources().getAtlas());
+		snowEffect = new ParticleEffectActor(Gdx.files.internal("particles/snow.p"), Assets.getSkin().getAtlas());
 		snowEffect.setResetOnStart(true);
 		snowEffect.setTouchable(Touchable.disabled);
 		

@@ -6,7 +6,7 @@ import com.prisarix.game.puzzlelover.core.Settings;
 import com.prisarix.game.puzzlelover.screen.FadeBackground;
 import com.prisarix.game.puzzlelover.screen.LevelStats;
 import com.prisarix.game.puzzlelover.screen.ScreenManager;
-import com.prisarix.game.puzzlelover.screen.base.BaseScreen;
+import com.prisarix.game.puzzlelover.ui.level.GameScreen;
 import com.prisarix.game.puzzlelover.ui.widget.BackedContainer;
 import com.prisarix.game.puzzlelover.ui.widget.DesignStage;
 import com.prisarix.game.puzzlelover.theme.ThemeType;
@@ -21,7 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
-public class SplashScreen extends BaseScreen {
+public class SplashScreen extends GameScreen {
 
 	private Texture logoTexture;
 	
@@ -39,7 +39,7 @@ public class SplashScreen extends BaseScreen {
 	
 	public SplashScreen() {
 		Stage root = new DesignStage();
-		setStage(root);
+		addActor(root);
 		
 		Table content = new Table();
 		content.setFillParent(true);

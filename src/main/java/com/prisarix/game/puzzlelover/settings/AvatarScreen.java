@@ -38,7 +38,7 @@ public class AvatarScreen extends GameScreen {
 
     public AvatarScreen(){
         DesignStage designStage = new DesignStage();
-        addLayer(designStage);
+        addActor(designStage);
         Table root = new Table();
         Container<Table> mirror = new Container<>(root);
         mirror.setFillParent(true);

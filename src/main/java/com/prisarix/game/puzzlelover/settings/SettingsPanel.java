@@ -170,7 +170,7 @@ public class SettingsPanel extends Table {
         return buildActionRow("setting_feedback", new Runnable() {
             @Override
             public void run() {
-                Settings.host.exit();
+                Settings.host.rate();
             }
         });
     }
@@ -239,7 +239,7 @@ public class SettingsPanel extends Table {
         return buildActionRow("setting_share", new Runnable() {
             @Override
             public void run() {
-                Settings.host.copyText(Assets.getFormattedString("share_content_app", Settings.host.getLanguage()));
+                Settings.host.shareText(Assets.format("share_content_app", Settings.host.getLanguage()));
             }
         });
     }

@@ -2,7 +2,7 @@ package com.prisarix.game.puzzlelover.settings;
 
 import com.prisarix.game.puzzlelover.core.Assets;
 import com.prisarix.game.puzzlelover.core.Settings;
-import com.prisarix.game.puzzlelover.ui.widget.BackedContainer;
+import com.prisarix.game.puzzlelover.screen.FadeBackground;
 import com.prisarix.game.puzzlelover.ui.level.GameScreen;
 import com.prisarix.game.puzzlelover.ui.widget.DesignStage;
 import com.prisarix.game.puzzlelover.ui.widget.MirrorWidget;
@@ -35,7 +35,7 @@ public class SettingsScreen extends GameScreen {
 
     public SettingsScreen() {
         DesignStage group = new DesignStage();
-        addStage(group);
+        addActor(group);
 
         VerticalGroup root = new VerticalGroup();
         root.setFillParent(true);
@@ -62,7 +62,7 @@ public class SettingsScreen extends GameScreen {
 
         // Labels run 01 to 07, while the stored level index is pos - 1, which runs 0 to 6.
         for (int pos = 1; pos <= 7; pos++) {
-            String text = Assets.getFormatted("bgm_item_format",
+            String text = Assets.format("bgm_item_format",
                     String.format(Locale.getDefault(), "%02d", pos));
             root.row();
             root.add(new RadioItem(pos - 1, text)).expandX().fillX();
@@ -80,7 +80,7 @@ public class SettingsScreen extends GameScreen {
         Color color = Settings.getTheme().getTextColor();
         color.a = 0.1f;
 
-        root.setBackground(new BackedContainer(color));
+        root.setBackground(new FadeBackground(color));
 
         return root;
     }
@@ -92,7 +92,7 @@ public class SettingsScreen extends GameScreen {
 
         String text = Assets.getString("setting_bgm");
         Color color = Settings.getTheme().getTextColor();
-        Label label = WidgetFactory.createLabel(Assets.getFontLight(), text, 35f, color);
+        Label label = WidgetFactory.createLabel(Assets.getTextFont(), text, 35f, color);
         label.setAlignment(1);
         stack.add(label);
 
@@ -140,7 +140,7 @@ public class SettingsScreen extends GameScreen {
             radioOff = WidgetFactory.createSizedImage(dark ? "radiooff-white" : "radiooff", r, r);
             radioOn = WidgetFactory.createSizedImage(dark ? "radioon-white" : "radioon", r, r);
 
-            add(WidgetFactory.createLabel(Assets.getFontBold(), label, 30f,
+            add(WidgetFactory.createLabel(Assets.getTitleFont(), label, 30f,
                     Settings.getTheme().getTextColor())).expandX().fillX();
             radioIcon = add();
 

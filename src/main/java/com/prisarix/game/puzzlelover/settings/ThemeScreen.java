@@ -32,7 +32,7 @@ public class ThemeScreen extends GameScreen {
 
     public ThemeScreen(){
         background2 = new DesignStage();
-        addLayer(background2);
+        addActor(background2);
         buildContent();
     }
 

@@ -26,7 +26,7 @@ import com.badlogic.gdx.Gdx;
  */
 public class SwipeFillBoard extends EffectWidget {
     private static final Color[] TILE_COLORS = {Color.valueOf("#ED3A49"), Color.valueOf("#F3913D"), Color.valueOf("#F6C346"), Color.valueOf("#3E79F6"), Color.valueOf("#DB56F9"), Color.valueOf("#6AE67C")};
-    private static final Color gapColor = Settings.getTheme().getEmptyColor();
+    private static final Color gapColor = Settings.getTheme().getAccentColor();
     private final com.badlogic.gdx.graphics.g2d.GlyphLayout stepsLabel = new com.badlogic.gdx.graphics.g2d.GlyphLayout();
     private final ObjectSnapshotHistory<BoardState> boardSnapshot;
     private final BoardState board;
@@ -192,8 +192,8 @@ public class SwipeFillBoard extends EffectWidget {
     }
 
     @Override
-    protected void drawBoard(com.badlogic.gdx.graphics.g2d.Batch batch, ShapeDrawer shape, float parentAlpha) {
-        super.drawBoard(batch, shape, parentAlpha);
+    protected void drawOverlay(com.badlogic.gdx.graphics.g2d.Batch batch, ShapeDrawer shape, float parentAlpha) {
+        super.drawOverlay(batch, shape, parentAlpha);
 
         // Success is decided while drawing; a cell counts as covered if it is filled or under the
         // cursor.
@@ -230,16 +230,16 @@ public class SwipeFillBoard extends EffectWidget {
         if (board.stepLimit != 0) {
             int leftStep = board.stepLimit - board.stepsUsed;
             com.badlogic.gdx.graphics.g2d.BitmapFont font = Assets.getFont();
-            font.getData().setScale(Assets.fontScale(30));
+            font.getData().setScale(Assets.getFontScale(30));
             com.badlogic.gdx.graphics.g2d.GlyphLayout tipsLabel = stepsLabel;
-            tipsLabel.setText(font, Assets.formatText("left_steps_tips_format", leftStep), Color.BLACK, 0, 8, false);
+            tipsLabel.setText(font, Assets.format("left_steps_tips_format", leftStep), Color.BLACK, 0, 8, false);
             font.draw(batch, tipsLabel, (getWidth() / 2) - tipsLabel.width / 2, textY + tipsLabel.height / 2);
 
             // The null check keeps a new dialog from opening on every frame while no steps are
             // left; confirming resets the history and clears the field so the dialog can appear
             // again.
             if (leftStep == 0 && gameOverDialog == null) {
-                gameOverDialog = new MessageDialog(Assets.getText("game_over"));
+                gameOverDialog = new MessageDialog(Assets.getString("game_over"));
                 gameOverDialog.setOnConfirm(new Runnable() {
                     @Override
                     public void run() {
@@ -252,7 +252,7 @@ public class SwipeFillBoard extends EffectWidget {
         }
 
         if (isSuccess && !Gdx.input.isTouched()) {
-            onSolved();
+            finish();
         }
     }
 }

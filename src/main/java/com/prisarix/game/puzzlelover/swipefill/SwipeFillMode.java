@@ -32,7 +32,7 @@ public class SwipeFillMode extends AbstractProgressHolder<BoardState> {
     }
 
     @Override
-    protected void onLevelChosen(int id, BoardState board) {
+    protected void onLevelLoaded(int id, BoardState board) {
         // A level without board data opens no screen.
         if(board == null) {
             return;

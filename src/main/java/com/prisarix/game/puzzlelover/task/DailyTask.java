@@ -44,6 +44,6 @@ public abstract class DailyTask extends Task {
 
     @Override
     protected String getCustomText() {
-        return Assets.translate("task_tomorrow_continue");
+        return Assets.getString("task_tomorrow_continue");
     }
 }

@@ -99,11 +99,11 @@ public abstract class Task implements TaskItem, ProgressListener {
     }
 
     protected String getStartText() {
-        return Assets.translate("task_start");
+        return Assets.getString("task_start");
     }
 
     protected String getRewardText() {
-        return Assets.translate("task_got_reward");
+        return Assets.getString("task_got_reward");
     }
 
     protected String getCustomText() {

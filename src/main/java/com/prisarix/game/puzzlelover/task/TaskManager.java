@@ -4,7 +4,7 @@ import com.prisarix.game.puzzlelover.event.Event;
 import com.prisarix.game.puzzlelover.event.EventBus;
 import com.prisarix.game.puzzlelover.event.EventListener;
 import com.prisarix.game.puzzlelover.event.message.TimeEvent;
-import com.prisarix.game.puzzlelover.gameplay.task.impl.DailyAdvertTask;
+import com.prisarix.game.puzzlelover.task2.RewardAdvertTask;
 import com.prisarix.game.puzzlelover.task2.OnlineTimeTask;
 import com.prisarix.game.puzzlelover.task2.PassGameTask;
 import com.prisarix.game.puzzlelover.task2.PlayRoundTask;
@@ -73,7 +73,7 @@ public class TaskManager implements EventListener {
         tasks.clear();
         registerTasks(
                 new VideoAdvertTask(),
-                DailyAdvertTask.getInstance(),
+                RewardAdvertTask.getInstance(),
                 new PassGameTask(),
                 new OnlineTimeTask());
         // Receives events but is not returned by getTasks().

@@ -31,7 +31,7 @@ public class OnlineTimeTask extends DailyTask {
 
    @Override
    public String getName() {
-      return Assets.t("task_today_online_time");
+      return Assets.getString("task_today_online_time");
    }
 
    @Override

@@ -11,7 +11,7 @@ import com.prisarix.game.puzzlelover.task.DailyTask;
 public class PassGameTask extends DailyTask {
    @Override
    public String getName() {
-      return Assets.t("task_pass_game_30");
+      return Assets.getString("task_pass_game_30");
    }
 
    @Override

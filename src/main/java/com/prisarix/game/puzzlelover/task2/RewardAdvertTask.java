@@ -29,7 +29,7 @@ public class RewardAdvertTask extends DailyTask {
 
    @Override
    public String getName() {
-      return Assets.t("task_view_reward_advert");
+      return Assets.getString("task_view_reward_advert");
    }
 
    @Override
@@ -71,7 +71,7 @@ public class RewardAdvertTask extends DailyTask {
             }
          } else {
             // When the SyncManager is not busy, only a tip is shown and nothing else changes.
-            Settings.host.showTip(Assets.t("tips_loading_reward_adverts"));
+            Settings.host.showToast(Assets.getString("tips_loading_reward_adverts"));
          }
 
       }

@@ -11,7 +11,7 @@ import com.prisarix.game.puzzlelover.task.DailyTask;
 public class VideoAdvertTask extends DailyTask {
    @Override
    public String getName() {
-      return Assets.t("task_view_video_advert");
+      return Assets.getString("task_view_video_advert");
    }
 
    @Override

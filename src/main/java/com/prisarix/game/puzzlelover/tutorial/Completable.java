@@ -1,7 +1,7 @@
 package com.prisarix.game.puzzlelover.tutorial;
 
 public interface Completable {
-    void complete();
+    void showHint();
 
     boolean isFinished2();
 }

@@ -11,9 +11,9 @@ public enum FontWeight {
      */
     public BitmapFont getFont() {
         switch (this) {
-            case Bold:   return Assets.getBoldFont();
-            case Medium: return Assets.getMediumFont();
-            case Normal: return Assets.getNormalFont();
+            case Bold:   return Assets.getTitleFont();
+            case Medium: return Assets.getFont();
+            case Normal: return Assets.getTextFont();
             default: return null;
         }
     }

@@ -4,6 +4,6 @@ import com.prisarix.game.puzzlelover.core.Settings;
 
 public class GameSetup {
     public static void applyDefaults() {
-        Settings.host.request(1);
+        Settings.host.vibrate(1);
     }
 }

@@ -233,7 +233,7 @@ public class WordSearchBoard extends EffectWidget implements Completable {
 
     // Marks the first word not yet found as found.
     @Override
-    public void applyHint() {
+    public void showHint() {
         for (int index = 0; index < data.words.size; index++) {
             WordSearchBoardData.WordEntry word = data.words.get(index);
             if (!word.found) {
@@ -332,8 +332,8 @@ public class WordSearchBoard extends EffectWidget implements Completable {
     }
 
     @Override
-    protected void drawBoard(Batch batch, ShapeDrawer shapes, float parentAlpha) {
-        super.drawBoard(batch, shapes, parentAlpha);
+    protected void drawOverlay(Batch batch, ShapeDrawer shapes, float parentAlpha) {
+        super.drawOverlay(batch, shapes, parentAlpha);
 
         for (List<WordSearchBoardData.GridCell> row : data.grid) {
             for (WordSearchBoardData.GridCell cell : row) {

@@ -142,7 +142,7 @@ public class HoopStackActor extends EffectWidget {
             shapes.setColor(color);
             shapes.drawRect(bounds.x, bounds.y, bounds.width, bounds.height, true);
         }
-        shapes.setColor(Settings.getTheme().getForegroundColor());
+        shapes.setColor(Settings.getTheme().getTextColor());
 
         float s = padding * 2;
         shapes.fillRect(bounds.x +  bounds.getWidth() / 2, bounds.y, bounds.x +  bounds.getWidth() / 2, bounds.y + bounds.getHeight(), s);
@@ -292,8 +292,8 @@ public class HoopStackActor extends EffectWidget {
     }
 
     @Override
-    protected void drawContent(Batch batch, ShapeDrawer shapes, float dt) {
-        super.drawContent(batch, shapes, dt);
+    protected void drawOverlay(Batch batch, ShapeDrawer shapes, float dt) {
+        super.drawOverlay(batch, shapes, dt);
         // draw tubes
         Tube dragtube = selectedColor != null ? findTubeAt(dragX, dragY) : null;
         for (int i = 0; i < state.tubes.size; i++) {

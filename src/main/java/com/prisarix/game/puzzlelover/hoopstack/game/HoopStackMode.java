@@ -34,7 +34,7 @@ public class HoopStackMode extends AbstractProgressHolder<HoopStackState> {
     }
 
     @Override
-    protected void notifyChanged(int index, HoopStackState levelData) {
+    protected void onLevelLoaded(int index, HoopStackState levelData) {
         // Null level data pushes no screen.
         if (levelData == null){
             return;

@@ -3,7 +3,7 @@ package com.prisarix.game.puzzlelover.level.model;
 import com.prisarix.game.puzzlelover.basics.snapshots.ObjectSnapshotHistory;
 import com.prisarix.game.puzzlelover.basics.snapshots.UndoableHistory;
 import com.prisarix.game.puzzlelover.core.Settings;
-import com.prisarix.game.puzzlelover.core.SoundEffect;
+import com.prisarix.game.puzzlelover.core.Assets.SoundEffect;
 import com.prisarix.game.puzzlelover.level.model.solver.PathEdge;
 import com.prisarix.game.puzzlelover.level.model.solver.PathSolver;
 import com.prisarix.game.puzzlelover.screen.PrimaryTouchListener;
@@ -205,7 +205,7 @@ public class BoardActor extends EffectWidget implements Completable {
                         // piece in place adds no history entry.
                         history.takeSnapshot();
                     }
-                    // -1 and a null dragBounds mark "not dragging"; drawBoard then falls back to
+                    // -1 and a null dragBounds mark "not dragging"; drawOverlay then falls back to
                     // bounds.
                     pressedPiece.dragX = -1;
                     pressedPiece.dragY = -1;
@@ -341,7 +341,7 @@ public class BoardActor extends EffectWidget implements Completable {
     }
 
     @Override
-    public void startHints() {
+    public void showHint() {
         moveQueue = new MoveQueue(PathSolver.solve(board));
     }
 
@@ -354,7 +354,7 @@ public class BoardActor extends EffectWidget implements Completable {
     @Override
     public void act(float delta) {
         super.act(delta);
-        // Once exiting, drawBoard calls finish() as soon as the hero's bounds.x passes exitRect.x.
+        // Once exiting, drawOverlay calls finish() as soon as the hero's bounds.x passes exitRect.x.
         if (exiting) {
             Rectangle bounds = board.pieces.get(board.selected).bounds;
             bounds.setX(bounds.x + 20);
@@ -429,17 +429,17 @@ public class BoardActor extends EffectWidget implements Completable {
 
     @Override
     protected void drawEffect(ShapeDrawer shapeDrawer, float parentAlpha) {
-        // no extra since we draw all in drawBoard
+        // no extra since we draw all in drawOverlay
     }
 
     @Override
-    protected void drawBoard(Batch batch, ShapeDrawer shapeDrawer, float parentAlpha) {
-        super.drawBoard(batch, shapeDrawer, parentAlpha);
+    protected void drawOverlay(Batch batch, ShapeDrawer shapeDrawer, float parentAlpha) {
+        super.drawOverlay(batch, shapeDrawer, parentAlpha);
 
         // draw empty grid
         for (int i = 0; i < board.width; i++) {
             for (int j = 0; j < board.height; j++) {
-                shapeDrawer.setColor(Settings.getTheme().getCellColor());
+                shapeDrawer.setColor(Settings.getTheme().getAccentColor());
                 Rectangle bounds = GridLayout.flippedCellBounds(
                         i, j, 1, 1, cellSize, 8f, offsetX, boardTop);
                 shapeDrawer.drawRoundedRect(bounds.x, bounds.y, bounds.width, bounds.height, 5f, true);
@@ -530,7 +530,7 @@ public class BoardActor extends EffectWidget implements Completable {
         }
         // The hint queue is built once: only while moveQueue is still null.
         if (canFinish() && moveQueue == null) {
-            startHints();
+            showHint();
         }
     }
 

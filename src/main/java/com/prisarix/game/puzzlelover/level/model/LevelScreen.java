@@ -4,7 +4,7 @@ import com.prisarix.game.puzzlelover.basics.snapshots.UndoableHistory;
 import com.prisarix.game.puzzlelover.tutorial.Completable;
 import com.prisarix.game.puzzlelover.core.GameType;
 
-public class LevelScreen extends com.prisarix.game.puzzlelover.screen.level.LevelScreen<BoardState> {
+public class LevelScreen extends com.prisarix.game.puzzlelover.ui.level.LevelScreen<BoardState> {
 
     private BoardActor view;
 
@@ -20,7 +20,7 @@ public class LevelScreen extends com.prisarix.game.puzzlelover.screen.level.Leve
         // view is only assigned here, so getGame and getSnapshotManager return null or dereference
         // it until initLevel runs.
         view = new BoardActor(getLevelIndex(), getLevelData(), this);
-        M(view)
+        addHeaderContent(view)
                 .padLeft(15)
                 .padRight(5);
     }

@@ -28,14 +28,14 @@ public class UnblockMeMode extends AbstractProgressHolder<BoardState> {
         // The level index is not used when parsing; only the raw level text reaches LevelParser.
         return new LevelLoader<BoardState>(getContext()) {
             @Override
-            protected BoardState parse(int levelIndex, String levelData) {
+            protected BoardState parseBoard(int levelIndex, String levelData) {
                 return LevelParser.parse(levelData);
             }
         };
     }
 
     @Override
-    protected void postChange(int levelIndex, BoardState newValue) {
+    protected void onLevelLoaded(int levelIndex, BoardState newValue) {
         // Every change pushes a new LevelScreen; earlier screens stay on the stack.
         ScreenManager.getInstance().pushScreen(
                 new LevelScreen(getContext(), levelIndex, newValue));

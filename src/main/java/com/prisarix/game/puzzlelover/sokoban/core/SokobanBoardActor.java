@@ -280,8 +280,8 @@ public class SokobanBoardActor extends EffectWidget {
 
 
     @Override
-    protected void drawBoard(com.badlogic.gdx.graphics.g2d.Batch batch, ShapeDrawer shapeDrawer, float parentAlpha) {
-        super.drawBoard(batch, shapeDrawer, parentAlpha);
+    protected void drawOverlay(com.badlogic.gdx.graphics.g2d.Batch batch, ShapeDrawer shapeDrawer, float parentAlpha) {
+        super.drawOverlay(batch, shapeDrawer, parentAlpha);
 
         // The first pass gives every cell a light background tile; the second pass draws items on
         // top.

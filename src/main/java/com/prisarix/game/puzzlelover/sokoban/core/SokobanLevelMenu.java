@@ -35,7 +35,7 @@ public class SokobanLevelMenu extends AbstractProgressHolder<SokobanBoard> {
     }
 
     @Override
-    protected void openLevel(int levelIndex, SokobanBoard board) {
+    protected void onLevelLoaded(int levelIndex, SokobanBoard board) {
         // A level whose board is null opens nothing, and no screen is pushed.
         if(board == null)
         {

@@ -2,7 +2,7 @@ package com.prisarix.game.puzzlelover.tasks.ui;
 
 import com.prisarix.game.puzzlelover.core.Assets;
 import com.prisarix.game.puzzlelover.core.Settings;
-import com.prisarix.game.puzzlelover.model.task.TaskItem;
+import com.prisarix.game.puzzlelover.task.TaskItem;
 import com.prisarix.game.puzzlelover.task.TaskManager;
 import com.prisarix.game.puzzlelover.screen2.TabListener;
 import com.prisarix.game.puzzlelover.ui.widget.AnimatedCountPanel;
@@ -40,8 +40,8 @@ public class TaskListPanel extends Table {
         Color backgroundColor = Settings.getTheme().getBackgroundColor();
         labelColor = Settings.getTheme().getTextColor();
 
-        normalBackground = new NinePatchDrawable(Assets.getAtlas().getPatch("bg_task_item_normal")).tint(backgroundColor);
-        taskBackground = new NinePatchDrawable(Assets.getAtlas().getPatch("bg_task_item")).tint(backgroundColor);
+        normalBackground = new NinePatchDrawable(Assets.getSkin().getPatch("bg_task_item_normal")).tint(backgroundColor);
+        taskBackground = new NinePatchDrawable(Assets.getSkin().getPatch("bg_task_item")).tint(backgroundColor);
 
         add(buildHeader()).expandX().fillX();
         row();
@@ -87,7 +87,7 @@ public class TaskListPanel extends Table {
             row().space(15);
 
             Table row1 = new Table();
-            Label nameLabel = WidgetFactory.createLabel(Assets.getBoldFont(), task.getName(), 25, labelColor);
+            Label nameLabel = WidgetFactory.createLabel(Assets.getTitleFont(), task.getName(), 25, labelColor);
             nameLabel.setWrap(true);
             row1.add(nameLabel).expandX().fillX();
             row1.add(buildCountRow()).right().space(30);
@@ -99,7 +99,7 @@ public class TaskListPanel extends Table {
             progressBar = createNameLabel();
             row2.add(progressBar).expandX().fillX().height(30).maxWidth(300).left();
             startLabel = WidgetFactory.createLabel(
-                Assets.getNormalFont(),
+                Assets.getTextFont(),
                 Assets.getString("task_start"),
                 25,
                 labelColor

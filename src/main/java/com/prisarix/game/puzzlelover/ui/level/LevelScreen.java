@@ -16,7 +16,7 @@ import com.prisarix.game.puzzlelover.screen.Renderable;
 import com.prisarix.game.puzzlelover.screen.ScreenManager;
 import com.prisarix.game.puzzlelover.dialog.BaseDialog;
 import com.prisarix.game.puzzlelover.dialog.OptionDialog;
-import com.prisarix.game.puzzlelover.ui.widget.ActionBarWidget;
+import com.prisarix.game.puzzlelover.ui.widget.QuickAdPanel;
 import com.prisarix.game.puzzlelover.ui.widget.AnimatedCountPanel;
 import com.prisarix.game.puzzlelover.ui.widget.DesignStage;
 import com.prisarix.game.puzzlelover.ui.widget.MirrorWidget;
@@ -96,7 +96,7 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
 
         setBackground(Settings.getTheme().getBackgroundColor());
         rootTable = new DesignStage();
-        addStage(rootTable);
+        addActor(rootTable);
 
         // Content table to hold the header, main layout, and footer.
         Table contentTable = new Table();
@@ -183,7 +183,7 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
         // Only the latest pause start is kept. A second pause() before resume() overwrites it, so
         // the earlier stretch is not counted.
         synchronized (this) {
-            pauseStartTime = Settings.host.currentTimeMillis();
+            pauseStartTime = Settings.host.getTimeMillis();
         }
     }
 
@@ -197,7 +197,7 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
             // -1 means no open pause, so a resume without a prior pause adds nothing. For example,
             // pausing at 10000 ms and resuming at 13500 ms adds 3500.
             if (pauseStartTime != -1) {
-                long currentPauseDuration = Settings.host.currentTimeMillis() - pauseStartTime;
+                long currentPauseDuration = Settings.host.getTimeMillis() - pauseStartTime;
                 pausedDuration += currentPauseDuration;
                 // The marker is reset so a repeated resume() cannot add the same pause twice.
                 pauseStartTime = -1;
@@ -217,7 +217,7 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
             SyncManager.getInstance().load(true, null);
         }
         // elapsedTime() measures from this timestamp. It stays -1 until hide() has run.
-        startTime = Settings.host.currentTimeMillis();
+        startTime = Settings.host.getTimeMillis();
         EventBus.getInstance().postCountEvent(context, levelIndex);
     }
 
@@ -229,7 +229,7 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
         super.dispose();
         // Settings are flushed after the superclass has disposed, so any writes made during
         // disposal are included.
-        Settings.flush();
+        Settings.getPrefs().flush();
     }
 
     /**
@@ -252,7 +252,7 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
         // The outcome is set before the screen is removed. release() sets FAILED instead, and if
         // neither runs, show() posts CANCELED.
         result = Outcome.PASSED;
-        context.getProgress().complete(levelIndex, region, elapsedTime());
+        context.getFactory().completeLevelWithScore(levelIndex, region, elapsedTime());
         ScreenManager.getInstance().removeScreen(this);
     }
 
@@ -294,7 +294,7 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
     private long elapsedTime() {
         // For example, startTime 1000, now 61000 and pausedDuration 5000 give 55000 ms. A pause
         // that is still open is not subtracted.
-        return Settings.host.currentTimeMillis() - startTime - pausedDuration;
+        return Settings.host.getTimeMillis() - startTime - pausedDuration;
     }
 
     /**
@@ -311,11 +311,11 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
 
         Table scrollingTextLayer = new Table();
         // For example, level number 3 of a count of 120 shows "3/120".
-        Label levelInfoLabel = WidgetFactory.createWeightedLabel(context.getProgress().getLevelNumber(levelIndex) +
-                "/" + context.getProgress().getLevelCount(levelIndex), FontWeight.Medium, Settings.getTheme().getTextColor(), 30);
+        Label levelInfoLabel = WidgetFactory.createWeightedLabel(context.getFactory().getBestScore(levelIndex) +
+                "/" + context.getFactory().getStars(levelIndex), FontWeight.Medium, Settings.getTheme().getTextColor(), 30);
         Container<Label> frame = new Container<>(levelInfoLabel);
         com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable frameBackground = new FadeBackground()
-                .withColor(Settings.getTheme().getFillColor()).withCornerRadius(20);
+                .setFillColor(Settings.getTheme().getFillColor()).setPadding(20);
         frameBackground.setPadding(3, 15, 3, 15);
         frame.setBackground(frameBackground);
         scrollingTextLayer.add(frame).expand().center();
@@ -331,7 +331,7 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
     private Actor createActionBar() {
         Table actionBar = new Table();
         actionBar.setClip(true);
-        FadeBackground background = new FadeBackground(Settings.getTheme().getBackground());
+        FadeBackground background = new FadeBackground(Settings.getTheme().getBackgroundColor());
         actionBar.setBackground(background);
         String iconNew;
         String iconUndo;
@@ -388,7 +388,7 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
         // button stays skip for the whole screen.
         boolean a = getGame() != null;
         actionBar.add(createOperationButton(a ? "game_op_tips" : "game_op_skip",
-                a ? iconHint : iconSkip, actor -> showHintDialog(a, context.getHintCost()))).uniform().expand().fill();
+                a ? iconHint : iconSkip, actor -> showHintDialog(a, context.getLimit()))).uniform().expand().fill();
         actionBar.add(createSpacer()).uniform().expand().fill();
         actionBar.add(createOperationButton("game_op_menu", iconMenu, actor -> showExitDialog())).uniform().expand().fill();
 
@@ -411,7 +411,7 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
         // The icon is sized 60 by 60.
         textButtonStyle.imageUp = WidgetFactory.createSizedDrawable(iconKey, 60, 60);
         VImageTextButton button = new VImageTextButton(Assets.getString(textKey), textButtonStyle);
-        button.getLabel().setFontScale(Assets.fontScale(20));
+        button.getLabel().setFontScale(Assets.getFontScale(20));
         button.getImageCell().maxHeight(60);
         button.getImageCell().maxWidth(60);
         button.addListener(new ClickListener() {
@@ -429,7 +429,7 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
      * @return A new actor for the action bar.
      */
     private Actor createSpacer() {
-        return new ActionBarWidget();
+        return new QuickAdPanel();
     }
 
     /**
@@ -458,18 +458,18 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
                     // In skip mode the screen is removed first, then progress is updated. On the
                     // last level the skip passes false, the save is cleared and a toast is shown.
                     ScreenManager.getInstance().removeScreen(LevelScreen.this);
-                    if (context.getProgress().isLastLevel(levelIndex)) {
-                        context.getProgress().skipLevel(levelIndex, false);
-                        context.getProgress().clearSave();
+                    if (context.getFactory().isUnlocked(levelIndex)) {
+                        context.getFactory().completeLevel(levelIndex, false);
+                        Settings.clearSavedGame();
                         Settings.host.showToast(Assets.getString("tips_is_last_level"));
                     } else {
-                        context.getProgress().skipLevel(levelIndex, true);
+                        context.getFactory().completeLevel(levelIndex, true);
                     }
                 }
             }
         };
 
-        com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable bgDrawable = new NinePatchDrawable(Assets.getAtlas().getPatch("bg_dialog_hint"));
+        com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable bgDrawable = new NinePatchDrawable(Assets.getSkin().getPatch("bg_dialog_hint"));
         bgDrawable.setPadding(0, 0, 45, 0);
         bgDrawable.setMinSize(0,0);
 
@@ -482,7 +482,7 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
         textButtonStyle.fontColor = Color.BLACK;
         textButtonStyle.disabledFontColor = Color.GRAY;
         final com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton adButton = new com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton(Assets.getString("game_hint_or_skip_use_advert"), textButtonStyle);
-        adButton.getLabel().setFontScale(Assets.fontScale(25));
+        adButton.getLabel().setFontScale(Assets.getFontScale(25));
         adButton.addListener(new ClickListener() {
             @Override
             public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
@@ -515,7 +515,7 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
         adButton.getLabelCell().padLeft(15f);
 
         final Table tipsTable = new Table();
-        tipsTable.setBackground(new FadeBackground(Assets.getAtlas().getColor("game_block_bg")));
+        tipsTable.setBackground(new FadeBackground(Assets.getSkin().getColor("game_block_bg")));
 
 
         textButtonStyle = new com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton.ImageTextButtonStyle();
@@ -525,7 +525,7 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
         textButtonStyle.fontColor = Color.BLACK;
         textButtonStyle.disabledFontColor = Color.GRAY;
         final com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton diamondButton = new com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton(
-                Assets.formatString("game_hint_or_skip_use_diamond", cost), textButtonStyle);
+                Assets.format("game_hint_or_skip_use_diamond", cost), textButtonStyle);
         diamondButton.getLabelCell().padLeft(15f);
         diamondButton.addListener(new ClickListener() {
             @Override
@@ -537,7 +537,7 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
                 onConfirm.run();
             }
         });
-        diamondButton.getLabel().setFontScale(Assets.fontScale(25));
+        diamondButton.getLabel().setFontScale(Assets.getFontScale(25));
 
         diamondButton.setDisabled(Settings.getCoins() < cost);
 
@@ -558,7 +558,7 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
      */
     private void showRestartDialog() {
         new OptionDialog()
-                .setOptions(Assets.getString("dialog_restart_game"))
+                .addOptions(Assets.getString("dialog_restart_game"))
                 .setListener(new OptionDialog.OptionListener() {
                     @Override
                     public void onOptionSelected(int index, OptionDialog dialog) {
@@ -567,7 +567,7 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
                         getSnapshotManager().reset();
                     }
                 })
-                .showOn(rootTable, topInset, topInset + 5);
+                .showFromBottom(rootTable, topInset, topInset + 5);
     }
 
     /**
@@ -575,7 +575,7 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
      */
     private void showExitDialog() {
         new OptionDialog()
-                .setOptions(Assets.getString("dialog_exit_game"), Assets.getString("dialog_back_to_home"))
+                .addOptions(Assets.getString("dialog_exit_game"), Assets.getString("dialog_back_to_home"))
                 .setListener(new OptionDialog.OptionListener() {
                     @Override
                     public void onOptionSelected(int index, OptionDialog dialog) {
@@ -583,12 +583,12 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
                         // Index 0 is the first option, dialog_exit_game, and clears the saved
                         // progress. The second option leaves the level but keeps the save.
                         if (index == 0){
-                            context.getProgress().clearSave();
+                            Settings.clearSavedGame();
                         }
                         ScreenManager.getInstance().removeScreen(LevelScreen.this);
                     }
                 })
-                .showOn(rootTable, topInset, topInset + 5);
+                .showFromBottom(rootTable, topInset, topInset + 5);
     }
 
     /**

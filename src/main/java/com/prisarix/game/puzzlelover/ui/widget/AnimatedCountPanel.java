@@ -25,7 +25,7 @@ public class AnimatedCountPanel extends Table implements EventListener, GameList
 
     public AnimatedCountPanel() {
         background = new FadeBackground();
-        background.setFillColor( Settings.getTheme().getPanelColor() );
+        background.setFillColor( Settings.getTheme().getAccentColor() );
         background.setPadding( 3, 10, 3, 10 );
         setBackground( background );
 
@@ -52,13 +52,13 @@ public class AnimatedCountPanel extends Table implements EventListener, GameList
             // While activeEvent is set, act stops overwriting the label with the coin count.
             activeEvent = e;
 
-            int totalItem = e.y - e.x;
+            int totalItem = e.col - e.row;
             // Each step gets an equal share of e.scale. x=10, y=14 and scale 2 give 4 steps of
             // 0.5.
-            float eachStepTime = e.scale / totalItem;
+            float eachStepTime = e.progress / totalItem;
 
             // The array lets the anonymous action advance a value captured from this method.
-            final int[] current = { e.x };
+            final int[] current = { e.row };
             // Sequence: label scaled for 32, one increment per step, then scaled back for 30.
             countLabel.addAction( com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
 
@@ -75,7 +75,7 @@ public class AnimatedCountPanel extends Table implements EventListener, GameList
                             countLabel.setText( String.valueOf( ++current[0] ) );
                             // Clearing it on the last step hands the label back to the coin count
                             // in act.
-                            if ( current[0] == e.y ) activeEvent = null;
+                            if ( current[0] == e.col ) activeEvent = null;
                         }
                     }, com.badlogic.gdx.scenes.scene2d.actions.Actions.delay( eachStepTime ) ) ),
 

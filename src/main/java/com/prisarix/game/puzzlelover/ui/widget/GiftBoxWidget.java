@@ -38,7 +38,7 @@ public class GiftBoxWidget extends Stack {
         lbl.font = Assets.getTitleFont();
         lbl.fontColor = Color.WHITE;
         countLabel = new Label( "0/0", lbl );
-        countLabel.setFontScale( Assets.fontScale( 27f ) );
+        countLabel.setFontScale( Assets.getFontScale( 27f ) );
         countLabel.setAlignment( 1 );
         Container<Label> labelWrap = new Container<>( countLabel );
         labelWrap.padTop( 20 );

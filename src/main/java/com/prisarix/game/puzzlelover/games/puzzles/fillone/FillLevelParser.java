@@ -2,6 +2,7 @@ package com.prisarix.game.puzzlelover.games.puzzles.fillone;
 
 import com.prisarix.game.puzzlelover.basics.snapshots.SnapshotArray;
 import com.prisarix.game.puzzlelover.core.Settings;
+import com.prisarix.game.puzzlelover.fillone.FillLevel;
 import com.prisarix.game.puzzlelover.util.StringUtils;
 import com.badlogic.gdx.graphics.Color;
 import com.google.gson.Gson;

@@ -18,8 +18,8 @@ public class FillLinesGameHost extends LevelScreen<FillLinesGameLevelData> {
 
     @Override
     protected void initLevel() {
-        gameScreen = new FillLinesGameScreen(getLevelIndex(), getGameType(), this, getInitialData());
-        addContent(gameScreen).pad(30);
+        gameScreen = new FillLinesGameScreen(getLevelIndex(), getContext(), this, getLevelData());
+        addHeaderContent(gameScreen).pad(30);
     }
 
     @Override

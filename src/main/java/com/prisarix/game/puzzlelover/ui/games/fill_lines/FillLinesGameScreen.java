@@ -45,7 +45,7 @@ public class FillLinesGameScreen extends EffectWidget implements Completable {
     /**
      * Read once at class load, so every instance uses the theme's cell colour from that moment.
      */
-    private static final Color nodeBackgroundColor = Settings.getTheme().getCellBackgroundColor();
+    private static final Color nodeBackgroundColor = Settings.getTheme().getAccentColor();
     private final GameType config;
     private final Label coverTipsLabel;
     private final SerializedSnapshotHistory<FillLinesGameLevelData> levelDataHolder;
@@ -240,7 +240,7 @@ public class FillLinesGameScreen extends EffectWidget implements Completable {
                 // At least 2 units thick. A 100-unit cell gives 5, a 30-unit cell gives 2.
                 float borderThickness = Math.max(2, nodeSize / 20);
 
-                boolean dark = Settings.getTheme().darkMode;
+                boolean dark = Settings.getTheme().dark;
                 shapeDrawer.setColor(dark ? Color.valueOf("#696969") : Color.WHITE);
                 shapeDrawer.drawRect(node.bounds.x, node.bounds.y + nodeSize / 2 - lineWidth / 2, nodeSize, lineWidth, true);
                 shapeDrawer.drawRect(node.bounds.x + nodeSize / 2 - lineWidth / 2, node.bounds.y, lineWidth, nodeSize, true);
@@ -309,7 +309,7 @@ public class FillLinesGameScreen extends EffectWidget implements Completable {
     }
 
     @Override
-    public void applyHint() {
+    public void showHint() {
         // Snapshotted so the hint can be undone. The tip refresh may finish the level.
         getLevelData().applyNextHint();
         levelDataHolder.takeSnapshot();
@@ -317,7 +317,7 @@ public class FillLinesGameScreen extends EffectWidget implements Completable {
     }
 
     @Override
-    public boolean isHintActive() {
+    public boolean isFinished2() {
         return hintGuide != null;
     }
 
@@ -348,13 +348,13 @@ public class FillLinesGameScreen extends EffectWidget implements Completable {
         // The cell spacing of 8 must match the 8 given to flippedCellBounds below, or bounds drift
         // from the metrics.
         GridLayout.CellMetrics metrics = GridLayout.fitCells(getWidth(), width, levelData.rows, levelData.cols, 8);
-        Vector2 position = GridLayout.centerPosition(getWidth(), getHeight(), metrics.width, metrics.height);
+        Vector2 position = GridLayout.centerPosition(getWidth(), getHeight(), metrics.gridWidth, metrics.gridHeight);
 
         nodeSize = metrics.cellSize;
 
         for (FillLinesGameLevelData.Node node : levelData.nodes) {
             int[] gridCoordinate = levelData.coordinates(node);
-            // Bounds are computed from the grid's top edge, position.y + metrics.height, not its
+            // Bounds are computed from the grid's top edge, position.y + metrics.gridHeight, not its
             // bottom.
             node.bounds = GridLayout.flippedCellBounds(
                     gridCoordinate[1],
@@ -364,11 +364,11 @@ public class FillLinesGameScreen extends EffectWidget implements Completable {
                     metrics.cellSize,
                     8,
                     position.x,
-                    position.y + metrics.height
+                    position.y + metrics.gridHeight
             );
         }
 
-        setContentBounds(position.x, position.y, metrics.width, metrics.height);
+        setContentBounds(position.x, position.y, metrics.gridWidth, metrics.gridHeight);
         // A 100-unit cell gives a 20-unit corner radius and 60-unit lines.
         borderWidth = 1 * nodeSize / 5;
         lineWidth = 3 * nodeSize / 5;
@@ -382,7 +382,7 @@ public class FillLinesGameScreen extends EffectWidget implements Completable {
         circleImage = WidgetFactory.createImage("circle_solid_white", pulseMaxRadius * 2);
 
         // Centres the label in the band between the grid's top edge and getHeight().
-        coverTipsLabel.setPosition(getWidth() / 2 - coverTipsLabel.getWidth() / 2, position.y + metrics.height + (getHeight() - position.y - metrics.height) / 2 - coverTipsLabel.getHeight() / 2);
+        coverTipsLabel.setPosition(getWidth() / 2 - coverTipsLabel.getWidth() / 2, position.y + metrics.gridHeight + (getHeight() - position.y - metrics.gridHeight) / 2 - coverTipsLabel.getHeight() / 2);
     }
 
     @Override
@@ -391,7 +391,7 @@ public class FillLinesGameScreen extends EffectWidget implements Completable {
     }
 
     @Override
-    protected void drawBoard(Batch batch, ShapeDrawer shapeDrawer, float parentAlpha) {
+    protected void drawOverlay(Batch batch, ShapeDrawer shapeDrawer, float parentAlpha) {
         FillLinesGameLevelData levelData = getLevelData();
 
         for (FillLinesGameLevelData.Node node : levelData.nodes) {
@@ -453,7 +453,7 @@ public class FillLinesGameScreen extends EffectWidget implements Completable {
 
         // hintGuide is never cleared in this class, so this starts the guide at most once, unless
         // startHint is called directly.
-        if (canFinish() && !isHintActive()) {
+        if (canFinish() && !isFinished2()) {
             startHint();
         }
     }

@@ -39,7 +39,7 @@ public class FillLinesLevelStore extends AbstractProgressHolder<FillLinesGameLev
     }
 
     @Override
-    public void publish(final int level, final FillLinesGameLevelData data) {
+    public void onLevelLoaded(final int level, final FillLinesGameLevelData data) {
         // Null level data is ignored and no screen is pushed.
         if (data == null) return;
         // Every call pushes a new game screen onto the screen stack.

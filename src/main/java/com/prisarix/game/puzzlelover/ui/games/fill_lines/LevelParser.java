@@ -50,7 +50,7 @@ public class LevelParser {
         for (int i = 0; i < json.c.length; i++) {
             int[] colorLines = json.c[i];
             // Color keys follow array order, so the first color array gets game_fill_color_0.
-            Color color = Assets.getInstance().getColor("game_fill_color_" + i);
+            Color color = Assets.getSkin().getColor("game_fill_color_" + i);
             int j = 0;
             do {
                 int x = colorLines[j++];
@@ -142,7 +142,7 @@ public class LevelParser {
             // line's path but leave their nodes unchanged.
             int start = line.get(0);
             int end = line.get(line.size() - 1);
-            Color color = Assets.getInstance().getColor("game_fill_color_" + index);
+            Color color = Assets.getSkin().getColor("game_fill_color_" + index);
 
             nodes[start].nodeType = FillLinesGameLevelData.NodeType.COLOR;
             nodes[start].color = color;

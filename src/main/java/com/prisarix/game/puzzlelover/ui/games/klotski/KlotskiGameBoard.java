@@ -157,7 +157,7 @@ public class KlotskiGameBoard extends EffectWidget implements Completable {
 						EffectPlayer.getInstance().playEvent(SoundEffect.LANDING);
 					}
 
-					// tempBounds must be null again so drawBoard falls back to the committed
+					// tempBounds must be null again so drawOverlay falls back to the committed
 					// bounds.
 					dragged.tempRowIndex = -1;
 					dragged.tempColIndex = -1;
@@ -302,7 +302,7 @@ public class KlotskiGameBoard extends EffectWidget implements Completable {
 
 	//<editor-fold desc="自动解题">
 	@Override
-	public void startAutoSolve() {
+	public void showHint() {
 		// Replaces any running solver and solves from the current board.
 		autoSolver = new AutoSolver();
 	}
@@ -440,8 +440,8 @@ public class KlotskiGameBoard extends EffectWidget implements Completable {
 	}
 
 	@Override
-	protected void drawBoard(Batch batch, ShapeDrawer shapes, float parentAlpha) {
-		super.drawBoard(batch, shapes, parentAlpha);
+	protected void drawOverlay(Batch batch, ShapeDrawer shapes, float parentAlpha) {
+		super.drawOverlay(batch, shapes, parentAlpha);
 
 		for (int i = 0; i < levelData.chunks.size; i++) {
 			Chunk chunk = levelData.chunks.get(i);

@@ -1,9 +1,9 @@
 package com.prisarix.game.puzzlelover.ui.games.fill_lines.solver;
 
 import com.prisarix.game.puzzlelover.pathfinding.Grid;
-import com.prisarix.game.puzzlelover.util.pathfinding.Node;
+import com.prisarix.game.puzzlelover.pathfinding.Node;
 import com.prisarix.game.puzzlelover.pathfinding.PathFinder;
-import com.prisarix.game.puzzlelover.util.pathfinding.Point;
+import com.prisarix.game.puzzlelover.pathfinding.Point;
 import com.prisarix.game.puzzlelover.ui.games.fill_lines.FillLinesGameLevelData;
 
 /**
