@@ -22,6 +22,7 @@ import com.prisarix.game.puzzlelover.ui.widget.DesignStage;
 import com.prisarix.game.puzzlelover.ui.widget.MirrorWidget;
 import com.prisarix.game.puzzlelover.util.FontWeight;
 import com.prisarix.game.puzzlelover.util.WidgetFactory;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -206,17 +207,17 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
     }
 
     /**
-     * Records the start time of the level and posts the count event.
+     * Records the start time of the level, shows the banner and posts the count event.
      */
     @Override
-    public void hide() {
-        super.hide();
+    public void show() {
+        super.show();
         // hasTopInset is fixed at construction, so this load with true runs only for screens built
         // while a sync was running.
         if (hasTopInset) {
             SyncManager.getInstance().load(true, null);
         }
-        // elapsedTime() measures from this timestamp. It stays -1 until hide() has run.
+        // elapsedTime() measures from this timestamp. It stays -1 until show() has run.
         startTime = Settings.host.getTimeMillis();
         EventBus.getInstance().postCountEvent(context, levelIndex);
     }
@@ -250,10 +251,12 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
     @Override
     public void draw(TextureRegion region) {
         // The outcome is set before the screen is removed. release() sets FAILED instead, and if
-        // neither runs, show() posts CANCELED.
+        // neither runs, hide() posts CANCELED.
         result = Outcome.PASSED;
         context.getFactory().completeLevelWithScore(levelIndex, region, elapsedTime());
-        ScreenManager.getInstance().removeScreen(this);
+        // The board calls this while this screen's stage is drawing; removing the screen disposes
+        // that stage, so it waits for the end of the frame.
+        Gdx.app.postRunnable(() -> ScreenManager.getInstance().removeScreen(this));
     }
 
     /**
@@ -265,11 +268,11 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
     }
 
     /**
-     * Handles the show event. Loads synced data and posts the final result event.
+     * Handles the hide event. Hides the banner and posts the final result event.
      */
     @Override
-    public void show() {
-        super.show();
+    public void hide() {
+        super.hide();
         SyncManager.getInstance().load(false, null);
         EventBus.getInstance().postResultEvent(context, levelIndex, result);
     }
