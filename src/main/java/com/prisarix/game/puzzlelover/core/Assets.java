@@ -40,7 +40,7 @@ public class Assets {
     }
 
     public enum Music {
-        TRACK_1, TRACK_2, TRACK_3, TRACK_4, TRACK_5;
+        TRACK_1, TRACK_2, TRACK_3, TRACK_4, TRACK_5, TRACK_6, TRACK_7;
 
         String path() {
             return "music/" + name().toLowerCase() + ".wav";

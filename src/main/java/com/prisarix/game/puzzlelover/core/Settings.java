@@ -142,7 +142,9 @@ public class Settings {
 
         sessionPlayTime = 0;
         sessionStart = platform.getTimeMillis();
-        timerRunning = true;
+        // timerRunning is what GameScreen.pause sets (through resumeTimer): false lets saveTimer
+        // store today's time from the first frame.
+        timerRunning = false;
 
         ThemeType type = getTheme();
         platform.setBackground(type.dark, type.getAccentColor());
@@ -304,7 +306,7 @@ public class Settings {
         timerRunning = false;
     }
     public static void saveTimer() {
-        // Writes only while the timer is paused. The puts below happen on every call, even when
+        // Writes only while the game is not paused. The puts below happen on every call, even when
         // the flush is skipped.
         if (timerRunning) return;
 

@@ -75,8 +75,8 @@ public class ContinueDialog extends BaseDialog {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                // hide(null) removes the dialog at once, with no fade, before the placement is
-                // marked completed.
+                // hide(null) removes the dialog at once, with no fade, before the saved level is
+                // loaded.
                 hide(null);
                 shape.getFactory().loadLevel(placement.index);
             }

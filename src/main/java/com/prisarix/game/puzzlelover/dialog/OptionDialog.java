@@ -31,7 +31,7 @@ public class OptionDialog extends BaseDialog {
         background = new FadeBackground(Color.WHITE)
                 .setPadding(15f);
         setBackground(new FadeBackground(Color.CLEAR));
-        addContent(optionTable).expandY().fillX();
+        addContent(optionTable).expand().fillX();
         // The dialog sits partly or wholly below the stage while sliding; keeping it within the
         // stage would clamp that position.
         setKeepWithinStage(false);
@@ -82,7 +82,7 @@ public class OptionDialog extends BaseDialog {
             container.setBackground(background);
 
             optionTable.row().spaceBottom(20f);
-            optionTable.add(container).expandY().fillX().minHeight(90f);
+            optionTable.add(container).expand().fillX().minHeight(90f);
             container.setTouchable(Touchable.enabled);
             container.addListener(new ClickListener() {
                 @Override

@@ -53,8 +53,8 @@ public class LevelPassScreen extends GameScreen {
     private GiftBoxWidget progressBar;
     private final int levelIndex;
     /**
-     * Set only while the round-task goal is reached but not yet completed; hide() then skips its
-     * forced save.
+     * Set only while the round-task goal is reached but not yet completed; show() then leaves the
+     * native ad hidden.
      */
     private boolean pendingShow = false;
 
@@ -387,8 +387,8 @@ public class LevelPassScreen extends GameScreen {
     boolean rewarding = false;
 
     /**
-     * The reward is claimed only after the diamond burst ends. A forced save then follows, with
-     * onFinished passed to that save.
+     * The reward is claimed only after the diamond burst ends. The native ad then shows, with
+     * onFinished passed to that call.
      */
     final void grantReward(Actor srcWidget, int amount, com.badlogic.gdx.scenes.scene2d.ui.Dialog dialog, final Runnable onFinished) {
         dialog.hide();
@@ -413,10 +413,8 @@ public class LevelPassScreen extends GameScreen {
     @Override
     public void hide() {
         super.hide();
-        // Skip the forced save while a round-task reward is still unclaimed.
-        if (!pendingShow) {
-            SyncManager.getInstance().save(true, null);
-        }
+        // Hides the native ad each time the screen is hidden.
+        SyncManager.getInstance().save(false, null);
     }
 
     @Override
@@ -436,7 +434,10 @@ public class LevelPassScreen extends GameScreen {
     @Override
     public void show() {
         super.show();
-        // Non-forced save each time the screen is shown.
-        SyncManager.getInstance().save(false, null);
+        // Shows the native ad, unless a round-task reward is still unclaimed: its dialog comes
+        // first, and grantReward shows the ad once it is claimed.
+        if (!pendingShow) {
+            SyncManager.getInstance().save(true, null);
+        }
     }
 }

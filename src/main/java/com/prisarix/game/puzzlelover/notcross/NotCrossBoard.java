@@ -108,7 +108,7 @@ public class NotCrossBoard extends EffectWidget {
                             lastSelectedDot = selectedDot;
                         }
                     } else {
-                        // Crossing flags are refreshed only in drawContent, so this check sees the
+                        // Crossing flags are refreshed only in drawOverlay, so this check sees the
                         // last drawn frame, not the position just dropped.
                         if (targetDot != null) {
                             // 仍有交叉时，检查是否拖到了目标位置
@@ -234,7 +234,7 @@ public class NotCrossBoard extends EffectWidget {
     }
 
     /**
-     * Reads the flags set in drawContent. Returns true when there are no dots.
+     * Reads the flags set in drawOverlay. Returns true when there are no dots.
      */
     private boolean noCrossings() {
         // 检查所有点，查看是否没有点带有交叉标志

@@ -28,8 +28,7 @@ import java.util.Locale;
 public class SettingsScreen extends GameScreen {
 
     /**
-     * Holds 0.5 until hide first stores the current volume, so a show before any hide sets the
-     * volume to 0.5.
+     * The music volume from before the screen showed, put back when it hides.
      */
     private float savedVolume = 0.5f;
 
@@ -102,8 +101,8 @@ public class SettingsScreen extends GameScreen {
     }
 
     @Override
-    public void hide() {
-        super.hide();
+    public void show() {
+        super.show();
 
         // play the music at half volume while this screen is up
         savedVolume = Settings.getMusicVolume();
@@ -111,8 +110,8 @@ public class SettingsScreen extends GameScreen {
     }
 
     @Override
-    public void show() {
-        super.show();
+    public void hide() {
+        super.hide();
 
         Settings.setMusicVolume(savedVolume);
     }

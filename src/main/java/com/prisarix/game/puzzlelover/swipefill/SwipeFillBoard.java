@@ -173,7 +173,7 @@ public class SwipeFillBoard extends EffectWidget {
         for (int i = 0; i < board.grid.size; i++) {
             SnapshotArray<Cell> arr = board.grid.get(i);
             for (int j = 0; j < arr.size; j++) {
-                arr.get(j).rect = GridLayout.cellBounds(i, j, 1, 1, boardHeight, 4, boardPosition.x, boardWidth);
+                arr.get(j).rect = GridLayout.flippedCellBounds(i, j, 1, 1, boardHeight, 4, boardPosition.x, boardWidth);
             }
         }
 

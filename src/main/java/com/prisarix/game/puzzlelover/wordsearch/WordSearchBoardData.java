@@ -158,10 +158,10 @@ public class WordSearchBoardData implements Snapshotable<WordSearchBoardData> {
 
         // Marks the word as found at its stored solution span.
         public void applySpan() {
-            startX = span.startRow;
-            startY = span.startColumn;
-            endX = span.endRow;
-            endY = span.endColumn;
+            startX = span.startColumn;
+            startY = span.startRow;
+            endX = span.endColumn;
+            endY = span.endRow;
             found = true;
         }
 

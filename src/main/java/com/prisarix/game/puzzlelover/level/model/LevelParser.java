@@ -8,7 +8,7 @@ public class LevelParser {
 
     /**
      * Tokens are split on single spaces, and empty tokens from repeated spaces are skipped. If
-     * several sprite pieces appear, the last one's token index is kept. With none, it stays -1.
+     * several sprite pieces appear, the last one's piece index is kept. With none, it stays -1.
      */
     public static BoardState parse(String src) {
         String[] boardCommands = src.split(" ");
@@ -22,7 +22,7 @@ public class LevelParser {
             if (!"".equals(command.trim())) {
                 BoardState.Piece piece = parsePiece(i, command);
                 if (piece.kind == BoardState.PieceKind.SPRITE) {
-                    spriteIndex = i;
+                    spriteIndex = pieces.size;
                 }
                 pieces.add(piece);
                 width = Math.max(width, piece.x + piece.width);

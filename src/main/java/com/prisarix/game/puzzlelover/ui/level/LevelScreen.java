@@ -458,9 +458,9 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
                     getGame().showHint();
                     EffectPlayer.getInstance().playEvent(Assets.SoundEffect.DO_HINT);
                 } else {
-                    // In skip mode the screen is removed first, then progress is updated. On the
-                    // last level the skip passes false, the save is cleared and a toast is shown.
-                    ScreenManager.getInstance().removeScreen(LevelScreen.this);
+                    // In skip mode progress is updated first, then the screen is removed, so the
+                    // screen below never shows with the skipped level still saved. On the last
+                    // level the skip passes false, the save is cleared and a toast is shown.
                     if (context.getFactory().isUnlocked(levelIndex)) {
                         context.getFactory().completeLevel(levelIndex, false);
                         Settings.clearSavedGame();
@@ -468,6 +468,7 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
                     } else {
                         context.getFactory().completeLevel(levelIndex, true);
                     }
+                    ScreenManager.getInstance().removeScreen(LevelScreen.this);
                 }
             }
         };

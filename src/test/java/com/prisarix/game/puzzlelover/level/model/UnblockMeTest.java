@@ -1,0 +1,67 @@
+package com.prisarix.game.puzzlelover.level.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.prisarix.game.puzzlelover.core.GameType;
+import com.prisarix.game.puzzlelover.levelpass.LevelPassScreen;
+import com.prisarix.game.puzzlelover.screen.LevelStats;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import phone.Phone;
+
+/** UNBLOCK_ME: levels 1 and 2 won by sliding blocks along the solver's hint, the red one out. */
+@RunWith(RobolectricTestRunner.class)
+public class UnblockMeTest {
+    /** Scrolls the game list up by dy pixels with a finger that stops before it lifts, so the list does not fling on. */
+    /** Drags block i by whole cells: columns to the right, rows down. */
+    private static void slide(Phone phone, int i, int cols, int rows) {
+        BoardState.Piece piece = ((LevelScreen) phone.screen()).getLevelData().pieces.get(i);
+        Rectangle b = piece.bounds;
+        float cell = (b.width + 8) / piece.height; // a cell and its gap (the model keeps the row in x, the column span in height)
+        Vector2 p = Phone.toScreen(phone.board().actor, b.x + b.width / 2, b.y + b.height / 2);
+        Vector2 q = Phone.toScreen(phone.board().actor, b.x + b.width / 2 + cols * cell, b.y + b.height / 2 - rows * cell);
+        phone.drag(p.x, p.y, q.x, q.y);
+    }
+
+    private static int[] cell(Phone phone, int i) {
+        BoardState.Piece piece = ((LevelScreen) phone.screen()).getLevelData().pieces.get(i);
+        return new int[] {piece.y, piece.x}; // column, row
+    }
+
+    @Test
+    public void followingTheSolverHintFreesTheRedBlockOnLevelsOneAndTwo() {
+        Phone phone = Phone.start();
+        phone.tap("Day 1");
+        phone.frames(60);
+        phone.scroll(540, 1400, 800);
+        phone.tap(GameType.UNBLOCK_ME.getTitle());
+        assertTrue(phone.screen() instanceof LevelScreen);
+        assertNotNull(phone.find("1/2"));
+
+        slide(phone, 1, 0, -1); // level 1 shows this move on its own: the blocker up, then the red block out
+        assertEquals(0, cell(phone, 1)[1]);
+        slide(phone, 0, 6, 0);
+        phone.frames(120);
+        assertTrue(phone.display(), phone.screen() instanceof LevelPassScreen);
+        assertEquals(1, LevelStats.forKey(GameType.UNBLOCK_ME).getCount());
+
+        phone.tap("Next");
+        assertNotNull(phone.find("2/2"));
+        phone.tap("Hint");
+        phone.tap("Watch a video");
+        slide(phone, 1, 0, 3); // free to go two rows down, but the hint holds it until the hinted block moves
+        assertEquals(0, cell(phone, 1)[1]);
+        slide(phone, 2, -1, 0);
+        slide(phone, 1, 0, 3);
+        assertEquals(3, cell(phone, 1)[1]);
+        slide(phone, 0, 6, 0);
+        phone.frames(120);
+        assertTrue(phone.display(), phone.screen() instanceof LevelPassScreen);
+        assertEquals(2, LevelStats.forKey(GameType.UNBLOCK_ME).getCount());
+    }
+}

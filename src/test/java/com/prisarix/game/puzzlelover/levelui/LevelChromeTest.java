@@ -1,0 +1,51 @@
+package com.prisarix.game.puzzlelover.levelui;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.prisarix.game.puzzlelover.core.GameType;
+import com.prisarix.game.puzzlelover.levelboard.LevelStage;
+import com.prisarix.game.puzzlelover.screen2.MainScreen;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import phone.Phone;
+
+/** U5: a level's header and action bar, and its exit dialog (from MENU or back) with both options. */
+@RunWith(RobolectricTestRunner.class)
+public class LevelChromeTest {
+    @Test
+    public void levelShowsHeaderAndActionBarAndTheExitDialogLeavesWithOrWithoutTheSave() {
+        Phone phone = Phone.start();
+        phone.tap("Day 1");
+        phone.frames(60);
+        phone.drag(540, 1500, 540, 300);
+        phone.drag(540, 1500, 540, 300);
+        phone.tap(GameType.BLACK_WHITE.getTitle());
+        assertNotNull(phone.find("15")); // the diamond counter
+        assertNotNull(phone.find("1/2"));
+        for (String button : new String[] {"[new] New", "[undo] Undo", "[hint] Hint", "[quickad]", "[menu] Menu"}) {
+            assertNotNull(button, phone.find(button));
+        }
+
+        phone.tap("Menu");
+        phone.frames(30);
+        phone.tap("Quit this game");
+        assertTrue(phone.screen() instanceof MainScreen);
+        assertNull(phone.find("Continue your last game?")); // the save is cleared
+
+        phone.tap(GameType.BLACK_WHITE.getTitle());
+        phone.back();
+        phone.frames(30);
+        phone.tap("Cancel");
+        phone.frames(30);
+        assertTrue(phone.screen() instanceof LevelStage);
+        assertNull(phone.find("Back to home"));
+        phone.back();
+        phone.frames(30);
+        phone.tap("Back to home");
+        assertTrue(phone.screen() instanceof MainScreen);
+        assertNotNull(phone.find("Continue your last game?")); // the save is kept
+    }
+}

@@ -1,0 +1,50 @@
+package com.prisarix.game.puzzlelover.platform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.prisarix.game.puzzlelover.core.Assets;
+import com.prisarix.game.puzzlelover.core.GameType;
+import com.prisarix.game.puzzlelover.levelpass.LevelPassScreen;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowVibrator;
+import phone.Phone;
+
+/** U21: music plays on the main screen; sound effects play, and a won level also vibrates. */
+@RunWith(RobolectricTestRunner.class)
+public class SoundTest {
+    private static int soundsPlayed() {
+        int count = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Debug")) if (item.msg.startsWith(">>>play sound")) count++;
+        return count;
+    }
+
+    @Test
+    public void musicPlaysAndAWinSoundsAndVibrates() {
+        Phone phone = Phone.start();
+        Gdx.app.setLogLevel(Application.LOG_INFO); // the program logs each sound it plays
+        boolean playing = false;
+        for (Assets.Music music : Assets.Music.values()) playing |= Assets.loadMusic(music).isPlaying();
+        assertTrue(playing);
+
+        phone.tap("Day 1"); // the diamonds' sound comes without vibration
+        phone.frames(60);
+        assertTrue(soundsPlayed() > 0);
+        assertEquals(0, new ShadowVibrator().getMilliseconds());
+
+        phone.drag(540, 1500, 540, 300);
+        phone.drag(540, 1500, 540, 300);
+        phone.tap(GameType.BLACK_WHITE.getTitle());
+        int before = soundsPlayed();
+        phone.tap(phone.board().x, phone.board().y);
+        phone.frames(120);
+        assertTrue(phone.screen() instanceof LevelPassScreen);
+        assertTrue(soundsPlayed() > before);
+        assertEquals(40, new ShadowVibrator().getMilliseconds());
+    }
+}

@@ -1,0 +1,46 @@
+package com.prisarix.game.puzzlelover.progress;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.prisarix.game.puzzlelover.core.GameType;
+import com.prisarix.game.puzzlelover.levelboard.LevelStage;
+import com.prisarix.game.puzzlelover.levelpass.ChapterSelectScreen;
+import java.util.Arrays;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import phone.Phone;
+
+/** U1: a game card counts passed levels and finished chapters, and opens the next level or, between chapters, the chapter list. */
+@RunWith(RobolectricTestRunner.class)
+public class GameCardTest {
+    @Test
+    public void theCardCountsWhatIsPassedAndOpensTheNextLevelThenTheChapterList() {
+        Phone phone = Phone.start();
+        phone.tap("Day 1");
+        phone.frames(60);
+        phone.drag(540, 1500, 540, 300);
+        phone.drag(540, 1500, 540, 300);
+        String title = GameType.BLACK_WHITE.getTitle();
+        assertEquals(Arrays.asList("0", "3", title, "badge_none", "badge_none", "logo_bwflip"), Parts.texts(phone, title, "LevelCard"));
+
+        phone.tap(title);
+        assertTrue(phone.screen() instanceof LevelStage);
+        assertNotNull(phone.find("1/2"));
+        Parts.tapTile(phone, 4);
+        phone.frames(60);
+        phone.tap("Next");
+        Parts.tapTile(phone, 0);
+        Parts.tapTile(phone, 8);
+        phone.frames(60);
+        phone.tap("Home");
+        phone.tap(900, 109); // closes the offer to continue the level just played
+        phone.frames(30);
+        assertEquals(Arrays.asList("2", "3", title, "badge_none", "badge", "logo_bwflip"), Parts.texts(phone, title, "LevelCard"));
+
+        phone.tap(title); // the next level starts a locked chapter
+        assertTrue(phone.screen() instanceof ChapterSelectScreen);
+    }
+}

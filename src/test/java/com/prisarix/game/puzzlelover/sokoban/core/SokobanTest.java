@@ -1,0 +1,47 @@
+package com.prisarix.game.puzzlelover.sokoban.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.prisarix.game.puzzlelover.core.GameType;
+import com.prisarix.game.puzzlelover.levelpass.LevelPassScreen;
+import com.prisarix.game.puzzlelover.screen.LevelStats;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import phone.Phone;
+
+/** SOKOBAN: level 1 won by a swipe on the board, level 2 by the arrow pad. */
+@RunWith(RobolectricTestRunner.class)
+public class SokobanTest {
+    /** Scrolls the game list up by dy pixels with a finger that stops before it lifts, so the list does not fling on. */
+    @Test
+    public void aSwipePushesTheBoxHomeOnLevelOneAndThePadOnLevelTwo() {
+        Phone phone = Phone.start();
+        phone.tap("Day 1");
+        phone.frames(60);
+        phone.scroll(540, 1400, 800);
+        phone.tap(GameType.SOKOBAN.getTitle());
+        assertTrue(phone.screen() instanceof SokobanGameScreen);
+        assertNotNull(phone.find("1/2"));
+
+        Rectangle player = ((SokobanGameScreen) phone.screen()).getLevelData().cellAt(2, 1).bounds;
+        Vector2 p = Phone.toScreen(phone.board().actor, player.x + player.width / 2, player.y + player.height / 2);
+        phone.drag(p.x, p.y, p.x + 200, p.y); // swipe right: the box goes onto the goal
+        phone.frames(120);
+        assertTrue(phone.display(), phone.screen() instanceof LevelPassScreen);
+        assertEquals(1, LevelStats.forKey(GameType.SOKOBAN).getCount());
+
+        phone.tap("Next");
+        assertNotNull(phone.find("2/2"));
+        for (String arrow : new String[] {"e_up", "e_up", "e_right", "e_up", "e_left"}) phone.tap(arrow);
+        assertTrue(phone.screen() instanceof SokobanGameScreen);
+        phone.tap("e_left");
+        phone.frames(120);
+        assertTrue(phone.display(), phone.screen() instanceof LevelPassScreen);
+        assertEquals(2, LevelStats.forKey(GameType.SOKOBAN).getCount());
+    }
+}

@@ -1,0 +1,59 @@
+package com.prisarix.game.puzzlelover.ui.games.klotski;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.prisarix.game.puzzlelover.core.GameType;
+import com.prisarix.game.puzzlelover.levelpass.LevelPassScreen;
+import com.prisarix.game.puzzlelover.screen.LevelStats;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import phone.Phone;
+
+/** KLOTSKI: level 1 solved by the hint's auto-solve, level 2 by dragging blocks to the exit. */
+@RunWith(RobolectricTestRunner.class)
+public class KlotskiTest {
+    /** Drags block i of the board to the cell (row counted from the bottom, column). */
+    private static void drag(Phone phone, int i, int row, int col) {
+        KlotskiGameBoard board = (KlotskiGameBoard) phone.board().actor;
+        KlotskiGameLevelData.Chunk c = ((KlotskiLevelScreen) phone.screen()).getLevelData().chunks.get(i);
+        Rectangle to = board.chunkBounds(row, col, c.rowSpan, c.colSpan);
+        Vector2 p = Phone.toScreen(board, c.bounds.x + c.bounds.width / 2, c.bounds.y + c.bounds.height / 2);
+        Vector2 q = Phone.toScreen(board, to.x + to.width / 2, to.y + to.height / 2);
+        phone.drag(p.x, p.y, q.x, q.y);
+    }
+
+    @Test
+    public void theHintSolvesLevelOneAndDraggingSolvesLevelTwo() throws InterruptedException {
+        Phone phone = Phone.start();
+        phone.tap("Day 1");
+        phone.frames(60);
+        phone.tap(GameType.KLOTSKI.getTitle());
+        assertTrue(phone.screen() instanceof KlotskiLevelScreen);
+        assertNotNull(phone.find("1/2"));
+
+        phone.tap("Hint");
+        phone.tap("Watch a video");
+        for (int i = 0; i < 40 && phone.screen() instanceof KlotskiLevelScreen; i++) {
+            phone.frames(6);
+            Thread.sleep(100); // the auto-solve plays a move every 500 ms
+        }
+        phone.frames(120);
+        assertTrue(phone.display(), phone.screen() instanceof LevelPassScreen);
+        assertEquals(1, LevelStats.forKey(GameType.KLOTSKI).getCount());
+
+        phone.tap("Next");
+        assertNotNull(phone.find("2/2"));
+        drag(phone, 3, 2, 0); // the small blocks under the big one go aside
+        drag(phone, 4, 2, 3);
+        assertTrue(phone.screen() instanceof KlotskiLevelScreen);
+        drag(phone, 0, 0, 1); // the big block down to the exit
+        phone.frames(120);
+        assertTrue(phone.display(), phone.screen() instanceof LevelPassScreen);
+        assertEquals(2, LevelStats.forKey(GameType.KLOTSKI).getCount());
+    }
+}
