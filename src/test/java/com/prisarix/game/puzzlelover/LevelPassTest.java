@@ -18,12 +18,7 @@ import phone.Phone;
 public class LevelPassTest {
     @Test
     public void winningALevelShowsThePassScreenRecordsItAndNextOpensTheFollowingLevel() {
-        Phone phone = Phone.start();
-        phone.tap("Day 1");
-        phone.frames(60);
-        phone.drag(540, 1500, 540, 300);
-        phone.drag(540, 1500, 540, 300);
-        phone.tap(GameType.BLACK_WHITE.getTitle());
+        Phone phone = Phone.start().openGame(GameType.BLACK_WHITE.getTitle());
         assertTrue(phone.screen() instanceof LevelStage);
         assertNotNull(phone.find("1/2"));
 

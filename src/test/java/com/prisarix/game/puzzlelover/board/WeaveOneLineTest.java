@@ -18,10 +18,7 @@ import phone.Phone;
 public class WeaveOneLineTest {
     @Test
     public void bendingLinksOntoDotsBuildsTheTargetAndTheHintLeadsEachMove() {
-        Phone phone = Phone.start();
-        phone.tap("Day 1");
-        phone.frames(60);
-        phone.tap(GameType.WEAVE_ONE_LINE.getTitle());
+        Phone phone = Phone.start().openGame(GameType.WEAVE_ONE_LINE.getTitle());
         assertTrue(phone.screen() instanceof WordSearchPlay);
         assertNotNull(phone.find("1/2"));
 

@@ -18,11 +18,7 @@ import phone.Phone;
 public class CrossMeTest {
     @Test
     public void movingDotsSoLinesCrossTheNumberedDotsWinsAndTheHintLeadsEachDot() {
-        Phone phone = Phone.start();
-        phone.tap("Day 1");
-        phone.frames(60);
-        phone.drag(540, 1500, 540, 300);
-        phone.tap(GameType.CROSS_ME.getTitle());
+        Phone phone = Phone.start().openGame(GameType.CROSS_ME.getTitle());
         assertTrue(phone.screen() instanceof CrossMeLevelScreen);
         assertNotNull(phone.find("1/2"));
 

@@ -23,12 +23,7 @@ import phone.Phone;
 public class Make24Test {
     @Test
     public void combiningTheNumbersInto24WinsAndTheHintWritesASolution() {
-        Phone phone = Phone.start();
-        phone.tap("Day 1");
-        phone.frames(60);
-        phone.drag(540, 1500, 540, 300);
-        phone.drag(540, 1500, 540, 300);
-        phone.tap(GameType.NUMBERS.getTitle());
+        Phone phone = Phone.start().openGame(GameType.NUMBERS.getTitle());
         assertTrue(phone.screen() instanceof EquationScreen);
         assertNotNull(phone.find("1/2"));
 

@@ -26,12 +26,7 @@ public class BridgesTest {
 
     @Test
     public void bothLevelsAreWonByDrawingLinesThatCrossOnBridges() {
-        phone = Phone.start();
-        phone.tap("Day 1");
-        phone.frames(60);
-        phone.drag(540, 1500, 540, 300);
-        phone.drag(540, 1500, 540, 300);
-        phone.tap(GameType.BRIDGES.getTitle());
+        phone = Phone.start().openGame(GameType.BRIDGES.getTitle());
         assertTrue(phone.screen() instanceof FillLinesGameHost);
         assertNotNull(phone.find("1/2"));
 

@@ -25,10 +25,7 @@ public class FillLinesTest {
 
     @Test
     public void bothLevelsAreWonByDrawingAndTheHintLaysALine() {
-        phone = Phone.start();
-        phone.tap("Day 1");
-        phone.frames(60);
-        phone.tap(GameType.FILL_LINES.getTitle());
+        phone = Phone.start().openGame(GameType.FILL_LINES.getTitle());
         assertTrue(phone.screen() instanceof FillLinesGameHost);
         assertNotNull(phone.find("1/2"));
 

@@ -26,10 +26,7 @@ public class FillOneLineTest {
 
     @Test
     public void bothLevelsAreWonByDrawingAndTheHintLaysTheFirstChunk() throws Exception {
-        phone = Phone.start();
-        phone.tap("Day 1");
-        phone.frames(60);
-        phone.tap(GameType.FILL_ONE_LINE.getTitle());
+        phone = Phone.start().openGame(GameType.FILL_ONE_LINE.getTitle());
         assertTrue(phone.screen() instanceof FillLevelScreen);
         assertNotNull(phone.find("1/2"));
 

@@ -19,10 +19,7 @@ import phone.Phone;
 public class OneLineTest {
     @Test
     public void drawingEveryLinkInOneStrokeWinsAndTheHintRestartsAndLeadsTheStroke() {
-        Phone phone = Phone.start();
-        phone.tap("Day 1");
-        phone.frames(60);
-        phone.tap(GameType.ONE_LINE.getTitle());
+        Phone phone = Phone.start().openGame(GameType.ONE_LINE.getTitle());
         assertTrue(phone.screen() instanceof HintBoardScreen);
         assertNotNull(phone.find("1/2"));
 

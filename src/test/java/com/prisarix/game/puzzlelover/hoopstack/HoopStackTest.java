@@ -28,10 +28,7 @@ public class HoopStackTest {
 
     @Test
     public void draggingBallsSortsLevelsOneAndTwo() {
-        Phone phone = Phone.start();
-        phone.tap("Day 1");
-        phone.frames(60);
-        phone.tap(GameType.HOOP_STACK.getTitle());
+        Phone phone = Phone.start().openGame(GameType.HOOP_STACK.getTitle());
         assertTrue(phone.screen() instanceof HoopStackScreen);
         assertNotNull(phone.find("1/2"));
 

@@ -20,12 +20,7 @@ import phone.Phone;
 public class BlackWhiteTest {
     @Test
     public void theHintRestartsTheBoardAndLeadsTapByTapToTheWin() {
-        Phone phone = Phone.start();
-        phone.tap("Day 1");
-        phone.frames(60);
-        phone.drag(540, 1500, 540, 300);
-        phone.drag(540, 1500, 540, 300);
-        phone.tap(GameType.BLACK_WHITE.getTitle());
+        Phone phone = Phone.start().openGame(GameType.BLACK_WHITE.getTitle());
         tapTile(phone, 4);
         phone.frames(60);
         phone.tap("Next");

@@ -18,12 +18,7 @@ import phone.Phone;
 public class InterstitialTest {
     @Test
     public void aLevelWonAfterFortySecondsShowsTheAdvertThenTheResult() {
-        Phone phone = Phone.start();
-        phone.tap("Day 1");
-        phone.frames(60);
-        phone.drag(540, 1500, 540, 300);
-        phone.drag(540, 1500, 540, 300);
-        phone.tap(GameType.BLACK_WHITE.getTitle());
+        Phone phone = Phone.start().openGame(GameType.BLACK_WHITE.getTitle());
         ShadowSystemClock.advanceBy(Duration.ofSeconds(40)); // the player thinks it over
         sleep(1100); // the advert gate looks once a second
         phone.frames(2);

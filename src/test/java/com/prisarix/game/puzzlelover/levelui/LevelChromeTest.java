@@ -17,12 +17,7 @@ import phone.Phone;
 public class LevelChromeTest {
     @Test
     public void levelShowsHeaderAndActionBarAndTheExitDialogLeavesWithOrWithoutTheSave() {
-        Phone phone = Phone.start();
-        phone.tap("Day 1");
-        phone.frames(60);
-        phone.drag(540, 1500, 540, 300);
-        phone.drag(540, 1500, 540, 300);
-        phone.tap(GameType.BLACK_WHITE.getTitle());
+        Phone phone = Phone.start().openGame(GameType.BLACK_WHITE.getTitle());
         assertNotNull(phone.find("15")); // the diamond counter
         assertNotNull(phone.find("1/2"));
         for (String button : new String[] {"[new] New", "[undo] Undo", "[hint] Hint", "[quickad]", "[menu] Menu"}) {

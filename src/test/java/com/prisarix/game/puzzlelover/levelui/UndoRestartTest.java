@@ -19,12 +19,7 @@ import phone.Phone;
 public class UndoRestartTest {
     @Test
     public void undoStepsBackAndNewRestartsButNotWhileAHintRuns() {
-        Phone phone = Phone.start();
-        phone.tap("Day 1");
-        phone.frames(60);
-        phone.drag(540, 1500, 540, 300);
-        phone.drag(540, 1500, 540, 300);
-        phone.tap(GameType.BLACK_WHITE.getTitle());
+        Phone phone = Phone.start().openGame(GameType.BLACK_WHITE.getTitle());
         phone.tap("New"); // level 1 runs its tutorial hint
         assertEquals("Not while a hint is running", ShadowToast.getTextOfLatestToast());
         assertEquals(null, phone.find("Restart this level"));

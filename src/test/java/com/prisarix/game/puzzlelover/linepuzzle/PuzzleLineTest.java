@@ -18,12 +18,7 @@ import phone.Phone;
 public class PuzzleLineTest {
     @Test
     public void movingDotsUntilTheLinesFormTheTargetWins() {
-        Phone phone = Phone.start();
-        phone.tap("Day 1");
-        phone.frames(60);
-        phone.drag(540, 1500, 540, 300);
-        phone.drag(540, 1500, 540, 300);
-        phone.tap(GameType.PUZZLE_LINE.getTitle());
+        Phone phone = Phone.start().openGame(GameType.PUZZLE_LINE.getTitle());
         assertTrue(phone.screen() instanceof LinePuzzleScreen);
         assertNotNull(phone.find("1/2"));
         assertNotNull(phone.find("Skip"));

@@ -19,10 +19,7 @@ import phone.Phone;
 public class NotCrossTest {
     @Test
     public void draggingDotsUntilNoLinesCrossWinsLevelsOneAndTwo() {
-        Phone phone = Phone.start();
-        phone.tap("Day 1");
-        phone.frames(60);
-        phone.tap(GameType.NOT_CROSS.getTitle());
+        Phone phone = Phone.start().openGame(GameType.NOT_CROSS.getTitle());
         assertTrue(phone.screen() instanceof NotCrossScreen);
         assertNotNull(phone.find("1/2"));
 

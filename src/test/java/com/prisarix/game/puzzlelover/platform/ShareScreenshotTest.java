@@ -26,12 +26,7 @@ import phone.Phone;
 public class ShareScreenshotTest {
     @Test
     public void shareSendsTheScreenshotThroughTheFileProvider() throws Exception {
-        Phone phone = Phone.start();
-        phone.tap("Day 1");
-        phone.frames(60);
-        phone.drag(540, 1500, 540, 300);
-        phone.drag(540, 1500, 540, 300);
-        phone.tap(GameType.BLACK_WHITE.getTitle());
+        Phone phone = Phone.start().openGame(GameType.BLACK_WHITE.getTitle());
         phone.tap(phone.board().x, phone.board().y);
         phone.frames(120);
         assertTrue(phone.screen() instanceof LevelPassScreen);

@@ -21,12 +21,7 @@ import phone.Phone;
 public class ShapePlusTest {
     @Test
     public void cyclingCellsToTheirTargetsWinsAndTheHintRestartsAndLeadsTheTaps() {
-        Phone phone = Phone.start();
-        phone.tap("Day 1");
-        phone.frames(60);
-        phone.drag(540, 1500, 540, 300);
-        phone.drag(540, 1500, 540, 300);
-        phone.tap(GameType.SHAPE_PLUS.getTitle());
+        Phone phone = Phone.start().openGame(GameType.SHAPE_PLUS.getTitle());
         assertTrue(phone.screen() instanceof SokobanPlayScreen);
         assertNotNull(phone.find("1/2"));
 

@@ -21,10 +21,7 @@ public class SwipeFillTest {
 
     @Test
     public void bothLevelsAreWonBySwipingTheBallOverEveryCell() {
-        phone = Phone.start();
-        phone.tap("Day 1");
-        phone.frames(60);
-        phone.tap(GameType.SWIPE_FILL.getTitle());
+        phone = Phone.start().openGame(GameType.SWIPE_FILL.getTitle());
         assertTrue(phone.screen() instanceof SwipeFillScreen);
         assertNotNull(phone.find("1/2"));
 

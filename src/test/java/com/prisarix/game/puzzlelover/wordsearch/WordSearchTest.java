@@ -18,12 +18,7 @@ import phone.Phone;
 public class WordSearchTest {
     @Test
     public void draggingAcrossEveryWordWinsAndTheHintMarksTheNextWordInPlace() {
-        Phone phone = Phone.start();
-        phone.tap("Day 1");
-        phone.frames(60);
-        phone.drag(540, 1500, 540, 300);
-        phone.drag(540, 1500, 540, 300);
-        phone.tap(GameType.WORDS_SEARCH.getTitle());
+        Phone phone = Phone.start().openGame(GameType.WORDS_SEARCH.getTitle());
         assertTrue(phone.screen() instanceof WordSearchScreen);
         assertNotNull(phone.find("1/2"));
 

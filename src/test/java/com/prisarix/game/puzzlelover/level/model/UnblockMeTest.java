@@ -35,11 +35,7 @@ public class UnblockMeTest {
 
     @Test
     public void followingTheSolverHintFreesTheRedBlockOnLevelsOneAndTwo() {
-        Phone phone = Phone.start();
-        phone.tap("Day 1");
-        phone.frames(60);
-        phone.scroll(540, 1400, 800);
-        phone.tap(GameType.UNBLOCK_ME.getTitle());
+        Phone phone = Phone.start().openGame(GameType.UNBLOCK_ME.getTitle());
         assertTrue(phone.screen() instanceof LevelScreen);
         assertNotNull(phone.find("1/2"));
 

@@ -20,11 +20,7 @@ public class SokobanTest {
     /** Scrolls the game list up by dy pixels with a finger that stops before it lifts, so the list does not fling on. */
     @Test
     public void aSwipePushesTheBoxHomeOnLevelOneAndThePadOnLevelTwo() {
-        Phone phone = Phone.start();
-        phone.tap("Day 1");
-        phone.frames(60);
-        phone.scroll(540, 1400, 800);
-        phone.tap(GameType.SOKOBAN.getTitle());
+        Phone phone = Phone.start().openGame(GameType.SOKOBAN.getTitle());
         assertTrue(phone.screen() instanceof SokobanGameScreen);
         assertNotNull(phone.find("1/2"));
 

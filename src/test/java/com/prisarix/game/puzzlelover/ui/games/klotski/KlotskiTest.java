@@ -29,10 +29,7 @@ public class KlotskiTest {
 
     @Test
     public void theHintSolvesLevelOneAndDraggingSolvesLevelTwo() throws InterruptedException {
-        Phone phone = Phone.start();
-        phone.tap("Day 1");
-        phone.frames(60);
-        phone.tap(GameType.KLOTSKI.getTitle());
+        Phone phone = Phone.start().openGame(GameType.KLOTSKI.getTitle());
         assertTrue(phone.screen() instanceof KlotskiLevelScreen);
         assertNotNull(phone.find("1/2"));
 
