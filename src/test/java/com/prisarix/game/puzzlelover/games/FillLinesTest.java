@@ -4,15 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.math.Vector2;
-import com.prisarix.game.puzzlelover.basics.snapshots.SnapshotHistory;
 import com.prisarix.game.puzzlelover.core.GameType;
 import com.prisarix.game.puzzlelover.levelpass.LevelPassScreen;
 import com.prisarix.game.puzzlelover.screen.LevelStats;
 import com.prisarix.game.puzzlelover.ui.games.fill_lines.FillLinesGameHost;
 import com.prisarix.game.puzzlelover.ui.games.fill_lines.FillLinesGameLevelData;
-import com.prisarix.game.puzzlelover.ui.games.fill_lines.FillLinesGameScreen;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,9 +26,9 @@ public class FillLinesTest {
         assertNotNull(phone.find("1/2"));
 
         // Level 1, 3x3: one line per row, in the order the tutorial finger shows.
-        draw(0, 2);
-        draw(3, 5);
-        draw(6, 8);
+        FillLinesBoard.draw(phone, 0, 2);
+        FillLinesBoard.draw(phone, 3, 5);
+        FillLinesBoard.draw(phone, 6, 8);
         phone.frames(120);
         assertTrue(phone.display(), phone.screen() instanceof LevelPassScreen);
         assertNotNull(phone.find("Level passed"));
@@ -45,28 +41,13 @@ public class FillLinesTest {
         phone.tap("Hint");
         phone.tap("Watch a video");
         phone.frames(30); // the dialog fades out
-        assertEquals(1, data().lines.size());
-        assertTrue(data().lines.get(0).isLocked() && data().containsLine(data().hintSteps.get(0)));
-        draw(3, 14);
-        draw(5, 13);
+        FillLinesGameLevelData data = FillLinesBoard.data(phone);
+        assertEquals(1, data.lines.size());
+        assertTrue(data.lines.get(0).isLocked() && data.containsLine(data.hintSteps.get(0)));
+        FillLinesBoard.draw(phone, 3, 14);
+        FillLinesBoard.draw(phone, 5, 13);
         phone.frames(120);
         assertTrue(phone.display(), phone.screen() instanceof LevelPassScreen);
         assertEquals(2, LevelStats.forKey(GameType.FILL_LINES).getCount());
-    }
-
-    private FillLinesGameLevelData data() {
-        FillLinesGameScreen board = (FillLinesGameScreen) phone.board().actor;
-        return ((SnapshotHistory<FillLinesGameLevelData, ?>) board.getLevelDataHolder()).getSource();
-    }
-
-    /** Drags a finger from the centre of one cell to the centre of another. */
-    private void draw(int from, int to) {
-        Vector2 a = centre(from), b = centre(to);
-        phone.drag(a.x, a.y, b.x, b.y);
-    }
-
-    private Vector2 centre(int cell) {
-        Rectangle r = data().nodes[cell].bounds;
-        return Phone.toScreen(phone.board().actor, r.x + r.width / 2, r.y + r.height / 2);
     }
 }
