@@ -103,7 +103,7 @@ public class SoundPlayer {
         // Does nothing until Settings.ready is set.
         if (Settings.ready) {
             if (this.music != null) {
-                if (!this.music.isPlaying() && this.music.getVolume() != 0.0F) {
+                if (!this.music.isPlaying() && Settings.getMusicVolume() != 0.0F) {
                     this.music.play();
                 }
 

@@ -311,7 +311,23 @@ public class FillBoard extends EffectWidget implements Completable {
             }
         }
 
-        this.cellsSnapshot = new ObjectSnapshotHistory<>(cells);
+        this.cellsSnapshot = new ObjectSnapshotHistory<>(cells) {
+            @Override
+            public SnapshotArray<SnapshotArray<Cell>> restore(SnapshotArray<SnapshotArray<Cell>> snapshot) {
+                var restored = super.restore(snapshot);
+                // Each restored cell holds its own copy of the line; the cells on it share one
+                // fresh copy again, so strokes extend the line that isPathFull reads.
+                var line = SnapshotUtils.snapshotOf(restored.get(level.startEndpoint.row).get(level.startEndpoint.column).path);
+                for (var row : restored) {
+                    for (var cell : row) {
+                        if (cell.path != null) {
+                            cell.path = line;
+                        }
+                    }
+                }
+                return restored;
+            }
+        };
 
         addListener(new PrimaryTouchListener() {
             private Path path;

@@ -58,15 +58,16 @@ public class AdWaitScreen extends GameScreen {
 							@Override
 							public void onSuccess() {
 								finish();
-								// onClosed may be null. It runs on success and on cancel, but not
-								// on failure. The done flag guards only the removal, so every
-								// onSuccess or onCancel call runs onClosed again.
+								// onClosed may be null. It runs on success, failure and cancel. The
+								// done flag guards only the removal, so every callback runs onClosed
+								// again.
 								if (onClosed != null) onClosed.run();
 							}
 
 							@Override
 							public void onFailure() {
 								finish();
+								if (onClosed != null) onClosed.run();
 							}
 
 							@Override

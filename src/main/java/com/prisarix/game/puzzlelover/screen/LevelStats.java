@@ -73,13 +73,14 @@ public class LevelStats {
 
    private void refresh() {
       ProgressModel<?> model = this.key.getFactory();
+      int previousCount = this.count;
       this.count = model.getLevelCount();
       int previousTotal = this.total;
       this.total = model.getTotalLevels();
-      // totalCapacity moves by the change in total, e.g. 12 to 15 adds 3; limit and capacity keep
-      // their creation values.
+      // totalCapacity and totalCount move by the change in total and count, e.g. 12 to 15 adds 3;
+      // limit and capacity keep their creation values.
       totalCapacity += this.total - previousTotal;
-      ++totalCount;
+      totalCount += this.count - previousCount;
    }
 
    public int getTotal() {

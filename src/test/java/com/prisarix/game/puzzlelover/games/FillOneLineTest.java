@@ -19,7 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import phone.Phone;
 
-/** Fill One Line: levels 1 and 2 drawn by finger to the pass screen; the hint lays the first five steps. */
+/** Fill One Line: levels 1 and 2 drawn by finger to the pass screen; the hint lays the first five steps;
+ * after two strokes and an undo the rest of the line still ends level 2. */
 @RunWith(RobolectricTestRunner.class)
 public class FillOneLineTest {
     private Phone phone;
@@ -46,15 +47,23 @@ public class FillOneLineTest {
         phone.tap("Watch a video");
         phone.frames(30); // the dialog fades out
         FillLevel level = ((FillLevelScreen) phone.screen()).getLevelData();
-        FillBoard.Path path = cell(level.startEndpoint.column, level.startEndpoint.row).path;
+        FillBoard.Path path = path(level);
         assertEquals(6, path.size());
         FillLevel.Endpoint sixth = level.endpoints.get(5);
         assertTrue(path.lastElement().column == sixth.column && path.lastElement().row == sixth.row);
+        // Two strokes and an undo: the rest of the line still ends the level.
         draw(0, 1, 0, 0);
+        draw(0, 0, 1, 0);
+        phone.tap("Undo");
+        assertEquals(7, path(level).size());
         draw(0, 0, 2, 0);
         phone.frames(120);
         assertTrue(phone.display(), phone.screen() instanceof LevelPassScreen);
         assertEquals(2, LevelStats.forKey(GameType.FILL_ONE_LINE).getCount());
+    }
+
+    private FillBoard.Path path(FillLevel level) throws Exception {
+        return cell(level.startEndpoint.column, level.startEndpoint.row).path;
     }
 
     /** Drags from the centre of one cell to another; cells by (column, row), row 0 at the bottom. */

@@ -19,7 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import phone.Phone;
 
-/** U14: the settings tab's sliders, toggle, music and theme pickers and its pages. */
+/** U14: the settings tab's sliders, toggle, music and theme pickers and its pages;
+ * music muted by its slider stays muted after the app comes back from the background. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTabTest {
     /** Screen pixels of a point of the control on the right of the row showing this caption, at fx of its width. */
@@ -60,6 +61,14 @@ public class SettingsTabTest {
         assertTrue(Assets.loadMusic(Assets.Music.TRACK_3).isPlaying());
         phone.back();
         assertEquals(1f, Settings.getMusicVolume(), 0.001f); // the picker plays at half volume only while it shows
+        to = control(phone, "Music volume", 0);
+        phone.drag(to.x + 100, to.y, to.x - 20, to.y);
+        assertEquals(0f, Settings.getMusicVolume(), 0.001f);
+        phone.controller.pause(); // to the background and back: the muted track stays paused
+        phone.frames(1);
+        phone.controller.resume();
+        phone.frames(2);
+        assertFalse(Assets.loadMusic(Assets.Music.TRACK_3).isPlaying());
 
         phone.tap("Theme");
         assertTrue(phone.screen() instanceof ThemeScreen);

@@ -7,13 +7,15 @@ import static org.junit.Assert.assertTrue;
 import com.prisarix.game.puzzlelover.core.GameType;
 import com.prisarix.game.puzzlelover.levelboard.LevelStage;
 import com.prisarix.game.puzzlelover.levelpass.ChapterSelectScreen;
+import com.prisarix.game.puzzlelover.screen.LevelStats;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import phone.Phone;
 
-/** U1: a game card counts passed levels and finished chapters, and opens the next level or, between chapters, the chapter list. */
+/** U1: a game card counts passed levels and finished chapters, and opens the next level or, between chapters, the chapter list;
+ * a replayed level is not counted again. */
 @RunWith(RobolectricTestRunner.class)
 public class GameCardTest {
     @Test
@@ -42,5 +44,11 @@ public class GameCardTest {
 
         phone.tap(title); // the next level starts a locked chapter
         assertTrue(phone.screen() instanceof ChapterSelectScreen);
+
+        phone.tap("Normal"); // level 1 replayed: the settings tab still counts two levels passed
+        phone.tap("1");
+        Parts.tapTile(phone, 4);
+        phone.frames(60);
+        assertEquals(2, LevelStats.getTotalCount());
     }
 }

@@ -70,7 +70,8 @@ public class KlotskiGameBoard extends EffectWidget implements Completable {
 
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-				dragged = findChunkAt(x, y);
+				// The board takes no drag while the hint's auto-solve runs.
+				dragged = isFinished2() ? null : findChunkAt(x, y);
 				if (dragged != null) {
 					lastTouch.set(x, y);
 					dragged.tempRowIndex = dragged.rowIndex;

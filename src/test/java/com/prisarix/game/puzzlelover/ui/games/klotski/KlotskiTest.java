@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import phone.Phone;
 
-/** KLOTSKI: level 1 solved by the hint's auto-solve, level 2 by dragging blocks to the exit. */
+/** KLOTSKI: level 1 solved by dragging the big block to the exit, level 2 by the hint's auto-solve, which takes no drag while it runs. */
 @RunWith(RobolectricTestRunner.class)
 public class KlotskiTest {
     /** Drags block i of the board to the cell (row counted from the bottom, column). */
@@ -28,27 +28,28 @@ public class KlotskiTest {
     }
 
     @Test
-    public void theHintSolvesLevelOneAndDraggingSolvesLevelTwo() throws InterruptedException {
+    public void draggingSolvesLevelOneAndTheHintLevelTwo() throws InterruptedException {
         Phone phone = Phone.start().openGame(GameType.KLOTSKI.getTitle());
         assertTrue(phone.screen() instanceof KlotskiLevelScreen);
         assertNotNull(phone.find("1/2"));
-
-        phone.tap("Hint");
-        phone.tap("Watch a video");
-        for (int i = 0; i < 40 && phone.screen() instanceof KlotskiLevelScreen; i++) {
-            phone.frames(6);
-            Thread.sleep(100); // the auto-solve plays a move every 500 ms
-        }
+        drag(phone, 0, 0, 1); // the big block down to the exit
         phone.frames(120);
         assertTrue(phone.display(), phone.screen() instanceof LevelPassScreen);
         assertEquals(1, LevelStats.forKey(GameType.KLOTSKI).getCount());
 
         phone.tap("Next");
         assertNotNull(phone.find("2/2"));
-        drag(phone, 3, 2, 0); // the small blocks under the big one go aside
-        drag(phone, 4, 2, 3);
-        assertTrue(phone.screen() instanceof KlotskiLevelScreen);
-        drag(phone, 0, 0, 1); // the big block down to the exit
+        phone.tap("Hint");
+        phone.tap("Watch a video"); // the auto-solve moves its first block at once
+        phone.frames(30); // the dialog fades out
+        KlotskiGameLevelData.Chunk small = ((KlotskiLevelScreen) phone.screen()).getLevelData().chunks.get(4);
+        int column = small.colIndex;
+        drag(phone, 4, 2, 3); // a move of the player's own is refused while it runs
+        assertEquals(column, small.colIndex);
+        for (int i = 0; i < 40 && phone.screen() instanceof KlotskiLevelScreen; i++) {
+            phone.frames(6);
+            Thread.sleep(100); // the auto-solve plays a move every 500 ms
+        }
         phone.frames(120);
         assertTrue(phone.display(), phone.screen() instanceof LevelPassScreen);
         assertEquals(2, LevelStats.forKey(GameType.KLOTSKI).getCount());
