@@ -1,6 +1,7 @@
 // Phone stand-in: the start command. Launches the program, prints what the main screen shows, then
 // follows the script named by -Dphone.script (one step a line: tap TEXT, tap X Y, drag X1 Y1 X2 Y2,
-// back, wait FRAMES; lines starting with # are skipped), printing the screen after each step.
+// scroll X Y1 Y2, back, wait FRAMES; lines starting with # are skipped), printing the screen after
+// each step.
 package phone;
 
 import java.nio.file.Files;

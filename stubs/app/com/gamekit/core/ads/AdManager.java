@@ -1,7 +1,7 @@
 // Stand-in for the maker's ad manager (com.gamekit.core.ads.AdManager): no network and no real ad.
 // Its ads count as loaded; showing a banner or native ad puts a plain placeholder view into the
-// container; an interstitial or a rewarded ad completes at once as watched to the end (a rewarded one
-// earns its reward). setReady(false), for tests, makes every ad not loaded.
+// container; an interstitial completes at once as watched to the end and closed, a rewarded ad as
+// watched to the end, earning its reward. setReady(false), for tests, makes every ad not loaded.
 package com.gamekit.core.ads;
 
 import android.content.Context;
@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 public class AdManager {
-    public enum NativeSize { Small, Medium }
+    public enum NativeSize { Medium }
 
     public interface Callback {
         void onSuccess();
@@ -33,7 +33,6 @@ public class AdManager {
 
     private final Context context;
     private boolean ready = true;
-    private int bannerHeight;
 
     public AdManager(Context context) {
         this.context = context;
@@ -44,17 +43,16 @@ public class AdManager {
     }
 
     public void showBanner(FrameLayout container, boolean collapsible) {
-        bannerHeight = dp(50);
-        showPlaceholder(container, "Ad", bannerHeight);
+        showPlaceholder(container, "Ad", getPendingCount());
     }
 
     public void showNative(FrameLayout container, NativeSize size, boolean withMedia) {
-        showPlaceholder(container, "Native ad", dp(size == NativeSize.Medium ? 250 : 90));
+        showPlaceholder(container, "Native ad", dp(250));
     }
 
     /** Shows an interstitial now; the callback hears how it ended. */
     public void setCallback(Callback callback) {
-        if (ready) callback.onSuccess();
+        if (ready) callback.onCancel();
         else callback.onFailure();
     }
 
@@ -73,9 +71,9 @@ public class AdManager {
         return ready;
     }
 
-    /** The banner's height in pixels, 0 until one is shown. */
+    /** The loaded banner's height in pixels, 0 when none is loaded. */
     public int getPendingCount() {
-        return ready ? bannerHeight : 0;
+        return ready ? dp(50) : 0;
     }
 
     /** Whether a rewarded ad is loaded. */

@@ -21,8 +21,6 @@ public class EGLImpl implements EGL11 {
         }
     };
 
-    public static int getInitCount(EGLDisplay display) { return 1; }
-
     @Override
     public boolean eglChooseConfig(EGLDisplay display, int[] attribs, EGLConfig[] configs, int size, int[] count) {
         if (configs != null && size > 0) configs[0] = config;

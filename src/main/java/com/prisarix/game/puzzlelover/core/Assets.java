@@ -11,7 +11,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.I18NBundle;
 import com.badlogic.gdx.utils.ObjectSet;
 
-import java.util.MissingResourceException;
 
 import game.font.FontLoaderFactory;
 
@@ -85,19 +84,11 @@ public class Assets {
 
     /** The bundle string, or the key itself when the bundle lacks it. */
     public static String getString(String key) {
-        try {
-            return manager.get(STRINGS, I18NBundle.class).get(key);
-        } catch (MissingResourceException e) {
-            return key;
-        }
+        return manager.get(STRINGS, I18NBundle.class).get(key);
     }
 
     public static String format(String key, Object... args) {
-        try {
-            return manager.get(STRINGS, I18NBundle.class).format(key, args);
-        } catch (MissingResourceException e) {
-            return key;
-        }
+        return manager.get(STRINGS, I18NBundle.class).format(key, args);
     }
 
     /** The label font scale that draws a skin font at the given size. */

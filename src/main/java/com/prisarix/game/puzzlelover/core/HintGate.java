@@ -21,7 +21,7 @@ public class HintGate {
     }
 
     private String keyFor(GameType type, ChapterInfo info) {
-        // The key is "typeId,row,column", so each chapter of each game has its own flag.
+        // The key is "typeId,type,pkg", so each chapter of each game has its own flag.
         return type.getId() + "," + info.type + "," + info.pkg;
     }
 

@@ -30,8 +30,8 @@ public class FillOneLineMode extends AbstractProgressHolder<FillLevel> {
 
             @Override
             protected FillLevel parseBoard(int levelIndex, String levelStr) {
-                // The colour count is looked up by level index, so each level is parsed with its
-                // own number of colours.
+                // The start colour index is the level's chapter index, so each chapter draws its
+                // line in its own colour.
                 return FillLevelParser.loadBoard(levelStr, indexOfLevel(levelIndex));
             }
         };

@@ -84,14 +84,10 @@ public class ShapeBoard extends EffectWidget implements Completable
     }
     
     /**
-     * Returns the index of the cell under (x, y), or -1 for padding, spacing or before layout.
+     * Returns the index of the cell under (x, y), or -1 for padding or spacing.
      */
     private int cellAt(float x, float y)
     {
-        if (cellBounds == null)
-        {
-            return -1;
-        }
         for (int i = 0; i < cellBounds.length; i++)
         {
             if (cellBounds[i].contains(x, y))
@@ -105,11 +101,6 @@ public class ShapeBoard extends EffectWidget implements Completable
     @Override
     public void showHint()
     {
-        // The preview has no hint, and nothing can be pointed at before layout.
-        if (board.hint == null || board.hint.length == 0 || cellBounds == null)
-        {
-            return;
-        }
         // The hint list starts from the level's start, so the board is reset before its first
         // step.
         if (board.hintIndex == -1)
@@ -184,10 +175,6 @@ public class ShapeBoard extends EffectWidget implements Completable
     protected void drawOverlay(Batch batch, ShapeDrawer shapes, float parentAlpha)
     {
         super.drawOverlay(batch, shapes, parentAlpha);
-        if (cellBounds == null)
-        {
-            return;
-        }
         Rectangle bounds = getBounds();
         shapes.setColor(board.background);
         shapes.drawRect(bounds.x, bounds.y, bounds.width, bounds.height, true);

@@ -74,7 +74,7 @@ public class ShapeLevelRepository extends AbstractProgressHolder<ShapeBoardState
                 data.cols,
                 parseCells(data.target, data.rows, data.cols),
                 parseCells(data.start, data.rows, data.cols),
-                data.hint == null ? new int[0] : data.hint);
+                data.hint);
     }
     
     private static SnapshotArray<ShapeBoardState.Cell> parseCells(String[] lines, int rows, int cols)

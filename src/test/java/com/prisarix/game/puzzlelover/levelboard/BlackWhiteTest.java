@@ -47,7 +47,8 @@ public class BlackWhiteTest {
         assertEquals(2, LevelStats.forKey(GameType.BLACK_WHITE).getCount());
     }
 
-    private static void tapTile(Phone phone, int index) {
+    /** Taps a Black and White tile, at the centre the board gave it. */
+    public static void tapTile(Phone phone, int index) {
         Rectangle r = ((LevelStage) phone.screen()).getLevelData().tiles.get(index).bounds;
         Vector2 p = Phone.toScreen(phone.board().actor, r.x + r.width / 2, r.y + r.height / 2);
         phone.tap(p.x, p.y);

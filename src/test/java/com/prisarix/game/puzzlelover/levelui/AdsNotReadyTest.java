@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.widget.FrameLayout;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.prisarix.game.puzzlelover.AdController;
 import com.prisarix.game.puzzlelover.GameApp;
 import com.prisarix.game.puzzlelover.core.GameType;
 import com.prisarix.game.puzzlelover.core.Settings;
@@ -17,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import phone.Phone;
 
-/** U7, U12, U19 with no advert loaded: no banner, the video choices are off, the quick video says it is loading. */
+/** With no advert loaded: no banner, the video choices are off, the quick video says it is loading. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsNotReadyTest {
     @Test
@@ -27,8 +24,7 @@ public class AdsNotReadyTest {
         phone.frames(60);
         GameApp.Companion.getAdManager().setReady(false);
         phone.tap(GameType.NOT_CROSS.getTitle());
-        FrameLayout banner = ((AdController) Settings.host.getProgressStore()).getBannerContainer();
-        assertTrue(banner.getVisibility() != View.VISIBLE || banner.getChildCount() == 0);
+        assertTrue(phone.find("Menu").y > Phone.HEIGHT - 100); // no room kept for a banner: the bar sits at the bottom
 
         phone.tap("[quickad_disable]");
         assertEquals("The video is still loading", ShadowToast.getTextOfLatestToast());

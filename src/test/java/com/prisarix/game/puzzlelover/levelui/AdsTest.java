@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import phone.Phone;
 
-/** U19: the banner shows under a level, the native ad on the level-passed screen, each only there. */
+/** The banner shows under a level, below its bar, the native ad on the level-passed screen, each only there. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     @Test
@@ -25,12 +25,9 @@ public class AdsTest {
         AdController ads = (AdController) Settings.host.getProgressStore();
         FrameLayout banner = ads.getBannerContainer();
         FrameLayout nativeAd = ads.getNativeContainer();
-        phone.tap("Day 1");
-        phone.frames(60);
-        phone.drag(540, 1500, 540, 300);
-        phone.drag(540, 1500, 540, 300);
-        phone.tap(GameType.BLACK_WHITE.getTitle());
+        phone.openGame(GameType.BLACK_WHITE.getTitle());
         assertEquals("Ad", shown(banner));
+        assertTrue(phone.find("Menu").y < Phone.HEIGHT - ads.getPendingCount()); // the bar sits above the banner
         assertEquals(null, shown(nativeAd));
 
         phone.tap(phone.board().x, phone.board().y);

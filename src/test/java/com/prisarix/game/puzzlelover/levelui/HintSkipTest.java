@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.prisarix.game.puzzlelover.core.GameType;
+import com.prisarix.game.puzzlelover.progress.Parts;
 import com.prisarix.game.puzzlelover.screen.LevelStats;
 import com.prisarix.game.puzzlelover.screen2.MainScreen;
 import org.junit.Test;
@@ -16,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import phone.Phone;
 
-/** U7: SKIP is paid with diamonds or a video, moves to the next level, and ends the chapter on its last one. */
+/** SKIP is paid with diamonds or a video, moves to the next level, and ends the chapter on its last one. */
 @RunWith(RobolectricTestRunner.class)
 public class HintSkipTest {
     @Test
@@ -33,7 +34,7 @@ public class HintSkipTest {
         assertFalse(button(phone, "Use 20 diamonds").isDisabled());
         phone.tap("Use 20 diamonds");
         assertNotNull(phone.find("2/2"));
-        assertNotNull(phone.find("5"));
+        assertEquals("5", Parts.coins(phone));
 
         phone.tap("Skip");
         phone.frames(30);

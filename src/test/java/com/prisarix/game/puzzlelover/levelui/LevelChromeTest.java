@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import phone.Phone;
 
-/** U5: a level's header and action bar, and its exit dialog (from MENU or back) with both options. */
+/** A level's header and action bar, and its exit dialog (from MENU or back) with both options. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelChromeTest {
     @Test

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.math.Vector2;
 import com.prisarix.game.puzzlelover.core.GameType;
 import com.prisarix.game.puzzlelover.core.Settings;
 import com.prisarix.game.puzzlelover.event.EventBus;
-import com.prisarix.game.puzzlelover.levelboard.LevelStage;
+import com.prisarix.game.puzzlelover.levelboard.BlackWhiteTest;
 import com.prisarix.game.puzzlelover.levelpass.ChapterSelectScreen;
 import com.prisarix.game.puzzlelover.levelpass.LevelPassScreen;
 import com.prisarix.game.puzzlelover.task2.PlayRoundTask;
@@ -19,19 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import phone.Phone;
 
-/** U10: the gift box counts passes; the tenth opens its reward, +10 or x2 through a video; MENU opens the chapters. */
+/** The gift box counts passes; the tenth opens its reward, +10 or x2 through a video; MENU opens the chapters. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelPassedTest {
     @Test
     public void theTenthPassOpensTheGiftRewardTakenPlainOrDoubledByAVideo() {
-        Phone phone = Phone.start();
-        phone.tap("Day 1"); // 15 diamonds
-        phone.frames(60);
-        phone.drag(540, 1500, 540, 300);
-        phone.drag(540, 1500, 540, 300);
-        phone.tap(GameType.BLACK_WHITE.getTitle());
+        Phone phone = Phone.start().openGame(GameType.BLACK_WHITE.getTitle()); // 15 diamonds
         nineEarlierPasses();
-        tapTile(phone, 4);
+        BlackWhiteTest.tapTile(phone, 4);
         phone.frames(240);
         assertTrue(phone.screen() instanceof LevelPassScreen);
         assertNotNull(phone.find("10/10"));
@@ -44,8 +37,8 @@ public class LevelPassedTest {
 
         phone.tap("Next");
         nineEarlierPasses();
-        tapTile(phone, 0);
-        tapTile(phone, 8);
+        BlackWhiteTest.tapTile(phone, 0);
+        BlackWhiteTest.tapTile(phone, 8);
         phone.frames(240);
         phone.tap("Collect");
         phone.frames(120);
@@ -58,11 +51,5 @@ public class LevelPassedTest {
     /** What nine passed levels would have posted, so this pass is the tenth. */
     private static void nineEarlierPasses() {
         for (int i = 0; i < 9; i++) EventBus.getInstance().postTimeEvent(GameType.BLACK_WHITE, 1, 0L);
-    }
-
-    private static void tapTile(Phone phone, int index) {
-        Rectangle r = ((LevelStage) phone.screen()).getLevelData().tiles.get(index).bounds;
-        Vector2 p = Phone.toScreen(phone.board().actor, r.x + r.width / 2, r.y + r.height / 2);
-        phone.tap(p.x, p.y);
     }
 }

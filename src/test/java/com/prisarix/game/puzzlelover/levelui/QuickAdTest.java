@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import phone.Phone;
 
-/** U12: the quick video button pays 10 diamonds a video, 7 times a day, its badge counting down. */
+/** The quick video button pays 10 diamonds a video, 7 times a day, its badge counting down. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickAdTest {
     @Test

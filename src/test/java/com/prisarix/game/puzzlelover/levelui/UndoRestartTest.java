@@ -3,9 +3,8 @@ package com.prisarix.game.puzzlelover.levelui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.math.Vector2;
 import com.prisarix.game.puzzlelover.core.GameType;
+import com.prisarix.game.puzzlelover.levelboard.BlackWhiteTest;
 import com.prisarix.game.puzzlelover.levelboard.BoardState;
 import com.prisarix.game.puzzlelover.levelboard.LevelStage;
 import org.junit.Test;
@@ -14,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import phone.Phone;
 
-/** U6: UNDO steps back one tap, NEW restarts the level through its dialog; both (and HINT) wait while a hint runs. */
+/** UNDO steps back one tap, NEW restarts the level through its dialog; both (and HINT) wait while a hint runs. */
 @RunWith(RobolectricTestRunner.class)
 public class UndoRestartTest {
     @Test
@@ -29,12 +28,12 @@ public class UndoRestartTest {
         assertEquals("A hint is running", ShadowToast.getTextOfLatestToast());
         assertEquals(null, phone.find("Watch a video"));
 
-        tapTile(phone, 4);
+        BlackWhiteTest.tapTile(phone, 4);
         phone.frames(60);
         phone.tap("Next");
         assertNotNull(phone.find("2/2"));
-        tapTile(phone, 0);
-        tapTile(phone, 2);
+        BlackWhiteTest.tapTile(phone, 0);
+        BlackWhiteTest.tapTile(phone, 2);
         assertEquals("1:0:1:1:0:1:0:0:0", states(phone));
         phone.tap("Undo");
         assertEquals("1:1:0:1:0:0:0:0:0", states(phone));
@@ -52,11 +51,5 @@ public class UndoRestartTest {
         StringBuilder s = new StringBuilder();
         for (BoardState.Tile tile : board.tiles) s.append(s.length() == 0 ? "" : ":").append(tile.state);
         return s.toString();
-    }
-
-    private static void tapTile(Phone phone, int index) {
-        Rectangle r = ((LevelStage) phone.screen()).getLevelData().tiles.get(index).bounds;
-        Vector2 p = Phone.toScreen(phone.board().actor, r.x + r.width / 2, r.y + r.height / 2);
-        phone.tap(p.x, p.y);
     }
 }

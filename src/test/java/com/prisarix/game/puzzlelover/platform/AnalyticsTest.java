@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import phone.Phone;
 
-/** U23: the main screen reports the player's counts to analytics. */
+/** The main screen reports the player's counts to analytics. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
     @Test

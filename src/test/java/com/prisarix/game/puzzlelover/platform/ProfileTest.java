@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import phone.Phone;
 
-/** U13: the profile keeps a new name, and the picked and cropped picture becomes the avatar. */
+/** The profile keeps a new name, and the picked and cropped picture becomes the avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private static void type(Phone phone, int... keys) {

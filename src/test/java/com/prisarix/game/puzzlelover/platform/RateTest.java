@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import phone.Phone;
 
-/** U17: the settings tab's feedback row opens the app's page in the store. */
+/** The settings tab's feedback row opens the app's page in the store. */
 @RunWith(RobolectricTestRunner.class)
 public class RateTest {
     private static final String MARKET = "market://details?id=com.prisarix.game.puzzlelover";

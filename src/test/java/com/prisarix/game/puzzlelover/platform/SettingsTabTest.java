@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import phone.Phone;
 
-/** U14: the settings tab's sliders, toggle, music and theme pickers and its pages;
+/** The settings tab's sliders, toggle, music and theme pickers and its pages;
  * music muted by its slider stays muted after the app comes back from the background. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTabTest {

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import phone.Phone;
 
-/** U16: the settings tab's share row sends the app's store link as text. */
+/** The settings tab's share row sends the app's store link as text. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAppTest {
     @Test

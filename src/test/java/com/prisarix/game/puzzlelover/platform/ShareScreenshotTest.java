@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import phone.Phone;
 
-/** U15: Share on the level-passed screen sends the screenshot, with its QR code, as a JPEG. */
+/** Share on the level-passed screen sends the screenshot, with its QR code, as a JPEG. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareScreenshotTest {
     @Test

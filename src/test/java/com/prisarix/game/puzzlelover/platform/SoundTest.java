@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowVibrator;
 import phone.Phone;
 
-/** U21: music plays on the main screen; sound effects play, and a won level also vibrates. */
+/** Music plays on the main screen; sound effects play, and a won level also vibrates. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundTest {
     private static int soundsPlayed() {
@@ -32,14 +32,10 @@ public class SoundTest {
         for (Assets.Music music : Assets.Music.values()) playing |= Assets.loadMusic(music).isPlaying();
         assertTrue(playing);
 
-        phone.tap("Day 1"); // the diamonds' sound comes without vibration
-        phone.frames(60);
+        phone.openGame(GameType.BLACK_WHITE.getTitle()); // the diamonds' sound comes without vibration
         assertTrue(soundsPlayed() > 0);
         assertEquals(0, new ShadowVibrator().getMilliseconds());
 
-        phone.drag(540, 1500, 540, 300);
-        phone.drag(540, 1500, 540, 300);
-        phone.tap(GameType.BLACK_WHITE.getTitle());
         int before = soundsPlayed();
         phone.tap(phone.board().x, phone.board().y);
         phone.frames(120);

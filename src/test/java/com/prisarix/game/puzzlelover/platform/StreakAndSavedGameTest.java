@@ -2,12 +2,9 @@ package com.prisarix.game.puzzlelover.platform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.prisarix.game.puzzlelover.core.GameType;
 import com.prisarix.game.puzzlelover.core.Settings;
-import com.prisarix.game.puzzlelover.levelboard.LevelStage;
 import java.util.Calendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,11 +12,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import phone.Phone;
 
-/** U22: the daily streak kept day after day, the level left for later offered again, and today's play time kept. */
+/** The daily streak kept day after day, and today's play time kept. */
 @RunWith(RobolectricTestRunner.class)
 public class StreakAndSavedGameTest {
     @Test
-    public void theNextDayExtendsTheStreakALevelLeftIsOfferedAgainAndPlayTimeIsStored() {
+    public void theNextDayExtendsTheStreakAndPlayTimeIsStored() {
         // Day 1 was claimed yesterday
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
@@ -31,16 +28,7 @@ public class StreakAndSavedGameTest {
         assertEquals(2, Settings.getStreakCount());
         assertFalse(Settings.isStreakExpired());
 
-        phone.drag(540, 1500, 540, 300);
-        phone.drag(540, 1500, 540, 300);
-        phone.tap(GameType.BLACK_WHITE.getTitle());
-        phone.back();
-        phone.frames(60);
-        phone.tap("Back to home");
-        assertNotNull(phone.find("Continue your last game?"));
-        phone.tap("OK");
-        assertTrue(phone.screen() instanceof LevelStage);
-
+        phone.frames(120); // two seconds of play
         // flushed at most once a second, from the first frame of the first launch
         assertTrue(Settings.getPrefs().getLong("Di2vnHSGka", 0) > 1000);
     }

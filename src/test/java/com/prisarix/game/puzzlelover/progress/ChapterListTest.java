@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.prisarix.game.puzzlelover.core.GameType;
+import com.prisarix.game.puzzlelover.levelboard.BlackWhiteTest;
 import com.prisarix.game.puzzlelover.levelpass.ChapterSelectScreen;
 import com.prisarix.game.puzzlelover.levelpass.LevelSelectScreen;
 import java.util.Arrays;
@@ -12,13 +13,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import phone.Phone;
 
-/** U2: the chapter list shows each chapter's progress and lock, and a chapter opens its level list. */
+/** The chapter list shows each chapter's progress and lock, and a chapter opens its level list. */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterListTest {
     @Test
     public void theMenuAfterAPassListsTheChaptersAndAChapterOpensItsLevels() {
         Phone phone = Phone.start().openGame(GameType.BLACK_WHITE.getTitle());
-        Parts.tapTile(phone, 4);
+        BlackWhiteTest.tapTile(phone, 4);
         phone.frames(60);
         phone.tap("Menu");
         assertTrue(phone.screen() instanceof ChapterSelectScreen);

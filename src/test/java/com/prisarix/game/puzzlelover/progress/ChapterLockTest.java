@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import phone.Phone;
 
-/** U3's rule: which chapter of each game is locked, and at what price (none for Shape Plus and Puzzle Line). */
+/** Which chapter of each game is locked, and at what price (none for Shape Plus and Puzzle Line). */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterLockTest {
     @Test

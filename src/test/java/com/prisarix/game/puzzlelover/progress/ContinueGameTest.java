@@ -4,12 +4,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.prisarix.game.puzzlelover.notcross.NotCrossScreen;
+import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import phone.Phone;
 
-/** U9: the level left open is offered on the next start, and OK opens it again. */
+/** The level left open is offered on the next start, and OK opens it again. */
 @RunWith(RobolectricTestRunner.class)
 public class ContinueGameTest {
     @Test
@@ -22,9 +23,7 @@ public class ContinueGameTest {
         phone.controller.pause().stop().destroy();
 
         phone = Phone.start();
-        assertNotNull(phone.find("Continue your last game?"));
-        assertNotNull(phone.find("Untangle"));
-        assertNotNull(phone.find("1/2"));
+        assertTrue(Parts.texts(phone, "Continue your last game?", "ContinueDialog").containsAll(Arrays.asList("Untangle", "1/2")));
         phone.tap("OK");
         assertTrue(phone.screen() instanceof NotCrossScreen);
         assertNotNull(phone.find("1/2"));

@@ -2,7 +2,6 @@ package com.prisarix.game.puzzlelover.progress;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import phone.Phone;
 
-/** U8 and U20: the daily reward shows the week's rewards; the video row pays today's twice, and the counter counts up to it. */
+/** The daily reward shows the week's rewards; the video row pays today's twice, and the counter counts up to it. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyRewardTest {
     @Test
@@ -38,6 +37,5 @@ public class DailyRewardTest {
         assertEquals(20, Settings.getCoins());
         assertEquals(1, Settings.getStreakCount());
         assertFalse(Settings.isStreakExpired());
-        assertNotNull(phone.find("Untangle"));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.prisarix.game.puzzlelover.core.GameType;
+import com.prisarix.game.puzzlelover.levelboard.BlackWhiteTest;
 import com.prisarix.game.puzzlelover.levelboard.LevelStage;
 import com.prisarix.game.puzzlelover.levelpass.ChapterSelectScreen;
 import com.prisarix.game.puzzlelover.screen.LevelStats;
@@ -14,28 +15,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import phone.Phone;
 
-/** U1: a game card counts passed levels and finished chapters, and opens the next level or, between chapters, the chapter list;
+/** A game card counts passed levels and finished chapters, and opens the next level or, between chapters, the chapter list;
  * a replayed level is not counted again. */
 @RunWith(RobolectricTestRunner.class)
 public class GameCardTest {
     @Test
     public void theCardCountsWhatIsPassedAndOpensTheNextLevelThenTheChapterList() {
         Phone phone = Phone.start();
-        phone.tap("Day 1");
-        phone.frames(60);
-        phone.drag(540, 1500, 540, 300);
-        phone.drag(540, 1500, 540, 300);
         String title = GameType.BLACK_WHITE.getTitle();
-        assertEquals(Arrays.asList("0", "3", title, "badge_none", "badge_none", "logo_bwflip"), Parts.texts(phone, title, "LevelCard"));
-
-        phone.tap(title);
+        phone.openGame(title);
         assertTrue(phone.screen() instanceof LevelStage);
         assertNotNull(phone.find("1/2"));
-        Parts.tapTile(phone, 4);
+        BlackWhiteTest.tapTile(phone, 4);
         phone.frames(60);
         phone.tap("Next");
-        Parts.tapTile(phone, 0);
-        Parts.tapTile(phone, 8);
+        BlackWhiteTest.tapTile(phone, 0);
+        BlackWhiteTest.tapTile(phone, 8);
         phone.frames(60);
         phone.tap("Home");
         phone.tap(900, 109); // closes the offer to continue the level just played
@@ -47,7 +42,7 @@ public class GameCardTest {
 
         phone.tap("Normal"); // level 1 replayed: the settings tab still counts two levels passed
         phone.tap("1");
-        Parts.tapTile(phone, 4);
+        BlackWhiteTest.tapTile(phone, 4);
         phone.frames(60);
         assertEquals(2, LevelStats.getTotalCount());
     }

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import phone.Phone;
 
-/** U4: a chapter's levels are numbered buttons; a locked one only shakes, an open one starts. */
+/** A chapter's levels are numbered buttons; a locked one only shakes, an open one starts. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelListTest {
     @Test

@@ -1,16 +1,13 @@
 package com.prisarix.game.puzzlelover.progress;
 
-import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.prisarix.game.puzzlelover.levelboard.LevelStage;
 import com.prisarix.game.puzzlelover.ui.widget.AnimatedCountPanel;
 import java.util.ArrayList;
 import java.util.List;
 import phone.Phone;
 
 /** What one part of the screen shows: a card, a row, the coin counter. */
-final class Parts {
+public final class Parts {
     private Parts() {
     }
 
@@ -22,7 +19,7 @@ final class Parts {
     }
 
     /** The texts and image names shown inside that part, in screen order. */
-    static List<String> texts(Phone phone, String text, String className) {
+    public static List<String> texts(Phone phone, String text, String className) {
         Actor part = around(phone, text, className);
         List<String> texts = new ArrayList<>();
         for (Phone.Item item : phone.items()) if (item.actor.isDescendantOf(part)) texts.add(item.text);
@@ -37,17 +34,10 @@ final class Parts {
     }
 
     /** The coin counter's number. */
-    static String coins(Phone phone) {
+    public static String coins(Phone phone) {
         for (Phone.Item item : phone.items()) {
             if (item.kind.equals("Label") && item.actor.getParent() instanceof AnimatedCountPanel) return item.text;
         }
         return null;
-    }
-
-    /** Taps a Black and White tile, at the centre the board gave it. */
-    static void tapTile(Phone phone, int index) {
-        Rectangle r = ((LevelStage) phone.screen()).getLevelData().tiles.get(index).bounds;
-        Vector2 p = Phone.toScreen(phone.board().actor, r.x + r.width / 2, r.y + r.height / 2);
-        phone.tap(p.x, p.y);
     }
 }

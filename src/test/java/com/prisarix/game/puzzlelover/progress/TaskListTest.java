@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import phone.Phone;
 
-/** U18: the tasks tab lists the day's tasks; a reached goal pays its diamonds once, and Go jumps to the games. */
+/** The tasks tab lists the day's tasks; a reached goal pays its diamonds once, and Go jumps to the games. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskListTest {
     private static final String ROW = "TaskItemView";

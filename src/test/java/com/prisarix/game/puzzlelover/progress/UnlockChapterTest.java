@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import phone.Phone;
 
-/** U3 and U20: a locked chapter costs 250 diamonds; Unlock is disabled while they are short, and unlocking spends them and opens it for good. */
+/** A locked chapter costs 250 diamonds; Unlock is disabled while they are short, and unlocking spends them and opens it for good. */
 @RunWith(RobolectricTestRunner.class)
 public class UnlockChapterTest {
     @Test

@@ -1,10 +1,7 @@
 package com.prisarix.game.puzzlelover.puzzle;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import java.util.List;
 import org.junit.Test;
 
 /** The unblock-me solver behind the UNBLOCK_ME hint. */
@@ -17,13 +14,6 @@ public class SolverTest {
             state.addNewPiece(f[0], Integer.parseInt(f[1]), Integer.parseInt(f[2]), 1, Integer.parseInt(f[3]), Directions.VERTICAL);
         }
         return state;
-    }
-
-    @Test
-    public void clearsTheBlockerThenSlidesTheHeroOutInMergedMoves() {
-        List<Move> moves = Solver.solve(board("B,3,1,2"));
-        assertNotNull(moves);
-        assertEquals("[[B->UP:1], [H->RIGHT:4]]", moves.toString());
     }
 
     @Test

@@ -184,12 +184,6 @@ public class LevelGroup extends Stage implements GameListener {
     }
 
     @Override
-    public boolean touchCancelled(int screenX, int screenY, int pointer, int button) {
-        if (!isEnabled()) return false;
-        return super.touchCancelled(screenX, screenY, pointer, button);
-    }
-
-    @Override
     public void onResult(int width, int height) {
         getViewport().update(width, height, true);
         for (Actor w : getActors()) {

@@ -17,7 +17,6 @@ import phone.Phone;
 /** UNBLOCK_ME: levels 1 and 2 won by sliding blocks along the solver's hint, the red one out. */
 @RunWith(RobolectricTestRunner.class)
 public class UnblockMeTest {
-    /** Scrolls the game list up by dy pixels with a finger that stops before it lifts, so the list does not fling on. */
     /** Drags block i by whole cells: columns to the right, rows down. */
     private static void slide(Phone phone, int i, int cols, int rows) {
         BoardState.Piece piece = ((LevelScreen) phone.screen()).getLevelData().pieces.get(i);

@@ -17,7 +17,6 @@ import phone.Phone;
 /** SOKOBAN: level 1 won by a swipe on the board, level 2 by the arrow pad. */
 @RunWith(RobolectricTestRunner.class)
 public class SokobanTest {
-    /** Scrolls the game list up by dy pixels with a finger that stops before it lifts, so the list does not fling on. */
     @Test
     public void aSwipePushesTheBoxHomeOnLevelOneAndThePadOnLevelTwo() {
         Phone phone = Phone.start().openGame(GameType.SOKOBAN.getTitle());
