@@ -13,7 +13,7 @@ import phone.Phone;
 @RunWith(RobolectricTestRunner.class)
 public class ExitTest {
     @Test
-    public void backExitsOnlyWhenPressedTwiceWithinTwoSeconds() throws InterruptedException {
+    public void backExitsOnlyWhenPressedTwiceWithinTwoSeconds() {
         Phone phone = Phone.start();
         phone.tap("Day 1"); // the daily reward dialog is modal: it takes the back key until claimed
         phone.frames(60);
@@ -21,7 +21,7 @@ public class ExitTest {
         assertEquals("Press back again to exit", ShadowToast.getTextOfLatestToast());
         assertFalse(phone.activity.isFinishing());
 
-        Thread.sleep(2100);
+        phone.waitFrames(126);
         phone.back();
         assertEquals(2, ShadowToast.shownToastCount());
         assertFalse(phone.activity.isFinishing());

@@ -82,7 +82,6 @@ public class Assets {
         return getSkin().getRegion(name);
     }
 
-    /** The bundle string, or the key itself when the bundle lacks it. */
     public static String getString(String key) {
         return manager.get(STRINGS, I18NBundle.class).get(key);
     }

@@ -60,7 +60,7 @@ public class Make24Test {
     }
 
     private static void tap(Phone phone, Rectangle r) {
-        Vector2 p = Phone.toScreen(phone.board().actor, r.x + r.width / 2, r.y + r.height / 2);
+        Vector2 p = phone.centre(r);
         phone.tap(p.x, p.y);
     }
 

@@ -20,8 +20,7 @@ final class FillLinesBoard {
     /** Drags a finger from the centre of one cell to the centre of another. */
     static void draw(Phone phone, int from, int to) {
         Rectangle a = data(phone).nodes[from].bounds, b = data(phone).nodes[to].bounds;
-        Vector2 p = Phone.toScreen(phone.board().actor, a.x + a.width / 2, a.y + a.height / 2);
-        Vector2 q = Phone.toScreen(phone.board().actor, b.x + b.width / 2, b.y + b.height / 2);
+        Vector2 p = phone.centre(a), q = phone.centre(b);
         phone.drag(p.x, p.y, q.x, q.y);
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.prisarix.game.puzzlelover.basics.snapshots.SnapshotArray;
 import com.prisarix.game.puzzlelover.core.GameType;
@@ -73,8 +72,7 @@ public class FillOneLineTest {
     }
 
     private Vector2 centre(int column, int row) throws Exception {
-        Rectangle r = cell(column, row).bounds;
-        return Phone.toScreen(phone.board().actor, r.x + r.width / 2, r.y + r.height / 2);
+        return phone.centre(cell(column, row).bounds);
     }
 
     @SuppressWarnings("unchecked")

@@ -21,8 +21,7 @@ public class HoopStackTest {
     private static void move(Phone phone, int from, int to) {
         HoopStackScreen screen = (HoopStackScreen) phone.screen();
         Rectangle a = screen.getLevelData().tubes.get(from).bounds, b = screen.getLevelData().tubes.get(to).bounds;
-        Vector2 p = Phone.toScreen(phone.board().actor, a.x + a.width / 2, a.y + a.height / 2);
-        Vector2 q = Phone.toScreen(phone.board().actor, b.x + b.width / 2, b.y + b.height / 2);
+        Vector2 p = phone.centre(a), q = phone.centre(b);
         phone.drag(p.x, p.y, q.x, q.y);
     }
 

@@ -50,7 +50,7 @@ public class BlackWhiteTest {
     /** Taps a Black and White tile, at the centre the board gave it. */
     public static void tapTile(Phone phone, int index) {
         Rectangle r = ((LevelStage) phone.screen()).getLevelData().tiles.get(index).bounds;
-        Vector2 p = Phone.toScreen(phone.board().actor, r.x + r.width / 2, r.y + r.height / 2);
+        Vector2 p = phone.centre(r);
         phone.tap(p.x, p.y);
     }
 }

@@ -24,8 +24,7 @@ public class InterstitialTest {
     public void aLevelWonAfterFortySecondsShowsTheAdvertThenTheResult() {
         Phone phone = Phone.start().openGame(GameType.BLACK_WHITE.getTitle());
         ShadowSystemClock.advanceBy(Duration.ofSeconds(40)); // the player thinks it over
-        sleep(1100); // the advert gate looks once a second
-        phone.frames(2);
+        phone.waitFrames(66); // the advert gate looks once a second
         phone.tap(phone.board().x, phone.board().y);
         assertTrue(phone.screen() instanceof AdWaitScreen);
         assertNotNull(phone.find("An advert is on its way"));
@@ -45,13 +44,5 @@ public class InterstitialTest {
         }
         phone.tap("Tasks"); // the advert counts as a video watched
         assertEquals("Collect", Parts.texts(phone, "Watch a video", "TaskItemView").get(3));
-    }
-
-    private static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

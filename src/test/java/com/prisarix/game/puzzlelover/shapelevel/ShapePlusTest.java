@@ -62,7 +62,7 @@ public class ShapePlusTest {
             Field field = ShapeBoard.class.getDeclaredField("cellBounds");
             field.setAccessible(true);
             Rectangle r = ((Rectangle[]) field.get(phone.board().actor))[index];
-            Vector2 p = Phone.toScreen(phone.board().actor, r.x + r.width / 2, r.y + r.height / 2);
+            Vector2 p = phone.centre(r);
             phone.tap(p.x, p.y);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.prisarix.game.puzzlelover.core.GameType;
 import com.prisarix.game.puzzlelover.levelpass.LevelPassScreen;
@@ -55,9 +54,7 @@ public class SwipeFillTest {
 
     /** Screen pixels of the centre of the ball's cell. */
     private Vector2 ball() {
-        SwipeFillBoard board = (SwipeFillBoard) phone.board().actor;
         BoardState state = ((SwipeFillScreen) phone.screen()).getLevelData();
-        Rectangle r = state.currentCell().rect;
-        return Phone.toScreen(board, r.x + r.width / 2, r.y + r.height / 2);
+        return phone.centre(state.currentCell().rect);
     }
 }

@@ -22,7 +22,7 @@ public class UnblockMeTest {
         BoardState.Piece piece = ((LevelScreen) phone.screen()).getLevelData().pieces.get(i);
         Rectangle b = piece.bounds;
         float cell = (b.width + 8) / piece.height; // a cell and its gap (the model keeps the row in x, the column span in height)
-        Vector2 p = Phone.toScreen(phone.board().actor, b.x + b.width / 2, b.y + b.height / 2);
+        Vector2 p = phone.centre(b);
         Vector2 q = Phone.toScreen(phone.board().actor, b.x + b.width / 2 + cols * cell, b.y + b.height / 2 - rows * cell);
         phone.drag(p.x, p.y, q.x, q.y);
     }

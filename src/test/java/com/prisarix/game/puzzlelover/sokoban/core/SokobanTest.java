@@ -24,7 +24,7 @@ public class SokobanTest {
         assertNotNull(phone.find("1/2"));
 
         Rectangle player = ((SokobanGameScreen) phone.screen()).getLevelData().cellAt(2, 1).bounds;
-        Vector2 p = Phone.toScreen(phone.board().actor, player.x + player.width / 2, player.y + player.height / 2);
+        Vector2 p = phone.centre(player);
         phone.drag(p.x, p.y, p.x + 200, p.y); // swipe right: the box goes onto the goal
         phone.frames(120);
         assertTrue(phone.display(), phone.screen() instanceof LevelPassScreen);

@@ -22,13 +22,12 @@ public class KlotskiTest {
         KlotskiGameBoard board = (KlotskiGameBoard) phone.board().actor;
         KlotskiGameLevelData.Chunk c = ((KlotskiLevelScreen) phone.screen()).getLevelData().chunks.get(i);
         Rectangle to = board.chunkBounds(row, col, c.rowSpan, c.colSpan);
-        Vector2 p = Phone.toScreen(board, c.bounds.x + c.bounds.width / 2, c.bounds.y + c.bounds.height / 2);
-        Vector2 q = Phone.toScreen(board, to.x + to.width / 2, to.y + to.height / 2);
+        Vector2 p = phone.centre(c.bounds), q = phone.centre(to);
         phone.drag(p.x, p.y, q.x, q.y);
     }
 
     @Test
-    public void draggingSolvesLevelOneAndTheHintLevelTwo() throws InterruptedException {
+    public void draggingSolvesLevelOneAndTheHintLevelTwo() {
         Phone phone = Phone.start().openGame(GameType.KLOTSKI.getTitle());
         assertTrue(phone.screen() instanceof KlotskiLevelScreen);
         assertNotNull(phone.find("1/2"));
@@ -46,10 +45,7 @@ public class KlotskiTest {
         int column = small.colIndex;
         drag(phone, 4, 2, 3); // a move of the player's own is refused while it runs
         assertEquals(column, small.colIndex);
-        for (int i = 0; i < 40 && phone.screen() instanceof KlotskiLevelScreen; i++) {
-            phone.frames(6);
-            Thread.sleep(100); // the auto-solve plays a move every 500 ms
-        }
+        phone.waitFrames(120); // the auto-solve plays a move every 500 ms
         phone.frames(120);
         assertTrue(phone.display(), phone.screen() instanceof LevelPassScreen);
         assertEquals(2, LevelStats.forKey(GameType.KLOTSKI).getCount());
