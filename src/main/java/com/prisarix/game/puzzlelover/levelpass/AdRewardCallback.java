@@ -15,13 +15,12 @@ class AdRewardCallback implements SyncService.SyncListener {
 
     @Override
     public void onSyncStarted() {
-        // The lock is released as soon as a sync starts.
-        clickListener.screen.rewarding = false;
+        // The lock is held until the sync fails or finishes.
     }
 
     @Override
     public void onSyncFailed() {
-        // nothing to do
+        clickListener.screen.rewarding = false;
     }
 
     @Override

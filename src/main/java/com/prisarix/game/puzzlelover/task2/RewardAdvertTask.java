@@ -42,11 +42,11 @@ public class RewardAdvertTask extends DailyTask {
                SyncManager.getInstance().addListener(new SyncService.SyncListener() {
                   @Override
                   public void onSyncStarted() {
-                     RewardAdvertTask.this.rewarding = false;
                   }
 
                   @Override
                   public void onSyncFailed() {
+                     RewardAdvertTask.this.rewarding = false;
                   }
 
                   @Override

@@ -24,6 +24,7 @@ public class QuickAdTest {
         phone.tap(GameType.NOT_CROSS.getTitle());
         assertEquals("7", badge(phone));
         phone.tap("[quickad]");
+        phone.tap("[quickad]"); // while the first video's diamonds still fly: no second video
         phone.frames(60);
         assertEquals(25, Settings.getCoins());
         assertEquals("6", badge(phone));
