@@ -127,7 +127,7 @@ class AndroidLauncher : AndroidApplication(), Platform {
         val option = BitmapFactory.Options()
         // Canvas needs a mutable bitmap to draw on.
         option.inMutable = true
-        val bitmap: Bitmap = BitmapFactory.decodeByteArray(pixes, 0, pixes.size, option)
+        val bitmap: Bitmap = BitmapFactory.decodeByteArray(pixes, offset, length, option)
         val canvas = Canvas(bitmap)
         val logoBitmap: Bitmap = BitmapFactory.decodeResource(resources, R.drawable.app_logo)
         // The QR code side is 2/5 of the shorter image side. For a 1000x1500 image, size is 400,

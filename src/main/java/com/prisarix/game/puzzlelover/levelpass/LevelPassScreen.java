@@ -178,7 +178,7 @@ public class LevelPassScreen extends GameScreen {
                         + "-" + chapterInfo.number
                         + "-" + game.getFactory().getBestScore(levelIndex);
 
-                Settings.host.shareImage(title, array, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+                Settings.host.shareImage(title, array, 0, array.length);
             }
         })).uniform().expand().fill();
 
