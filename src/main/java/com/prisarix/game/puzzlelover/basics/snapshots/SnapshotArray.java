@@ -47,15 +47,15 @@ public class SnapshotArray<T extends Snapshotable<T>> extends Array<T>
 
 	@Override
 	public void restore(SnapshotArray<T> snapshot) {
-		// Only a non-fixed array may change length here. It is cleared and refilled from the
-		// snapshot's elements.
+		// Only a non-fixed array may change length here. It is cleared and refilled with copies of
+		// the snapshot's elements, so later changes leave the snapshot as it was.
 		if (snapshot.size != size) {
 			if (fixLength) {
 				throw new IllegalArgumentException("the size must be same");
 			}
 			this.clear();
 			for (int i = 0; i < snapshot.size; ++i) {
-				this.add(snapshot.get(i));
+				this.add(SnapshotUtils.snapshotOf(snapshot.get(i)));
 			}
 		} else {
 			// With equal sizes each element is restored in place, so the existing element objects
