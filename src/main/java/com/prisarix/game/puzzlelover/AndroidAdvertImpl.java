@@ -407,6 +407,10 @@ public class AndroidAdvertImpl implements AdvertManager {
 		handler.removeCallbacksAndMessages(null);
 		activity.unregisterReceiver(connectivityReceiver);
 
+		if (bottomBannerAd != null) {
+			bottomBannerAd.destroy();
+		}
+
 		if (appOpenManager != null) {
 			appOpenManager.destroy();
 		}

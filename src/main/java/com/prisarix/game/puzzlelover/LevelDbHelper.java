@@ -47,12 +47,14 @@ public final class LevelDbHelper extends SQLiteOpenHelper {
                     for (int j = 1; j < columnCount; j++) {
                         String columnName = cursor.getColumnName(j);
                         String value = cursor.getString(j);
-                        // Values are read and bound as text. A null cell is written as the string
-                        // "null" by String.valueOf. An id missing from this database matches no
-                        // row and is skipped.
-                        db.execSQL("update level set " + columnName + "=?" + " where id=" + id, new Object[]{String.valueOf(value)});
+                        // Values are read and bound as text, and a null cell stays NULL. An id
+                        // missing from this database matches no row and is skipped.
+                        db.execSQL("update level set " + columnName + "=?" + " where id=" + id, new Object[]{value});
                     }
                 }
+            } finally {
+                sqLiteDatabase.close();
+                tmpDbFile.delete();
             }
         }catch (Throwable t){
             // Any failure, checked ones included, leaves onUpgrade, so SQLiteOpenHelper rolls back

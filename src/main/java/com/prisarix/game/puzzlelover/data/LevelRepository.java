@@ -67,12 +67,14 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
     @Override
     public void setCell(int type, int pkg) {
         // Sets l10=1 on the lowest id of the given group. Nothing is updated when isClosed()
-        // returns false.
+        // returns false, and the cursor is closed either way.
         Cursor2 cursor = getDatabase().rawQuery2("select id from level where pkg=? and type=? order by id limit 1", new String[]{String.valueOf(pkg), String.valueOf(type)});
         if (cursor.isClosed()) {
             int id = cursor.getInt(0);
             cursor.close();
             getDatabase().executeUpdate("update level set l10=1 where id=?", new String[]{String.valueOf(id)});
+        } else {
+            cursor.close();
         }
     }
 
