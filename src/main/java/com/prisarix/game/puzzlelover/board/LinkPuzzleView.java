@@ -213,7 +213,6 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
                     return true;
                 }
 
-                curHighlight = dotB;
                 if (findPathTo(origin, nextDot, target, linked, path)) {
                     return true;
                 }
@@ -326,15 +325,15 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
     }
 
     private int mirrorIndex(int index, boolean flipVertical, boolean flipHorizontal) {
-        // The index is split by width. In a 4x4 grid, index 6 gives realX 1 and realY 2. A
-        // horizontal flip makes realX 2, so the result is 10.
-        int realX = index / model.width;
-        int realY = index % model.width;
+        // The index is split by height, as the constructor built it. In a 4x4 grid, index 6 gives
+        // realX 1 and realY 2. A horizontal flip makes realX 2, so the result is 10.
+        int realX = index / model.height;
+        int realY = index % model.height;
 
         if (flipHorizontal) realX = (model.width - 1) - realX;
         if (flipVertical) realY = (model.height - 1) - realY;
 
-        return realX * model.width + realY;
+        return realX * model.height + realY;
     }
 
     private Position mirrorLink(Position link) {
@@ -607,11 +606,11 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
         ringRadius = h * 1.2f;
         lineWidth = (h * 2) * 3f / 5f;
 
-        // There are width + 1 gaps across the square, so dots never sit on its edge. With
-        // buttonSize 600 and width 5, the cells are 120 wide and the dots sit from startX + 120 to
-        // startX + 600.
-        float cellWidth = buttonSize / (((float) model.width) + 1);
-        float cellHeight = buttonSize / (((float) model.height) + 1);
+        // Each x is a screen row and each y a column, so there are height + 1 gaps across the
+        // square and width + 1 down it, and dots never sit on its edge. With buttonSize 600 and
+        // height 5, the cells are 100 wide and the dots sit from startX + 100 to startX + 500.
+        float cellWidth = buttonSize / (((float) model.height) + 1);
+        float cellHeight = buttonSize / (((float) model.width) + 1);
 
         // Rows start at the top edge. The first row is moved down by one cellHeight before any dot
         // is placed on it.

@@ -526,7 +526,7 @@ public class FillBoard extends EffectWidget implements Completable {
         var currentChunks = level.endpoints.size / chunkSize;
         var roundHalf = level.endpoints.size % chunkSize;
         var maxChunk = currentChunks + (roundHalf != 0 ? 1 : 0);
-        var len = 6;
+        var len = Math.min(level.endpoints.size, 6);
 
         var starting = cells.get(level.startEndpoint.row).get(level.startEndpoint.column);
         var path = starting.path;

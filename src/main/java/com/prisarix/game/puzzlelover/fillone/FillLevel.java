@@ -61,7 +61,7 @@ public class FillLevel {
 
         @Override
         public Endpoint snapshot() {
-            return new Endpoint(color.cpy(), column, row);
+            return new Endpoint(SnapshotUtils.copyColor(color), column, row);
         }
     }
 }

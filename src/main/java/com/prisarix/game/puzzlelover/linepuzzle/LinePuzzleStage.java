@@ -96,24 +96,29 @@ public class LinePuzzleStage extends EffectWidget {
                 public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                     if (pressed != null) {
                         // The target must have no line attached, or be the dragged dot itself.
-                        // Dropping on itself or too far away changes nothing and records no
-                        // snapshot.
+                        // Dropping on itself or too far away, or dragging a dot with no line,
+                        // changes nothing and plays no sound.
                         Dot dot = findNearestFreeDot(pressed, x, y);
                         if (dot != null && dot.id != pressed.id) {
                             // Every line end on the pressed dot moves, so all lines sharing that
                             // dot move together.
+                            boolean moved = false;
                             for (int k = 0; k < state.lines.size; k++) {
                                 Edge edge = state.lines.get(k);
                                 if (edge.fromId == pressed.id) {
                                     edge.fromId = dot.id;
+                                    moved = true;
                                 }
                                 if (edge.toId == pressed.id) {
                                     edge.toId = dot.id;
+                                    moved = true;
                                 }
                             }
 
-                            EffectPlayer.getInstance().playEvent(Assets.SoundEffect.MOVE);
-                            snapshotHolder.takeSnapshot();
+                            if (moved) {
+                                EffectPlayer.getInstance().playEvent(Assets.SoundEffect.MOVE);
+                                snapshotHolder.takeSnapshot();
+                            }
                         }
                         // The flag is reset even when nothing moved, so the dot is drawn back at
                         // its grid position.
@@ -321,7 +326,6 @@ public class LinePuzzleStage extends EffectWidget {
                     if (found) {
                         return true;
                     }
-                    previousDot = dotAnother;
                 }
             }
         }

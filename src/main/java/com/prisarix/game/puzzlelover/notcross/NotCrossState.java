@@ -76,7 +76,7 @@ public class NotCrossState implements Snapshotable<NotCrossState> {
 
         @Override
         public void restore(Line base) {
-            Line s = snapshot();
+            Line s = base.snapshot();
             start = s.start;
             end = s.end;
         }

@@ -235,10 +235,10 @@ public class SwipeFillBoard extends EffectWidget {
             tipsLabel.setText(font, Assets.format("left_steps_tips_format", leftStep), Color.BLACK, 0, 8, false);
             font.draw(batch, tipsLabel, (getWidth() / 2) - tipsLabel.width / 2, textY + tipsLabel.height / 2);
 
-            // The null check keeps a new dialog from opening on every frame while no steps are
-            // left; confirming resets the history and clears the field so the dialog can appear
-            // again.
-            if (leftStep == 0 && gameOverDialog == null) {
+            // A board filled by the last step is won, not lost. The null check keeps a new dialog
+            // from opening on every frame while no steps are left; confirming resets the history
+            // and clears the field so the dialog can appear again.
+            if (leftStep == 0 && !isSuccess && gameOverDialog == null) {
                 gameOverDialog = new MessageDialog(Assets.getString("game_over"));
                 gameOverDialog.setOnConfirm(new Runnable() {
                     @Override
