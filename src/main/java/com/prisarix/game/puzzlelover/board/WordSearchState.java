@@ -55,7 +55,7 @@ public class WordSearchState implements Snapshotable<WordSearchState> {
 
 	@Override
 	public WordSearchState snapshot() {
-		WordSearchState snapshot = new WordSearchState(width, height, SnapshotUtils.snapshotOf(positions), null, marks, solved);
+		WordSearchState snapshot = new WordSearchState(width, height, SnapshotUtils.snapshotOf(positions), null, SnapshotUtils.snapshotOf(marks), solved);
 		return snapshot;
 	}
 

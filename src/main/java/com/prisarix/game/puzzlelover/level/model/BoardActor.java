@@ -148,11 +148,12 @@ public class BoardActor extends EffectWidget implements Completable {
 
                     float offset = bounds.x - pressedPiece.bounds.x;
                     float totalMove = Math.abs(offset);
-                    // The move is rounded to the nearest cell. Example: cellSize 40 and a 65 px
-                    // offset give 1 cell plus 25 px; 25 > 20, so the move is 2 cells.
-                    int cellMove = (int) (totalMove / cellSize);
-                    float remainder = totalMove % cellSize;
-                    if (remainder > cellSize / 2) {
+                    // The move is rounded to the nearest cell, a cell and its 8 px gap. Example:
+                    // cellSize 40 and an 80 px offset give 1 cell plus 32 px; 32 > 24, so the move
+                    // is 2 cells.
+                    int cellMove = (int) (totalMove / (cellSize + 8));
+                    float remainder = totalMove % (cellSize + 8);
+                    if (remainder > (cellSize + 8) / 2) {
                         cellMove++;
                     }
                     if (offset < 0) {
@@ -170,9 +171,9 @@ public class BoardActor extends EffectWidget implements Completable {
 
                     float offset = bounds.y - pressedPiece.bounds.y;
                     float totalMove = Math.abs(offset);
-                    int cellMove = (int) (totalMove / cellSize);
-                    float remainder = totalMove % cellSize;
-                    if (remainder > cellSize / 2) {
+                    int cellMove = (int) (totalMove / (cellSize + 8));
+                    float remainder = totalMove % (cellSize + 8);
+                    if (remainder > (cellSize + 8) / 2) {
                         cellMove++;
                     }
                     if (offset < 0) {

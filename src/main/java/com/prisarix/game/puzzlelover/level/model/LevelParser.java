@@ -91,7 +91,8 @@ public class LevelParser {
             color = Color.valueOf(strColor);
         }
 
-        // The constructor takes row-first order: y before x, height before width.
+        // The model keeps the row in x and the row span in width (BoardActor lays pieces out so),
+        // so the token's y goes first and its height before its width.
         return new BoardState.Piece(kind, y, x, height, width, color);
     }
 

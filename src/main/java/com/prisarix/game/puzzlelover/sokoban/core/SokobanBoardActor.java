@@ -55,6 +55,8 @@ public class SokobanBoardActor extends EffectWidget {
 
             @Override
             public void panStop(InputEvent event, float x, float y, int pointer, int button) {
+                // A press on the pad is its tap, not a swipe, however far the finger drifts.
+                if (controls.isAscendantOf(getTouchDownTarget())) return;
                 float dx = x - start_x;
                 float dy = y - start_y;
 

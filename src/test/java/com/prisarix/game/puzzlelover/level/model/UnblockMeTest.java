@@ -17,8 +17,8 @@ import phone.Phone;
 /** UNBLOCK_ME: levels 1 and 2 won by sliding blocks along the solver's hint, the red one out. */
 @RunWith(RobolectricTestRunner.class)
 public class UnblockMeTest {
-    /** Drags block i by whole cells: columns to the right, rows down. */
-    private static void slide(Phone phone, int i, int cols, int rows) {
+    /** Drags block i by cells: columns to the right, rows down. */
+    private static void slide(Phone phone, int i, float cols, float rows) {
         BoardState.Piece piece = ((LevelScreen) phone.screen()).getLevelData().pieces.get(i);
         Rectangle b = piece.bounds;
         float cell = (b.width + 8) / piece.height; // a cell and its gap (the model keeps the row in x, the column span in height)
@@ -38,8 +38,12 @@ public class UnblockMeTest {
         assertTrue(phone.screen() instanceof LevelScreen);
         assertNotNull(phone.find("1/2"));
 
-        slide(phone, 1, 0, -1); // level 1 shows this move on its own: the blocker up, then the red block out
+        slide(phone, 1, 0, 1.45f); // a drag short of one and a half cells settles one cell down
+        assertEquals(2, cell(phone, 1)[1]);
+        slide(phone, 1, 0, -2); // level 1 shows this move on its own: the blocker up, then the red block out
         assertEquals(0, cell(phone, 1)[1]);
+        slide(phone, 0, 1.45f, 0); // the same along a row: one cell right, and the way out is clear
+        assertEquals(1, cell(phone, 0)[0]);
         slide(phone, 0, 6, 0);
         phone.frames(120);
         assertTrue(phone.display(), phone.screen() instanceof LevelPassScreen);

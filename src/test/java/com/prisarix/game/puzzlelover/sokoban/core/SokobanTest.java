@@ -32,7 +32,10 @@ public class SokobanTest {
 
         phone.tap("Next");
         assertNotNull(phone.find("2/2"));
-        for (String arrow : new String[] {"e_up", "e_up", "e_right", "e_up", "e_left"}) phone.tap(arrow);
+        Phone.Item up = phone.find("e_up");
+        phone.drag(up.x, up.y, up.x, up.y + 40); // a tap on the up arrow that drifts a little down: one step up
+        assertEquals(3, (int) ((SokobanGameScreen) phone.screen()).getLevelData().playerPosition.y);
+        for (String arrow : new String[] {"e_up", "e_right", "e_up", "e_left"}) phone.tap(arrow);
         assertTrue(phone.screen() instanceof SokobanGameScreen);
         phone.tap("e_left");
         phone.frames(120);

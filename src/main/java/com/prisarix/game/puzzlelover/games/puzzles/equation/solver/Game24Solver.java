@@ -29,7 +29,8 @@ public class Game24Solver {
     /**
      * The search leaves the stack as [a, op1, b, op2, c] with a at the bottom. Popping rebuilds it
      * innermost first, so [4, "*", 3, "*", 2] becomes "(4*(3*2))", written with each Fraction's
-     * string form.
+     * string form. A reversed operator, "R-" or "R/", puts the rest first: [4, "R/", 3, "*", 2]
+     * becomes "((3*2)/4)".
      */
     public static String formatSolution(Fraction[] numbers) {
         Fraction target = new Fraction(24);
@@ -49,9 +50,13 @@ public class Game24Solver {
 
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("(");
-                stringBuilder.append(ans.value);
-                stringBuilder.append(op);
-                stringBuilder.append(text);
+                if (op.toString().startsWith("R")) {
+                    stringBuilder.append(text).append(op.toString().substring(1)).append(ans.value);
+                } else {
+                    stringBuilder.append(ans.value);
+                    stringBuilder.append(op);
+                    stringBuilder.append(text);
+                }
                 stringBuilder.append(")");
                 text = stringBuilder;
             }
@@ -79,7 +84,7 @@ public class Game24Solver {
         return search(list, solution, target);
     }
 
-    // Builds a right-nested expression "operand op (rest)"; the solution stack holds operands and operators in order.
+    // Builds a nested expression "operand op (rest)" or "(rest) op operand"; the solution stack holds operands and operators in order.
     private static boolean search(
             List<Operand> list,
             Stack<Object> solution,
@@ -165,6 +170,21 @@ public class Game24Solver {
                         if (solution.size() > 2) {
                             Operand num = (Operand) solution.get(2);
                         }
+                        return true;
+                    }
+
+                    // target = rest - temp, so rest must equal target + temp.
+                    if (search(list, solution, target.add(temp.value))) {
+                        solution.add(0, "R-");
+                        solution.add(0, temp);
+                        return true;
+                    }
+
+                    // target = rest / temp, so rest must equal target * temp. A zero operand
+                    // cannot be a divisor.
+                    if (!Fraction.isEqual(temp.value, Fraction.ZERO) && search(list, solution, target.multiply(temp.value))) {
+                        solution.add(0, "R/");
+                        solution.add(0, temp);
                         return true;
                     }
                 } finally {
