@@ -188,8 +188,8 @@ public class CrossMeBoard implements Snapshotable<CrossMeBoard> {
 
         @Override
         public void restore(Line from) {
-            this.start = snapshot().start;
-            this.end = snapshot().end;
+            this.start = from.start;
+            this.end = from.end;
         }
 
         @Override

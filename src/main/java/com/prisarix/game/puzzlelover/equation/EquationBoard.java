@@ -199,6 +199,7 @@ public class EquationBoard extends EffectWidget implements Completable {
                 for (NumberSlot slot : state.numbers) if (slot.isAvailable()) count++;
                 if (count == 1 && Fraction.isEqual(TARGET_VALUE, result)) finish();
             } else {
+                if ((int) top == id) return false; // same number, ignore
                 state.stack.pop(); // duplicate press, replace
             }
         }

@@ -136,6 +136,11 @@ public class Fraction {
         }
         int numerator = this.numerator / gcd;
         int denominator = this.denominator / gcd;
+        // The sign goes on the numerator, so -1/2 prints "-1/2", not "1/-2".
+        if (denominator < 0) {
+            numerator = -numerator;
+            denominator = -denominator;
+        }
         // After reduction, 6/3 prints "2" and 6/4 prints "3/2".
         if (numerator % denominator == 0){
             return String.valueOf((numerator / denominator));

@@ -285,7 +285,7 @@ public class WordSearchBoard extends EffectWidget implements Completable {
         // Each word line takes two cell units, so the grid starts above them.
         gridTop = offsetY + wordLines * 2 * cellSize;
 
-        gridBounds.set(offsetX, gridTop, getWidth(), (data.rows + (data.rows - 1)) * cellSize);
+        gridBounds.set(offsetX, gridTop, boardWidth, (data.rows + (data.rows - 1)) * cellSize);
 
         // Cells are laid out from the top edge downward. Each row steps down one cell for itself
         // and one for the gap.

@@ -80,9 +80,9 @@ public class HoopStackActor extends EffectWidget {
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 if (pressedTube != null) {
                     Tube target = findTubeAt(x, y);
-                    // moveTopTo also reports success when dropping on the same tube, so that plays
-                    // the sound and records a snapshot too.
-                    if (target != null && pressedTube.moveTopTo(target)) {
+                    // moveTopTo also reports success when dropping on the same tube, so that drop
+                    // is left out here: it moves nothing.
+                    if (target != null && target != pressedTube && pressedTube.moveTopTo(target)) {
                         // move success, play sound.
                         EffectPlayer.getInstance().playEvent(Assets.SoundEffect.MOVE);
 						snapshotHolder.takeSnapshot();

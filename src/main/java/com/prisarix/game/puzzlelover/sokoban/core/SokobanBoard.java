@@ -114,7 +114,7 @@ public class SokobanBoard implements Snapshotable<SokobanBoard> {
 
     @Override
     public boolean isSameWithSnapshot(SokobanBoard other) {
-        return SnapshotUtils.equalSnapshots(rows, other.rows) && SnapshotUtils.equalVectors(playerPosition, playerPosition);
+        return SnapshotUtils.equalSnapshots(rows, other.rows) && SnapshotUtils.equalVectors(playerPosition, other.playerPosition);
     }
 
     @Override
