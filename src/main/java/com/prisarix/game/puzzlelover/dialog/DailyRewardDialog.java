@@ -80,11 +80,11 @@ public class DailyRewardDialog extends BaseDialog {
                 SyncManager.getInstance().addListener(new SyncService.SyncListener() {
                     @Override
                     public void onSyncStarted() {
-                        claimEnabled = true;
                     }
 
                     @Override
                     public void onSyncFailed() {
+                        claimEnabled = true;
                     }
 
                     @Override
@@ -101,8 +101,8 @@ public class DailyRewardDialog extends BaseDialog {
                                 }
                             });
                         }
-                        // A failed sync re-enables the row for another try; a successful one
-                        // leaves it disabled.
+                        // A failed sync, like onSyncFailed, re-enables the row for another try; a
+                        // successful one leaves it disabled.
                         claimEnabled = !success;
                     }
                 });

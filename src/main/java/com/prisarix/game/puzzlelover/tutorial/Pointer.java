@@ -84,9 +84,9 @@ public class Pointer {
             float end_x = route_to.x;
             float end_y = route_to.y;
             Vector2 current = currentPosition();
-            // Arrival is detected by exact float equality. It relies on the clamp below landing
-            // exactly on end_x and end_y.
-            if (current.x == end_x && current.y == end_y) {
+            // The clamp below moves the anchor onto end_x and end_y, but recomputing the anchor from
+            // the moved actor can be off by rounding, so arrival allows a small tolerance.
+            if (current.epsilonEquals(end_x, end_y, 0.01f)) {
                 moves += 1;
                 // Once limit arrivals are reached, the actor stays at the end point.
                 if (limit != -1 && moves >= limit) {

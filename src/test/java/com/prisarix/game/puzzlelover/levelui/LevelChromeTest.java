@@ -1,9 +1,11 @@
 package com.prisarix.game.puzzlelover.levelui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 import com.prisarix.game.puzzlelover.core.GameType;
 import com.prisarix.game.puzzlelover.levelboard.LevelStage;
 import com.prisarix.game.puzzlelover.screen2.MainScreen;
@@ -12,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import phone.Phone;
 
-/** A level's header and action bar, and its exit dialog (from MENU or back) with both options. */
+/** A level's header and action bar, and its exit dialog (from MENU or back) with both options; a level left gives its frame buffer back. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelChromeTest {
     @Test
@@ -29,6 +31,7 @@ public class LevelChromeTest {
         phone.tap("Quit this game");
         assertTrue(phone.screen() instanceof MainScreen);
         assertNull(phone.find("Continue your last game?")); // the save is cleared
+        assertEquals("Managed buffers/app: { 0 }", FrameBuffer.getManagedStatus()); // the level's frame buffers are freed
 
         phone.tap(GameType.BLACK_WHITE.getTitle());
         phone.back();

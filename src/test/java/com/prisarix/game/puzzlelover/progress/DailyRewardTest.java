@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.prisarix.game.puzzlelover.GameApp;
 import com.prisarix.game.puzzlelover.core.Settings;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,7 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import phone.Phone;
 
-/** The daily reward shows the week's rewards; the video row pays today's twice, and the counter counts up to it. */
+/** The daily reward shows the week's rewards; the video row pays today's twice, also when tried again after a video failed,
+ * and the counter counts up to it. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyRewardTest {
     @Test
@@ -26,6 +28,9 @@ public class DailyRewardTest {
         }
         assertEquals("10", Parts.coins(phone));
 
+        GameApp.Companion.getAdManager().setReady(false); // the first video fails
+        phone.tap("Watch a video for x2");
+        GameApp.Companion.getAdManager().setReady(true);
         phone.tap("Watch a video for x2");
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 120; i++) {

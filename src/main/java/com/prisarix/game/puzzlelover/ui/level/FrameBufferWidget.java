@@ -15,6 +15,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.ScreenUtils;
 
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 
@@ -161,6 +162,19 @@ public abstract class FrameBufferWidget extends WidgetGroup {
         // recreates the buffer when the size changed.
         if (!isFrameReady()) {
             allocateFrameBuffer();
+        }
+    }
+
+    @Override
+    protected void setStage(Stage stage) {
+        super.setStage(stage);
+        // Taken off its stage, as when its screen is disposed, the widget frees its buffer; act
+        // allocates a new one if it is added again. A passed level keeps it: the region handed to
+        // the listener still shows that buffer's texture.
+        if (stage == null && frameBuffer != null && !passed) {
+            frameBuffer.dispose();
+            frameBuffer = null;
+            frameReady = false;
         }
     }
 

@@ -1,5 +1,6 @@
 package com.prisarix.game.puzzlelover.ui.shape;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -46,8 +47,12 @@ public class ShapeCanvas {
     /** Start drawing from an existing batch, copying its projection and transform. */
     public ShapeCanvas beginFromBatch( Batch source ) {
         if ( source == null ) {
-            // With no source batch, the matrices come from a newly created batch.
-            source = new com.badlogic.gdx.graphics.g2d.SpriteBatch();
+            // With no source batch, the matrices are those a new batch starts with: a projection
+            // over the screen's pixels and no transform.
+            return begin(
+                    new Matrix4().setToOrtho2D( 0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight() ),
+                    new Matrix4()
+            );
         }
         return begin(
                 source.getProjectionMatrix().cpy(),
