@@ -35,6 +35,10 @@ public class AvatarScreen extends GameScreen {
      * untouched.
      */
     private FileHandle selectedPicture;
+    /**
+     * The texture of the picture shown, freed when another replaces it and when the screen goes.
+     */
+    private Texture avatarTexture;
 
     public AvatarScreen(){
         DesignStage designStage = new DesignStage();
@@ -92,7 +96,8 @@ public class AvatarScreen extends GameScreen {
      */
     private Drawable toAvatarDrawable(FileHandle picture){
         if (picture != null){
-            Texture texture = new Texture(picture);
+            if (avatarTexture != null) avatarTexture.dispose();
+            Texture texture = avatarTexture = new Texture(picture);
             TextureRegionDrawable drawable = new TextureRegionDrawable(texture);
             drawable.setMinSize(200,200);
             return drawable;
@@ -109,5 +114,11 @@ public class AvatarScreen extends GameScreen {
         }
         Settings.setUsername(textField.getText());
         return super.exitScreen();
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        if (avatarTexture != null) avatarTexture.dispose();
     }
 }

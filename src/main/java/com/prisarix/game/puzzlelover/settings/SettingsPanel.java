@@ -43,6 +43,10 @@ public class SettingsPanel extends Table {
     private CountRow leaderboardRow;
     private Label nameLabel;
     private Image avatarImage;
+    /**
+     * The stored avatar's texture, freed when onFinish loads the avatar again.
+     */
+    private Texture avatarTexture;
     private Table itemContainer;
 
     public SettingsPanel() {
@@ -99,7 +103,8 @@ public class SettingsPanel extends Table {
     private Drawable loadAvatar(){
         FileHandle avatar = Settings.getAvatar();
         if (avatar != null){
-            Texture texture = new Texture(avatar);
+            if (avatarTexture != null) avatarTexture.dispose();
+            Texture texture = avatarTexture = new Texture(avatar);
             TextureRegionDrawable drawable = new TextureRegionDrawable(texture);
             drawable.setMinSize(200,200);
             return drawable;

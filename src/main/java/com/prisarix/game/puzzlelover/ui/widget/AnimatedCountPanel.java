@@ -49,6 +49,8 @@ public class AnimatedCountPanel extends Table implements EventListener, GameList
     public void onEvent( Event event ) {
         if ( event instanceof DragEvent ) {
             DragEvent e = (DragEvent) event;
+            // Only a count up has steps to show; the label keeps showing the coins otherwise.
+            if ( e.col <= e.row ) return;
             // While activeEvent is set, act stops overwriting the label with the coin count.
             activeEvent = e;
 

@@ -54,8 +54,8 @@ public class ProgressBar extends Widget {
         background.draw( batch, getX(), getY(), getWidth(), getHeight() );
 
         background.setFillColor( fillColor );
-        // Fill width is getWidth() times value/max: 200 wide at 3/10 gives 60.
-        background.draw( batch, getX(), getY(), getWidth() * ((float)value / max), getHeight() );
+        // Fill width is getWidth() times value/max: 200 wide at 3/10 gives 60. A max of 0 gives no fill.
+        background.draw( batch, getX(), getY(), max > 0 ? getWidth() * ((float)value / max) : 0, getHeight() );
 
         if ( showLabel ) {
             com.badlogic.gdx.graphics.g2d.BitmapFont font = Assets.getTextFont();
