@@ -113,10 +113,10 @@ public class KlotskiGameBoard extends EffectWidget implements Completable {
 						float moveAbsLen = Math.abs(moveLen);
 
 						// 移动的格数，超过半格进一
-						int stepLen = (int) (moveAbsLen / cellSize);
-						// With cellSize 100, a shift of 160 gives 1 whole cell plus 60, which is
-						// over half, so 2 cells.
-						if ((moveAbsLen % cellSize) > cellSize / 2) {
+						int stepLen = (int) (moveAbsLen / (cellSize + 25));
+						// A cell and its 25-unit gap: with cellSize 100, a shift of 190 gives 1
+						// whole cell plus 65, which is over half, so 2 cells.
+						if ((moveAbsLen % (cellSize + 25)) > (cellSize + 25) / 2) {
 							stepLen++;
 						}
 
@@ -131,8 +131,8 @@ public class KlotskiGameBoard extends EffectWidget implements Completable {
 						float moveAbsLen = Math.abs(moveLen);
 
 						// 移动的格数，超过半格进一
-						int stepLen = (int) (moveAbsLen / cellSize);
-						if ((moveAbsLen % cellSize) > cellSize / 2) {
+						int stepLen = (int) (moveAbsLen / (cellSize + 25));
+						if ((moveAbsLen % (cellSize + 25)) > (cellSize + 25) / 2) {
 							stepLen++;
 						}
 

@@ -31,6 +31,11 @@ public class KlotskiTest {
         Phone phone = Phone.start().openGame(GameType.KLOTSKI.getTitle());
         assertTrue(phone.screen() instanceof KlotskiLevelScreen);
         assertNotNull(phone.find("1/2"));
+        KlotskiGameLevelData.Chunk big = ((KlotskiLevelScreen) phone.screen()).getLevelData().chunks.get(0);
+        Vector2 p = phone.centre(big.bounds);
+        Vector2 q = phone.centre(((KlotskiGameBoard) phone.board().actor).chunkBounds(1, 1, 2, 2)).sub(p).scl(1.45f).add(p);
+        phone.drag(p.x, p.y, q.x, q.y); // a drag short of one and a half cells settles one cell down
+        assertEquals(1, big.rowIndex);
         drag(phone, 0, 0, 1); // the big block down to the exit
         phone.frames(120);
         assertTrue(phone.display(), phone.screen() instanceof LevelPassScreen);
