@@ -6,7 +6,7 @@ package app.db;
 public interface Cursor2 {
     int getInt(int col);
     boolean moveToNext();
-    boolean isClosed();
+    boolean moveToFirst();
     void close();
     String getString(int columnIndex);
     int getCount();

@@ -26,7 +26,7 @@ public final class CursorWrapper implements Cursor2 {
     }
 
     @Override
-    public boolean isClosed() {
+    public boolean moveToFirst() {
         return cursor.moveToFirst();
     }
 

@@ -38,7 +38,7 @@ public class LevelLoader extends AbstractProgressHolder<WordSearchState> {
                 int type;
 
                 app.db.Cursor2 cursor = getDatabase().rawQuery2(sql, new String[]{String.valueOf(level)});
-                cursor.isClosed();
+                cursor.moveToFirst();
 
                 // Each text column is passed to decryptString together with the level number.
                 ar = decryptString(cursor.getString(0), level);

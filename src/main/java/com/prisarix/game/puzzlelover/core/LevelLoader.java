@@ -19,7 +19,7 @@ public abstract class LevelLoader<T> extends LevelRepository<T> {
     public T loadLevel(int parsedNumber) {
         String select = "select board from level where id=?";
         Cursor2 cursor = getDatabase().rawQuery2(select, new String[]{String.valueOf(parsedNumber)});
-        cursor.isClosed();
+        cursor.moveToFirst();
         String encrypted = cursor.getString(0);
         cursor.close();
         String loaded = decryptString(encrypted, parsedNumber);

@@ -61,7 +61,7 @@ public class Settings {
     private static long storedPlayTime;
     private static long sessionPlayTime;
     private static long sessionStart;
-    private static boolean timerRunning;
+    private static boolean timerPaused;
     private static long lastSaveTime;
 
     public static void setMusicVolume(float volume) {
@@ -84,11 +84,11 @@ public class Settings {
         return prefs.getFloat("KcftwXj6D0zEu8cL3PeBSau1m3Jwgj", 0.5f);
     }
 
-    public static void setSoundOn(boolean soundOn) {
-        prefs.putBoolean("oSXl4r1e0StOhkomMGgLu5MvsQB3qD", soundOn);
+    public static void setVibrationOn(boolean vibrationOn) {
+        prefs.putBoolean("oSXl4r1e0StOhkomMGgLu5MvsQB3qD", vibrationOn);
         prefs.flush();
     }
-    public static boolean isSoundOn() {
+    public static boolean isVibrationOn() {
         return prefs.getBoolean("oSXl4r1e0StOhkomMGgLu5MvsQB3qD", true);
     }
 
@@ -142,9 +142,9 @@ public class Settings {
 
         sessionPlayTime = 0;
         sessionStart = platform.getTimeMillis();
-        // timerRunning is what GameScreen.pause sets (through resumeTimer): false lets saveTimer
+        // timerPaused is what GameScreen.pause sets (through pauseTimer): false lets saveTimer
         // store today's time from the first frame.
-        timerRunning = false;
+        timerPaused = false;
 
         ThemeType type = getTheme();
         platform.setBackground(type.dark, type.getAccentColor());
@@ -294,21 +294,21 @@ public class Settings {
     }
 
 
-    public static void resumeTimer() {
-        timerRunning = true;
+    public static void pauseTimer() {
+        timerPaused = true;
 
         long current = host.getTimeMillis();
         sessionPlayTime += current - sessionStart;
         sessionStart = current;
     }
-    public static void pauseTimer() {
+    public static void resumeTimer() {
         sessionStart = host.getTimeMillis();
-        timerRunning = false;
+        timerPaused = false;
     }
     public static void saveTimer() {
         // Writes only while the game is not paused. The puts below happen on every call, even when
         // the flush is skipped.
-        if (timerRunning) return;
+        if (timerPaused) return;
 
         prefs.putLong("Di2vnHSGka", getTotalPlayTime());
         // Wall-clock stamp that init reads back to decide whether the stored time is from today.
@@ -330,7 +330,7 @@ public class Settings {
         return host.getTimeMillis() - sessionStart;
     }
     public static long getTotalPlayTime() {
-        // Stored time from today, plus time added on resume, plus time since sessionStart.
+        // Stored time from today, plus time banked at each pause, plus time since sessionStart.
         return storedPlayTime + sessionPlayTime + getSessionTime();
     }
 

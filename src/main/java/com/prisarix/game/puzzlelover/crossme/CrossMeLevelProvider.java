@@ -34,7 +34,7 @@ public class CrossMeLevelProvider extends AbstractProgressHolder<CrossMeBoard> {
                 // The row id is the level index, and both columns are decrypted with that same
                 // index.
                 app.db.Cursor2 cursor = getDatabase().rawQuery2("select board,target from level where id=?", new String[]{String.valueOf(levelIndex)});
-                cursor.isClosed();
+                cursor.moveToFirst();
                 String board = decryptString(cursor.getString(0), levelIndex);
                 String target = decryptString(cursor.getString(1), levelIndex);
                 cursor.close();

@@ -38,9 +38,9 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
     @Override
     public int getWidth() {
         Cursor2 cursor = getDatabase().queryTable("select count(id) from level where ispass=1");
-        // The return of isClosed() is ignored here, since an aggregate count without grouping
+        // The return of moveToFirst() is ignored here, since an aggregate count without grouping
         // always yields one row.
-        cursor.isClosed();
+        cursor.moveToFirst();
         int i = cursor.getInt(0);
         cursor.close();
         return i;
@@ -53,12 +53,12 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
         Cursor2 rowCursor = getDatabase().rawQuery2("select type,pkg from level where id=?", new String[]{String.valueOf(index)});
         int type;
         int pkg;
-        rowCursor.isClosed();
+        rowCursor.moveToFirst();
         type = rowCursor.getInt(0);
         pkg = rowCursor.getInt(1);
         rowCursor.close();
         Cursor2 cursor = getDatabase().rawQuery2("select count(id) from level where type=? and pkg=?", new String[]{String.valueOf(type), String.valueOf(pkg)});
-        cursor.isClosed();
+        cursor.moveToFirst();
         int i = cursor.getInt(0);
         cursor.close();
         return i;
@@ -66,10 +66,10 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
 
     @Override
     public void setCell(int type, int pkg) {
-        // Sets l10=1 on the lowest id of the given group. Nothing is updated when isClosed()
+        // Sets l10=1 on the lowest id of the given group. Nothing is updated when moveToFirst()
         // returns false, and the cursor is closed either way.
         Cursor2 cursor = getDatabase().rawQuery2("select id from level where pkg=? and type=? order by id limit 1", new String[]{String.valueOf(pkg), String.valueOf(type)});
-        if (cursor.isClosed()) {
+        if (cursor.moveToFirst()) {
             int id = cursor.getInt(0);
             cursor.close();
             getDatabase().executeUpdate("update level set l10=1 where id=?", new String[]{String.valueOf(id)});
@@ -83,14 +83,14 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
         Cursor2 rowCursor = getDatabase().rawQuery2("select type,pkg from level where id=?", new String[]{String.valueOf(index)});
         int type;
         int pkg;
-        rowCursor.isClosed();
+        rowCursor.moveToFirst();
         type = rowCursor.getInt(0);
         pkg = rowCursor.getInt(1);
         rowCursor.close();
         // Gives the 1-based position of the level within its group. For a group holding ids 5, 6,
         // 7, 8, 9, index 7 gives 3.
         Cursor2 cursor = getDatabase().rawQuery2("select count(id) from level where type=? and pkg=? and id<=?", new String[]{String.valueOf(type), String.valueOf(pkg), String.valueOf(index)});
-        cursor.isClosed();
+        cursor.moveToFirst();
         int i = cursor.getInt(0);
         cursor.close();
         return i;
@@ -99,7 +99,7 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
     @Override
     public int getMoveCount() {
         Cursor2 cursor = getDatabase().queryTable("select count(id) from level");
-        cursor.isClosed();
+        cursor.moveToFirst();
         int i = cursor.getInt(0);
         cursor.close();
         return i;
@@ -109,14 +109,14 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
     public boolean isLocked(int index) {
         Cursor2 rowCursor = getDatabase().rawQuery2("select pkg,type from level where id=?", new String[]{String.valueOf(index)});
         int pkg, type;
-        rowCursor.isClosed();
+        rowCursor.moveToFirst();
         pkg = rowCursor.getInt(0);
         type = rowCursor.getInt(1);
         rowCursor.close();
         // True only for the highest id of its group, that is, when no later level shares its pkg
         // and type.
         Cursor2 cursor = getDatabase().rawQuery2("select count(id) from level where id>? and pkg=? and type=?", new String[]{String.valueOf(index), String.valueOf(pkg), String.valueOf(type)});
-        cursor.isClosed();
+        cursor.moveToFirst();
         int i = cursor.getInt(0);
         cursor.close();
         return i == 0;
@@ -135,12 +135,12 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
                 int pkg = pkgCursor.getInt(0);
                 Cursor2 valueCursor = getDatabase().rawQuery2("select count(*) from level where pkg=? and type=?", new String[]{String.valueOf(pkg), String.valueOf(type)});
                 int all;
-                valueCursor.isClosed();
+                valueCursor.moveToFirst();
                 all = valueCursor.getInt(0);
                 valueCursor.close();
                 valueCursor = getDatabase().rawQuery2("select count(*) from level where pkg=? and ispass=1 and type=?", new String[]{String.valueOf(pkg), String.valueOf(type)});
                 int finished;
-                valueCursor.isClosed();
+                valueCursor.moveToFirst();
                 finished = valueCursor.getInt(0);
                 valueCursor.close();
                 if (all == finished) {
@@ -162,7 +162,7 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
         while (cursor.moveToNext()) {
             int type = cursor.getInt(0);
             Cursor2 pkgCursor = getDatabase().rawQuery2("select distinct pkg from level where type=?", new String[]{String.valueOf(type)});
-            if (pkgCursor.isClosed()) {
+            if (pkgCursor.moveToFirst()) {
                 total += pkgCursor.getCount();
             }
             pkgCursor.close();
@@ -174,7 +174,7 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
     @Override
     public boolean isSolved(int index) {
         Cursor2 rowCursor = getDatabase().rawQuery2("select l10 from level where id=?", new String[]{String.valueOf(index)});
-        rowCursor.isClosed();
+        rowCursor.moveToFirst();
         // True when l10 is 0, the opposite of the value setCell and isHinted write.
         boolean summary = rowCursor.getInt(0) == 0;
         rowCursor.close();
@@ -190,7 +190,7 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
 
         Cursor2 rowCursor = getDatabase().rawQuery2("select pkg,type from level where id=?", new String[]{id});
         int pkg, type;
-        rowCursor.isClosed();
+        rowCursor.moveToFirst();
         pkg = rowCursor.getInt(0);
         type = rowCursor.getInt(1);
         rowCursor.close();
@@ -198,7 +198,7 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
         // Only the next level inside the same group is flagged. The last level of a group flags
         // nothing.
         Cursor2 cursor = getDatabase().rawQuery2("select id from level where id>? and pkg=? and type=? order by id limit 1", new String[]{id, String.valueOf(pkg), String.valueOf(type)});
-        if (cursor.isClosed()) {
+        if (cursor.moveToFirst()) {
             int id2 = cursor.getInt(0);
             cursor.close();
             getDatabase().executeUpdate("update level set l10=1 where id=?", new String[]{String.valueOf(id2)});
@@ -209,7 +209,7 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
         // Unlike the lookup above, this one ignores pkg and type, so the result is false only for
         // the highest id in the table.
         cursor = getDatabase().rawQuery2("select id from level where id>? order by id limit 1", new String[]{id});
-        boolean summary = cursor.isClosed();
+        boolean summary = cursor.moveToFirst();
         cursor.close();
         return summary;
     }
@@ -219,7 +219,7 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
         // Returns the lowest id not yet passed. Once every level is passed, it falls back to the
         // total row count.
         Cursor2 rowCursor = getDatabase().queryTable("select id from level where ispass=0 order by id limit 1");
-        if (rowCursor.isClosed()) {
+        if (rowCursor.moveToFirst()) {
             int id = rowCursor.getInt(0);
             rowCursor.close();
             return id;
@@ -267,24 +267,24 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
 
                 Cursor2 valueCursor = getDatabase().rawQuery2("select count(*) from level where pkg=? and type=?", new String[]{String.valueOf(pkg), String.valueOf(type)});
                 int all;
-                valueCursor.isClosed();
+                valueCursor.moveToFirst();
                 all = valueCursor.getInt(0);
                 valueCursor.close();
                 valueCursor = getDatabase().rawQuery2("select count(*) from level where pkg=? and ispass=1 and type=?", new String[]{String.valueOf(pkg), String.valueOf(type)});
                 int finished;
-                valueCursor.isClosed();
+                valueCursor.moveToFirst();
                 finished = valueCursor.getInt(0);
                 valueCursor.close();
 
                 valueCursor = getDatabase().rawQuery2("select min(id) from level where pkg=? and type=?", new String[]{String.valueOf(pkg), String.valueOf(type)});
                 int firstId;
-                valueCursor.isClosed();
+                valueCursor.moveToFirst();
                 firstId = valueCursor.getInt(0);
                 valueCursor.close();
 
                 valueCursor = getDatabase().rawQuery2("select max(id) from level where pkg=? and type=?", new String[]{String.valueOf(pkg), String.valueOf(type)});
                 int lastId;
-                valueCursor.isClosed();
+                valueCursor.moveToFirst();
                 lastId = valueCursor.getInt(0);
                 valueCursor.close();
 
@@ -363,7 +363,7 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
         Cursor2 cursor = getDatabase().rawQuery2("select type,pkg from level where id=?", new String[]{String.valueOf(index)});
         int type;
         int pkg;
-        cursor.isClosed();
+        cursor.moveToFirst();
         type = cursor.getInt(0);
         pkg = cursor.getInt(1);
         cursor.close();
@@ -400,7 +400,7 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
     public int indexOfType(int index) {
         Cursor2 cursor = getDatabase().rawQuery2("select type from level where id=?", new String[]{String.valueOf(index)});
         int type;
-        cursor.isClosed();
+        cursor.moveToFirst();
         type = cursor.getInt(0);
         cursor.close();
 

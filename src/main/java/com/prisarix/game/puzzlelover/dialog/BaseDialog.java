@@ -32,7 +32,7 @@ public class BaseDialog extends Dialog {
     };
 
     private boolean dismissOnTouchOutside = true;
-    private float preferredHeight;
+    private float preferredWidth;
     /**
      * Compared by identity with NO_ACTION. Null can't be the "unset" value, because hide(null)
      * removes the dialog at once with no animation.
@@ -103,8 +103,8 @@ public class BaseDialog extends Dialog {
         return this;
     }
 
-    public BaseDialog setPreferredHeight(float preferredHeight) {
-        this.preferredHeight = preferredHeight;
+    public BaseDialog setPreferredWidth(float preferredWidth) {
+        this.preferredWidth = preferredWidth;
         return this;
     }
 
@@ -114,15 +114,15 @@ public class BaseDialog extends Dialog {
      */
     public void showIn(Stage stage) {
         show(stage);
-        applyHeight(stage);
+        applyWidth(stage);
         setPosition(Math.round((stage.getWidth() - getWidth()) / 2), Math.round((stage.getHeight() - getHeight()) / 2));
     }
 
     /**
      * Hook for subclasses to size the dialog before showIn centres it.
      */
-    protected void applyHeight(Stage stage) {
-        setWidth(preferredHeight);
+    protected void applyWidth(Stage stage) {
+        setWidth(preferredWidth);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class ContinueDialog extends BaseDialog {
         confirmButton.getLabel().setFontScale(Assets.getFontScale(30f));
         root.row();
         root.add(confirmButton).colspan(2).padTop(50f).padBottom(50f).width(300f).height(80f);
-        setPreferredHeight(600f);
+        setPreferredWidth(600f);
     }
 
     private Actor createProgressIcon(GameType shape) {

@@ -50,7 +50,7 @@ public class DailyRewardDialog extends BaseDialog {
         panel.padTop(50f).padLeft(30f).padRight(30f);
         contentStack.add(panel);
         rootTable.add(contentStack).expandY().fillX();
-        setPreferredHeight(610f);
+        setPreferredWidth(610f);
     }
 
     // Watching an advert grants twice today's reward.

@@ -55,7 +55,7 @@ public class MessageDialog extends BaseDialog {
         confirmButton.getLabel().setFontScale(Assets.getFontScale(30f));
         root.row();
         root.add(confirmButton).colspan(2).padTop(50f).padBottom(50f).width(300f).height(80f);
-        setPreferredHeight(500f);
+        setPreferredWidth(500f);
     }
 
     /**

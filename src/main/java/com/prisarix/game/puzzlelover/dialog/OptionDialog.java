@@ -45,7 +45,7 @@ public class OptionDialog extends BaseDialog {
     }
 
     @Override
-    protected void applyHeight(Stage stage) {
+    protected void applyWidth(Stage stage) {
         // Example: a 720-wide stage gives a 684-wide dialog.
         setWidth(stage.getWidth() * .95f);
     }
@@ -108,7 +108,7 @@ public class OptionDialog extends BaseDialog {
     public void showFromBottom(Stage stage, final float originalY, final float finalY) {
         // Shown with no fade-in; the slide below is the entrance.
         show(stage, null);
-        applyHeight(stage);
+        applyWidth(stage);
         float x = Math.round((stage.getWidth() - getWidth()) / 2);
         // Starts with its top edge at originalY. Example: height 400 and originalY 0 start at y =
         // -400.

@@ -85,7 +85,7 @@ public class UnlockDialog extends BaseDialog {
         uiContent.add( okBtn ).padTop( 20F ).padBottom( 20F ).width( 200F ).height( 60F );
 
         root.add( uiContent );
-        setPreferredHeight( 450F );
+        setPreferredWidth( 450F );
         addContent( root ).expand().fill();
     }
 

@@ -44,11 +44,11 @@ public class EffectPlayer {
 	
 	public void playEventWithFeedback(Assets.SoundEffect sound, boolean withFeedback) {
 		// Sound depends only on volume. Feedback does not depend on volume and needs both
-		// withFeedback and isSoundOn.
+		// withFeedback and isVibrationOn.
 		if (Settings.getSoundVolume() > 0) {
 			SoundPlayer.getInstance().playSound(sound);			
 		}
-		if (withFeedback && Settings.isSoundOn()) {
+		if (withFeedback && Settings.isVibrationOn()) {
 			GameSetup.applyDefaults();
 		}
 	}

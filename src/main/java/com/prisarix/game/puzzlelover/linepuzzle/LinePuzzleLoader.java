@@ -33,7 +33,7 @@ public class LinePuzzleLoader extends AbstractProgressHolder<LinePuzzleState> {
                 // Both columns are decrypted with the row id. The decrypted text is the
                 // comma-separated id list that LinePuzzleParser.parseState reads.
                 app.db.Cursor2 cursor = getDatabase().rawQuery2("select line,end from level where id=?", new String[]{String.valueOf(id)});
-                cursor.isClosed();
+                cursor.moveToFirst();
 
                 String encoded = cursor.getString(0);
                 String encoedEnd = cursor.getString(1);

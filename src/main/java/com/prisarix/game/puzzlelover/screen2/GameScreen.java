@@ -48,7 +48,7 @@ public class GameScreen extends Game {
 	public void pause() {
 		super.pause();
 		
-		Settings.resumeTimer();
+		Settings.pauseTimer();
 		SoundPlayer.getInstance().pauseMusic();
 	}
 	
@@ -56,7 +56,7 @@ public class GameScreen extends Game {
 	public void resume() {
 		super.resume();
 
-		Settings.pauseTimer();
+		Settings.resumeTimer();
 		SoundPlayer.getInstance().resumeMusic();
 	}
 	

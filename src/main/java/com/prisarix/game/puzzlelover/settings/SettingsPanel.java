@@ -336,10 +336,10 @@ public class SettingsPanel extends Table {
     }
 
     private Actor buildVibrationRow() {
-        return buildToggleRow("setting_vibrator", Settings.isSoundOn(), new Receiver<ToggleSwitch>() {
+        return buildToggleRow("setting_vibrator", Settings.isVibrationOn(), new Receiver<ToggleSwitch>() {
             @Override
             public void accept(ToggleSwitch toggleSwitch) {
-                Settings.setSoundOn(toggleSwitch.isOn());
+                Settings.setVibrationOn(toggleSwitch.isOn());
             }
         });
     }

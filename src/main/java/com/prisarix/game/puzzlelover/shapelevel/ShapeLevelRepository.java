@@ -40,7 +40,7 @@ public class ShapeLevelRepository extends AbstractProgressHolder<ShapeBoardState
             public ShapeBoardState loadLevel(int level)
             {
                 Cursor2 cursor = getDatabase().rawQuery2("select layer from level where id=?", new String[]{String.valueOf(level)});
-                cursor.isClosed();
+                cursor.moveToFirst();
                 String layer = decryptString(cursor.getString(0), level);
                 cursor.close();
                 Gdx.app.log("Debug", ">>>layer:" + layer);

@@ -52,7 +52,7 @@ public class SettingsTabTest {
         assertEquals(1f, Settings.getMusicVolume(), 0.001f);
         Vector2 toggle = control(phone, "Vibration", 0.5f);
         phone.tap(toggle.x, toggle.y);
-        assertFalse(Settings.isSoundOn());
+        assertFalse(Settings.isVibrationOn());
 
         phone.tap("Music");
         assertTrue(phone.screen() instanceof SettingsScreen);

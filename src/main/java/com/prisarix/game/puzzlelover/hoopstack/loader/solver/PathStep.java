@@ -9,21 +9,21 @@ import com.prisarix.game.puzzlelover.pathfinding.Point;
 
 public class PathStep extends PathFinder {
 
-    private final int width;
-    private final int height;
+    private final int rows;
+    private final int cols;
     private final SnapshotArray<SnapshotArray<FillBoard.Cell>> tubes;
     private final FillBoard.Path path2;
     private final FillBoard.Position target;
 
     public PathStep(
-            int cols,
             int rows,
+            int cols,
             SnapshotArray<SnapshotArray<FillBoard.Cell>> tubes,
             FillBoard.Path path,
             FillBoard.Position target
     ) {
-        this.width = cols;
-        this.height = rows;
+        this.rows = rows;
+        this.cols = cols;
         this.tubes = tubes;
         this.path2 = path;
         this.target = target;
@@ -35,7 +35,7 @@ public class PathStep extends PathFinder {
      * cell was appended.
      */
     public boolean advance() {
-        int[][] map = new int[width][height];
+        int[][] map = new int[rows][cols];
         FillBoard.Position end = path2.get(path2.size() - 1);
         int eY = end.row;
         int eX = end.column;
@@ -65,8 +65,8 @@ public class PathStep extends PathFinder {
         // y.
         Grid grid = new Grid(
                 map,
-                height,
-                width,
+                cols,
+                rows,
                 new Node(eX, eY),
                 new Node(sX, sY)
         );
