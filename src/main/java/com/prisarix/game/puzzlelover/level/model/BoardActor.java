@@ -151,9 +151,10 @@ public class BoardActor extends EffectWidget implements Completable {
                     // The move is rounded to the nearest cell, a cell and its 8 px gap. Example:
                     // cellSize 40 and an 80 px offset give 1 cell plus 32 px; 32 > 24, so the move
                     // is 2 cells.
-                    int cellMove = (int) (totalMove / (cellSize + 8));
-                    float remainder = totalMove % (cellSize + 8);
-                    if (remainder > (cellSize + 8) / 2) {
+                    float step = cellSize + 8;
+                    int cellMove = (int) (totalMove / step);
+                    float remainder = totalMove % step;
+                    if (remainder > step / 2) {
                         cellMove++;
                     }
                     if (offset < 0) {
@@ -171,9 +172,10 @@ public class BoardActor extends EffectWidget implements Completable {
 
                     float offset = bounds.y - pressedPiece.bounds.y;
                     float totalMove = Math.abs(offset);
-                    int cellMove = (int) (totalMove / (cellSize + 8));
-                    float remainder = totalMove % (cellSize + 8);
-                    if (remainder > (cellSize + 8) / 2) {
+                    float step = cellSize + 8;
+                    int cellMove = (int) (totalMove / step);
+                    float remainder = totalMove % step;
+                    if (remainder > step / 2) {
                         cellMove++;
                     }
                     if (offset < 0) {

@@ -113,10 +113,11 @@ public class KlotskiGameBoard extends EffectWidget implements Completable {
 						float moveAbsLen = Math.abs(moveLen);
 
 						// 移动的格数，超过半格进一
-						int stepLen = (int) (moveAbsLen / (cellSize + 25));
 						// A cell and its 25-unit gap: with cellSize 100, a shift of 190 gives 1
 						// whole cell plus 65, which is over half, so 2 cells.
-						if ((moveAbsLen % (cellSize + 25)) > (cellSize + 25) / 2) {
+						float step = cellSize + 25;
+						int stepLen = (int) (moveAbsLen / step);
+						if ((moveAbsLen % step) > step / 2) {
 							stepLen++;
 						}
 
@@ -131,8 +132,9 @@ public class KlotskiGameBoard extends EffectWidget implements Completable {
 						float moveAbsLen = Math.abs(moveLen);
 
 						// 移动的格数，超过半格进一
-						int stepLen = (int) (moveAbsLen / (cellSize + 25));
-						if ((moveAbsLen % (cellSize + 25)) > (cellSize + 25) / 2) {
+						float step = cellSize + 25;
+						int stepLen = (int) (moveAbsLen / step);
+						if ((moveAbsLen % step) > step / 2) {
 							stepLen++;
 						}
 
