@@ -17,7 +17,6 @@ public class BoardState implements Snapshotable<BoardState> {
     int cursorCol, cursorRow;
 
     public BoardState(int rows, int cols, int stepLimit, SnapshotArray<SnapshotArray<Cell>> grid, int cursorCol, int cursorRow) {
-        super();
         this.rows = rows;
         this.cols = cols;
         this.stepLimit = stepLimit;

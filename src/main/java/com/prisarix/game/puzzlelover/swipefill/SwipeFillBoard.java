@@ -216,12 +216,11 @@ public class SwipeFillBoard extends EffectWidget {
                 Rectangle cellRect = cell.rect;
                 shape.drawRoundedRect(cellRect.x, cellRect.y, cellRect.width, cellRect.height, 10, true);
                 if (isCurrent) {
-                    com.badlogic.gdx.scenes.scene2d.Actor image = ballImage;
-                    image.setPosition(
-                            cellRect.x + cellRect.width / 2 - image.getWidth() / 2,
+                    ballImage.setPosition(
+                            cellRect.x + cellRect.width / 2 - ballImage.getWidth() / 2,
                             cellRect.y + cellRect.height / 2 - ballImage.getHeight() / 2
                     );
-                    image.draw(batch, parentAlpha);
+                    ballImage.draw(batch, parentAlpha);
                 }
             }
         }
@@ -231,9 +230,8 @@ public class SwipeFillBoard extends EffectWidget {
             int leftStep = board.stepLimit - board.stepsUsed;
             com.badlogic.gdx.graphics.g2d.BitmapFont font = Assets.getFont();
             font.getData().setScale(Assets.getFontScale(30));
-            com.badlogic.gdx.graphics.g2d.GlyphLayout tipsLabel = stepsLabel;
-            tipsLabel.setText(font, Assets.format("left_steps_tips_format", leftStep), Color.BLACK, 0, 8, false);
-            font.draw(batch, tipsLabel, (getWidth() / 2) - tipsLabel.width / 2, textY + tipsLabel.height / 2);
+            stepsLabel.setText(font, Assets.format("left_steps_tips_format", leftStep), Color.BLACK, 0, 8, false);
+            font.draw(batch, stepsLabel, (getWidth() / 2) - stepsLabel.width / 2, textY + stepsLabel.height / 2);
 
             // A board filled by the last step is won, not lost. The null check keeps a new dialog
             // from opening on every frame while no steps are left; confirming resets the history

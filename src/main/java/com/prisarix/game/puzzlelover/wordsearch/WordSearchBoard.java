@@ -170,16 +170,14 @@ public class WordSearchBoard extends EffectWidget implements Completable {
         int col = toIndex(x, data.columns - 1, cellSize);
         int row = toIndex(y, data.rows - 1, cellSize);
 
-        WordSearchBoardData.GridCell tile = data.grid.get(row).get(col);
-        return tile;
+        return data.grid.get(row).get(col);
     }
 
     // Maps a distance from the grid edge to a cell index, clamped to [0, max].
     private int toIndex(float x, int max, float gap) {
         double f = x / (cellSize + gap);
         int i = (int) Math.floor(f);
-        int r = Math.max(0, Math.min(max, i + (f - Math.floor(f) > cellSize + gap / 2f ? 1 : 0)));
-        return r;
+        return Math.max(0, Math.min(max, i + (f - Math.floor(f) > cellSize + gap / 2f ? 1 : 0)));
     }
 
     /**
@@ -274,7 +272,7 @@ public class WordSearchBoard extends EffectWidget implements Completable {
         // If fitting the first dimension makes the board too tall, fit the height instead and
         // shrink the width to match.
         if (boardHeight > getHeight()) {
-            cellSize = getHeight() / (float) (gridHeight + (gridHeight - 1));
+            cellSize = getHeight() / (gridHeight + (gridHeight - 1));
             boardHeight = getHeight();
             boardWidth = cellSize * (gridWidth + (gridWidth - 1));
         }

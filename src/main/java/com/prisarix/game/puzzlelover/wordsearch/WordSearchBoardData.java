@@ -40,7 +40,7 @@ public class WordSearchBoardData implements Snapshotable<WordSearchBoardData> {
 
     @Override
     public boolean isSameWithSnapshot(WordSearchBoardData snapshot) {
-        return (SnapshotUtils.equalSnapshots(words, snapshot.words));
+        return SnapshotUtils.equalSnapshots(words, snapshot.words);
     }
 
     @Override
@@ -52,8 +52,7 @@ public class WordSearchBoardData implements Snapshotable<WordSearchBoardData> {
     @Override
     public WordSearchBoardData snapshot() {
         // Snapshots carry no grid, so they serve comparison and restore only, not drawing.
-        WordSearchBoardData snapshot = new WordSearchBoardData(rows, columns, null, SnapshotUtils.snapshotOf(words));
-        return snapshot;
+        return new WordSearchBoardData(rows, columns, null, SnapshotUtils.snapshotOf(words));
     }
 
     /**
@@ -87,8 +86,7 @@ public class WordSearchBoardData implements Snapshotable<WordSearchBoardData> {
 
         @Override
         public Span snapshot() {
-            Span snapshot = new Span(startRow, startColumn, endRow, endColumn);
-            return snapshot;
+            return new Span(startRow, startColumn, endRow, endColumn);
         }
     }
 
@@ -130,8 +128,7 @@ public class WordSearchBoardData implements Snapshotable<WordSearchBoardData> {
 
         @Override
         public GridCell snapshot() {
-            GridCell snapshot = new GridCell(row, column, letter);
-            return snapshot;
+            return new GridCell(row, column, letter);
         }
     }
 

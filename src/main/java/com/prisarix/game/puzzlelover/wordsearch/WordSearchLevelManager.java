@@ -28,8 +28,7 @@ public class WordSearchLevelManager extends AbstractProgressHolder<WordSearchBoa
 		return new LevelLoader<WordSearchBoardData>(getContext()) {
 			@Override
 			protected WordSearchBoardData parseBoard(int levelIndex, String fileData) {
-				WordSearchBoardData board = PuzzleLoader.loadPuzzle(fileData);
-				return board;
+				return PuzzleLoader.loadPuzzle(fileData);
 			}
 		};
 	}

@@ -432,7 +432,7 @@ public class KlotskiGameBoard extends EffectWidget implements Completable {
 
 		this.setContentBounds(this.boardOffsetX, this.boardOffsetY - 40, boardWidth, boardHeight + 40);
 
-		this.arrowIcon = WidgetFactory.createImage("circle_solid_white", 1f * this.cellSize / 3);
+		this.arrowIcon = WidgetFactory.createImage("circle_solid_white", this.cellSize / 3);
 		this.arrowIcon.setOrigin(this.arrowIcon.getWidth() / 2, this.arrowIcon.getHeight() / 2);
 		this.arrowIcon.setColor(Color.valueOf("#FFFFFF77"));
 	}

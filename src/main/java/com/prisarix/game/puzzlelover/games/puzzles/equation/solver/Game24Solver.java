@@ -97,41 +97,29 @@ public class Game24Solver {
             if (!temp.used) {
                 temp.used = true;
                 try {
-                    {
-                        // If every operand is used after marking this one, it is the last, so it
-                        // must equal the target on its own.
-                        if (countUsed(list) == list.size()) {
-                            boolean equal = Fraction.isEqual(target, temp.value);
-                            if (equal) {
-                                // Entries are inserted at index 0 while the recursion unwinds, so
-                                // the outermost operand ends up at the bottom of the stack.
-                                solution.add(0, temp);
-                            }
-                            return equal;
+                    // If every operand is used after marking this one, it is the last, so it must
+                    // equal the target on its own.
+                    if (countUsed(list) == list.size()) {
+                        boolean equal = Fraction.isEqual(target, temp.value);
+                        if (equal) {
+                            // Entries are inserted at index 0 while the recursion unwinds, so the
+                            // outermost operand ends up at the bottom of the stack.
+                            solution.add(0, temp);
                         }
+                        return equal;
                     }
 
                     // target = temp + rest, so rest must equal target - temp.
-                    if (search(list, solution, target.subtract(temp.value))) {{
+                    if (search(list, solution, target.subtract(temp.value))) {
                         solution.add(0, "+");
-                    }
-
                         solution.add(0, temp);
-                        if (solution.size() > 2) {
-                            Operand num = (Operand) solution.get(2);
-                        }
                         return true;
                     }
 
                     // target = temp - rest, so rest must equal temp - target.
-                    if (search(list, solution, temp.value.subtract(target))) {{
+                    if (search(list, solution, temp.value.subtract(target))) {
                         solution.add(0, "-");
-                    }
-
                         solution.add(0, temp);
-                        if (solution.size() > 2) {
-                            Operand num = (Operand) solution.get(2);
-                        }
                         return true;
                     }
 
@@ -139,37 +127,22 @@ public class Game24Solver {
                     // case rest is required to be 0 too.
                     if (Fraction.isEqual(temp.value, Fraction.ZERO)) {
                         if (Fraction.isEqual(target, Fraction.ZERO)
-                            && search(list, solution, Fraction.ZERO)) {{
-                                solution.add(0, "*");
-                            }
-
+                            && search(list, solution, Fraction.ZERO)) {
+                            solution.add(0, "*");
                             solution.add(0, temp);
-                            if (solution.size() > 2) {
-                                Operand num = (Operand) solution.get(2);
-                            }
                             return true;
                         }
-                    } else if (search(list, solution, target.divide(temp.value))) {{
-                            solution.add(0, "*");
-                        }
-
+                    } else if (search(list, solution, target.divide(temp.value))) {
+                        solution.add(0, "*");
                         solution.add(0, temp);
-                        if (solution.size() > 2) {
-                            Operand num = (Operand) solution.get(2);
-                        }
                         return true;
                     }
 
                     // target = temp / rest, so rest must equal temp / target. A zero target is
                     // skipped because it cannot be a divisor.
-                    if (!Fraction.isEqual(target, Fraction.ZERO) && search(list, solution, temp.value.divide(target))) {{
-                            solution.add(0, "/");
-                        }
-
+                    if (!Fraction.isEqual(target, Fraction.ZERO) && search(list, solution, temp.value.divide(target))) {
+                        solution.add(0, "/");
                         solution.add(0, temp);
-                        if (solution.size() > 2) {
-                            Operand num = (Operand) solution.get(2);
-                        }
                         return true;
                     }
 
