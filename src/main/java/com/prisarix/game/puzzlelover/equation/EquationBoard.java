@@ -33,7 +33,7 @@ public class EquationBoard extends EffectWidget implements Completable {
 
     private final ObjectSnapshotHistory<EquationState> snapshots;
 
-    private final String title;
+    private final String solutionText;
 
     private final float padding = 10f;
 
@@ -64,16 +64,16 @@ public class EquationBoard extends EffectWidget implements Completable {
      */
     private static final Fraction TARGET_VALUE = new Fraction(24);
 
-    private boolean solved = false;
+    private boolean solutionShown = false;
 
     public EquationBoard(int levelIndex, EquationState state, Renderable renderable) {
         super(levelIndex, renderable, false);
 
         this.state = state;
         this.snapshots = new ObjectSnapshotHistory<>(state);
-        // The solver text is computed once per board and drawn only after showSolution has been
+        // The solver text is computed once per board and drawn only after showHint has been
         // called.
-        title = Game24Solver.solvePuzzle(state);
+        solutionText = Game24Solver.solvePuzzle(state);
 
         // Numbers are tested before operators, and a hit on a number returns, so one tap triggers
         // at most one action.
@@ -221,11 +221,11 @@ public class EquationBoard extends EffectWidget implements Completable {
     }
 
     /**
-     * This only sets a flag; the title appears on the next draw.
+     * This only sets a flag; the solution text appears on the next draw.
      */
     @Override
     public void showHint() {
-        solved = true;
+        solutionShown = true;
     }
 
     @Override
@@ -275,10 +275,10 @@ public class EquationBoard extends EffectWidget implements Completable {
         float numbersY = startY + h;
         for (int i = 0; i < rows; i++) {
             for (int j = 0; j < 2; j++) {
-                int ii = i * 2 + j;
-                if (ii >= state.numbers.size) break;
+                int index = i * 2 + j;
+                if (index >= state.numbers.size) break;
 
-                NumberSlot slot = state.numbers.get(ii);
+                NumberSlot slot = state.numbers.get(index);
                 slot.bounds = GridLayout.flippedCellBounds(i, j, 1, 1, numCellMetrics.cellSize, 4 * padding, numberStartX, numbersY);
             }
         }
@@ -290,14 +290,14 @@ public class EquationBoard extends EffectWidget implements Completable {
 
 
         // operator icons
-        boolean isWhiteTheme = Settings.getTheme().dark;
-        addIcon = WidgetFactory.createImage(isWhiteTheme ? "num_add_white" : "num_add", cellSize);
+        boolean isDarkTheme = Settings.getTheme().dark;
+        addIcon = WidgetFactory.createImage(isDarkTheme ? "num_add_white" : "num_add", cellSize);
         addSelectedIcon = WidgetFactory.createImage("num_add_selected", cellSize);
-        minusIcon = WidgetFactory.createImage(isWhiteTheme ? "num_minus_white" : "num_minus", cellSize);
+        minusIcon = WidgetFactory.createImage(isDarkTheme ? "num_minus_white" : "num_minus", cellSize);
         minusSelectedIcon = WidgetFactory.createImage("num_minus_selected", cellSize);
-        multiplyIcon = WidgetFactory.createImage(isWhiteTheme ? "num_multiply_white" : "num_multiply", cellSize);
+        multiplyIcon = WidgetFactory.createImage(isDarkTheme ? "num_multiply_white" : "num_multiply", cellSize);
         multiplySelectedIcon = WidgetFactory.createImage("num_multiply_selected", cellSize);
-        divideIcon = WidgetFactory.createImage(isWhiteTheme ? "num_divide_white" : "num_divide", cellSize);
+        divideIcon = WidgetFactory.createImage(isDarkTheme ? "num_divide_white" : "num_divide", cellSize);
         divideSelectedIcon = WidgetFactory.createImage("num_divide_selected", cellSize);
 
         setContentBounds(boardX, startY, w, h);
@@ -373,10 +373,10 @@ public class EquationBoard extends EffectWidget implements Completable {
         }
 
         // display final
-        if (solved) {
+        if (solutionShown) {
             BitmapFont f = Assets.getTextFont();
             f.getData().setScale(WidgetFactory.scaleFactor(f, padding * 3));
-            layout.setText(f, title, Settings.getTheme().getTextColor(), 0, 8, false);
+            layout.setText(f, solutionText, Settings.getTheme().getTextColor(), 0, 8, false);
             f.draw(batch, layout, textX - layout.width / 2f, textY + layout.height / 2f);
         }
     }

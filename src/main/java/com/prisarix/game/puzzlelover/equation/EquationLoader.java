@@ -11,7 +11,7 @@ import com.prisarix.game.puzzlelover.util.StringUtils;
  */
 public class EquationLoader {
 
-    private static final com.google.gson.Gson json = Settings.gson;
+    private static final com.google.gson.Gson gson = Settings.gson;
 
     private static class LevelData {
         int[] lvl;
@@ -23,7 +23,7 @@ public class EquationLoader {
      */
     public static EquationState loadLevel(String input) {
         input = StringUtils.passthrough(input);
-        LevelData level = json.fromJson(input, LevelData.class);
+        LevelData level = gson.fromJson(input, LevelData.class);
 
         SnapshotArray<EquationState.NumberSlot> numbers = new SnapshotArray<>(false);
         for (int i = 0; i < level.lvl.length; i++) {

@@ -43,9 +43,9 @@ public class BoardState implements Snapshotable<BoardState>
     @Override
     public BoardState snapshot()
     {
-        BoardState b = new BoardState(this.width, SnapshotUtils.snapshotOf(this.tiles), this.path);
-        b.pathIndex = this.pathIndex;
-        return b;
+        BoardState copy = new BoardState(this.width, SnapshotUtils.snapshotOf(this.tiles), this.path);
+        copy.pathIndex = this.pathIndex;
+        return copy;
     }
     
     public static class Tile implements Snapshotable<Tile>

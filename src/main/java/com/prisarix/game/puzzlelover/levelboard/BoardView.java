@@ -61,7 +61,7 @@ public class BoardView extends EffectWidget implements Completable
                     // While a hint is shown only the highlighted tile may be tapped
                     if (highlightIndex == -1 || tile.index == highlightIndex)
                     {
-                        revealAround(tile.index);
+                        toggleAround(tile.index);
                         if (highlightIndex != -1)
                         {
                             showHint();
@@ -109,7 +109,7 @@ public class BoardView extends EffectWidget implements Completable
     }
     
     // Toggles the tile and its orthogonal neighbours
-    private void revealAround(int index)
+    private void toggleAround(int index)
     {
         // Row-major with width as both row and column count: with width 4, index 9 is row 2,
         // column 1. Off-grid neighbours are skipped, so a corner tap toggles three tiles, an edge
@@ -117,26 +117,26 @@ public class BoardView extends EffectWidget implements Completable
         int n = board.width;
         int row = index / n;
         int column = index % n;
-        revealTile(row, column);
+        toggleTile(row, column);
         if (row > 0)
         {
-            revealTile(row - 1, column);
+            toggleTile(row - 1, column);
         }
         if (row < n - 1)
         {
-            revealTile(row + 1, column);
+            toggleTile(row + 1, column);
         }
         if (column > 0)
         {
-            revealTile(row, column - 1);
+            toggleTile(row, column - 1);
         }
         if (column < n - 1)
         {
-            revealTile(row, column + 1);
+            toggleTile(row, column + 1);
         }
     }
     
-    private void revealTile(int row, int column)
+    private void toggleTile(int row, int column)
     {
         int index = row * board.width + column;
         Tile tile = board.tiles.get(index);

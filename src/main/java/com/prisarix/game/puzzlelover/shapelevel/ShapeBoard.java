@@ -78,7 +78,7 @@ public class ShapeBoard extends EffectWidget implements Completable
         }
     }
     
-    public UndoableHistory<?, ?> getBoardSnapshot()
+    public UndoableHistory<?, ?> getSnapshots()
     {
         return snapshots;
     }

@@ -53,9 +53,9 @@ public class ShapeBoardState implements Snapshotable<ShapeBoardState>
     @Override
     public ShapeBoardState snapshot()
     {
-        ShapeBoardState s = new ShapeBoardState(background, rows, cols, targets, SnapshotUtils.snapshotOf(cells), hint);
-        s.hintIndex = hintIndex;
-        return s;
+        ShapeBoardState copy = new ShapeBoardState(background, rows, cols, targets, SnapshotUtils.snapshotOf(cells), hint);
+        copy.hintIndex = hintIndex;
+        return copy;
     }
     
     public static class Cell implements Snapshotable<Cell>

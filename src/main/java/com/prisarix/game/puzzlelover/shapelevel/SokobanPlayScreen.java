@@ -24,7 +24,7 @@ public class SokobanPlayScreen extends LevelScreen<ShapeBoardState> {
     protected void initLevel() {
         // The preview board gets its own state object, built from the level's background and
         // targets, with the targets passed as both the fourth and fifth arguments.
-        ShapeBoardState levelState = new ShapeBoardState(
+        ShapeBoardState previewState = new ShapeBoardState(
                 getLevelData().background.cpy(),
                 getLevelData().rows,
                 getLevelData().cols,
@@ -33,7 +33,7 @@ public class SokobanPlayScreen extends LevelScreen<ShapeBoardState> {
                 null
         );
 
-        ShapeBoard levelView = new ShapeBoard(getLevelIndex(), levelState, null, true);
+        ShapeBoard preview = new ShapeBoard(getLevelIndex(), previewState, null, true);
 
         Table table = new Table();
 
@@ -41,7 +41,7 @@ public class SokobanPlayScreen extends LevelScreen<ShapeBoardState> {
         // returned by getGame and whose history drives undo.
         boardView = new ShapeBoard(getLevelIndex(), getLevelData(), this, false);
 
-        table.add(levelView).expand(1, 2).fill().padTop(40f);
+        table.add(preview).expand(1, 2).fill().padTop(40f);
         table.row();
         table.add(boardView).expand(1, 5).fill();
 
@@ -56,6 +56,6 @@ public class SokobanPlayScreen extends LevelScreen<ShapeBoardState> {
 
     @Override
     protected UndoableHistory<?, ?> getSnapshotManager() {
-        return boardView.getBoardSnapshot();
+        return boardView.getSnapshots();
     }
 }

@@ -28,7 +28,7 @@ public class SwipeFillBoard extends EffectWidget {
     private static final Color[] TILE_COLORS = {Color.valueOf("#ED3A49"), Color.valueOf("#F3913D"), Color.valueOf("#F6C346"), Color.valueOf("#3E79F6"), Color.valueOf("#DB56F9"), Color.valueOf("#6AE67C")};
     private static final Color gapColor = Settings.getTheme().getAccentColor();
     private final com.badlogic.gdx.graphics.g2d.GlyphLayout stepsLabel = new com.badlogic.gdx.graphics.g2d.GlyphLayout();
-    private final ObjectSnapshotHistory<BoardState> boardSnapshot;
+    private final ObjectSnapshotHistory<BoardState> snapshots;
     private final BoardState board;
     private final int colorIndex;
     private float textY;
@@ -40,7 +40,7 @@ public class SwipeFillBoard extends EffectWidget {
         super(colorIndex, parentRenderable, false);
         this.colorIndex = colorIndex;
         this.board = board;
-        boardSnapshot = new ObjectSnapshotHistory<>(board);
+        snapshots = new ObjectSnapshotHistory<>(board);
 
         // the swipe direction is taken from where the pointer went down and where it was released
         addListener(new com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener() {
@@ -56,11 +56,11 @@ public class SwipeFillBoard extends EffectWidget {
                 boolean isMoved = false;
                 float deltaX = x - pointerX;
                 float deltaY = y - pointerY;
-                float xx = Math.abs(deltaX);
-                float yy = Math.abs(deltaY);
+                float distX = Math.abs(deltaX);
+                float distY = Math.abs(deltaY);
                 // A tie between the two distances counts as horizontal, and a release at the exact
                 // press point moves nothing.
-                if (xx >= yy) {
+                if (distX >= distY) {
                     if (deltaX < 0) {
                         isMoved = tryMove(-1, 0);
                     } else if (deltaX > 0) {
@@ -80,7 +80,7 @@ public class SwipeFillBoard extends EffectWidget {
                     EffectPlayer.getInstance().playEvent(Assets.SoundEffect.MOVE);
                     // The count must rise before takeSnapshot so the snapshot holds the new value.
                     board.stepsUsed++;
-                    boardSnapshot.takeSnapshot();
+                    snapshots.takeSnapshot();
                 }
             }
 
@@ -97,7 +97,7 @@ public class SwipeFillBoard extends EffectWidget {
 
     // slides the cursor until it reaches the edge or an empty cell, filling every cell it passes
     private boolean tryMove(int dx, int dy) {
-        int oldCursorX = board.cursorCol, oldCursorY = board.cursorRow;
+        int oldCursorCol = board.cursorCol, oldCursorRow = board.cursorRow;
 
         Cell currentCell = board.currentCell();
         // The start cell is marked filled even when no move follows; drawing already treats the
@@ -112,12 +112,12 @@ public class SwipeFillBoard extends EffectWidget {
                 if (col < board.cols) {
                     if (row >= 0) {
                         if (row < board.rows) {
-                            Cell nextCoinCell = board.grid.get(row).get(col);
-                            if (nextCoinCell.type == CellType.NONE) {
+                            Cell nextCell = board.grid.get(row).get(col);
+                            if (nextCell.type == CellType.NONE) {
                                 break;
                             }
-                            nextCoinCell.filled = true;
-                            board.cursorCol = col; // change the cursorX only in case of move
+                            nextCell.filled = true;
+                            board.cursorCol = col; // the cursor changes only when it moves
                             board.cursorRow = row;
 
                             col += dx;
@@ -132,15 +132,15 @@ public class SwipeFillBoard extends EffectWidget {
         }
 
         // didn't moved
-        if (oldCursorX == board.cursorCol && oldCursorY == board.cursorRow) {
+        if (oldCursorCol == board.cursorCol && oldCursorRow == board.cursorRow) {
             return false;
         }
 
         return true;
     }
 
-    public UndoableHistory<?, ?> getSnapshot() {
-        return boardSnapshot;
+    public UndoableHistory<?, ?> getSnapshots() {
+        return snapshots;
     }
 
     @Override
@@ -168,12 +168,12 @@ public class SwipeFillBoard extends EffectWidget {
         // it.
         boardPosition.y += tipsHeight;
 
-        boardHeight = metrics.cellSize;
-        boardWidth = boardPosition.y + metrics.gridHeight;
+        float cellSize = metrics.cellSize;
+        float gridTop = boardPosition.y + metrics.gridHeight;
         for (int i = 0; i < board.grid.size; i++) {
             SnapshotArray<Cell> arr = board.grid.get(i);
             for (int j = 0; j < arr.size; j++) {
-                arr.get(j).rect = GridLayout.flippedCellBounds(i, j, 1, 1, boardHeight, 4, boardPosition.x, boardWidth);
+                arr.get(j).rect = GridLayout.flippedCellBounds(i, j, 1, 1, cellSize, 4, boardPosition.x, gridTop);
             }
         }
 
@@ -181,7 +181,7 @@ public class SwipeFillBoard extends EffectWidget {
         // Centres the label vertically in the space below the grid.
         textY = boardPosition.y / 2;
 
-        ballImage = WidgetFactory.createImage("swipeball" + colorIndex % 6, boardHeight * 0.8f);
+        ballImage = WidgetFactory.createImage("swipeball" + colorIndex % 6, cellSize * 0.8f);
         ballColor = TILE_COLORS[(colorIndex - 1) % 6];
         setContentBounds(boardPosition.x, boardPosition.y, metrics.gridWidth, metrics.gridHeight);
     }
@@ -241,7 +241,7 @@ public class SwipeFillBoard extends EffectWidget {
                 gameOverDialog.setOnConfirm(new Runnable() {
                     @Override
                     public void run() {
-                        boardSnapshot.reset();
+                        snapshots.reset();
                         gameOverDialog = null;
                     }
                 });

@@ -18,7 +18,7 @@ public class SwipeFillScreen extends LevelScreen<BoardState> {
 
     @Override
     protected UndoableHistory<?, ?> getSnapshotManager() {
-        return board.getSnapshot();
+        return board.getSnapshots();
     }
 
     @Override

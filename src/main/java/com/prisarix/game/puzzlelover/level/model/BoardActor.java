@@ -223,9 +223,9 @@ public class BoardActor extends EffectWidget implements Completable {
 
                     if (isFinished2()) {
                         PathEdge edge = moveQueue.getCurrent();
-                        // advance() stores the target grid y in lowLink and the target x in
-                        // visitOrder. The hint moves on only when the piece lands exactly there.
-                        if (edge.lowLink == pressedPiece.y && edge.visitOrder == pressedPiece.x) {
+                        // advance() stores the target grid y in targetY and the target x in
+                        // targetX. The hint moves on only when the piece lands exactly there.
+                        if (edge.targetY == pressedPiece.y && edge.targetX == pressedPiece.x) {
                             moveQueue.advance();
                         }
                     }
@@ -507,7 +507,7 @@ public class BoardActor extends EffectWidget implements Completable {
                         break;
                 }
 
-                switch (edge.target) {
+                switch (edge.direction) {
                     case UP:
                         arrowUp.setPosition(edge.bounds.x, edge.bounds.y + edge.bounds.height + 10f, 10);
                         arrowUp.draw(batch, parentAlpha);
@@ -538,7 +538,7 @@ public class BoardActor extends EffectWidget implements Completable {
     }
 
     /**
-     * Walks the solver's moves in order. The current edge's lowLink/visitOrder hold the grid y/x
+     * Walks the solver's moves in order. The current edge's targetY/targetX hold the grid y/x
      * where the piece must end up, and its bounds hold the pixel rectangle used to draw the arrow.
      */
     public class MoveQueue {
@@ -581,30 +581,30 @@ public class BoardActor extends EffectWidget implements Completable {
             currentIndex = Math.min(moves.size() - 1, currentIndex + 1);
             PathEdge edge = moves.get(currentIndex);
             BoardState.Piece piece = board.pieces.get(edge.id);
-            edge.lowLink = piece.y;
-            edge.visitOrder = piece.x;
+            edge.targetY = piece.y;
+            edge.targetX = piece.x;
 
             Rectangle bounds = new Rectangle(piece.bounds);
-            // The step includes the 8 px gap per cell; example: cellSize 40 and absoluteWeight 2
-            // give 96 px. The grid target uses the signed weight, while the pixel direction comes
-            // from target.
-            float moveSize = (cellSize + 8) * edge.absoluteWeight();
-            switch (edge.target) {
+            // The step includes the 8 px gap per cell; example: cellSize 40 and absoluteSteps 2
+            // give 96 px. The grid target uses the signed steps, while the pixel direction comes
+            // from direction.
+            float moveSize = (cellSize + 8) * edge.absoluteSteps();
+            switch (edge.direction) {
                 case UP:
                     // UP lowers grid x, since grid x grows downward on screen.
-                    edge.visitOrder -= edge.weight;
+                    edge.targetX -= edge.steps;
                     bounds.y += moveSize;
                     break;
                 case DOWN:
-                    edge.visitOrder += edge.weight;
+                    edge.targetX += edge.steps;
                     bounds.y -= moveSize;
                     break;
                 case LEFT:
-                    edge.lowLink -= edge.weight;
+                    edge.targetY -= edge.steps;
                     bounds.x -= moveSize;
                     break;
                 case RIGHT:
-                    edge.lowLink += edge.weight;
+                    edge.targetY += edge.steps;
                     bounds.x += moveSize;
                     break;
             }

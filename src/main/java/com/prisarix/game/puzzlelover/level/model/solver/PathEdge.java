@@ -4,34 +4,34 @@ import com.prisarix.game.puzzlelover.puzzle.Direction;
 import com.badlogic.gdx.math.Rectangle;
 
 /**
- * One solver move: id is the piece's index in the piece list, target is the direction, and weight
- * is the step count.
+ * One solver move: id is the piece's index in the piece list, direction is where it slides, and
+ * steps is the step count.
  */
 public class PathEdge {
 
     public final int id;
-    public final Direction target;
-    public final int weight;
+    public final Direction direction;
+    public final int steps;
     public Rectangle bounds;
 
-    public int visitOrder;
-    public int lowLink;
+    public int targetX;
+    public int targetY;
 
-    public PathEdge(int id, Direction target, int weight) {
+    public PathEdge(int id, Direction direction, int steps) {
         this.id = id;
-        this.target = target;
-        this.weight = weight;
+        this.direction = direction;
+        this.steps = steps;
     }
 
     /**
      * The sign is dropped.
      */
-    public int absoluteWeight() {
-        return Math.abs(weight);
+    public int absoluteSteps() {
+        return Math.abs(steps);
     }
 
     @Override
     public String toString() {
-        return id + ":" + target + "->" + weight;
+        return id + ":" + direction + "->" + steps;
     }
 }

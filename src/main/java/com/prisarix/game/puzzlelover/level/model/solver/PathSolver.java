@@ -17,13 +17,13 @@ public class PathSolver {
     /**
      * Returns null when the solver finds no path. An empty path gives an empty list.
      */
-    public static List<PathEdge> solve(BoardState state_) {
+    public static List<PathEdge> solve(BoardState boardState) {
         // Board takes height before width, matching the row-first piece arguments.
-        Board board = new Board(state_.height, state_.width);
+        Board board = new Board(boardState.height, boardState.width);
         // Pieces are named by their list index, so selected must be the sprite's index in pieces
         // for the exit goal to name it.
-        State state = new State(board, new ExitGoal(String.valueOf(state_.selected)));
-        Array<BoardState.Piece> pieces = state_.pieces;
+        State state = new State(board, new ExitGoal(String.valueOf(boardState.selected)));
+        Array<BoardState.Piece> pieces = boardState.pieces;
         for (int i = 0; i < pieces.size; i++) {
             BoardState.Piece piece = pieces.get(i);
             // This name is what each PathEdge parses back as its id.
