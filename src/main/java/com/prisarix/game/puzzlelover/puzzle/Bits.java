@@ -15,11 +15,11 @@ public class Bits extends BitSet {
         super(size);
         this.size = size;
         // byteSize is size/8 rounded up, so 35 bits give 5 bytes.
-        int i = size / 8;
+        int bytes = size / 8;
         if (size % 8 != 0) {
-            i++;
+            bytes++;
         }
-        byteSize = i;
+        byteSize = bytes;
     }
 
     @Override
@@ -28,11 +28,11 @@ public class Bits extends BitSet {
     }
 
     /**
-     * Returns true when this and b have exactly the same set bits. With ipXor true, b is left
+     * Returns true when this and b have exactly the same set bits. With inPlace true, b is left
      * holding the xor.
      */
-    public boolean matchesXor(Bits b, boolean ipXor) {
-        if (!ipXor) {
+    public boolean matchesXor(Bits b, boolean inPlace) {
+        if (!inPlace) {
             b = b.clone();
         }
         b.xor(this);

@@ -24,7 +24,7 @@ public class LevelParser {
         // Stays as created if no '@' or '+' appears; with several, the last one read wins.
         Vector2 player = new Vector2();
         // number of goal cells
-        int boxes = 0;
+        int goals = 0;
 
         for(int row = 0; row<levelData.Data.length; row++)
         {
@@ -43,7 +43,7 @@ public class LevelParser {
             {
                 Array<SokobanBoard.CellItem> boardItem = new Array<>();
 
-                // Every goal counts toward boxes, whether it is empty, holds the player, or holds
+                // Every goal is counted, whether it is empty, holds the player, or holds
                 // a box.
                 switch (rowContent.charAt(i))
                 {
@@ -53,19 +53,19 @@ public class LevelParser {
                         break;
 
                     case '+': // player on goal
-                        boxes++;
+                        goals++;
                         boardItem.add(SokobanBoard.CellItem.BOM);
                         boardItem.add(SokobanBoard.CellItem.SPRITE);
                         player.set(i, row);
                         break;
 
                     case '.': // goal
-                        boxes++;
+                        goals++;
                         boardItem.add(SokobanBoard.CellItem.BOM);
                         break;
 
                     case '*': // box on goal
-                        boxes++;
+                        goals++;
                         boardItem.add(SokobanBoard.CellItem.BOM);
                         boardItem.add(SokobanBoard.CellItem.BOX);
                         break;
@@ -94,7 +94,7 @@ public class LevelParser {
 
 
         // keep no more boxes than there are goals
-        int out_of_box = 0;
+        int keptBoxes = 0;
 
         // Rows are scanned top to bottom and left to right, so surplus boxes are dropped from the
         // end. For example, 3 goals and 4 boxes removes the last box.
@@ -106,9 +106,9 @@ public class LevelParser {
             {
                 if(objectRow.get(j).hasItem(SokobanBoard.CellItem.BOX))
                 {
-                    if(out_of_box<boxes)
+                    if(keptBoxes<goals)
                     {
-                        out_of_box++;
+                        keptBoxes++;
                     }else
                     {
                         objectRow.get(j).items.removeValue(SokobanBoard.CellItem.BOX, true);

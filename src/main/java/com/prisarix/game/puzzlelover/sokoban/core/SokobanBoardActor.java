@@ -230,10 +230,10 @@ public class SokobanBoardActor extends EffectWidget {
 
         // The grid gets 90% of the width and 90% of the area above the bottom 40% kept for the
         // pad. For example, 600 by 1000 gives 540 by 540.
-        float availbaleWidht = getWidth()*0.9f;
-        float availbaleHeight = (1-bottomRatio)*getHeight()*0.9f;
+        float availableWidth = getWidth()*0.9f;
+        float availableHeight = (1-bottomRatio)*getHeight()*0.9f;
 
-        GridLayout.CellMetrics metrics = GridLayout.fitCells( availbaleWidht, availbaleHeight, board.height, board.width, 5f);
+        GridLayout.CellMetrics metrics = GridLayout.fitCells( availableWidth, availableHeight, board.height, board.width, 5f);
 
         // posX and posY centre the grid over the full width and the upper 60%; they replace the
         // centerPosition result just below.
@@ -241,8 +241,8 @@ public class SokobanBoardActor extends EffectWidget {
         float posY = bottomRatio*getHeight() + ((1-bottomRatio)*getHeight() - metrics.gridHeight)/2;
 
         Vector2 gridPos = GridLayout.centerPosition(
-                availbaleWidht,
-                availbaleHeight,
+                availableWidth,
+                availableHeight,
                 metrics.gridWidth,
                 metrics.gridHeight
         );

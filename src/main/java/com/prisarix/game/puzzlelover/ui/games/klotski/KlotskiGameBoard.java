@@ -38,8 +38,8 @@ public class KlotskiGameBoard extends EffectWidget implements Completable {
 	private float cellSize;
 	private float boardOffsetX, boardOffsetY;
 
-	private float arrowMargin;
-	private Image arrowIcon;
+	private float cornerInset;
+	private Image cornerDot;
 
 	private final Rectangle boardBounds = new Rectangle();
 
@@ -186,9 +186,9 @@ public class KlotskiGameBoard extends EffectWidget implements Completable {
 	}
 
 	private Chunk findChunkAt(float x, float y) {
-		for (Chunk ch : levelData.chunks) {
-			if (ch.bounds.contains(x, y)) {
-				return ch;
+		for (Chunk chunk : levelData.chunks) {
+			if (chunk.bounds.contains(x, y)) {
+				return chunk;
 			}
 		}
 		return null;
@@ -277,11 +277,11 @@ public class KlotskiGameBoard extends EffectWidget implements Completable {
 	/**
 	 * 移动方块
 	 */
-	public boolean moveChunk(Chunk c, int newRow, int newCol) {
+	public boolean moveChunk(Chunk chunk, int newRow, int newCol) {
 		// Always returns true and checks no collisions; bounds are rebuilt from the new cell.
-		c.rowIndex = newRow;
-		c.colIndex = newCol;
-		c.bounds = this.chunkBounds(newRow, newCol, c.rowSpan, c.colSpan);
+		chunk.rowIndex = newRow;
+		chunk.colIndex = newCol;
+		chunk.bounds = this.chunkBounds(newRow, newCol, chunk.rowSpan, chunk.colSpan);
 		return true;
 	}
 
@@ -295,12 +295,12 @@ public class KlotskiGameBoard extends EffectWidget implements Completable {
 	/**
 	 * 移动方块
 	 */
-	public boolean tryMoveChunk(Chunk c, int newR, int newC) {
-		if (c.rowIndex == newR && c.colIndex == newC) {
+	public boolean tryMoveChunk(Chunk chunk, int newRow, int newCol) {
+		if (chunk.rowIndex == newRow && chunk.colIndex == newCol) {
 			// 位置没变
 			return false;
 		}
-		return moveChunk(c, newR, newC);
+		return moveChunk(chunk, newRow, newCol);
 	}
 
 	//<editor-fold desc="自动解题">
@@ -344,9 +344,9 @@ public class KlotskiGameBoard extends EffectWidget implements Completable {
 			final MoveStep move = steps.get(++this.step);
 			LevelSolver.applyStep(levelData, move, new Receiver<Chunk>() {
 				@Override
-				public void accept(Chunk t) {
+				public void accept(Chunk chunk) {
 					// Rebuilds bounds from the chunk's current indices.
-					moveChunk(t, t.rowIndex, t.colIndex);
+					moveChunk(chunk, chunk.rowIndex, chunk.colIndex);
 				}
 			});
 			return true;
@@ -403,7 +403,7 @@ public class KlotskiGameBoard extends EffectWidget implements Completable {
 
 		// Static, so every board shares the value set by the last layout.
 		borderWidth = this.cellSize / 4;
-		arrowMargin = this.cellSize / 4;
+		cornerInset = this.cellSize / 4;
 
 		this.boardOffsetX = (getWidth() - boardWidth) / 2;
 		this.boardOffsetY = (maxHeight - boardHeight) / 2 + 40;
@@ -432,13 +432,13 @@ public class KlotskiGameBoard extends EffectWidget implements Completable {
 
 		this.setContentBounds(this.boardOffsetX, this.boardOffsetY - 40, boardWidth, boardHeight + 40);
 
-		this.arrowIcon = WidgetFactory.createImage("circle_solid_white", this.cellSize / 3);
-		this.arrowIcon.setOrigin(this.arrowIcon.getWidth() / 2, this.arrowIcon.getHeight() / 2);
-		this.arrowIcon.setColor(Color.valueOf("#FFFFFF77"));
+		this.cornerDot = WidgetFactory.createImage("circle_solid_white", this.cellSize / 3);
+		this.cornerDot.setOrigin(this.cornerDot.getWidth() / 2, this.cornerDot.getHeight() / 2);
+		this.cornerDot.setColor(Color.valueOf("#FFFFFF77"));
 	}
 
 	@Override
-	protected void drawEffect(ShapeDrawer shapes, float delta) {
+	protected void drawEffect(ShapeDrawer shapes, float parentAlpha) {
 
 	}
 
@@ -453,19 +453,19 @@ public class KlotskiGameBoard extends EffectWidget implements Completable {
 			shapes.setColor(chunk.color);
 			shapes.drawRoundedRect(bounds.x, bounds.y, bounds.width, bounds.height, borderWidth, true);
 
-			// Four dots mark the klotski's corners, each inset by arrowMargin.
+			// Four dots mark the klotski's corners, each inset by cornerInset.
 			if (chunk.isKlotski) {
-				arrowIcon.setPosition(bounds.x + arrowMargin - arrowIcon.getWidth() / 2, bounds.y + arrowMargin - arrowIcon.getHeight() / 2);
-				arrowIcon.draw(batch, parentAlpha);
+				cornerDot.setPosition(bounds.x + cornerInset - cornerDot.getWidth() / 2, bounds.y + cornerInset - cornerDot.getHeight() / 2);
+				cornerDot.draw(batch, parentAlpha);
 
-				arrowIcon.setPosition(bounds.x + bounds.getWidth() - arrowMargin - arrowIcon.getWidth() / 2, bounds.y + arrowMargin - arrowIcon.getHeight() / 2);
-				arrowIcon.draw(batch, parentAlpha);
+				cornerDot.setPosition(bounds.x + bounds.getWidth() - cornerInset - cornerDot.getWidth() / 2, bounds.y + cornerInset - cornerDot.getHeight() / 2);
+				cornerDot.draw(batch, parentAlpha);
 
-				arrowIcon.setPosition(bounds.x + arrowMargin - arrowIcon.getWidth() / 2, bounds.y + bounds.getHeight() - arrowMargin - arrowIcon.getHeight() / 2);
-				arrowIcon.draw(batch, parentAlpha);
+				cornerDot.setPosition(bounds.x + cornerInset - cornerDot.getWidth() / 2, bounds.y + bounds.getHeight() - cornerInset - cornerDot.getHeight() / 2);
+				cornerDot.draw(batch, parentAlpha);
 
-				arrowIcon.setPosition(bounds.x + bounds.getWidth() - arrowMargin - arrowIcon.getWidth() / 2, bounds.y + bounds.getHeight() - arrowMargin - arrowIcon.getHeight() / 2);
-				arrowIcon.draw(batch, parentAlpha);
+				cornerDot.setPosition(bounds.x + bounds.getWidth() - cornerInset - cornerDot.getWidth() / 2, bounds.y + bounds.getHeight() - cornerInset - cornerDot.getHeight() / 2);
+				cornerDot.draw(batch, parentAlpha);
 			}
 		}
 

@@ -41,7 +41,7 @@ public class KlotskiLevelParser {
 		}
 	}
 
-	private static final Gson LEVEL_SOLVER = Settings.gson;
+	private static final Gson GSON = Settings.gson;
 
 	/**
 	 * 解析关卡数据
@@ -49,45 +49,45 @@ public class KlotskiLevelParser {
 	public static KlotskiGameLevelData parse(String text) {
 		String newText = StringUtils.passthrough(text);
 
-		LevelFile levelFile = LEVEL_SOLVER.fromJson(newText, LevelFile.class);
+		LevelFile levelFile = GSON.fromJson(newText, LevelFile.class);
 
 		SnapshotArray<Chunk> chunks = new SnapshotArray<>();
 
 		int rows = 0;
 		int cols = 0;
 
-		int idx = 0;
+		int index = 0;
 		int klotskiIndex = -1;
-		for (LevelFile.LevelBlock b : levelFile.lvl) {
+		for (LevelFile.LevelBlock block : levelFile.lvl) {
 			final String colorHex;
 			// Colour follows block size alone; any size other than 1x1, 1x2, 2x1 or 2x2 is
 			// rejected.
-			if (b.width == 2 && b.height == 2) {
+			if (block.width == 2 && block.height == 2) {
 				colorHex = "#ED3833";
-			} else if (b.width == 1 && b.height == 2) {
+			} else if (block.width == 1 && block.height == 2) {
 				colorHex = "#88C781";
-			} else if (b.width == 2 && b.height == 1) {
+			} else if (block.width == 2 && block.height == 1) {
 				colorHex = "#F2C345";
-			} else if (b.width == 1 && b.height == 1) {
+			} else if (block.width == 1 && block.height == 1) {
 				colorHex = "#3DA1F7";
 			} else {
 				throw new IllegalStateException("unknown color type");
 			}
 
 			Color color = Color.valueOf(colorHex);
-			chunks.add(new Chunk(b.y, b.x, b.height, b.width, color, b.isKlotski()));
+			chunks.add(new Chunk(block.y, block.x, block.height, block.width, color, block.isKlotski()));
 
 			// If several blocks are marked, the last wins; with none, klotskiIndex stays -1.
-			if (b.isKlotski()) {
-				klotskiIndex = idx;
+			if (block.isKlotski()) {
+				klotskiIndex = index;
 			}
 
 			// The grid is the furthest block extent: a block at x 2 with width 2 makes cols at
 			// least 4. An empty list gives 0 by 0.
-			cols = Math.max(cols, b.x + b.width);
-			rows = Math.max(rows, b.y + b.height);
+			cols = Math.max(cols, block.x + block.width);
+			rows = Math.max(rows, block.y + block.height);
 
-			idx++;
+			index++;
 		}
 
 		return new KlotskiGameLevelData(rows, cols, chunks, klotskiIndex);

@@ -17,13 +17,13 @@ public class Game24Solver {
      * Returns the expression text, or an empty string when no solution exists.
      */
     public static String solvePuzzle(EquationState state) {
-        Fraction[] operadData = new Fraction[state.numbers.size];
+        Fraction[] values = new Fraction[state.numbers.size];
 
         for (int i = 0; i < state.numbers.size; i++) {
-            operadData[i] = state.numbers.get(i).getValue();
+            values[i] = state.numbers.get(i).getValue();
         }
 
-        return formatSolution(operadData);
+        return formatSolution(values);
     }
 
     /**
@@ -93,77 +93,77 @@ public class Game24Solver {
 
         // Each unused operand is tried as the leftmost term. The rest of the list must then
         // produce the remaining target.
-        for (Operand temp : list) {
-            if (!temp.used) {
-                temp.used = true;
+        for (Operand operand : list) {
+            if (!operand.used) {
+                operand.used = true;
                 try {
                     // If every operand is used after marking this one, it is the last, so it must
                     // equal the target on its own.
                     if (countUsed(list) == list.size()) {
-                        boolean equal = Fraction.isEqual(target, temp.value);
+                        boolean equal = Fraction.isEqual(target, operand.value);
                         if (equal) {
                             // Entries are inserted at index 0 while the recursion unwinds, so the
                             // outermost operand ends up at the bottom of the stack.
-                            solution.add(0, temp);
+                            solution.add(0, operand);
                         }
                         return equal;
                     }
 
-                    // target = temp + rest, so rest must equal target - temp.
-                    if (search(list, solution, target.subtract(temp.value))) {
+                    // target = operand + rest, so rest must equal target - operand.
+                    if (search(list, solution, target.subtract(operand.value))) {
                         solution.add(0, "+");
-                        solution.add(0, temp);
+                        solution.add(0, operand);
                         return true;
                     }
 
-                    // target = temp - rest, so rest must equal temp - target.
-                    if (search(list, solution, temp.value.subtract(target))) {
+                    // target = operand - rest, so rest must equal operand - target.
+                    if (search(list, solution, operand.value.subtract(target))) {
                         solution.add(0, "-");
-                        solution.add(0, temp);
+                        solution.add(0, operand);
                         return true;
                     }
 
                     // A zero operand cannot divide the target. 0 * rest only gives 0, and in that
                     // case rest is required to be 0 too.
-                    if (Fraction.isEqual(temp.value, Fraction.ZERO)) {
+                    if (Fraction.isEqual(operand.value, Fraction.ZERO)) {
                         if (Fraction.isEqual(target, Fraction.ZERO)
                             && search(list, solution, Fraction.ZERO)) {
                             solution.add(0, "*");
-                            solution.add(0, temp);
+                            solution.add(0, operand);
                             return true;
                         }
-                    } else if (search(list, solution, target.divide(temp.value))) {
+                    } else if (search(list, solution, target.divide(operand.value))) {
                         solution.add(0, "*");
-                        solution.add(0, temp);
+                        solution.add(0, operand);
                         return true;
                     }
 
-                    // target = temp / rest, so rest must equal temp / target. A zero target is
-                    // skipped because it cannot be a divisor.
-                    if (!Fraction.isEqual(target, Fraction.ZERO) && search(list, solution, temp.value.divide(target))) {
+                    // target = operand / rest, so rest must equal operand / target. A zero target
+                    // is skipped because it cannot be a divisor.
+                    if (!Fraction.isEqual(target, Fraction.ZERO) && search(list, solution, operand.value.divide(target))) {
                         solution.add(0, "/");
-                        solution.add(0, temp);
+                        solution.add(0, operand);
                         return true;
                     }
 
-                    // target = rest - temp, so rest must equal target + temp.
-                    if (search(list, solution, target.add(temp.value))) {
+                    // target = rest - operand, so rest must equal target + operand.
+                    if (search(list, solution, target.add(operand.value))) {
                         solution.add(0, "R-");
-                        solution.add(0, temp);
+                        solution.add(0, operand);
                         return true;
                     }
 
-                    // target = rest / temp, so rest must equal target * temp. A zero operand
+                    // target = rest / operand, so rest must equal target * operand. A zero operand
                     // cannot be a divisor.
-                    if (!Fraction.isEqual(temp.value, Fraction.ZERO) && search(list, solution, target.multiply(temp.value))) {
+                    if (!Fraction.isEqual(operand.value, Fraction.ZERO) && search(list, solution, target.multiply(operand.value))) {
                         solution.add(0, "R/");
-                        solution.add(0, temp);
+                        solution.add(0, operand);
                         return true;
                     }
                 } finally {
                     // Runs on every exit, successful returns included. Flags are therefore all
                     // cleared afterwards, and sibling branches see this operand as free again.
-                    temp.used = false;
+                    operand.used = false;
                 }
             }
         }
@@ -174,8 +174,8 @@ public class Game24Solver {
     private static int countUsed(List<Operand> array) {
         int count = 0;
 
-        for (Operand i : array) {
-            if (i.used) {
+        for (Operand operand : array) {
+            if (operand.used) {
                 ++count;
             }
         }

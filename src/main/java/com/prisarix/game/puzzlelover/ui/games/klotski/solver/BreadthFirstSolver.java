@@ -163,7 +163,7 @@ public class BreadthFirstSolver {
      */
     private boolean tryMove(BoardState board, Direction direction) {
         long directionMask = board.directionMask(direction);
-        boolean empty = false;
+        boolean moved = false;
         for (int i = 0; i < board.placements.length; i++) {
             // The piece moves only if every one of its bits is inside the direction mask.
             if ((board.placements[i].bits & directionMask) == board.placements[i].bits) {
@@ -190,11 +190,11 @@ public class BreadthFirstSolver {
                     }
                     queue.offerLast(nextState); // 放到队尾，explore中从队首取出
                 }
-                empty = true;
+                moved = true;
             }
         }
 
-        return empty;
+        return moved;
 
     }
 }

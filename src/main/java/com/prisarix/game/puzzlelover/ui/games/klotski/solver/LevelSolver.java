@@ -21,12 +21,12 @@ public class LevelSolver {
      *
      * @param levelData 关卡数据
      * @param step      位移
-     * @param chunkSet  回调
+     * @param onMoved   回调
      */
-    public static void applyStep(KlotskiGameLevelData levelData, MoveStep step, Receiver<KlotskiGameLevelData.Chunk> chunkSet) {
+    public static void applyStep(KlotskiGameLevelData levelData, MoveStep step, Receiver<KlotskiGameLevelData.Chunk> onMoved) {
         // pieceId is the chunk index as a decimal string, as built in solve.
-        int indexByString = Integer.parseInt(step.getPieceId());
-        KlotskiGameLevelData.Chunk chunk = levelData.chunks.get(indexByString);
+        int chunkIndex = Integer.parseInt(step.getPieceId());
+        KlotskiGameLevelData.Chunk chunk = levelData.chunks.get(chunkIndex);
         int colIndex = chunk.colIndex;
         int rowIndex = chunk.rowIndex;
         // Level rows count from the bottom, so UP raises rowIndex and DOWN lowers it, the reverse
@@ -64,7 +64,7 @@ public class LevelSolver {
         chunk.colIndex = colIndex;
         chunk.rowIndex = rowIndex;
 
-        chunkSet.accept(chunk);
+        onMoved.accept(chunk);
     }
 
     public static List<MoveStep> solve(KlotskiGameLevelData levelData) {

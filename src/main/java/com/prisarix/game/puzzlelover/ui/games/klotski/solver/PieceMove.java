@@ -42,17 +42,17 @@ public class PieceMove
             // For a diagonal, the horizontal-first direction is chosen if that step is possible on
             // the board before the move, else vertical-first. This call overwrites the shared
             // shiftCache.
-            boolean inc = (board.directionMask(Direction.LEFT) & before.bits) == before.bits;
-            direction = (inc ? Direction.LEFTUP : Direction.UPLEFT);
+            boolean horizontalFirst = (board.directionMask(Direction.LEFT) & before.bits) == before.bits;
+            direction = (horizontalFirst ? Direction.LEFTUP : Direction.UPLEFT);
         } else if (deltaCol == 1 && deltaRow == -1) {
-            boolean inc = (board.directionMask(Direction.RIGHT) & before.bits) == before.bits;
-            direction = (inc ? Direction.RIGHTUP : Direction.UPRIGHT);
+            boolean horizontalFirst = (board.directionMask(Direction.RIGHT) & before.bits) == before.bits;
+            direction = (horizontalFirst ? Direction.RIGHTUP : Direction.UPRIGHT);
         } else if (deltaCol == -1 && deltaRow == 1) {
-            boolean inc = (board.directionMask(Direction.LEFT) & before.bits) == before.bits;
-            direction = (inc ? Direction.LEFTDOWN : Direction.DOWNLEFT);
+            boolean horizontalFirst = (board.directionMask(Direction.LEFT) & before.bits) == before.bits;
+            direction = (horizontalFirst ? Direction.LEFTDOWN : Direction.DOWNLEFT);
         } else if (deltaCol == 1 && deltaRow == 1) {
-            boolean inc = (board.directionMask(Direction.RIGHT) & before.bits) == before.bits;
-            direction = (inc ? Direction.RIGHTDOWN : Direction.DOWNRIGHT);
+            boolean horizontalFirst = (board.directionMask(Direction.RIGHT) & before.bits) == before.bits;
+            direction = (horizontalFirst ? Direction.RIGHTDOWN : Direction.DOWNRIGHT);
         }
     }
 }
