@@ -366,18 +366,18 @@ public class EquationBoard extends EffectWidget implements Completable {
             shapeDrawer.drawRoundedRect(x, y, w, h, cornerRadius, true);
 
             // number value
-            BitmapFont f = Assets.getNumberFont();
-            f.getData().setScale(.5f);
-            layout.setText(f, String.valueOf(slot.getValue()), Settings.getTheme().getTextColor(), 0, 8, false);
-            f.draw(batch, layout, x + w / 2f - layout.width / 2f, y + h / 2f + layout.height / 2f);
+            BitmapFont font = Assets.getNumberFont();
+            font.getData().setScale(.5f);
+            layout.setText(font, String.valueOf(slot.getValue()), Settings.getTheme().getTextColor(), 0, 8, false);
+            font.draw(batch, layout, x + w / 2f - layout.width / 2f, y + h / 2f + layout.height / 2f);
         }
 
         // display final
         if (solutionShown) {
-            BitmapFont f = Assets.getTextFont();
-            f.getData().setScale(WidgetFactory.scaleFactor(f, padding * 3));
-            layout.setText(f, solutionText, Settings.getTheme().getTextColor(), 0, 8, false);
-            f.draw(batch, layout, textX - layout.width / 2f, textY + layout.height / 2f);
+            BitmapFont font = Assets.getTextFont();
+            font.getData().setScale(WidgetFactory.scaleFactor(font, padding * 3));
+            layout.setText(font, solutionText, Settings.getTheme().getTextColor(), 0, 8, false);
+            font.draw(batch, layout, textX - layout.width / 2f, textY + layout.height / 2f);
         }
     }
 }

@@ -375,16 +375,16 @@ public class BoardActor extends EffectWidget implements Completable {
         final int boardWidth = board.width;
         final int boardHeight = board.height;
 
-        GridLayout.CellMetrics gm = GridLayout.fitCells(
+        GridLayout.CellMetrics metrics = GridLayout.fitCells(
                 availableWidth, availableHeight, boardWidth, boardHeight, 8f);
 
-        cellSize = gm.cellSize;
-        float gridWidth = gm.gridWidth;
-        float gridHeight = gm.gridHeight;
+        cellSize = metrics.cellSize;
+        float gridWidth = metrics.gridWidth;
+        float gridHeight = metrics.gridHeight;
 
         offsetX = (getWidth() - gridWidth - 15) / 2;
         offsetY = (getHeight() - gridHeight) / 2;
-        boardTop = offsetY + gm.gridHeight;
+        boardTop = offsetY + metrics.gridHeight;
 
         // Bounds are derived from grid coordinates here, so every relayout or undo repositions all
         // pieces consistently.

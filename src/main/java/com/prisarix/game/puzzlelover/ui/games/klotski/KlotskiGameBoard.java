@@ -212,29 +212,29 @@ public class KlotskiGameBoard extends EffectWidget implements Completable {
 			if (chunk == other) {
 				continue;
 			}
-			Rectangle o = other.bounds;
+			Rectangle otherRect = other.bounds;
 
 			// 纵向有交集
-			if ((o.y >= rect.y && o.y <= rect.y + rect.height)
-					|| (o.y + o.height >= rect.y && o.y + o.height <= rect.y + rect.height)
-					|| (rect.y >= o.y && rect.y <= o.y + o.height)
-					|| (rect.y + rect.height >= o.y && rect.y + rect.height <= o.y + o.height)) {
-				if (o.x < rect.x) {
-					minX = Math.max(minX, o.x + o.width + 25);
+			if ((otherRect.y >= rect.y && otherRect.y <= rect.y + rect.height)
+					|| (otherRect.y + otherRect.height >= rect.y && otherRect.y + otherRect.height <= rect.y + rect.height)
+					|| (rect.y >= otherRect.y && rect.y <= otherRect.y + otherRect.height)
+					|| (rect.y + rect.height >= otherRect.y && rect.y + rect.height <= otherRect.y + otherRect.height)) {
+				if (otherRect.x < rect.x) {
+					minX = Math.max(minX, otherRect.x + otherRect.width + 25);
 				} else {
-					maxX = Math.min(maxX, o.x - 25 - rect.width);
+					maxX = Math.min(maxX, otherRect.x - 25 - rect.width);
 				}
 			}
 
 			// 横向有交集
-			if ((o.x >= rect.x && o.x <= rect.x + rect.width)
-					|| (o.x + o.width >= rect.x && o.x + o.width <= rect.x + rect.width)
-					|| (rect.x >= o.x && rect.x <= o.x + o.width)
-					|| (rect.x + rect.width >= o.x && rect.x + rect.width <= o.x + o.width)) {
-				if (o.y < rect.y) {
-					minY = Math.max(minY, o.y + o.height + 25);
+			if ((otherRect.x >= rect.x && otherRect.x <= rect.x + rect.width)
+					|| (otherRect.x + otherRect.width >= rect.x && otherRect.x + otherRect.width <= rect.x + rect.width)
+					|| (rect.x >= otherRect.x && rect.x <= otherRect.x + otherRect.width)
+					|| (rect.x + rect.width >= otherRect.x && rect.x + rect.width <= otherRect.x + otherRect.width)) {
+				if (otherRect.y < rect.y) {
+					minY = Math.max(minY, otherRect.y + otherRect.height + 25);
 				} else {
-					maxY = Math.min(maxY, o.y - 25 - rect.height);
+					maxY = Math.min(maxY, otherRect.y - 25 - rect.height);
 				}
 			}
 		}
