@@ -1,9 +1,9 @@
 package f;
 
-class b_2 {
+class Exceptions {
 
     // adds exception as suppressed to throwable, unless both are the same
-    public static void a(Throwable throwable, Throwable exception) {
+    public static void addSuppressed(Throwable throwable, Throwable exception) {
         // Throwable.addSuppressed rejects a throwable suppressing itself, so identical arguments
         // are skipped.
         if (throwable != exception) {

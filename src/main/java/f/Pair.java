@@ -10,33 +10,34 @@ import java.io.Serializable;
  * @param <A> type of the first value.
  * @param <B> type of the second value.
  */
-public final class k<A, B> implements Serializable {
+public final class Pair<A, B> implements Serializable {
 
-    private final A h_3;
-    private final B o;
+    private final A first;
+    private final B second;
 
-    public k(A first, B second) {
-        this.h_3 = first;
-        this.o = second;
+    public Pair(A first, B second) {
+        this.first = first;
+        this.second = second;
     }
 
     /**
-     * a and c both return the first value; b and d both return the second.
+     * component1 and getFirst both return the first value; component2 and getSecond both return
+     * the second.
      */
-    public final A a() {
-        return h_3;
+    public final A component1() {
+        return first;
     }
 
-    public final B b() {
-        return o;
+    public final B component2() {
+        return second;
     }
 
-    public final A c() {
-        return h_3;
+    public final A getFirst() {
+        return first;
     }
 
-    public final B d() {
-        return o;
+    public final B getSecond() {
+        return second;
     }
 
     @Override
@@ -44,14 +45,14 @@ public final class k<A, B> implements Serializable {
         if (this == other) {
             return true;
         }
-        if (!(other instanceof k)) {
+        if (!(other instanceof Pair)) {
             return false;
         }
-        k<?, ?> otherPair = (k<?, ?>) other;
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(h_3, otherPair.h_3)) {
+        Pair<?, ?> otherPair = (Pair<?, ?>) other;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(first, otherPair.first)) {
             return false;
         }
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(o, otherPair.o)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(second, otherPair.second)) {
             return false;
         }
         return true;
@@ -59,10 +60,10 @@ public final class k<A, B> implements Serializable {
 
     @Override
     public int hashCode() {
-        A first = this.h_3;
+        A first = this.first;
         // Example: first hash 2 and second hash 5 give 2*31+5 = 67. A null component counts as 0.
         int result = (first == null ? 0 : first.hashCode()) * 31;
-        B second = this.o;
+        B second = this.second;
         return result + (second != null ? second.hashCode() : 0);
     }
 
@@ -72,6 +73,6 @@ public final class k<A, B> implements Serializable {
     @Override
     public String toString() {
         // Example: a pair of 1 and "x" prints (1, x).
-        return "(" + h_3 + ", " + o + ")";
+        return "(" + first + ", " + second + ")";
     }
 }
