@@ -9,7 +9,7 @@ public interface Database {
     /**
      * Values for ? placeholders belong in selectionArgs rather than being concatenated into sql.
      */
-    Cursor2 rawQuery2(String sql, String[] selectionArgs);
+    Cursor2 rawQuery(String sql, String[] selectionArgs);
     void executeUpdate(String sql, String[] bindArgs);
-    Cursor2 queryTable(String tableName);
+    Cursor2 queryTable(String sql);
 }

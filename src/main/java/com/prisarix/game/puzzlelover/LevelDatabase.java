@@ -48,7 +48,7 @@ public final class LevelDatabase implements Database {
     }
 
     @Override
-    public Cursor2 rawQuery2(String sql, String[] selectionArgs) {
+    public Cursor2 rawQuery(String sql, String[] selectionArgs) {
         // The caller owns the returned cursor and must close it through the wrapper.
         Cursor cursor = database.rawQuery(sql, selectionArgs);
         return new CursorWrapper(cursor);

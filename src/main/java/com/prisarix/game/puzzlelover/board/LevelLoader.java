@@ -37,7 +37,7 @@ public class LevelLoader extends AbstractProgressHolder<WordSearchState> {
                 String target;
                 int type;
 
-                app.db.Cursor2 cursor = getDatabase().rawQuery2(sql, new String[]{String.valueOf(level)});
+                app.db.Cursor2 cursor = getDatabase().rawQuery(sql, new String[]{String.valueOf(level)});
                 cursor.moveToFirst();
 
                 // Each text column is passed to decryptString together with the level number.

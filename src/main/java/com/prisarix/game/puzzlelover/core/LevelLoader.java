@@ -18,7 +18,7 @@ public abstract class LevelLoader<T> extends LevelRepository<T> {
     @Override
     public T loadLevel(int parsedNumber) {
         String select = "select board from level where id=?";
-        Cursor2 cursor = getDatabase().rawQuery2(select, new String[]{String.valueOf(parsedNumber)});
+        Cursor2 cursor = getDatabase().rawQuery(select, new String[]{String.valueOf(parsedNumber)});
         cursor.moveToFirst();
         String encrypted = cursor.getString(0);
         cursor.close();

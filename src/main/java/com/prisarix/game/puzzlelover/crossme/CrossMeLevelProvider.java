@@ -33,7 +33,7 @@ public class CrossMeLevelProvider extends AbstractProgressHolder<CrossMeBoard> {
             public CrossMeBoard loadLevel(int levelIndex) {
                 // The row id is the level index, and both columns are decrypted with that same
                 // index.
-                app.db.Cursor2 cursor = getDatabase().rawQuery2("select board,target from level where id=?", new String[]{String.valueOf(levelIndex)});
+                app.db.Cursor2 cursor = getDatabase().rawQuery("select board,target from level where id=?", new String[]{String.valueOf(levelIndex)});
                 cursor.moveToFirst();
                 String board = decryptString(cursor.getString(0), levelIndex);
                 String target = decryptString(cursor.getString(1), levelIndex);

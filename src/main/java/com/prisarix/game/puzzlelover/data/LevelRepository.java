@@ -50,14 +50,14 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
     public int getRowCount(int index) {
         // First reads the level's type and pkg, then counts every level in that group. The first
         // row is read unchecked, so the id must exist.
-        Cursor2 rowCursor = getDatabase().rawQuery2("select type,pkg from level where id=?", new String[]{String.valueOf(index)});
+        Cursor2 rowCursor = getDatabase().rawQuery("select type,pkg from level where id=?", new String[]{String.valueOf(index)});
         int type;
         int pkg;
         rowCursor.moveToFirst();
         type = rowCursor.getInt(0);
         pkg = rowCursor.getInt(1);
         rowCursor.close();
-        Cursor2 cursor = getDatabase().rawQuery2("select count(id) from level where type=? and pkg=?", new String[]{String.valueOf(type), String.valueOf(pkg)});
+        Cursor2 cursor = getDatabase().rawQuery("select count(id) from level where type=? and pkg=?", new String[]{String.valueOf(type), String.valueOf(pkg)});
         cursor.moveToFirst();
         int i = cursor.getInt(0);
         cursor.close();
@@ -68,7 +68,7 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
     public void setCell(int type, int pkg) {
         // Sets l10=1 on the lowest id of the given group. Nothing is updated when moveToFirst()
         // returns false, and the cursor is closed either way.
-        Cursor2 cursor = getDatabase().rawQuery2("select id from level where pkg=? and type=? order by id limit 1", new String[]{String.valueOf(pkg), String.valueOf(type)});
+        Cursor2 cursor = getDatabase().rawQuery("select id from level where pkg=? and type=? order by id limit 1", new String[]{String.valueOf(pkg), String.valueOf(type)});
         if (cursor.moveToFirst()) {
             int id = cursor.getInt(0);
             cursor.close();
@@ -80,7 +80,7 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
 
     @Override
     public int getColumnCount(int index) {
-        Cursor2 rowCursor = getDatabase().rawQuery2("select type,pkg from level where id=?", new String[]{String.valueOf(index)});
+        Cursor2 rowCursor = getDatabase().rawQuery("select type,pkg from level where id=?", new String[]{String.valueOf(index)});
         int type;
         int pkg;
         rowCursor.moveToFirst();
@@ -89,7 +89,7 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
         rowCursor.close();
         // Gives the 1-based position of the level within its group. For a group holding ids 5, 6,
         // 7, 8, 9, index 7 gives 3.
-        Cursor2 cursor = getDatabase().rawQuery2("select count(id) from level where type=? and pkg=? and id<=?", new String[]{String.valueOf(type), String.valueOf(pkg), String.valueOf(index)});
+        Cursor2 cursor = getDatabase().rawQuery("select count(id) from level where type=? and pkg=? and id<=?", new String[]{String.valueOf(type), String.valueOf(pkg), String.valueOf(index)});
         cursor.moveToFirst();
         int i = cursor.getInt(0);
         cursor.close();
@@ -107,7 +107,7 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
 
     @Override
     public boolean isLocked(int index) {
-        Cursor2 rowCursor = getDatabase().rawQuery2("select pkg,type from level where id=?", new String[]{String.valueOf(index)});
+        Cursor2 rowCursor = getDatabase().rawQuery("select pkg,type from level where id=?", new String[]{String.valueOf(index)});
         int pkg, type;
         rowCursor.moveToFirst();
         pkg = rowCursor.getInt(0);
@@ -115,7 +115,7 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
         rowCursor.close();
         // True only for the highest id of its group, that is, when no later level shares its pkg
         // and type.
-        Cursor2 cursor = getDatabase().rawQuery2("select count(id) from level where id>? and pkg=? and type=?", new String[]{String.valueOf(index), String.valueOf(pkg), String.valueOf(type)});
+        Cursor2 cursor = getDatabase().rawQuery("select count(id) from level where id>? and pkg=? and type=?", new String[]{String.valueOf(index), String.valueOf(pkg), String.valueOf(type)});
         cursor.moveToFirst();
         int i = cursor.getInt(0);
         cursor.close();
@@ -130,15 +130,15 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
         int total = 0;
         while (cursor.moveToNext()) {
             int type = cursor.getInt(0);
-            Cursor2 pkgCursor = getDatabase().rawQuery2("select distinct pkg from level where type=?", new String[]{String.valueOf(type)});
+            Cursor2 pkgCursor = getDatabase().rawQuery("select distinct pkg from level where type=?", new String[]{String.valueOf(type)});
             while (pkgCursor.moveToNext()) {
                 int pkg = pkgCursor.getInt(0);
-                Cursor2 valueCursor = getDatabase().rawQuery2("select count(*) from level where pkg=? and type=?", new String[]{String.valueOf(pkg), String.valueOf(type)});
+                Cursor2 valueCursor = getDatabase().rawQuery("select count(*) from level where pkg=? and type=?", new String[]{String.valueOf(pkg), String.valueOf(type)});
                 int all;
                 valueCursor.moveToFirst();
                 all = valueCursor.getInt(0);
                 valueCursor.close();
-                valueCursor = getDatabase().rawQuery2("select count(*) from level where pkg=? and ispass=1 and type=?", new String[]{String.valueOf(pkg), String.valueOf(type)});
+                valueCursor = getDatabase().rawQuery("select count(*) from level where pkg=? and ispass=1 and type=?", new String[]{String.valueOf(pkg), String.valueOf(type)});
                 int finished;
                 valueCursor.moveToFirst();
                 finished = valueCursor.getInt(0);
@@ -161,7 +161,7 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
         int total = 0;
         while (cursor.moveToNext()) {
             int type = cursor.getInt(0);
-            Cursor2 pkgCursor = getDatabase().rawQuery2("select distinct pkg from level where type=?", new String[]{String.valueOf(type)});
+            Cursor2 pkgCursor = getDatabase().rawQuery("select distinct pkg from level where type=?", new String[]{String.valueOf(type)});
             if (pkgCursor.moveToFirst()) {
                 total += pkgCursor.getCount();
             }
@@ -173,7 +173,7 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
 
     @Override
     public boolean isSolved(int index) {
-        Cursor2 rowCursor = getDatabase().rawQuery2("select l10 from level where id=?", new String[]{String.valueOf(index)});
+        Cursor2 rowCursor = getDatabase().rawQuery("select l10 from level where id=?", new String[]{String.valueOf(index)});
         rowCursor.moveToFirst();
         // True when l10 is 0, the opposite of the value setCell and isHinted write.
         boolean summary = rowCursor.getInt(0) == 0;
@@ -188,7 +188,7 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
         String id = String.valueOf(index);
         getDatabase().executeUpdate("update level set ispass=1 where id=?", new String[]{id});
 
-        Cursor2 rowCursor = getDatabase().rawQuery2("select pkg,type from level where id=?", new String[]{id});
+        Cursor2 rowCursor = getDatabase().rawQuery("select pkg,type from level where id=?", new String[]{id});
         int pkg, type;
         rowCursor.moveToFirst();
         pkg = rowCursor.getInt(0);
@@ -197,7 +197,7 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
 
         // Only the next level inside the same group is flagged. The last level of a group flags
         // nothing.
-        Cursor2 cursor = getDatabase().rawQuery2("select id from level where id>? and pkg=? and type=? order by id limit 1", new String[]{id, String.valueOf(pkg), String.valueOf(type)});
+        Cursor2 cursor = getDatabase().rawQuery("select id from level where id>? and pkg=? and type=? order by id limit 1", new String[]{id, String.valueOf(pkg), String.valueOf(type)});
         if (cursor.moveToFirst()) {
             int id2 = cursor.getInt(0);
             cursor.close();
@@ -208,7 +208,7 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
 
         // Unlike the lookup above, this one ignores pkg and type, so the result is false only for
         // the highest id in the table.
-        cursor = getDatabase().rawQuery2("select id from level where id>? order by id limit 1", new String[]{id});
+        cursor = getDatabase().rawQuery("select id from level where id>? order by id limit 1", new String[]{id});
         boolean summary = cursor.moveToFirst();
         cursor.close();
         return summary;
@@ -234,7 +234,7 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
         int stage = getLevelCount();
         // There is no order by, so items follow the database's row order. visible is true only for
         // the level that getLevelCount reports.
-        Cursor2 cursor = getDatabase().rawQuery2("select id,ispass,l10 from level where pkg=? and type=?", new String[]{String.valueOf(position.pkg), String.valueOf(position.type)});
+        Cursor2 cursor = getDatabase().rawQuery("select id,ispass,l10 from level where pkg=? and type=?", new String[]{String.valueOf(position.pkg), String.valueOf(position.type)});
         Array<CellState> array = new Array<>();
         while (cursor.moveToNext()) {
             int id = cursor.getInt(0);
@@ -257,7 +257,7 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
         Array<ChapterInfo> array = new Array<>();
         while (cursor.moveToNext()) {
             int type = cursor.getInt(0);
-            Cursor2 pkgCursor = getDatabase().rawQuery2("select distinct pkg from level where type=?", new String[]{String.valueOf(type)});
+            Cursor2 pkgCursor = getDatabase().rawQuery("select distinct pkg from level where type=?", new String[]{String.valueOf(type)});
             // A type with a single package keeps its resolved number unchanged. index restarts at
             // 0 for every type.
             boolean isNeedOffset = pkgCursor.getCount() > 1;
@@ -265,24 +265,24 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
             while (pkgCursor.moveToNext()) {
                 int pkg = pkgCursor.getInt(0);
 
-                Cursor2 valueCursor = getDatabase().rawQuery2("select count(*) from level where pkg=? and type=?", new String[]{String.valueOf(pkg), String.valueOf(type)});
+                Cursor2 valueCursor = getDatabase().rawQuery("select count(*) from level where pkg=? and type=?", new String[]{String.valueOf(pkg), String.valueOf(type)});
                 int all;
                 valueCursor.moveToFirst();
                 all = valueCursor.getInt(0);
                 valueCursor.close();
-                valueCursor = getDatabase().rawQuery2("select count(*) from level where pkg=? and ispass=1 and type=?", new String[]{String.valueOf(pkg), String.valueOf(type)});
+                valueCursor = getDatabase().rawQuery("select count(*) from level where pkg=? and ispass=1 and type=?", new String[]{String.valueOf(pkg), String.valueOf(type)});
                 int finished;
                 valueCursor.moveToFirst();
                 finished = valueCursor.getInt(0);
                 valueCursor.close();
 
-                valueCursor = getDatabase().rawQuery2("select min(id) from level where pkg=? and type=?", new String[]{String.valueOf(pkg), String.valueOf(type)});
+                valueCursor = getDatabase().rawQuery("select min(id) from level where pkg=? and type=?", new String[]{String.valueOf(pkg), String.valueOf(type)});
                 int firstId;
                 valueCursor.moveToFirst();
                 firstId = valueCursor.getInt(0);
                 valueCursor.close();
 
-                valueCursor = getDatabase().rawQuery2("select max(id) from level where pkg=? and type=?", new String[]{String.valueOf(pkg), String.valueOf(type)});
+                valueCursor = getDatabase().rawQuery("select max(id) from level where pkg=? and type=?", new String[]{String.valueOf(pkg), String.valueOf(type)});
                 int lastId;
                 valueCursor.moveToFirst();
                 lastId = valueCursor.getInt(0);
@@ -360,7 +360,7 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
      * + 1 = 4. If no type matches, the result is the group count minus one.
      */
     public int indexOfLevel(int index) {
-        Cursor2 cursor = getDatabase().rawQuery2("select type,pkg from level where id=?", new String[]{String.valueOf(index)});
+        Cursor2 cursor = getDatabase().rawQuery("select type,pkg from level where id=?", new String[]{String.valueOf(index)});
         int type;
         int pkg;
         cursor.moveToFirst();
@@ -373,7 +373,7 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
         outer:
         while (typeCursor.moveToNext()) {
             int type2 = typeCursor.getInt(0);
-            Cursor2 pkgCursor = getDatabase().rawQuery2("select distinct pkg from level where type=?", new String[]{String.valueOf(type2)});
+            Cursor2 pkgCursor = getDatabase().rawQuery("select distinct pkg from level where type=?", new String[]{String.valueOf(type2)});
             if (type2 == type) {
                 while (pkgCursor.moveToNext()) {
                     id++;
@@ -398,7 +398,7 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
      * result is the type count minus one.
      */
     public int indexOfType(int index) {
-        Cursor2 cursor = getDatabase().rawQuery2("select type from level where id=?", new String[]{String.valueOf(index)});
+        Cursor2 cursor = getDatabase().rawQuery("select type from level where id=?", new String[]{String.valueOf(index)});
         int type;
         cursor.moveToFirst();
         type = cursor.getInt(0);

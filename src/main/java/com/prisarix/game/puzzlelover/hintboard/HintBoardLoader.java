@@ -32,7 +32,7 @@ public class HintBoardLoader extends AbstractProgressHolder<BoardState> {
             public BoardState loadLevel(int id) {
                 // The same level id selects the row and is passed to decryptString for both
                 // columns, so board and hint must have been stored under this id.
-                app.db.Cursor2 cursor = getDatabase().rawQuery2("select board,hint from level where id=?", new String[]{String.valueOf(id)});
+                app.db.Cursor2 cursor = getDatabase().rawQuery("select board,hint from level where id=?", new String[]{String.valueOf(id)});
                 cursor.moveToFirst();
 
                 String encoded = cursor.getString(0);

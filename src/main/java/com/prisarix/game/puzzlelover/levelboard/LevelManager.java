@@ -37,7 +37,7 @@ public class LevelManager extends AbstractProgressHolder<BoardState>
             {
                 // The level number is passed as a bound string parameter. The column order board,
                 // target, hint must match indices 0, 1 and 2 below.
-                app.db.Cursor2 cursor = getDatabase().rawQuery2("select board,target,hint from level where id=?", new String[]{String.valueOf(levelNumber)});
+                app.db.Cursor2 cursor = getDatabase().rawQuery("select board,target,hint from level where id=?", new String[]{String.valueOf(levelNumber)});
                 cursor.moveToFirst();
                 String board = decryptString(cursor.getString(0), levelNumber);
                 String target = decryptString(cursor.getString(1), levelNumber);

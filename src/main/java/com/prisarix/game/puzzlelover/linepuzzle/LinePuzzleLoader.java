@@ -32,7 +32,7 @@ public class LinePuzzleLoader extends AbstractProgressHolder<LinePuzzleState> {
             public LinePuzzleState loadLevel(int id) {
                 // Both columns are decrypted with the row id. The decrypted text is the
                 // comma-separated id list that LinePuzzleParser.parseState reads.
-                app.db.Cursor2 cursor = getDatabase().rawQuery2("select line,end from level where id=?", new String[]{String.valueOf(id)});
+                app.db.Cursor2 cursor = getDatabase().rawQuery("select line,end from level where id=?", new String[]{String.valueOf(id)});
                 cursor.moveToFirst();
 
                 String encoded = cursor.getString(0);

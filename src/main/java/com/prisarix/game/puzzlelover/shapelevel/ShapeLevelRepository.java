@@ -39,7 +39,7 @@ public class ShapeLevelRepository extends AbstractProgressHolder<ShapeBoardState
             @Override
             public ShapeBoardState loadLevel(int level)
             {
-                Cursor2 cursor = getDatabase().rawQuery2("select layer from level where id=?", new String[]{String.valueOf(level)});
+                Cursor2 cursor = getDatabase().rawQuery("select layer from level where id=?", new String[]{String.valueOf(level)});
                 cursor.moveToFirst();
                 String layer = decryptString(cursor.getString(0), level);
                 cursor.close();
