@@ -20,7 +20,6 @@ public final class AdController implements SyncService {
     private final Handler handler;
 
     public AdController(FrameLayout bannerContainer, FrameLayout nativeContainer) {
-        super();
         this.bannerContainer = bannerContainer;
         this.nativeContainer = nativeContainer;
         // Bound to the main looper so that work posted by load, save, addListener and setCallback

@@ -39,8 +39,7 @@ public final class CursorWrapper implements Cursor2 {
     public String getString(int columnIndex) {
         // For a SQL NULL cell this returns whatever the wrapped cursor returns, which for SQLite
         // cursors is null.
-        String string = cursor.getString(columnIndex);
-        return string;
+        return cursor.getString(columnIndex);
     }
 
     @Override

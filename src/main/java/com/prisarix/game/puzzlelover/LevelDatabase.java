@@ -67,7 +67,6 @@ public final class LevelDatabase implements Database {
 
     public static final class Companion {
         private Companion() {
-            super();
         }
     }
 }

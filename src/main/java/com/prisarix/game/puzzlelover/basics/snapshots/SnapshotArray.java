@@ -21,7 +21,6 @@ public class SnapshotArray<T extends Snapshotable<T>> extends Array<T>
 	}
 
 	public SnapshotArray(boolean fixLength) {
-		super();
 		this.fixLength = fixLength;
 	}
 

@@ -22,7 +22,6 @@ public abstract class SnapshotHistory<SOURCE, SNAPSHOT> implements UndoableHisto
 	private SOURCE source;
 
 	public SnapshotHistory(SOURCE source) {
-		super();
 		this.source = source;
 		// createSnapshot is called here, before any subclass constructor body runs, so it must not
 		// depend on subclass instance fields.
