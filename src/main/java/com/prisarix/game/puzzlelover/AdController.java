@@ -11,8 +11,8 @@ import com.base.util.AppUtils;
 import com.gamekit.core.ads.AdManager;
 
 /**
- * Adapts the app's ad manager to SyncService. load shows or hides the banner, save does the same
- * for the native ad, and manager events are forwarded on the UI thread.
+ * Adapts the app's ad manager to SyncService. showBanner shows or hides the banner, showNativeAd
+ * does the same for the native ad, and manager events are forwarded on the UI thread.
  */
 public final class AdController implements SyncService {
     private final FrameLayout bannerContainer;
@@ -22,17 +22,17 @@ public final class AdController implements SyncService {
     public AdController(FrameLayout bannerContainer, FrameLayout nativeContainer) {
         this.bannerContainer = bannerContainer;
         this.nativeContainer = nativeContainer;
-        // Bound to the main looper so that work posted by load, save, addListener and setCallback
-        // runs on the UI thread, whatever thread calls them.
+        // Bound to the main looper so that work posted by showBanner, showNativeAd, addListener and
+        // setCallback runs on the UI thread, whatever thread calls them.
         this.handler = new Handler(Looper.getMainLooper());
     }
 
     /**
-     * When b is true the banner is shown. When false, the container is only set to GONE. The
+     * When show is true the banner is shown. When false, the container is only set to GONE. The
      * callback is queued on the UI thread in both cases, right after showBanner returns.
      */
-    private static final void showOrHideBanner(final boolean b, final AdController adController, Runnable callback) {
-        if (b) {
+    private static final void showOrHideBanner(final boolean show, final AdController adController, Runnable callback) {
+        if (show) {
             GameApp.Companion.getAdManager().showBanner(adController.getBannerContainer(), false);
         } else {
             adController.getBannerContainer().setVisibility(View.GONE);
@@ -40,8 +40,8 @@ public final class AdController implements SyncService {
         AppUtils.INSTANCE.runOnUiThread(callback);
     }
 
-    private static final void showOrHideNative(final boolean b, final AdController adController, Runnable callback) {
-        if (b) {
+    private static final void showOrHideNative(final boolean show, final AdController adController, Runnable callback) {
+        if (show) {
             GameApp.Companion.getAdManager().showNative(adController.getNativeContainer(), AdManager.NativeSize.Medium, true);
         } else {
             adController.getNativeContainer().setVisibility(View.GONE);
@@ -106,9 +106,9 @@ public final class AdController implements SyncService {
                 }
             }
 
-            private final void notifyFinished(SyncService.SyncListener syncListener, final boolean b) {
+            private final void notifyFinished(SyncService.SyncListener syncListener, final boolean rewarded) {
                 if (syncListener != null) {
-                    syncListener.onSyncFinished(b);
+                    syncListener.onSyncFinished(rewarded);
                 }
             }
 
@@ -123,8 +123,8 @@ public final class AdController implements SyncService {
             }
 
             @Override
-            public void onFinished(final boolean b) {
-            		AppUtils.INSTANCE.runOnUiThread(() -> notifyFinished(syncListener, b));
+            public void onFinished(final boolean rewarded) {
+            		AppUtils.INSTANCE.runOnUiThread(() -> notifyFinished(syncListener, rewarded));
             }
         });
     }
@@ -153,8 +153,8 @@ public final class AdController implements SyncService {
     }
 
     @Override
-    public void load(boolean b, Runnable runnable) {
-        handler.post(() -> showOrHideBanner(b, AdController.this, runnable));
+    public void showBanner(boolean show, Runnable runnable) {
+        handler.post(() -> showOrHideBanner(show, AdController.this, runnable));
     }
 
     @Override
@@ -168,8 +168,8 @@ public final class AdController implements SyncService {
     }
 
     @Override
-    public void save(boolean b, Runnable runnable) {
-        this.handler.post(() -> showOrHideNative(b, AdController.this, runnable));
+    public void showNativeAd(boolean show, Runnable runnable) {
+        this.handler.post(() -> showOrHideNative(show, AdController.this, runnable));
     }
 
     public final FrameLayout getBannerContainer() {

@@ -84,12 +84,12 @@ public class SyncManager {
         ready = true;
     }
 
-    public void load(boolean isAutoLogin, Runnable runnable) {
-        getService().load(isAutoLogin, runnable);
+    public void showBanner(boolean show, Runnable runnable) {
+        getService().showBanner(show, runnable);
     }
 
-    public void save(boolean isAutoLogin, Runnable runnable) {
-        getService().save(isAutoLogin, runnable);
+    public void showNativeAd(boolean show, Runnable runnable) {
+        getService().showNativeAd(show, runnable);
     }
 
     /**
@@ -118,16 +118,16 @@ public class SyncManager {
             }
 
             @Override
-            public void onSyncFinished(boolean b) {
+            public void onSyncFinished(boolean success) {
                 EventBus.getInstance().postFinishEvent();
                 // A successful sync while the clock runs restarts it and clears ready, so the next
                 // sync needs another 40 seconds.
-                if (b && lastActiveTime != null) {
+                if (success && lastActiveTime != null) {
                     lastActiveTime = Settings.host.getTimeMillis();
                     ready = false;
                 }
                 if (listener != null) {
-                    listener.onSyncFinished(b);
+                    listener.onSyncFinished(success);
                 }
             }
         });

@@ -17,8 +17,8 @@ public interface SyncService {
 
     void addListener(SyncListener callback);
 
-    void load(boolean isAutoLogin, Runnable runnable);
-    void save(boolean isAutoLogin, Runnable runnable);
+    void showBanner(boolean show, Runnable runnable);
+    void showNativeAd(boolean show, Runnable runnable);
 
 
     interface SyncCallback {
@@ -29,7 +29,7 @@ public interface SyncService {
     interface SyncListener {
         void onSyncStarted();
         void onSyncFailed();
-        void onSyncFinished(boolean b);
+        void onSyncFinished(boolean success);
     }
 
 }

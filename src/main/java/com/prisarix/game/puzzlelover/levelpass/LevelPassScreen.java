@@ -396,7 +396,7 @@ public class LevelPassScreen extends GameScreen {
             @Override
             public void run() {
                 PlayRoundTask.getInstance().markCompleted();
-                SyncManager.getInstance().save(true, onFinished);
+                SyncManager.getInstance().showNativeAd(true, onFinished);
             }
         });
     }
@@ -414,7 +414,7 @@ public class LevelPassScreen extends GameScreen {
     public void hide() {
         super.hide();
         // Hides the native ad each time the screen is hidden.
-        SyncManager.getInstance().save(false, null);
+        SyncManager.getInstance().showNativeAd(false, null);
     }
 
     @Override
@@ -437,7 +437,7 @@ public class LevelPassScreen extends GameScreen {
         // Shows the native ad, unless a round-task reward is still unclaimed: its dialog comes
         // first, and grantReward shows the ad once it is claimed.
         if (!pendingShow) {
-            SyncManager.getInstance().save(true, null);
+            SyncManager.getInstance().showNativeAd(true, null);
         }
     }
 }

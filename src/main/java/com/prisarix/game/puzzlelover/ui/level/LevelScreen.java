@@ -212,10 +212,10 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
     @Override
     public void show() {
         super.show();
-        // hasTopInset is fixed at construction, so this load with true runs only for screens built
+        // hasTopInset is fixed at construction, so this showBanner(true) runs only for screens built
         // while a sync was running.
         if (hasTopInset) {
-            SyncManager.getInstance().load(true, null);
+            SyncManager.getInstance().showBanner(true, null);
         }
         // elapsedTime() measures from this timestamp. It stays -1 until show() has run.
         startTime = Settings.host.getTimeMillis();
@@ -273,7 +273,7 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
     @Override
     public void hide() {
         super.hide();
-        SyncManager.getInstance().load(false, null);
+        SyncManager.getInstance().showBanner(false, null);
         EventBus.getInstance().postResultEvent(context, levelIndex, result);
     }
 
