@@ -123,17 +123,17 @@ class AndroidLauncher : AndroidApplication(), Platform {
             }
         }
     }
-    override fun shareImage(title: String, pixes: ByteArray, offset: Int, length: Int) {
+    override fun shareImage(title: String, data: ByteArray, offset: Int, length: Int) {
         val option = BitmapFactory.Options()
         // Canvas needs a mutable bitmap to draw on.
         option.inMutable = true
-        val bitmap: Bitmap = BitmapFactory.decodeByteArray(pixes, offset, length, option)
+        val bitmap: Bitmap = BitmapFactory.decodeByteArray(data, offset, length, option)
         val canvas = Canvas(bitmap)
         val logoBitmap: Bitmap = BitmapFactory.decodeResource(resources, R.drawable.app_logo)
         // The QR code side is 2/5 of the shorter image side. For a 1000x1500 image, size is 400,
         // drawn at x 300, y 750, so its top edge sits at the vertical middle.
         val size: Int = min(2 * bitmap.width / 5, 2 * bitmap.height / 5)
-        canvas.drawBitmap(QrCodeUtils.createQrCode(getLanguage(), size, logoBitmap),
+        canvas.drawBitmap(QrCodeUtils.createQrCode(getStoreUrl(), size, logoBitmap),
                 bitmap.width / 2f - size / 2f, bitmap.height / 2f, null)
 
         runOnUiThread {
@@ -143,7 +143,7 @@ class AndroidLauncher : AndroidApplication(), Platform {
             )
         }
     }
-    override fun requestAd(receiver: Receiver<FileHandle>) {
+    override fun pickAvatar(receiver: Receiver<FileHandle>) {
         runOnUiThread {
             // Stored before the picker starts so onActivityResult can reach it.
             avatarReceiver = receiver
@@ -179,10 +179,10 @@ class AndroidLauncher : AndroidApplication(), Platform {
         }
     }
 
-    override fun getLanguage(): String =
+    override fun getStoreUrl(): String =
         "https://play.google.com/store/apps/details?id=com.prisarix.game.puzzlelover"
 
-    override fun getProgressStore(): SyncService {
+    override fun getSyncService(): SyncService {
         return syncService!!
     }
 
@@ -225,11 +225,11 @@ class AndroidLauncher : AndroidApplication(), Platform {
 
     @Volatile
     private var database: DatabaseProvider? = null
-    override fun logEvent(name: String, event: Map<String, String>) {
+    override fun logEvent(name: String, params: Map<String, String>) {
         val bundle = Bundle()
         // Each map entry becomes a string parameter. analytics is set in onCreate, so this must
         // not be called before it.
-        for (key in event.keys) bundle.putString(key, event[key])
+        for (key in params.keys) bundle.putString(key, params[key])
         analytics!!.logEvent(name, bundle)
     }
 
@@ -266,7 +266,7 @@ class AndroidLauncher : AndroidApplication(), Platform {
         bannerContainer = findViewById<FrameLayout>(R.id.fl_bottom_advert)!!
         nativeContainer = findViewById<FrameLayout>(R.id.fl_content_advert)!!
 
-        // syncService is only non-null from this point, so getProgressStore must not be called
+        // syncService is only non-null from this point, so getSyncService must not be called
         // earlier.
         syncService = AdController(bannerContainer, nativeContainer)
         val gameContainer: FrameLayout = findViewById(R.id.fl_game_content)!!
@@ -293,8 +293,8 @@ class AndroidLauncher : AndroidApplication(), Platform {
 
         window.statusBarColor = android.graphics.Color.TRANSPARENT
 
-        // Level databases are copied off the main thread; the game reads the volume property as
-        // copy progress, from 0 to 1.
+        // Level databases are copied off the main thread; the game reads getProgress as copy
+        // progress, from 0 to 1.
         object : Thread() {
             override fun run() {
                 try {
@@ -425,7 +425,7 @@ class AndroidLauncher : AndroidApplication(), Platform {
         }
     }
 
-    override fun getDeviceId(): Int =
+    override fun getStatusBarHeight(): Int =
         statusBarHeight
 
     companion object {

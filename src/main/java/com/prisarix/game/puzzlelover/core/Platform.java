@@ -26,34 +26,34 @@ public interface Platform {
 
     void shareImage(String title, byte[] data, int offset, int length);
 
-    void setBackground(boolean finished, Color color);
+    void setBackground(boolean dark, Color color);
 
     void rate();
 
     void showToast(CharSequence text);
 
-    void logEvent(String event, Map<String, String> string);
+    void logEvent(String name, Map<String, String> params);
 
     DatabaseProvider getDatabase();
 
-    int getDeviceId();
+    int getStatusBarHeight();
 
     /**
      * The result arrives through the receiver rather than as a return value.
      */
-    void requestAd(Receiver<FileHandle> appContextReceiver);
+    void pickAvatar(Receiver<FileHandle> receiver);
 
-    String getLanguage();
+    String getStoreUrl();
 
-    SyncService getProgressStore();
+    SyncService getSyncService();
 
-    void vibrate(int i);
+    void vibrate(int mode);
 
     void setNativePadding(int bottom);
 
     void registerEventListener();
 
-    void shareText(CharSequence string);
+    void shareText(CharSequence text);
 
     void exit();
 }

@@ -103,7 +103,7 @@ public class Settings {
     }
 
     public static float getSafeAreaInset(Stage actor) {
-        Vector2 top = actor.screenToStageCoordinates(new Vector2(0f, host.getDeviceId()));
+        Vector2 top = actor.screenToStageCoordinates(new Vector2(0f, host.getStatusBarHeight()));
         return actor.getHeight() - top.y;
     }
 

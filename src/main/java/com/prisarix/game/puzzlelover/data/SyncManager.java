@@ -26,7 +26,7 @@ public class SyncManager {
     }
 
     private SyncService getService() {
-        return Settings.host.getProgressStore();
+        return Settings.host.getSyncService();
     }
 
     public int getPendingCount() {

@@ -71,7 +71,7 @@ public class AvatarScreen extends GameScreen {
         avatarImage.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                Settings.host.requestAd(new Receiver<FileHandle>() {
+                Settings.host.pickAvatar(new Receiver<FileHandle>() {
                     @Override
                     public void accept(FileHandle picture) {
                         // A null result leaves both the shown image and the pending selection

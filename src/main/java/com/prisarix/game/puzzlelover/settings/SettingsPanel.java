@@ -244,7 +244,7 @@ public class SettingsPanel extends Table {
         return buildActionRow("setting_share", new Runnable() {
             @Override
             public void run() {
-                Settings.host.shareText(Assets.format("share_content_app", Settings.host.getLanguage()));
+                Settings.host.shareText(Assets.format("share_content_app", Settings.host.getStoreUrl()));
             }
         });
     }

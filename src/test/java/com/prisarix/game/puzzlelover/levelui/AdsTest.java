@@ -22,7 +22,7 @@ public class AdsTest {
     @Test
     public void bannerShowsInALevelAndTheNativeAdOnThePassScreenOnly() {
         Phone phone = Phone.start();
-        AdController ads = (AdController) Settings.host.getProgressStore();
+        AdController ads = (AdController) Settings.host.getSyncService();
         FrameLayout banner = ads.getBannerContainer();
         FrameLayout nativeAd = ads.getNativeContainer();
         phone.openGame(GameType.BLACK_WHITE.getTitle());
