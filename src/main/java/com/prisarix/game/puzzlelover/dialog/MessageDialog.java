@@ -27,7 +27,7 @@ public class MessageDialog extends BaseDialog {
         Table root = new Table();
         addContent(root).expand().fill();
 
-        Label messageLabel = WidgetFactory.createLabel(FontWeight.Medium.getNamedFont(message),
+        Label messageLabel = WidgetFactory.createLabel(FontWeight.Medium.getFontFor(message),
                 message, 30f, Color.BLACK);
         messageLabel.setWrap(true);
         messageLabel.setAlignment(Align.center);

@@ -49,7 +49,7 @@ public class EffectPlayer {
 			SoundPlayer.getInstance().playSound(sound);			
 		}
 		if (withFeedback && Settings.isVibrationOn()) {
-			GameSetup.applyDefaults();
+			GameSetup.vibrate();
 		}
 	}
 }

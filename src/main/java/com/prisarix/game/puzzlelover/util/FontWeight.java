@@ -21,11 +21,11 @@ public enum FontWeight {
     /**
      * Same weights as getFont, but the font is fetched from Assets for the given text.
      */
-    public BitmapFont getNamedFont(String str) {
+    public BitmapFont getFontFor(String text) {
         switch (this) {
-            case Bold:   return Assets.getBoldFontFor(str);
-            case Medium: return Assets.getMediumFontFor(str);
-            case Normal: return Assets.getNormalFontFor(str);
+            case Bold:   return Assets.getBoldFontFor(text);
+            case Medium: return Assets.getMediumFontFor(text);
+            case Normal: return Assets.getNormalFontFor(text);
             default: return null;
         }
     }

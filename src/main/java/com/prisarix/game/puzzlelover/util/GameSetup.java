@@ -3,7 +3,7 @@ package com.prisarix.game.puzzlelover.util;
 import com.prisarix.game.puzzlelover.core.Settings;
 
 public class GameSetup {
-    public static void applyDefaults() {
+    public static void vibrate() {
         Settings.host.vibrate(1);
     }
 }

@@ -63,7 +63,7 @@ public class WidgetFactory {
         String[] array = font.toString().split("-");
         float size = Float.parseFloat(array[array.length - 1]);
 
-        label.setFontScale((float) font_size / size);
+        label.setFontScale(font_size / size);
         return label;
     }
 
@@ -82,31 +82,28 @@ public class WidgetFactory {
 
     public static float measureHeight(BitmapFont font) {
         float fsize = getFontSize(font);
-        float fheight = font.getScaleX();
-        return fsize * fheight;
+        float scale = font.getScaleX();
+        return fsize * scale;
     }
 
     public static float getFontSize(BitmapFont font) {
         String[] array = font.toString().split("-");
         String size_str = array[array.length - 1];
-        float size = Float.parseFloat(size_str);
-        return size;
+        return Float.parseFloat(size_str);
     }
 
     public static float scaleFactor(BitmapFont font, float font_size) {
         float size = getFontSize(font);
-        float scale = font_size / size;
-        return scale;
+        return font_size / size;
     }
 
     /**
-     * width is used as the target font size. The old font is read first and unloaded last, after
-     * the label no longer refers to it.
+     * The old font is read first and unloaded last, after the label no longer refers to it.
      */
-    public static void setLabelFont(FontWeight weight, Label e, String text, float width) {
+    public static void setLabelFont(FontWeight weight, Label e, String text, float fontSize) {
         BitmapFont font_old = e.getStyle().font;
-        BitmapFont newFont = weight.getNamedFont(text);
-        float scale = scaleFactor(newFont, width);
+        BitmapFont newFont = weight.getFontFor(text);
+        float scale = scaleFactor(newFont, fontSize);
         e.setFontScale(scale);
         e.getStyle().font = newFont;
         e.setStyle(e.getStyle());
@@ -118,10 +115,10 @@ public class WidgetFactory {
      * The new font is scaled to the measured height of the old one. The old font is unloaded only
      * after the swap; with autoText false the current text stays.
      */
-    public static void setTextureScaled(FontWeight weight, TextField e, String text, boolean autoText) {
+    public static void setTextFieldFont(FontWeight weight, TextField e, String text, boolean autoText) {
         BitmapFont font_old = e.getStyle().font;
         float height = measureHeight(font_old);
-        BitmapFont newFont = weight.getNamedFont(text);
+        BitmapFont newFont = weight.getFontFor(text);
         float scale = scaleFactor(newFont, height);
         newFont.getData().setScale(scale);
         e.getStyle().font = newFont;

@@ -31,7 +31,7 @@ public class InputTextField extends TextField {
     ) {
         // The passed-in style is changed in place and returned, so every holder of that style
         // object sees the new font.
-        com.badlogic.gdx.graphics.g2d.BitmapFont font = fontStore.getNamedFont( text );
+        com.badlogic.gdx.graphics.g2d.BitmapFont font = fontStore.getFontFor( text );
         // The scale is set on the font object itself before super receives the style.
         font.getData().setScale( WidgetFactory.scaleFactor( font, height ) );
         style.font = font;
@@ -93,7 +93,7 @@ public class InputTextField extends TextField {
 
             // Scales using the text as it will be after this character, before the delegate sees
             // it. Typing 'c' into "ab" scales for "abc", and a backspace is appended here too.
-            WidgetFactory.setTextureScaled( fontStore, InputTextField.this, InputTextField.this.getText() + character, false );
+            WidgetFactory.setTextFieldFont( fontStore, InputTextField.this, InputTextField.this.getText() + character, false );
             return delegate.keyTyped( event, character );
         }
 
