@@ -9,10 +9,9 @@ import com.badlogic.gdx.math.Vector2;
 public class GridLayout {
 
     /** Offset of the cell at the given index, counting one gap after each preceding cell. */
-    private static float spanSize(int cellCount, float cellWidth, float cellHeight) {
-        // The third argument acts as the gap: index 2, size 50, gap 10 gives 100 + 10 + 10 = 120,
-        // the same as 2 × (50 + 10).
-        return cellCount * cellWidth + cellHeight + (cellCount - 1) * cellHeight;
+    private static float cellOffset(int index, float cellSize, float gap) {
+        // Index 2, size 50, gap 10 gives 100 + 10 + 10 = 120, the same as 2 × (50 + 10).
+        return index * cellSize + gap + (index - 1) * gap;
     }
 
     /** Total pixel length spanning cellCount cells with gaps between them. */
@@ -25,13 +24,12 @@ public class GridLayout {
      * Returns the (x, y, width, height) rectangle for a cell spanning
      * [row..row+rowSpan] × [col..col+colSpan].
      */
-    public static Rectangle cellBounds(int row, int col, int rowSpan, int colSpan, float cellWidth, float cellHeight, float x, float y) {
-        // cellHeight is passed as the gap both here and in the span lengths below.
-        float gridX = spanSize(col, cellWidth, cellHeight) + x;
-        float gridY = spanSize(row, cellWidth, cellHeight) + y;
+    public static Rectangle cellBounds(int row, int col, int rowSpan, int colSpan, float cellSize, float gap, float x, float y) {
+        float gridX = cellOffset(col, cellSize, gap) + x;
+        float gridY = cellOffset(row, cellSize, gap) + y;
         // colSpan 2 with size 50 and gap 10 gives 100 + 10 = 110.
-        float width = colSpan * cellWidth + ((colSpan == 0 ? 1 : colSpan) - 1) * cellHeight;
-        float height = cellWidth * rowSpan + (rowSpan != 0 ? rowSpan - 1 : 1) * cellHeight;
+        float width = colSpan * cellSize + ((colSpan == 0 ? 1 : colSpan) - 1) * gap;
+        float height = cellSize * rowSpan + (rowSpan != 0 ? rowSpan - 1 : 1) * gap;
         return new Rectangle(gridX, gridY, width, height);
     }
 
@@ -39,14 +37,13 @@ public class GridLayout {
      * Same as cellBounds, but y is computed from the top.
      * totalHeight is needed to flip the y-axis (LibGDX y=0 is the bottom).
      */
-    public static Rectangle flippedCellBounds(int row, int col, int rowSpan, int colSpan, float cellHeight, float cellWidth, float x, float totalHeight) {
-        // Here cellHeight is the cell size and cellWidth is the gap.
-        float height = rowSpan * cellHeight + (rowSpan == 0 ? 1 : rowSpan - 1) * cellWidth;
-        float gridX = spanSize(col, cellHeight, cellWidth) + x;
+    public static Rectangle flippedCellBounds(int row, int col, int rowSpan, int colSpan, float cellSize, float gap, float x, float totalHeight) {
+        float height = rowSpan * cellSize + (rowSpan == 0 ? 1 : rowSpan - 1) * gap;
+        float gridX = cellOffset(col, cellSize, gap) + x;
         // Measured down from the top: totalHeight 400, row 1, size 50, gap 10, rowSpan 1 gives 400
         // − 60 − 50 = 290.
-        float gridY = totalHeight - spanSize(row, cellHeight, cellWidth) - height;
-        float width = cellHeight * colSpan + ((colSpan == 0 ? 1 : colSpan) - 1) * cellWidth;
+        float gridY = totalHeight - cellOffset(row, cellSize, gap) - height;
+        float width = cellSize * colSpan + ((colSpan == 0 ? 1 : colSpan) - 1) * gap;
         return new Rectangle(gridX, gridY, width, height);
     }
 
@@ -74,7 +71,7 @@ public class GridLayout {
             availableHeight,
             rowCount,
             columnCount,
-            2.1474836E9F,
+            Integer.MAX_VALUE,
             gap
         );
     }
