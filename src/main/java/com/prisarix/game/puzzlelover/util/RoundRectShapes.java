@@ -1,5 +1,6 @@
 package com.prisarix.game.puzzlelover.util;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Polygon;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
@@ -24,7 +25,7 @@ public class RoundRectShapes {
     protected static int arcSegmentCount(float radiusX, float radiusY) {
         // About one segment per 16 units of the circumference of the mean radius. A radius of 100
         // gives 628 / 16 = 39 segments, doubled to 78.
-        int segments = (int) ((float) (Math.sqrt((radiusX * radiusX + radiusY * radiusY) / 2f) * 6.2831854820251465) / 16f);
+        int segments = (int) ((float) (Math.sqrt((radiusX * radiusX + radiusY * radiusY) / 2f) * MathUtils.PI2) / 16f);
         float minRadius = Math.min(radiusX, radiusY);
         float maxRadius = Math.max(radiusX, radiusY);
         // With a zero radius this is NaN, which casts to 0, so the floor of 20 still applies and
@@ -51,30 +52,30 @@ public class RoundRectShapes {
      * @param cy start point Y
      */
     public static Polygon createRotatedRoundRect(
-        float cx, float cy, float x, float y, float angle, float radius
+        float cx, float cy, float x, float y, float thickness, float radius
     ) {
-        Vector2 p = new Vector2(x, y)
+        Vector2 direction = new Vector2(x, y)
             .sub(cx, cy);
 
-        float pr = p.angleDeg();
-        // The value named angle acts as the stroke thickness: the rectangle is that tall, centered
-        // on the axis, and extends half of it past each end point.
-        float centered = -angle / 2;
-        Rectangle tmp_rect = new Rectangle(centered, centered, p.len() + angle, angle);
+        float rotation = direction.angleDeg();
+        // The rectangle is thickness tall, centered on the axis, and extends half of it past each
+        // end point.
+        float centered = -thickness / 2;
+        Rectangle bounds = new Rectangle(centered, centered, direction.len() + thickness, thickness);
 
         // The radius is capped at half the thickness so the arcs of opposite corners cannot
         // overlap.
-        Polygon chain = createRoundRect(tmp_rect, Math.min(angle / 2, radius));
+        Polygon polygon = createRoundRect(bounds, Math.min(thickness / 2, radius));
 
         // Rotate around its own origin then offset to world position.
-        chain.setOrigin(
+        polygon.setOrigin(
             0,
             0
         );
-        chain.rotate(pr);
+        polygon.rotate(rotation);
 
-        chain.translate(cx, cy);
-        return chain;
+        polygon.translate(cx, cy);
+        return polygon;
     }
 
     /** Rounded rectangle with the same radius on every corner. */
@@ -97,11 +98,11 @@ public class RoundRectShapes {
      */
     public static Polygon createRoundRectCorners(
         Rectangle rect,
-        float ab, float cd, float ef, float fa
+        float topLeft, float topRight, float bottomRight, float bottomLeft
     ) {
         // Each radius should be at most half the shorter side; otherwise the straight edges run
         // backwards and the outline crosses itself.
-        ArrayList<Float> warray =  new ArrayList<>();
+        ArrayList<Float> points =  new ArrayList<>();
         float top, bottom, left, right;
         left = rect.x;
         bottom = rect.y;
@@ -109,69 +110,68 @@ public class RoundRectShapes {
         top = rect.y + rect.height;
 
         // Starts with the top edge going left to right, so the outline runs clockwise.
-        appendPoints(warray, left + ab, top,  right - cd, top);
+        appendPoints(points, left + topLeft, top,  right - topRight, top);
 
-        Vector2 axis = new Vector2(0, cd); // offset from the arc center of the current corner
+        Vector2 axis = new Vector2(0, topRight); // offset from the arc center of the current corner
 
         // Each corner gets a quarter of the segment count. That count is at least 10, so step
         // never divides by zero, and the steps add up to 90 degrees.
-        int segment = arcSegmentCount(cd, cd) / 4;
+        int segment = arcSegmentCount(topRight, topRight) / 4;
         float step = 90f / segment;
-        float center_x = right - cd;
-        float center_y = top - cd;
+        float center_x = right - topRight;
+        float center_y = top - topRight;
 
         for (int j = 0; j < segment; j++) {
             axis.rotateDeg(-step);
-            appendPoints(warray, (axis.x + center_x),  (axis.y + center_y));
+            appendPoints(points, (axis.x + center_x),  (axis.y + center_y));
         }
 
-        appendPoints(warray, right, (top - cd),  right, bottom + ef);
+        appendPoints(points, right, (top - topRight),  right, bottom + bottomRight);
 
-        // (ef, 0) from the bottom-right arc center is where the right edge ends.
-        axis.set(ef, 0);
+        // (bottomRight, 0) from the bottom-right arc center is where the right edge ends.
+        axis.set(bottomRight, 0);
 
-        segment = arcSegmentCount( ef, ef) / 4;
+        segment = arcSegmentCount( bottomRight, bottomRight) / 4;
         step = 90f / segment;
-        center_x = right - ef;
-        center_y = bottom + ef;
+        center_x = right - bottomRight;
+        center_y = bottom + bottomRight;
 
         for (int j = 0; j < segment; j++) {
             axis.rotateDeg(-step);
-            appendPoints(warray, (axis.x + center_x),  (axis.y + center_y));
+            appendPoints(points, (axis.x + center_x),  (axis.y + center_y));
         }
 
-        appendPoints(warray, right - ef, bottom,  left + fa, bottom);
+        appendPoints(points, right - bottomRight, bottom,  left + bottomLeft, bottom);
 
-        // (0, −fa) from the bottom-left arc center is where the bottom edge ends.
-        axis.set(0, -fa);
-        segment = arcSegmentCount(fa, fa) / 4;
+        // (0, −bottomLeft) from the bottom-left arc center is where the bottom edge ends.
+        axis.set(0, -bottomLeft);
+        segment = arcSegmentCount(bottomLeft, bottomLeft) / 4;
         step = 90f / segment;
-        center_x = left + fa;
-        center_y = bottom + fa;
+        center_x = left + bottomLeft;
+        center_y = bottom + bottomLeft;
 
         for (int j = 0; j < segment; j++) {
             axis.rotateDeg(-step);
-            appendPoints(warray, (axis.x + center_x),  (axis.y + center_y));
+            appendPoints(points, (axis.x + center_x),  (axis.y + center_y));
         }
 
-        appendPoints(warray, left, (bottom + fa),  left, (top - ab));
+        appendPoints(points, left, (bottom + bottomLeft),  left, (top - topLeft));
 
-        // (−ab, 0) from the top-left arc center is where the left edge ends.
-        axis.set(-ab, 0);
-        segment = arcSegmentCount(ab, ab) / 4;
+        // (−topLeft, 0) from the top-left arc center is where the left edge ends.
+        axis.set(-topLeft, 0);
+        segment = arcSegmentCount(topLeft, topLeft) / 4;
         step = 90f / segment;
-        center_x = left + ab;
-        center_y = top - ab;
+        center_x = left + topLeft;
+        center_y = top - topLeft;
 
         for (int j = 0; j < segment; j++) {
             axis.rotateDeg(-step);
-            appendPoints(warray, (axis.x + center_x),  (axis.y + center_y));
+            appendPoints(points, (axis.x + center_x),  (axis.y + center_y));
         }
 
         // Repeats the first vertex, which closes the outline.
-        appendPoints(warray, (left + ab),  top);
+        appendPoints(points, (left + topLeft),  top);
 
-        Polygon out = new Polygon(toFloatArray(warray));
-        return out;
+        return new Polygon(toFloatArray(points));
     }
 }
