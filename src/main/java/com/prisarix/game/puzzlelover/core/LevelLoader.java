@@ -16,16 +16,16 @@ public abstract class LevelLoader<T> extends LevelRepository<T> {
      * decrypted text with the same id.
      */
     @Override
-    public T loadLevel(int parsedNumber) {
+    public T loadLevel(int id) {
         String select = "select board from level where id=?";
-        Cursor2 cursor = getDatabase().rawQuery(select, new String[]{String.valueOf(parsedNumber)});
+        Cursor2 cursor = getDatabase().rawQuery(select, new String[]{String.valueOf(id)});
         cursor.moveToFirst();
         String encrypted = cursor.getString(0);
         cursor.close();
-        String loaded = decryptString(encrypted, parsedNumber);
+        String loaded = decryptString(encrypted, id);
         Gdx.app.log("Debug", ">>>prepare parse:" + loaded);
-        return parseBoard(parsedNumber, loaded);
+        return parseBoard(id, loaded);
     }
 
-    protected abstract T parseBoard(int channel, String string);
+    protected abstract T parseBoard(int id, String text);
 }

@@ -30,12 +30,12 @@ public class SoundPlayer {
         if (levelNumber == -1) {
             // This is each track's uniform share. With 10 tracks it is 0.1, so the forced pick
             // below fires 30% of the time.
-            float older = 1.0F / (float) musics.length;
-            if (older >= 0.4F) {
+            float share = 1.0F / musics.length;
+            if (share >= 0.4F) {
                 index = (new Random()).nextInt(musics.length);
             } else {
                 // Raise the total chance of track 4 to about 40%
-                if ((new Random()).nextInt(100) < (0.4F - older) * 100.0F) {
+                if ((new Random()).nextInt(100) < (0.4F - share) * 100.0F) {
                     index = 4;
                 } else {
                     index = (new Random()).nextInt(musics.length);

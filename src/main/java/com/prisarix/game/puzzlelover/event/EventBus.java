@@ -38,8 +38,8 @@ public class EventBus {
         }
     }
 
-    public void postIntEvent(int count) {
-        dispatch(new IntEvent(count));
+    public void postIntEvent(int value) {
+        dispatch(new IntEvent(value));
     }
 
     public void postResultEvent(GameType target, int level, Outcome result) {
@@ -50,8 +50,8 @@ public class EventBus {
         dispatch(new TimeEvent(target, time));
     }
 
-    public void postCountEvent(GameType target, int count) {
-        dispatch(new CountEvent(target, count));
+    public void postCountEvent(GameType target, int level) {
+        dispatch(new CountEvent(target, level));
     }
 
     public void postDragEvent(int row, int col, float progress) {

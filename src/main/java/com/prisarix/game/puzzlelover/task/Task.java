@@ -139,9 +139,9 @@ public abstract class Task implements TaskItem, ProgressListener {
     /**
      * true returns the raw stored value; false caps it at getGoal().
      */
-    public long getProgress(final boolean freeze) {
-        final long r = store.getLong("ZgNuHgUtHXreIg1M3hfl", 0L);
-        return freeze ? r : Math.min(r, getGoal());
+    public long getProgress(final boolean raw) {
+        final long stored = store.getLong("ZgNuHgUtHXreIg1M3hfl", 0L);
+        return raw ? stored : Math.min(stored, getGoal());
     }
 
     /**
@@ -154,7 +154,7 @@ public abstract class Task implements TaskItem, ProgressListener {
         private final Preferences prefs;
         private final List<ProgressListener> listeners = new ArrayList<>();
         // guards against listeners re-triggering notifications while being notified
-        private boolean flushing = false;
+        private boolean notifying = false;
 
         public PrefixedPreferences(Preferences prefs, String prefix) {
             this.prefs = prefs;
@@ -170,48 +170,48 @@ public abstract class Task implements TaskItem, ProgressListener {
          * back into these methods without end.
          */
         private void fireRead() {
-            if (flushing) {
+            if (notifying) {
                 return;
             }
-            flushing = true;
+            notifying = true;
             for (ProgressListener listener : listeners) {
                 listener.onRead();
             }
-            flushing = false;
+            notifying = false;
         }
 
         private void fireWrite() {
-            if (flushing) {
+            if (notifying) {
                 return;
             }
-            flushing = true;
+            notifying = true;
             for (ProgressListener listener : listeners) {
                 listener.onWrite();
             }
-            flushing = false;
+            notifying = false;
         }
 
-        private boolean hasPrefix(final String string) {
-            return string.startsWith(prefix);
+        private boolean hasPrefix(final String key) {
+            return key.startsWith(prefix);
         }
 
         private String addPrefix(final String key) {
             return prefix + key;
         }
 
-        public Preferences putInteger(String str, int value) {
+        public Preferences putInteger(String key, int value) {
             fireWrite();
-            return prefs.putInteger(addPrefix(str), value);
+            return prefs.putInteger(addPrefix(key), value);
         }
 
-        public int getInteger(String str, int defaultValue) {
+        public int getInteger(String key, int defaultValue) {
             fireRead();
-            return prefs.getInteger(addPrefix(str), defaultValue);
+            return prefs.getInteger(addPrefix(key), defaultValue);
         }
 
-        public int getInteger(String str) {
+        public int getInteger(String key) {
             fireRead();
-            return prefs.getInteger(addPrefix(str));
+            return prefs.getInteger(addPrefix(key));
         }
 
         /**
@@ -252,9 +252,9 @@ public abstract class Task implements TaskItem, ProgressListener {
             return filteredMap;
         }
 
-        public boolean getBoolean(String str, boolean defaultValue) {
+        public boolean getBoolean(String key, boolean defaultValue) {
             fireRead();
-            return prefs.getBoolean(addPrefix(str), defaultValue);
+            return prefs.getBoolean(addPrefix(key), defaultValue);
         }
 
         public float getFloat(String key, float defaultValue) {
@@ -297,9 +297,9 @@ public abstract class Task implements TaskItem, ProgressListener {
         }
 
 
-        public Preferences putBoolean(String str, boolean value) {
+        public Preferences putBoolean(String key, boolean value) {
             fireWrite();
-            return prefs.putBoolean(addPrefix(str), value);
+            return prefs.putBoolean(addPrefix(key), value);
         }
 
         public Preferences putFloat(String key, float value) {

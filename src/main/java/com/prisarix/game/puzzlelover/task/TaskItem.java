@@ -30,5 +30,5 @@ public interface TaskItem extends EventListener {
     /**
      * In Task, true returns the stored value and false caps it at the goal.
      */
-    long getProgress(boolean real);
+    long getProgress(boolean raw);
 }

@@ -63,7 +63,7 @@ public class OnlineTimeTask extends DailyTask {
     * ms (30 minutes).
     */
    @Override
-   public long getProgress(boolean refresh) {
+   public long getProgress(boolean raw) {
       return Math.min(Settings.getTotalPlayTime(), this.getGoal());
    }
 }

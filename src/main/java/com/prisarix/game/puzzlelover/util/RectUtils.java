@@ -22,19 +22,18 @@ public class RectUtils {
     }
 
     /**
-     * cx and cy act as scale factors and the center is kept: (0, 0, 100, 50) with 0.5, 0.5 gives
-     * (25, 12.5, 50, 25).
+     * The center is kept: (0, 0, 100, 50) scaled by 0.5, 0.5 gives (25, 12.5, 50, 25).
      */
-    public static Rectangle scaleAroundCenter(Rectangle rect, float cx, float cy) {
+    public static Rectangle scaleAroundCenter(Rectangle rect, float scaleX, float scaleY) {
         float x = rect.x;
         float w = rect.width;
         float y = rect.y;
         float h = rect.height;
-        float sX = w * cx;
-        float sY = h * cy;
+        float scaledWidth = w * scaleX;
+        float scaledHeight = h * scaleY;
 
         Rectangle result = new Rectangle();
-        result.set(x + w / 2.0f - sX / 2.0f, y + h / 2.0f - sY / 2.0f, sX, sY);
+        result.set(x + w / 2.0f - scaledWidth / 2.0f, y + h / 2.0f - scaledHeight / 2.0f, scaledWidth, scaledHeight);
 
         return result;
     }

@@ -4,14 +4,14 @@ import com.prisarix.game.puzzlelover.core.GameType;
 import com.prisarix.game.puzzlelover.event.Event;
 
 /**
- * A count tied to a game type, posted via postCountEvent.
+ * A level of a game type, posted via postCountEvent when the level's screen shows.
  */
 public class CountEvent implements Event {
     public final GameType target;
-    public final int count;
+    public final int level;
 
-    public CountEvent(GameType target, int count) {
+    public CountEvent(GameType target, int level) {
         this.target = target;
-        this.count = count;
+        this.level = level;
     }
 }
