@@ -265,7 +265,7 @@ public class MainScreen extends GameScreen implements TabListener {
 		Actor screen = tab.createScreen();
 		if (screen instanceof TaskListPanel) {
 			TaskListPanel panel = (TaskListPanel)screen;
-			panel.setData(this);
+			panel.setTabListener(this);
 		}
 		
 		content.setActor(screen);

@@ -1,7 +1,7 @@
 package com.prisarix.game.puzzlelover.screen2;
 
 /**
- * MainScreen implements this and passes itself to TaskListPanel through setData.
+ * MainScreen implements this and passes itself to TaskListPanel through setTabListener.
  */
 public interface TabListener {
 	

@@ -24,7 +24,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
  * row go to the task.
  */
 public class TaskListPanel extends Table {
-    private TabListener data;
+    private TabListener tabListener;
     private final Color labelColor;
     /**
      * Drawn behind rows that are not waiting to be claimed; both backgrounds are tinted with the
@@ -65,16 +65,16 @@ public class TaskListPanel extends Table {
 
     private Actor buildHeader() {
         Table header = new Table();
-        AnimatedCountPanel data = new AnimatedCountPanel();
-        header.add(data).expandX()
+        AnimatedCountPanel countPanel = new AnimatedCountPanel();
+        header.add(countPanel).expandX()
                 .height(50).left()
                 .padLeft(10).padRight(10);
         return header;
     }
 
     /**
-     * Inner class so each row can reach labelColor, both backgrounds and the data field of its
-     * panel.
+     * Inner class so each row can reach labelColor, both backgrounds and the tabListener field of
+     * its panel.
      */
     public class TaskItemView extends Table {
         private final Label startLabel;
@@ -96,7 +96,7 @@ public class TaskListPanel extends Table {
             row().space(15);
 
             Table row2 = new Table();
-            progressBar = createNameLabel();
+            progressBar = createProgressBar();
             row2.add(progressBar).expandX().fillX().height(30).maxWidth(300).left();
             startLabel = WidgetFactory.createLabel(
                 Assets.getTextFont(),
@@ -112,9 +112,9 @@ public class TaskListPanel extends Table {
             addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    // data is read when the click happens, so setData may run after the rows are
-                    // built; until then null is passed.
-                    task.execute(TaskItemView.this, data, TaskListPanel.this.getStage());
+                    // tabListener is read when the click happens, so setTabListener may run after
+                    // the rows are built; until then null is passed.
+                    task.execute(TaskItemView.this, tabListener, TaskListPanel.this.getStage());
                 }
             });
 
@@ -134,10 +134,10 @@ public class TaskListPanel extends Table {
             return widget;
         }
 
-        private ProgressBar createNameLabel() {
+        private ProgressBar createProgressBar() {
             // The label text is read from the task on every labelText call, so it follows progress
             // without being rebuilt.
-            ProgressBar label = new ProgressBar() {
+            ProgressBar bar = new ProgressBar() {
                 @Override
                 protected String labelText() {
                     return task.getProgressText();
@@ -145,8 +145,8 @@ public class TaskListPanel extends Table {
             };
             long goal = task.getGoal();
             long progress = task.getProgress(false);
-            label.setValues(goal, progress);
-            return label;
+            bar.setValues(goal, progress);
+            return bar;
         }
 
         private void updateBackground(NinePatchDrawable background) {
@@ -178,8 +178,8 @@ public class TaskListPanel extends Table {
     /**
      * Returns this so it can be chained after the constructor.
      */
-    public TaskListPanel setData(TabListener data) {
-        this.data = data;
+    public TaskListPanel setTabListener(TabListener tabListener) {
+        this.tabListener = tabListener;
         return this;
     }
 
