@@ -2,6 +2,7 @@ package com.prisarix.game.puzzlelover;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -78,11 +79,11 @@ public class QrCodeUtils {
             for(int y = 0; y < pixel; ++y) {
                 for(int x = 0; x < pixel; ++x) {
                     if (bitMatrix.get(x, y)) {
-                        // Opaque black (ARGB) for set modules and -1 (opaque white) otherwise,
-                        // stored row-major at y * pixel + x.
-                        pixels[y * pixel + x] = -16777216;
+                        // Opaque black for set modules and opaque white otherwise, stored
+                        // row-major at y * pixel + x.
+                        pixels[y * pixel + x] = Color.BLACK;
                     } else {
-                        pixels[y * pixel + x] = -1;
+                        pixels[y * pixel + x] = Color.WHITE;
                     }
                 }
             }

@@ -217,12 +217,11 @@ public class SnapshotUtils {
 	 * @param target
 	 * @return  snapshotted object if target is not null, null otherwise.
 	 */
-	@SuppressWarnings("unchecked")
 	public static <T extends Snapshotable<T>> T snapshotOf(T target) {
 		if (target == null) {
 			return null;
 		}
-		return (T) target.snapshot();
+		return target.snapshot();
 	}
 	
 	/**
