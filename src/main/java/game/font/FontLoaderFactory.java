@@ -8,20 +8,20 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
 public class FontLoaderFactory extends SkinLoader {
 
-    private final String fontName;
+    private final String characters;
     private final int fontSize;
 
-    public FontLoaderFactory(String fontName, int fontSize, FileHandleResolver config) {
-        super(config);
-        this.fontName = fontName;
+    public FontLoaderFactory(String characters, int fontSize, FileHandleResolver resolver) {
+        super(resolver);
+        this.characters = characters;
         this.fontSize = fontSize;
     }
 
 
     @Override
     protected Skin newSkin(TextureAtlas atlas) {
-        // fontName fills the loader's characters parameter, so it becomes the fallback glyph list.
-        return new FontSkinLoader(atlas, fontName, fontSize);
+        // characters becomes the fallback glyph list of every font entry.
+        return new FontSkinLoader(atlas, characters, fontSize);
     }
 
 }

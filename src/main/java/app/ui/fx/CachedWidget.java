@@ -8,16 +8,16 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Disposable;
 
 public class CachedWidget extends Actor implements Disposable {
-  private final ParticleEffect cache = new ParticleEffect();
-  protected boolean ownsCache;
+  private final ParticleEffect effect = new ParticleEffect();
+  protected boolean ownsEffect;
   protected boolean dirty;
-  private boolean autoUpdate;
+  private boolean autoRemove;
   private boolean autoClear;
   protected float elapsed;
 
-  public CachedWidget(FileHandle context, TextureAtlas data) {
-    cache.load(context, data);
-    ownsCache = true;
+  public CachedWidget(FileHandle effectFile, TextureAtlas atlas) {
+    effect.load(effectFile, atlas);
+    ownsEffect = true;
   }
 
   public CachedWidget setAutoClear(boolean value) {
@@ -29,23 +29,23 @@ public class CachedWidget extends Actor implements Disposable {
     dirty = true;
 
     if (autoClear) {
-      cache.reset(false);
+      effect.reset(false);
     }
-    cache.start();
+    effect.start();
   }
 
   @Override
   public void dispose() {
-    // Disposes the cache only when this widget owns it; the constructor sets ownership.
-    if (ownsCache) {
-      cache.dispose();
+    // Disposes the effect only when this widget owns it; the constructor sets ownership.
+    if (ownsEffect) {
+      effect.dispose();
     }
   }
 
   @Override
   protected void scaleChanged() {
     super.scaleChanged();
-    cache.scaleEffect(getScaleX(), getScaleY(), getScaleY());
+    effect.scaleEffect(getScaleX(), getScaleY(), getScaleY());
   }
 
   @Override
@@ -54,27 +54,27 @@ public class CachedWidget extends Actor implements Disposable {
 
     elapsed += delta;
 
-    // Removes itself once the cache reports completion
-    if (autoUpdate && cache.isComplete()) {
+    // Removes itself once the effect reports completion
+    if (autoRemove && effect.isComplete()) {
       remove();
     }
   }
 
   @Override
   public void draw(Batch batch, float parentAlpha) {
-    cache.setPosition(getX(), getY());
+    effect.setPosition(getX(), getY());
 
     // Time from every act call since the last draw is handed over once, then reset so it is never
     // applied twice.
     if (elapsed > 0) {
-      cache.update(elapsed);
+      effect.update(elapsed);
       elapsed = 0;
     }
 
     if (dirty) {
-      cache.draw(batch);
-      // Drawing continues on later frames until cache.isComplete() returns true.
-      dirty = !cache.isComplete();
+      effect.draw(batch);
+      // Drawing continues on later frames until effect.isComplete() returns true.
+      dirty = !effect.isComplete();
     }
   }
 }
