@@ -15,27 +15,27 @@ public interface LevelStore<T> {
      */
     void setCell(int level, int number);
 
-    boolean isLocked(int level);
+    boolean isLastInChapter(int level);
 
     boolean isSolved(int level);
 
-    boolean isHinted(int level);
+    boolean markPassed(int level);
 
-    int getScore();
+    int getCompletedChapterCount();
 
     Array<CellState> getItems(ChapterInfo info);
 
     Array<ChapterInfo> getAllPositions();
 
-    int getWidth();
+    int getPassedCount();
 
-    int getLevelCount();
+    int getFirstUnpassedLevel();
 
-    int getStars();
+    int getChapterCount();
 
-    int getMoveCount();
+    int getTotalLevelCount();
 
-    int getColumnCount(int column);
+    int getPositionInChapter(int level);
 
-    int getRowCount(int row);
+    int getChapterLevelCount(int level);
 }

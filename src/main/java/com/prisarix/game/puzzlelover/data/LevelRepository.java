@@ -18,25 +18,25 @@ import java.util.Map;
 
 /**
  * Level progress stored in the level table of one database per game type. Rows are grouped by type
- * and then pkg. ispass=1 marks a level passed, and l10 is a per-level flag that setCell, isHinted
+ * and then pkg. ispass=1 marks a level passed, and l10 is a per-level flag that setCell, markPassed
  * and ensureLockColumn set to 1.
  */
 public abstract class LevelRepository<T> implements LevelStore<T> {
 
     protected static final Charset UTF8 = Charset.forName("UTF-8");
     private final Map<GameType, Database> databaseCache = new HashMap<>();
-    protected final GameType settings;
+    protected final GameType gameType;
     private Database database;
 
-    public LevelRepository(GameType settings) {
-        this.settings = settings;
-        // This runs after settings is assigned because getDatabase reads settings. An override in
+    public LevelRepository(GameType gameType) {
+        this.gameType = gameType;
+        // This runs after gameType is assigned because getDatabase reads gameType. An override in
         // a subclass would run before that subclass's own fields are initialised.
         ensureLockColumn();
     }
 
     @Override
-    public int getWidth() {
+    public int getPassedCount() {
         Cursor2 cursor = getDatabase().queryTable("select count(id) from level where ispass=1");
         // The return of moveToFirst() is ignored here, since an aggregate count without grouping
         // always yields one row.
@@ -47,7 +47,7 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
     }
 
     @Override
-    public int getRowCount(int index) {
+    public int getChapterLevelCount(int index) {
         // First reads the level's type and pkg, then counts every level in that group. The first
         // row is read unchecked, so the id must exist.
         Cursor2 rowCursor = getDatabase().rawQuery("select type,pkg from level where id=?", new String[]{String.valueOf(index)});
@@ -79,7 +79,7 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
     }
 
     @Override
-    public int getColumnCount(int index) {
+    public int getPositionInChapter(int index) {
         Cursor2 rowCursor = getDatabase().rawQuery("select type,pkg from level where id=?", new String[]{String.valueOf(index)});
         int type;
         int pkg;
@@ -97,7 +97,7 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
     }
 
     @Override
-    public int getMoveCount() {
+    public int getTotalLevelCount() {
         Cursor2 cursor = getDatabase().queryTable("select count(id) from level");
         cursor.moveToFirst();
         int i = cursor.getInt(0);
@@ -106,7 +106,7 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
     }
 
     @Override
-    public boolean isLocked(int index) {
+    public boolean isLastInChapter(int index) {
         Cursor2 rowCursor = getDatabase().rawQuery("select pkg,type from level where id=?", new String[]{String.valueOf(index)});
         int pkg, type;
         rowCursor.moveToFirst();
@@ -123,7 +123,7 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
     }
 
     @Override
-    public int getScore() {
+    public int getCompletedChapterCount() {
         // Counts groups in which every level has ispass=1. Only groups with at least one row are
         // visited, so all is never 0.
         Cursor2 cursor = getDatabase().queryTable("select distinct type from level");
@@ -154,7 +154,7 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
     }
 
     @Override
-    public int getStars() {
+    public int getChapterCount() {
         // Sums the distinct pkg count of each type, which is the total number of groups, passed or
         // not.
         Cursor2 cursor = getDatabase().queryTable("select distinct type from level");
@@ -175,14 +175,14 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
     public boolean isSolved(int index) {
         Cursor2 rowCursor = getDatabase().rawQuery("select l10 from level where id=?", new String[]{String.valueOf(index)});
         rowCursor.moveToFirst();
-        // True when l10 is 0, the opposite of the value setCell and isHinted write.
+        // True when l10 is 0, the opposite of the value setCell and markPassed write.
         boolean summary = rowCursor.getInt(0) == 0;
         rowCursor.close();
         return summary;
     }
 
     @Override
-    public boolean isHinted(int index) {
+    public boolean markPassed(int index) {
         // Calling this writes to the database. It marks the level passed, sets l10=1 on the next
         // id of the same group, and then returns a result.
         String id = String.valueOf(index);
@@ -215,7 +215,7 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
     }
 
     @Override
-    public int getLevelCount() {
+    public int getFirstUnpassedLevel() {
         // Returns the lowest id not yet passed. Once every level is passed, it falls back to the
         // total row count.
         Cursor2 rowCursor = getDatabase().queryTable("select id from level where ispass=0 order by id limit 1");
@@ -226,14 +226,14 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
         }
         rowCursor.close();
 
-        return getMoveCount();
+        return getTotalLevelCount();
     }
 
     @Override
     public Array<CellState> getItems(ChapterInfo position) {
-        int stage = getLevelCount();
+        int stage = getFirstUnpassedLevel();
         // There is no order by, so items follow the database's row order. visible is true only for
-        // the level that getLevelCount reports.
+        // the level that getFirstUnpassedLevel reports.
         Cursor2 cursor = getDatabase().rawQuery("select id,ispass,l10 from level where pkg=? and type=?", new String[]{String.valueOf(position.pkg), String.valueOf(position.type)});
         Array<CellState> array = new Array<>();
         while (cursor.moveToNext()) {
@@ -293,7 +293,7 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
                 position.type = type;
                 position.total = all;
                 position.passed = finished;
-                GradeResolver.GradeText text = GradeResolver.getInstance().resolve(settings, position, index);
+                GradeResolver.GradeText text = GradeResolver.getInstance().resolve(gameType, position, index);
 
                 // title keeps the unmodified primary text; only number takes the offset below.
                 position.title = position.number = text.primary;
@@ -303,7 +303,7 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
                     position.number += (index + 1);
                 }
                 position.subtitle = text.secondary;
-                position.hint = HintGate.getInstance().getHint(settings, position);
+                position.hint = HintGate.getInstance().getHint(gameType, position);
                 position.firstId = firstId;
                 position.lastId = lastId;
 
@@ -336,19 +336,19 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
 
     // one database per game type, shared through the cache
     protected synchronized Database getDatabase() {
-        // databaseCache belongs to this instance and is only keyed by its own settings, so it
+        // databaseCache belongs to this instance and is only keyed by its own gameType, so it
         // holds at most one entry. The method is synchronized so the database is opened once even
         // with concurrent callers.
         if (database != null) {
             return database;
         }
 
-        if ((database = databaseCache.get(settings)) != null) {
+        if ((database = databaseCache.get(gameType)) != null) {
             return database;
         }
 
-        database = Settings.host.getDatabase().openDatabase(settings.getDbFileName());
-        databaseCache.put(settings, database);
+        database = Settings.host.getDatabase().openDatabase(gameType.getDbFileName());
+        databaseCache.put(gameType, database);
 
         return database;
     }
@@ -421,10 +421,10 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
     protected String getKey(int type) {
         // Throws IllegalStateException instead of decrypting without a key. The type argument is
         // not used.
-        if (settings.getCode() == null) {
+        if (gameType.getCode() == null) {
             throw new IllegalStateException("unknown key");
         }
-        return settings.getCode();
+        return gameType.getCode();
     }
 
     protected AssetReader getCipher() {

@@ -26,12 +26,12 @@ public abstract class AbstractProgressHolder<L> implements ProgressModel<L> {
 
    @Override
    public int getLevelCount() {
-      return this.getModel().getWidth();
+      return this.getModel().getPassedCount();
    }
 
    @Override
    public int getStars(int level) {
-      return this.getModel().getRowCount(level);
+      return this.getModel().getChapterLevelCount(level);
    }
 
    @Override
@@ -41,27 +41,27 @@ public abstract class AbstractProgressHolder<L> implements ProgressModel<L> {
 
    @Override
    public int getBestScore(int level) {
-      return this.getModel().getColumnCount(level);
+      return this.getModel().getPositionInChapter(level);
    }
 
    @Override
    public int getCurrentLevel() {
-      return this.getModel().getMoveCount();
+      return this.getModel().getTotalLevelCount();
    }
 
    @Override
    public boolean isUnlocked(int level) {
-      return this.getModel().isLocked(level);
+      return this.getModel().isLastInChapter(level);
    }
 
    @Override
    public int getTotalLevels() {
-      return this.getModel().getScore();
+      return this.getModel().getCompletedChapterCount();
    }
 
    @Override
    public int getCompletedCount() {
-      return this.getModel().getStars();
+      return this.getModel().getChapterCount();
    }
 
    @Override
@@ -101,7 +101,7 @@ public abstract class AbstractProgressHolder<L> implements ProgressModel<L> {
     */
    @Override
    public void completeLevel(int level, boolean loadNext) {
-      this.getModel().isHinted(level);
+      this.getModel().markPassed(level);
       EventBus.getInstance().postTimeEvent(this.getContext(), level, 0L);
       if (loadNext) {
          this.loadLevel(level + 1);
@@ -115,7 +115,7 @@ public abstract class AbstractProgressHolder<L> implements ProgressModel<L> {
     */
    @Override
    public void completeLevelWithScore(final int level, final TextureRegion region, final long time) {
-      this.getModel().isHinted(level);
+      this.getModel().markPassed(level);
       EventBus.getInstance().postTimeEvent(this.getContext(), level, time);
       Runnable showResult = new Runnable() {
          @Override
@@ -148,7 +148,7 @@ public abstract class AbstractProgressHolder<L> implements ProgressModel<L> {
    }
 
    public int getLevelIndex() {
-      return this.getModel().getLevelCount();
+      return this.getModel().getFirstUnpassedLevel();
    }
 
    protected abstract LevelStore<L> createModel();
