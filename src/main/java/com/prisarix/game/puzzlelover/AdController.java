@@ -22,8 +22,8 @@ public final class AdController implements SyncService {
     public AdController(FrameLayout bannerContainer, FrameLayout nativeContainer) {
         this.bannerContainer = bannerContainer;
         this.nativeContainer = nativeContainer;
-        // Bound to the main looper so that work posted by showBanner, showNativeAd, addListener and
-        // setCallback runs on the UI thread, whatever thread calls them.
+        // Bound to the main looper so that work posted by showBanner, showNativeAd, showRewardedAd and
+        // showInterstitial runs on the UI thread, whatever thread calls them.
         this.handler = new Handler(Looper.getMainLooper());
     }
 
@@ -130,25 +130,25 @@ public final class AdController implements SyncService {
     }
 
     @Override
-    public void addListener(SyncService.SyncListener syncListener) {
+    public void showRewardedAd(SyncService.SyncListener syncListener) {
         // Registration is deferred to the main thread, so manager events raised before this post
         // runs are not forwarded.
         this.handler.post(() -> registerListener(syncListener));
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isBannerReady() {
         // Queries are not posted and run on the caller's thread.
         return GameApp.Companion.getAdManager().isReady();
     }
 
     @Override
-    public void setCallback(SyncService.SyncCallback syncCallback) {
+    public void showInterstitial(SyncService.SyncCallback syncCallback) {
         this.handler.post(() -> registerCallback(syncCallback));
     }
 
     @Override
-    public int getPendingCount() {
+    public int getBannerHeight() {
         return GameApp.Companion.getAdManager().getPendingCount();
     }
 
@@ -158,12 +158,12 @@ public final class AdController implements SyncService {
     }
 
     @Override
-    public boolean isLoggedIn() {
+    public boolean isRewardedAdReady() {
         return GameApp.Companion.getAdManager().isLoggedIn();
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isInterstitialReady() {
         return GameApp.Companion.getAdManager().isAvailable();
     }
 

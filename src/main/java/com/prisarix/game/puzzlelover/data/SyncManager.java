@@ -9,7 +9,7 @@ import com.prisarix.game.puzzlelover.event.message.ResultEvent;
 import com.badlogic.gdx.utils.Timer;
 
 /**
- * Gates sync behind an idle period. A CountEvent starts or restarts the clock and a ResultEvent
+ * Gates interstitials behind an idle period. A CountEvent starts or restarts the clock and a ResultEvent
  * stops it. The single instance registers its listener and timer once, at class load.
  */
 public class SyncManager {
@@ -29,19 +29,19 @@ public class SyncManager {
         return Settings.host.getSyncService();
     }
 
-    public int getPendingCount() {
-        return getService().getPendingCount();
+    public int getBannerHeight() {
+        return getService().getBannerHeight();
     }
 
     public void onPause() {
     }
 
-    public boolean isSyncing() {
-        return getService().isReady();
+    public boolean isBannerReady() {
+        return getService().isBannerReady();
     }
 
-    public boolean isBusy() {
-        return getService().isLoggedIn();
+    public boolean isRewardedAdReady() {
+        return getService().isRewardedAdReady();
     }
 
     private SyncManager() {
@@ -95,14 +95,14 @@ public class SyncManager {
     /**
      * isAvailable() is checked first so getService() is never dereferenced when it returns null.
      */
-    public boolean canSync() {
-        return isAvailable() && ready && getService().isAvailable();
+    public boolean canShowInterstitial() {
+        return isAvailable() && ready && getService().isInterstitialReady();
     }
 
-    public void addListener(SyncService.SyncListener listener) {
+    public void showRewardedAd(SyncService.SyncListener listener) {
         // Each call registers a new wrapper with the service. The finish event and clock update
         // run even when listener is null.
-        getService().addListener(new SyncService.SyncListener() {
+        getService().showRewardedAd(new SyncService.SyncListener() {
             @Override
             public void onSyncStarted() {
                 if (listener != null) {
@@ -120,8 +120,8 @@ public class SyncManager {
             @Override
             public void onSyncFinished(boolean success) {
                 EventBus.getInstance().postFinishEvent();
-                // A successful sync while the clock runs restarts it and clears ready, so the next
-                // sync needs another 40 seconds.
+                // A rewarded ad watched to the end while the clock runs restarts it and clears
+                // ready, so the next interstitial needs another 40 seconds.
                 if (success && lastActiveTime != null) {
                     lastActiveTime = Settings.host.getTimeMillis();
                     ready = false;
@@ -133,14 +133,14 @@ public class SyncManager {
         });
     }
 
-    public void sync(SyncService.SyncCallback callback) {
-        // When sync is not allowed, success is reported at once. callback must be non-null on this
+    public void showInterstitial(SyncService.SyncCallback callback) {
+        // When an interstitial is not allowed, success is reported at once. callback must be non-null on this
         // path, unlike in the wrapper below.
-        if (!canSync()) {
+        if (!canShowInterstitial()) {
             callback.onSuccess();
             return;
         }
-        getService().setCallback(new SyncService.SyncCallback() {
+        getService().showInterstitial(new SyncService.SyncCallback() {
             @Override
             public void onSuccess() {
                 if (callback != null) {
@@ -159,7 +159,7 @@ public class SyncManager {
             public void onCancel() {
                 EventBus.getInstance().postFinishEvent();
                 // Cancel also clears ready, so the idle period must pass again before the next
-                // sync.
+                // interstitial.
                 ready = false;
                 if (callback != null) {
                     callback.onCancel();

@@ -1,21 +1,21 @@
 package com.prisarix.game.puzzlelover.data;
 
 /**
- * Platform sync backend wrapped by SyncManager, which treats onSyncFinished(true) as a successful
- * sync.
+ * The host's ads (banner, native ad, interstitial and rewarded ad), wrapped by SyncManager, which
+ * treats onSyncFinished(true) as a rewarded ad watched to the end.
  */
 public interface SyncService {
-    boolean isReady();
+    boolean isBannerReady();
 
-    boolean isAvailable();
+    boolean isInterstitialReady();
 
-    boolean isLoggedIn();
+    boolean isRewardedAdReady();
 
-    int getPendingCount();
+    int getBannerHeight();
 
-    void setCallback(SyncCallback callback);
+    void showInterstitial(SyncCallback callback);
 
-    void addListener(SyncListener callback);
+    void showRewardedAd(SyncListener listener);
 
     void showBanner(boolean show, Runnable runnable);
     void showNativeAd(boolean show, Runnable runnable);

@@ -77,7 +77,7 @@ public class DailyRewardDialog extends BaseDialog {
                 claimEnabled = false;
                 // Captured at click time for use in the later sync callback.
                 final Stage stage = getStage();
-                SyncManager.getInstance().addListener(new SyncService.SyncListener() {
+                SyncManager.getInstance().showRewardedAd(new SyncService.SyncListener() {
                     @Override
                     public void onSyncStarted() {
                     }
@@ -224,9 +224,9 @@ public class DailyRewardDialog extends BaseDialog {
 
     @Override
     public void showIn(Stage stage) {
-        // The advert row appears only while the sync manager reports busy. Otherwise the cell is
+        // The advert row appears only while a rewarded ad is ready. Otherwise the cell is
         // emptied, so this check runs before every show.
-        if (SyncManager.getInstance().isBusy()) {
+        if (SyncManager.getInstance().isRewardedAdReady()) {
             advertCell.setActor(advertReward);
         } else {
             advertCell.clearActor();

@@ -45,7 +45,7 @@ public class AdWaitScreen extends GameScreen {
 				new RunnableAction() {
 					@Override
 					public void run() {
-						SyncManager.getInstance().sync(new SyncService.SyncCallback() {
+						SyncManager.getInstance().showInterstitial(new SyncService.SyncCallback() {
 							boolean done = false;
 
 							// removes the screen only once, whichever callback comes first

@@ -303,7 +303,7 @@ public class LevelPassScreen extends GameScreen {
         Label dialogDescriptionLabel = WidgetFactory.createLabel(tipsFont, tips, 40, Color.WHITE);
         // Clicking the tips text takes the 20-reward path through a sync listener.
         dialogDescriptionLabel.addListener(new RewardClickListener(this, dialogDescriptionLabel, dialog));
-        dialogDescriptionLabel.setVisible(SyncManager.getInstance().isBusy());
+        dialogDescriptionLabel.setVisible(SyncManager.getInstance().isRewardedAdReady());
 
         // ok button
         Label label = WidgetFactory.createLabel(Assets.getFont(), Assets.getString("level_pass_reward_btn_got"), 35, Color.WHITE);

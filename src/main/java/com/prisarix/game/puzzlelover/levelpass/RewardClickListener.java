@@ -30,6 +30,6 @@ class RewardClickListener extends ClickListener {
 
         screen.rewarding = true;
 
-        SyncManager.getInstance().addListener(new AdRewardCallback(this));
+        SyncManager.getInstance().showRewardedAd(new AdRewardCallback(this));
     }
 }

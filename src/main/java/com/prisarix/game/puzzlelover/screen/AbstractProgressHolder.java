@@ -125,7 +125,7 @@ public abstract class AbstractProgressHolder<L> implements ProgressModel<L> {
       };
       // AdWaitScreen receives showResult, so the result screen appears only after that screen runs
       // it.
-      if (!SyncManager.getInstance().canSync()) {
+      if (!SyncManager.getInstance().canShowInterstitial()) {
          showResult.run();
       } else {
          ScreenManager.getInstance().pushScreen(new AdWaitScreen(showResult));

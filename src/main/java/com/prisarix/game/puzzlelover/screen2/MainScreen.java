@@ -49,7 +49,7 @@ public class MainScreen extends GameScreen implements TabListener {
 	private Table tabBar;
 	
 	/**
-	 * Lets the daily-reward check be skipped at most once, on the first show() while no sync is busy.
+	 * Lets the daily-reward check be skipped at most once, on the first show() while no rewarded ad is ready.
 	 */
 	private boolean firstCheck = true;
 	
@@ -214,10 +214,10 @@ public class MainScreen extends GameScreen implements TabListener {
 			new ContinueDialog(placement).showIn(root);
 		}
 		else if (Settings.isStreakExpired()) {
-			// firstCheck becomes false on both branches. If a sync is busy on the first check, the
+			// firstCheck becomes false on both branches. If a rewarded ad is ready on the first check, the
 			// dialog is shown immediately.
-			if (!SyncManager.getInstance().isBusy() && firstCheck) {
-				// the first check is skipped while no sync is running
+			if (!SyncManager.getInstance().isRewardedAdReady() && firstCheck) {
+				// the first check is skipped while no rewarded ad is ready
 				firstCheck = false;
 			}
 			else {

@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
 /**
- * Singleton daily task rewarded after a successful sync; the rewarding flag keeps a second flow
+ * Singleton daily task rewarded after a rewarded ad watched to the end; the rewarding flag keeps a second flow
  * from starting until the current one ends.
  */
 public class RewardAdvertTask extends DailyTask {
@@ -39,7 +39,7 @@ public class RewardAdvertTask extends DailyTask {
             // guards against starting a second reward flow while one is running
             if (!this.rewarding) {
                this.rewarding = true;
-               SyncManager.getInstance().addListener(new SyncService.SyncListener() {
+               SyncManager.getInstance().showRewardedAd(new SyncService.SyncListener() {
                   @Override
                   public void onSyncStarted() {
                   }
@@ -62,7 +62,7 @@ public class RewardAdvertTask extends DailyTask {
                            }
                         });
                      } else {
-                        // A failed sync clears the flag so the next tap can try again.
+                        // A failed ad clears the flag so the next tap can try again.
                         RewardAdvertTask.this.rewarding = false;
                      }
 
@@ -70,7 +70,7 @@ public class RewardAdvertTask extends DailyTask {
                });
             }
          } else {
-            // When the SyncManager is not busy, only a tip is shown and nothing else changes.
+            // When no rewarded ad is ready, only a tip is shown and nothing else changes.
             Settings.host.showToast(Assets.getString("tips_loading_reward_adverts"));
          }
 
@@ -92,12 +92,12 @@ public class RewardAdvertTask extends DailyTask {
    }
 
    /**
-    * Here "goal reached" means the SyncManager is busy, the condition execute needs to start a
+    * Here "goal reached" means a rewarded ad is ready, the condition execute needs to start a
     * reward flow.
     */
    @Override
    public boolean isGoalReached() {
-      return SyncManager.getInstance().isBusy();
+      return SyncManager.getInstance().isRewardedAdReady();
    }
 
    @Override
@@ -106,7 +106,7 @@ public class RewardAdvertTask extends DailyTask {
    }
 
    /**
-    * Called once per successful sync; the task is marked completed when progress equals exactly 7.
+    * Called once per rewarded ad watched to the end; the task is marked completed when progress equals exactly 7.
     */
    public void onRewardEarned() {
       this.addProgress(1);

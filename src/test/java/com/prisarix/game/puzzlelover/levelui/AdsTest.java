@@ -27,7 +27,7 @@ public class AdsTest {
         FrameLayout nativeAd = ads.getNativeContainer();
         phone.openGame(GameType.BLACK_WHITE.getTitle());
         assertEquals("Ad", shown(banner));
-        assertTrue(phone.find("Menu").y < Phone.HEIGHT - ads.getPendingCount()); // the bar sits above the banner
+        assertTrue(phone.find("Menu").y < Phone.HEIGHT - ads.getBannerHeight()); // the bar sits above the banner
         assertEquals(null, shown(nativeAd));
 
         phone.tap(phone.board().x, phone.board().y);

@@ -120,11 +120,11 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
         // Footer panel for the action bar.
         footerPanel = contentTable.add().expandX().fillX();
 
-        // Handle top inset for syncing indicators.
-        if (SyncManager.getInstance().isSyncing()) {
-            // The inset is computed once from the pending sync count. Dialogs opened later keep
-            // this offset even after syncing has finished.
-            topInset = Settings.pixelsToScaled(SyncManager.getInstance().getPendingCount());
+        // Handle top inset for the banner.
+        if (SyncManager.getInstance().isBannerReady()) {
+            // The inset is computed once from the banner height. Dialogs opened later keep
+            // this offset even after the banner is gone.
+            topInset = Settings.pixelsToScaled(SyncManager.getInstance().getBannerHeight());
             hasTopInset = true;
             contentTable.row();
             contentTable.add().expandX().height(topInset);
@@ -213,7 +213,7 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
     public void show() {
         super.show();
         // hasTopInset is fixed at construction, so this showBanner(true) runs only for screens built
-        // while a sync was running.
+        // while a banner was ready.
         if (hasTopInset) {
             SyncManager.getInstance().showBanner(true, null);
         }
@@ -495,7 +495,7 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
 
                 // onConfirm runs only when the sync finishes with true. The started and failed
                 // callbacks do nothing.
-                SyncManager.getInstance().addListener(new SyncService.SyncListener() {
+                SyncManager.getInstance().showRewardedAd(new SyncService.SyncListener() {
                     @Override
                     public void onSyncStarted() {
 
@@ -515,7 +515,7 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
                 });
             }
         });
-        adButton.setDisabled(!SyncManager.getInstance().isBusy());
+        adButton.setDisabled(!SyncManager.getInstance().isRewardedAdReady());
         adButton.getLabelCell().padLeft(15f);
 
         final Table tipsTable = new Table();
