@@ -148,8 +148,8 @@ class AndroidLauncher : AndroidApplication(), Platform {
             // Stored before the picker starts so onActivityResult can reach it.
             avatarReceiver = receiver
             val intent = Intent(Intent.ACTION_PICK)
-            val limited: Uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-            intent.setDataAndType(limited, "image/*")
+            val imagesUri: Uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+            intent.setDataAndType(imagesUri, "image/*")
             startActivityForResult(intent, 0x3e9)
         }
     }
@@ -187,7 +187,6 @@ class AndroidLauncher : AndroidApplication(), Platform {
     }
 
     override fun rate() {
-        val packageName = packageName
         MarketLauncher.instance.openMarket(this@AndroidLauncher, packageName)
     }
 
@@ -271,7 +270,7 @@ class AndroidLauncher : AndroidApplication(), Platform {
         syncService = AdController(bannerContainer, nativeContainer)
         val gameContainer: FrameLayout = findViewById(R.id.fl_game_content)!!
         vibrator = application.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
-        val initialize: View = initializeForView(
+        val gameView: View = initializeForView(
                 GameScreen(this),
                 AndroidApplicationConfiguration().apply {
                     useAccelerometer = false
@@ -279,7 +278,7 @@ class AndroidLauncher : AndroidApplication(), Platform {
                 })
         // The container is cleared first so it holds only the game view.
         gameContainer.removeAllViews()
-        gameContainer.addView(initialize)
+        gameContainer.addView(gameView)
 
         // The game view is laid out under a transparent status bar, with dark status bar icons
         // from API 23.

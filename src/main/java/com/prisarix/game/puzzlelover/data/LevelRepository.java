@@ -199,9 +199,9 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
         // nothing.
         Cursor2 cursor = getDatabase().rawQuery("select id from level where id>? and pkg=? and type=? order by id limit 1", new String[]{id, String.valueOf(pkg), String.valueOf(type)});
         if (cursor.moveToFirst()) {
-            int id2 = cursor.getInt(0);
+            int nextId = cursor.getInt(0);
             cursor.close();
-            getDatabase().executeUpdate("update level set l10=1 where id=?", new String[]{String.valueOf(id2)});
+            getDatabase().executeUpdate("update level set l10=1 where id=?", new String[]{String.valueOf(nextId)});
         } else {
             cursor.close();
         }
@@ -209,9 +209,9 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
         // Unlike the lookup above, this one ignores pkg and type, so the result is false only for
         // the highest id in the table.
         cursor = getDatabase().rawQuery("select id from level where id>? order by id limit 1", new String[]{id});
-        boolean summary = cursor.moveToFirst();
+        boolean hasNextLevel = cursor.moveToFirst();
         cursor.close();
-        return summary;
+        return hasNextLevel;
     }
 
     @Override
