@@ -21,8 +21,8 @@ public class GradeResolver {
      * to 4 give two nulls. SOKOBAN results from the switch are replaced below.
      */
     public GradeText resolve(GameType type, ChapterInfo info, int number) {
-        String string1;
-        String string2;
+        String primary;
+        String secondary;
         switch (info.type) {
             case 2:
                 if (type == GameType.WORDS_SEARCH ||
@@ -34,63 +34,63 @@ public class GradeResolver {
                     // SOKOBAN is not in this list.
                     return new GradeText(Assets.getString("game_grade_expert"), null);
                 } else if (type == GameType.BRIDGES) {
-                    string1 = Assets.getString("game_grade_master");
-                    string2 = null;
+                    primary = Assets.getString("game_grade_master");
+                    secondary = null;
                 } else if (type == GameType.FILL_LINES) {
                     // Only numbers 0 and 1 have sizes; any other number leaves both labels null.
                     switch (number) {
                         case 0:
-                            string1 = "9x9";
-                            string2 = null;
+                            primary = "9x9";
+                            secondary = null;
                             break;
                         case 1:
-                            string1 = "10x10 - 14x14";
-                            string2 = null;
+                            primary = "10x10 - 14x14";
+                            secondary = null;
                             break;
                         default:
-                            string1 = null;
-                            string2 = null;
+                            primary = null;
+                            secondary = null;
                             break;
                     }
                 } else if (type == GameType.FILL_ONE_LINE) {
-                    string1 = Assets.getString("game_grade_master");
-                    string2 = null;
+                    primary = Assets.getString("game_grade_master");
+                    secondary = null;
                 } else if (type == GameType.NOT_CROSS) {
-                    string1 = Assets.getString("game_grade_master");
-                    string2 = Assets.getString("game_grade_fixedpoint");
+                    primary = Assets.getString("game_grade_master");
+                    secondary = Assets.getString("game_grade_fixedpoint");
                 } else {
-                    string1 = Assets.getString("game_grade_master");
-                    string2 = Assets.getString("game_grade_innovation");
+                    primary = Assets.getString("game_grade_master");
+                    secondary = Assets.getString("game_grade_innovation");
                 }
                 break;
             case 3:
                 if (type == GameType.FILL_LINES) {
-                    string1 = "8x8 - 10x10";
-                    string2 = null;
+                    primary = "8x8 - 10x10";
+                    secondary = null;
                 } else if (type == GameType.WORDS_SEARCH || type == GameType.UNBLOCK_ME) {
-                    string1 = Assets.getString("game_grade_master");
-                    string2 = null;
+                    primary = Assets.getString("game_grade_master");
+                    secondary = null;
                 } else {
-                    string1 = null;
-                    string2 = null;
+                    primary = null;
+                    secondary = null;
                 }
                 break;
             case 4:
                 if (type == GameType.UNBLOCK_ME) {
-                    string1 = Assets.getString("game_grade_extreme");
-                    string2 = null;
+                    primary = Assets.getString("game_grade_extreme");
+                    secondary = null;
                 } else {
-                    string1 = null;
-                    string2 = null;
+                    primary = null;
+                    secondary = null;
                 }
                 break;
             case 0:
                 if (type == GameType.NOT_CROSS) {
-                    string1 = Assets.getString("game_grade_normal");
-                    string2 = Assets.getString("game_grade_innovation");
+                    primary = Assets.getString("game_grade_normal");
+                    secondary = Assets.getString("game_grade_innovation");
                 } else if (type == GameType.FILL_LINES) {
-                    string1 = "4x4 - 9x9";
-                    string2 = null;
+                    primary = "4x4 - 9x9";
+                    secondary = null;
                 } else if (type == GameType.WORDS_SEARCH ||
                         type == GameType.SWIPE_FILL ||
                         type == GameType.SHAPE_PLUS ||
@@ -101,17 +101,17 @@ public class GradeResolver {
                         type == GameType.BRIDGES ||
                         type == GameType.KLOTSKI ||
                         type == GameType.FILL_ONE_LINE) {
-                    string1 = Assets.getString("game_grade_normal");
-                    string2 = null;
+                    primary = Assets.getString("game_grade_normal");
+                    secondary = null;
                 } else {
-                    string1 = Assets.getString("game_grade_normal");
-                    string2 = Assets.getString("game_grade_classic");
+                    primary = Assets.getString("game_grade_normal");
+                    secondary = Assets.getString("game_grade_classic");
                 }
                 break;
             case 1:
                 if (type == GameType.NOT_CROSS) {
-                    string1 = Assets.getString("game_grade_hard");
-                    string2 = Assets.getString("game_grade_classic");
+                    primary = Assets.getString("game_grade_hard");
+                    secondary = Assets.getString("game_grade_classic");
                 } else if (type == GameType.WORDS_SEARCH ||
                         type == GameType.SWIPE_FILL ||
                         type == GameType.SHAPE_PLUS ||
@@ -119,40 +119,40 @@ public class GradeResolver {
                         type == GameType.NUMBERS ||
                         type == GameType.CROSS_ME ||
                         type == GameType.UNBLOCK_ME) {
-                    string1 = Assets.getString("game_grade_hard");
-                    string2 = null;
+                    primary = Assets.getString("game_grade_hard");
+                    secondary = null;
                 } else if (type == GameType.FILL_LINES) {
                     switch (number) {
                         case 0:
-                            string1 = "5x5 - 9x9";
-                            string2 = null;
+                            primary = "5x5 - 9x9";
+                            secondary = null;
                             break;
                         case 1:
-                            string1 = "8x8";
-                            string2 = null;
+                            primary = "8x8";
+                            secondary = null;
                             break;
                         default:
-                            string1 = null;
-                            string2 = null;
+                            primary = null;
+                            secondary = null;
                             break;
                     }
                 } else if (type == GameType.WEAVE_ONE_LINE) {
-                    string1 = Assets.getString("game_grade_hard");
-                    string2 = Assets.getString("game_grade_innovation");
+                    primary = Assets.getString("game_grade_hard");
+                    secondary = Assets.getString("game_grade_innovation");
                 } else if (type == GameType.HOOP_STACK || type == GameType.BLACK_WHITE) {
-                    string1 = Assets.getString("game_grade_classic");
-                    string2 = null;
+                    primary = Assets.getString("game_grade_classic");
+                    secondary = null;
                 } else if (type == GameType.BRIDGES || type == GameType.FILL_ONE_LINE) {
-                    string1 = Assets.getString("game_grade_hard");
-                    string2 = null;
+                    primary = Assets.getString("game_grade_hard");
+                    secondary = null;
                 } else {
-                    string1 = Assets.getString("game_grade_hard");
-                    string2 = Assets.getString("game_grade_classic");
+                    primary = Assets.getString("game_grade_hard");
+                    secondary = Assets.getString("game_grade_classic");
                 }
                 break;
             default:
-                string1 = null;
-                string2 = null;
+                primary = null;
+                secondary = null;
                 break;
         }
 
@@ -160,8 +160,8 @@ public class GradeResolver {
         // row and a board size as the secondary label.
         if (type == GameType.SOKOBAN) {
             if (info.type == 0) {
-                string1 = Assets.getString("game_grade_normal");
-                string2 = Assets.getString("game_grade_classic");
+                primary = Assets.getString("game_grade_normal");
+                secondary = Assets.getString("game_grade_classic");
             } else {
                 // The size is row+5 on each side. Row 2 gives "7x7" (normal), row 5 gives "10x10"
                 // (hard), and row 7 gives "12x12" (master).
@@ -178,7 +178,7 @@ public class GradeResolver {
             }
         }
 
-        return new GradeText(string1, string2);
+        return new GradeText(primary, secondary);
     }
 
     /**

@@ -75,8 +75,8 @@ public class Settings {
         return prefs.getFloat("R7v793e6jqEzDFurkpxtb0uKiRZBy1", 0.5f);
     }
 
-    public static void setSoundVolume(float sound) {
-        prefs.putFloat("KcftwXj6D0zEu8cL3PeBSau1m3Jwgj", sound);
+    public static void setSoundVolume(float volume) {
+        prefs.putFloat("KcftwXj6D0zEu8cL3PeBSau1m3Jwgj", volume);
         prefs.flush();
     }
 
@@ -102,9 +102,9 @@ public class Settings {
         return (viewport.getWorldHeight() * pixels / Gdx.graphics.getHeight());
     }
 
-    public static float getSafeAreaInset(Stage actor) {
-        Vector2 top = actor.screenToStageCoordinates(new Vector2(0f, host.getStatusBarHeight()));
-        return actor.getHeight() - top.y;
+    public static float getSafeAreaInset(Stage stage) {
+        Vector2 top = stage.screenToStageCoordinates(new Vector2(0f, host.getStatusBarHeight()));
+        return stage.getHeight() - top.y;
     }
 
     public static void setTheme(ThemeType type) {
@@ -289,8 +289,7 @@ public class Settings {
         String path = prefs.getString("avatar_path", null);
         if (path == null) return null;
 
-        FileHandle file = Gdx.app.getFiles().absolute(path);
-        return file;
+        return Gdx.app.getFiles().absolute(path);
     }
 
 
