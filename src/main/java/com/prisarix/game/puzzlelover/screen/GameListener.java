@@ -1,16 +1,16 @@
 package com.prisarix.game.puzzlelover.screen;
 
 /**
- * Callbacks for game lifecycle changes: resume, pause, finish, result and reset.
+ * Screen lifecycle callbacks, passed on by GameScreen: hide, resume, show, resize and pause.
  */
 public interface GameListener {
+   void onHide();
+
    void onResume();
 
+   void onShow();
+
+   void onResize(int width, int height);
+
    void onPause();
-
-   void onFinish();
-
-   void onResult(int first, int second);
-
-   void onReset();
 }

@@ -34,7 +34,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 /**
  * Settings tab content: a profile header, three counters, then a scrolling list of setting rows.
  * The counters are refreshed every frame. The avatar and name are refreshed only when the
- * registered listener's onFinish fires.
+ * registered listener's onShow fires.
  */
 public class SettingsPanel extends Table {
 
@@ -44,7 +44,7 @@ public class SettingsPanel extends Table {
     private Label nameLabel;
     private Image avatarImage;
     /**
-     * The stored avatar's texture, freed when onFinish loads the avatar again.
+     * The stored avatar's texture, freed when onShow loads the avatar again.
      */
     private Texture avatarTexture;
     private Table itemContainer;
@@ -69,14 +69,14 @@ public class SettingsPanel extends Table {
     private Actor buildProfile() {
         Table profileTable = new Table();
 
-        // avatarImage and nameLabel are kept as fields so onFinish can reload them after
+        // avatarImage and nameLabel are kept as fields so onShow can reload them after
         // AvatarScreen stores a new avatar or name.
         avatarImage = new Image();
         avatarImage.setDrawable(loadAvatar());
         profileTable.add(new BackedContainer<>(avatarImage, new FadeBackground().setPadding(100))).width(200).height(200);
         profileTable.row();
 
-        // The label is created empty and its text is set through setLabelFont. onFinish repeats
+        // The label is created empty and its text is set through setLabelFont. onShow repeats
         // the same setLabelFont call, so keep the weight and size (30) in step in both places.
         nameLabel = WidgetFactory.createLabel(Assets.getTextFont(), "", 30, Settings.getTheme().getTextColor());
         WidgetFactory.setLabelFont(FontWeight.Normal, nameLabel, Settings.getUsername(), 30);
@@ -369,17 +369,17 @@ public class SettingsPanel extends Table {
 
         lg.addManaged(new GameListener() {
             @Override
+            public void onHide() {
+
+            }
+
+            @Override
             public void onResume() {
 
             }
 
             @Override
-            public void onPause() {
-
-            }
-
-            @Override
-            public void onFinish() {
+            public void onShow() {
                 // Reloads what AvatarScreen stored when it exited, so the header matches the saved
                 // avatar and name.
                 avatarImage.setDrawable(loadAvatar());
@@ -387,12 +387,12 @@ public class SettingsPanel extends Table {
             }
 
             @Override
-            public void onResult(int requestCode, int resultCode) {
+            public void onResize(int width, int height) {
 
             }
 
             @Override
-            public void onReset() {
+            public void onPause() {
 
             }
         });

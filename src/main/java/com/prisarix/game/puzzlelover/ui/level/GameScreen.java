@@ -90,7 +90,7 @@ public class GameScreen extends ScreenAdapter implements InputProcessor {
 
         for (Stage actor : actors) {
             if (actor instanceof GameListener) {
-                ((GameListener) actor).onReset();
+                ((GameListener) actor).onPause();
             }
         }
     }
@@ -101,7 +101,7 @@ public class GameScreen extends ScreenAdapter implements InputProcessor {
 
         for (Stage actor : actors) {
             if (actor instanceof GameListener) {
-                ((GameListener) actor).onPause();
+                ((GameListener) actor).onResume();
             }
         }
     }
@@ -112,7 +112,7 @@ public class GameScreen extends ScreenAdapter implements InputProcessor {
 
         for (Stage actor : actors) {
             if (actor instanceof GameListener) {
-                ((GameListener) actor).onFinish();
+                ((GameListener) actor).onShow();
             }
         }
 
@@ -123,14 +123,14 @@ public class GameScreen extends ScreenAdapter implements InputProcessor {
     public void resize(final int width, final int height) {
         super.resize(width, height);
 
-        // Listeners get onResult from a Runnable handed to Gdx.app.postRunnable, not directly inside resize. The
+        // Listeners get onResize from a Runnable handed to Gdx.app.postRunnable, not directly inside resize. The
         // parameters are final so the Runnable can capture them.
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
                 for (Stage actor : actors) {
                     if (actor instanceof GameListener) {
-                        ((GameListener) actor).onResult(width, height);
+                        ((GameListener) actor).onResize(width, height);
                     }
                 }
             }
@@ -167,7 +167,7 @@ public class GameScreen extends ScreenAdapter implements InputProcessor {
 
         for (Stage actor : actors) {
             if (actor instanceof GameListener) {
-                ((GameListener) actor).onResume();
+                ((GameListener) actor).onHide();
             }
         }
     }

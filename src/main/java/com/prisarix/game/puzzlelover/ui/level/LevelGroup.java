@@ -68,17 +68,17 @@ public class LevelGroup extends Stage implements GameListener {
     }
 
     @Override
-    public void onResume() {
-        // Tree listeners are notified before managed ones. The same order is used for pause,
-        // finish, result and reset.
+    public void onHide() {
+        // Tree listeners are notified before managed ones. The same order is used for resume,
+        // show, resize and pause.
         visitTargets(getActors(), new NodeVisitor<GameListener>() {
             @Override
             public void visit(GameListener gameListener) {
-                gameListener.onResume();
+                gameListener.onHide();
             }
         });
         for (GameListener listener : managedChildren) {
-            listener.onResume();
+            listener.onHide();
         }
     }
 
@@ -125,15 +125,15 @@ public class LevelGroup extends Stage implements GameListener {
     }
 
     @Override
-    public void onPause() {
+    public void onResume() {
         visitTargets(getActors(), new NodeVisitor<GameListener>() {
             @Override
             public void visit(GameListener gameListener) {
-                gameListener.onPause();
+                gameListener.onResume();
             }
         });
         for (GameListener listener : managedChildren) {
-            listener.onPause();
+            listener.onResume();
         }
     }
 
@@ -159,15 +159,15 @@ public class LevelGroup extends Stage implements GameListener {
     }
 
     @Override
-    public void onFinish() {
+    public void onShow() {
         visitTargets(getActors(), new NodeVisitor<GameListener>() {
             @Override
             public void visit(GameListener gameListener) {
-                gameListener.onFinish();
+                gameListener.onShow();
             }
         });
         for (GameListener listener : managedChildren) {
-            listener.onFinish();
+            listener.onShow();
         }
     }
 
@@ -184,7 +184,7 @@ public class LevelGroup extends Stage implements GameListener {
     }
 
     @Override
-    public void onResult(int width, int height) {
+    public void onResize(int width, int height) {
         getViewport().update(width, height, true);
         for (Actor w : getActors()) {
             if (w instanceof com.badlogic.gdx.scenes.scene2d.utils.Layout) {
@@ -196,11 +196,11 @@ public class LevelGroup extends Stage implements GameListener {
         visitTargets(getActors(), new NodeVisitor<GameListener>() {
             @Override
             public void visit(GameListener gameListener) {
-                gameListener.onResult(width, height);
+                gameListener.onResize(width, height);
             }
         });
         for (GameListener listener : managedChildren) {
-            listener.onResult(width, height);
+            listener.onResize(width, height);
         }
     }
 
@@ -216,15 +216,15 @@ public class LevelGroup extends Stage implements GameListener {
     }
 
     @Override
-    public void onReset() {
+    public void onPause() {
         visitTargets(getActors(), new NodeVisitor<GameListener>() {
             @Override
             public void visit(GameListener gameListener) {
-                gameListener.onReset();
+                gameListener.onPause();
             }
         });
         for (GameListener listener : managedChildren) {
-            listener.onReset();
+            listener.onPause();
         }
     }
 

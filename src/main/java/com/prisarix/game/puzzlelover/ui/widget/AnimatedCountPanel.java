@@ -41,7 +41,7 @@ public class AnimatedCountPanel extends Table implements EventListener, GameList
     }
 
     @Override
-    public void onResume() {
+    public void onHide() {
 
     }
 
@@ -92,12 +92,12 @@ public class AnimatedCountPanel extends Table implements EventListener, GameList
     }
 
     @Override
-    public void onPause() {
+    public void onResume() {
 
     }
 
     @Override
-    public void onFinish() {
+    public void onShow() {
         if ( countLabel != null ) {
             countLabel.clearActions();
             // Clearing it also lets act resume showing coins.
@@ -106,12 +106,12 @@ public class AnimatedCountPanel extends Table implements EventListener, GameList
     }
 
     @Override
-    public void onResult( int gameResultCorrect, int gameResultFailed ) {
+    public void onResize( int width, int height ) {
 
     }
 
     @Override
-    public void onReset() {
+    public void onPause() {
 
     }
 
