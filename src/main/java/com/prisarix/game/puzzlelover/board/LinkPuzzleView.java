@@ -577,8 +577,8 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
     }
 
     @Override
-    public boolean isFinished2() {
-        // This returns true while a hint is active, whatever the method name suggests.
+    public boolean isHintActive() {
+        // True while a hint is active.
         return currentHint != null;
     }
 
@@ -671,7 +671,7 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
         if (!Gdx.input.isTouched()) checkSolved();
         // Hints start automatically once finishing is allowed and no hint is active. Because this
         // runs every frame, the next hint is also picked up here.
-        if (canFinish() && !isFinished2()) {
+        if (canFinish() && !isHintActive()) {
             showHint();
         }
     }

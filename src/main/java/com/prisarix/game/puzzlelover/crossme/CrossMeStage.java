@@ -284,7 +284,7 @@ public class CrossMeStage extends EffectWidget implements Completable {
     }
 
     @Override
-    public boolean isFinished2() {
+    public boolean isHintActive() {
         return hintDot != null;
     }
 
@@ -409,7 +409,7 @@ public class CrossMeStage extends EffectWidget implements Completable {
         }
 
         // Once canFinish is true, a hint is re-armed on any frame where none is shown.
-        if (canFinish() && !isFinished2()) {
+        if (canFinish() && !isHintActive()) {
             showHint();
         }
     }

@@ -229,7 +229,7 @@ public class EquationBoard extends EffectWidget implements Completable {
     }
 
     @Override
-    public boolean isFinished2() {
+    public boolean isHintActive() {
         return false;
     }
 

@@ -685,13 +685,13 @@ public class FillBoard extends EffectWidget implements Completable {
         }
 
         // The hint is started once, and hasHint stops it being recreated every frame.
-        if (canFinish() && !isFinished2()) {
+        if (canFinish() && !isHintActive()) {
             startHint();
         }
     }
 
     @Override
-    public boolean isFinished2() {
+    public boolean isHintActive() {
         return hint != null;
     }
 

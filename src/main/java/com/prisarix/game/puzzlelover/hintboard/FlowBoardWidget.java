@@ -399,7 +399,7 @@ public class FlowBoardWidget extends EffectWidget implements Completable {
                 maxY - minY);
 
         // Starts the next step whenever none is active and canFinish() allows it.
-        if(canFinish() && !isFinished2()){
+        if(canFinish() && !isHintActive()){
             showHint();
         }
     }
@@ -431,7 +431,7 @@ public class FlowBoardWidget extends EffectWidget implements Completable {
     }
 
     @Override
-    public boolean isFinished2() {
+    public boolean isHintActive() {
         return activeLink != null;
     }
 

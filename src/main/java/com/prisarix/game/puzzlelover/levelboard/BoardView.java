@@ -180,7 +180,7 @@ public class BoardView extends EffectWidget implements Completable
     }
     
     @Override
-    public boolean isFinished2()
+    public boolean isHintActive()
     {
         // True while a hint is in progress, that is, while pathIndex is not -1.
         return board.pathIndex != -1;
@@ -318,7 +318,7 @@ public class BoardView extends EffectWidget implements Completable
         {
             // When canFinish() holds and no hint is active, the next hint step starts once all
             // animations have stopped.
-            if (canFinish() && !isFinished2())
+            if (canFinish() && !isHintActive())
             {
                 showHint();
             }

@@ -64,10 +64,10 @@ public class ShapeBoard extends EffectWidget implements Completable
                         return;
                     }
                     // While a hint is shown only the highlighted cell may be tapped
-                    if (!isFinished2() || index == board.hint[board.hintIndex])
+                    if (!isHintActive() || index == board.hint[board.hintIndex])
                     {
                         board.cells.get(index).cycle();
-                        if (isFinished2())
+                        if (isHintActive())
                         {
                             showHint();
                         }
@@ -124,7 +124,7 @@ public class ShapeBoard extends EffectWidget implements Completable
     }
     
     @Override
-    public boolean isFinished2()
+    public boolean isHintActive()
     {
         return board.hintIndex != -1;
     }
@@ -184,7 +184,7 @@ public class ShapeBoard extends EffectWidget implements Completable
             drawCell(shapes, cellBounds[i], board.cells.get(i).shape);
         }
         
-        if (isFinished2())
+        if (isHintActive())
         {
             hintEffect.draw(batch, parentAlpha);
         }
@@ -202,7 +202,7 @@ public class ShapeBoard extends EffectWidget implements Completable
                 finish();
             }
         }
-        else if (canFinish() && !isFinished2())
+        else if (canFinish() && !isHintActive())
         {
             // The first level starts its hint by itself.
             showHint();

@@ -3,5 +3,5 @@ package com.prisarix.game.puzzlelover.tutorial;
 public interface Completable {
     void showHint();
 
-    boolean isFinished2();
+    boolean isHintActive();
 }

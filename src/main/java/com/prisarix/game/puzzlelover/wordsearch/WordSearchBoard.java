@@ -244,7 +244,7 @@ public class WordSearchBoard extends EffectWidget implements Completable {
     }
 
     @Override
-    public boolean isFinished2() {
+    public boolean isHintActive() {
         return false;
     }
 

@@ -37,7 +37,7 @@ public class WeaveOneLineTest {
         phone.tap("Watch a video");
         phone.frames(30); // the dialog fades out
         LinkPuzzleView view = (LinkPuzzleView) phone.board().actor;
-        assertTrue(view.isFinished2());
+        assertTrue(view.isHintActive());
         assertEquals(1, state(phone).getPositions().size); // back to the starting link
 
         bend(phone, 0, 4, 20); // off the hint: refused

@@ -36,7 +36,7 @@ public class CrossMeTest {
         phone.tap("Watch a video");
         phone.frames(30); // the dialog fades out
         CrossMeStage stage = (CrossMeStage) phone.board().actor;
-        assertTrue(stage.isFinished2());
+        assertTrue(stage.isHintActive());
         board = ((CrossMeLevelScreen) phone.screen()).getLevelData();
         CrossMeBoard.Dot other = board.findDot(2);
         float y = other.getPosY();

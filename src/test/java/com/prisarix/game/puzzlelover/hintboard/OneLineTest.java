@@ -39,12 +39,12 @@ public class OneLineTest {
         phone.tap("Watch a video");
         phone.frames(30); // the dialog fades out
         FlowBoardWidget widget = (FlowBoardWidget) phone.board().actor;
-        assertTrue(widget.isFinished2());
+        assertTrue(widget.isHintActive());
         assertEquals(0, board.links.get(4).progress); // the board starts over
         assertEquals(-1, board.selectedNode);
 
         stroke(phone, 0, 1, 2, 3, 0, 2); // a-b-c-d-a-c, step by step as the finger leads
-        assertFalse(widget.isFinished2());
+        assertFalse(widget.isHintActive());
         phone.frames(60);
         assertTrue(phone.screen() instanceof LevelPassScreen);
         assertEquals(2, LevelStats.forKey(GameType.ONE_LINE).getCount());

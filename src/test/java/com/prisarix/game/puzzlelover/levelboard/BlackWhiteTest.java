@@ -35,13 +35,13 @@ public class BlackWhiteTest {
         phone.tap("Watch a video");
         phone.frames(30);
         BoardView board = (BoardView) phone.board().actor;
-        assertTrue(board.isFinished2());
+        assertTrue(board.isHintActive());
         assertEquals(0, state.tiles.get(4).state); // the board starts over
         tapTile(phone, 4); // not the tile pointed at: nothing flips
         assertEquals(0, state.tiles.get(4).state);
         tapTile(phone, 0); // the corners, as the finger points
         tapTile(phone, 8);
-        assertFalse(board.isFinished2());
+        assertFalse(board.isHintActive());
         phone.frames(60);
         assertTrue(phone.screen() instanceof LevelPassScreen);
         assertEquals(2, LevelStats.forKey(GameType.BLACK_WHITE).getCount());

@@ -26,7 +26,7 @@ public class ShapePlusTest {
         assertNotNull(phone.find("1/2"));
 
         ShapeBoard board = (ShapeBoard) phone.board().actor;
-        assertTrue(board.isFinished2()); // level 1 points at its first cell by itself
+        assertTrue(board.isHintActive()); // level 1 points at its first cell by itself
         tapCell(phone, 0); // empty -> square, as the finger shows
         tapCell(phone, 3);
         phone.frames(60);
@@ -44,14 +44,14 @@ public class ShapePlusTest {
         phone.tap("Watch a video");
         phone.frames(30);
         board = (ShapeBoard) phone.board().actor;
-        assertTrue(board.isFinished2());
+        assertTrue(board.isHintActive());
         assertEquals(ShapeBoardState.Cell.CIRCLE, state.cells.get(2).shape); // the board starts over
         tapCell(phone, 3); // not the cell pointed at: nothing changes
         assertEquals(ShapeBoardState.Cell.NONE, state.cells.get(3).shape);
         tapCell(phone, 0); // square -> circle -> triangle, then the empty cell -> square, as pointed
         tapCell(phone, 0);
         tapCell(phone, 3);
-        assertFalse(board.isFinished2());
+        assertFalse(board.isHintActive());
         phone.frames(60);
         assertTrue(phone.screen() instanceof LevelPassScreen);
         assertEquals(2, LevelStats.forKey(GameType.SHAPE_PLUS).getCount());

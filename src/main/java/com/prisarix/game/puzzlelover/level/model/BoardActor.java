@@ -221,7 +221,7 @@ public class BoardActor extends EffectWidget implements Completable {
                         exiting = true;
                     }
 
-                    if (isFinished2()) {
+                    if (isHintActive()) {
                         PathEdge edge = moveQueue.getCurrent();
                         // advance() stores the target grid y in targetY and the target x in
                         // targetX. The hint moves on only when the piece lands exactly there.
@@ -349,7 +349,7 @@ public class BoardActor extends EffectWidget implements Completable {
     }
 
     @Override
-    public boolean isFinished2() {
+    public boolean isHintActive() {
         // True only while a hint queue exists and still has moves left.
         return moveQueue != null && !moveQueue.isFinished();
     }

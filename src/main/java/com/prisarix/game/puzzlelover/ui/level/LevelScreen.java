@@ -364,8 +364,8 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
         actionBar.add(createOperationButton("game_op_new", iconNew, actor -> {
             Completable game = getGame();
             // New game and undo are refused with the hint toast while the game reports
-            // isFinished2(). A null game skips this check.
-            if (game != null && game.isFinished2()) {
+            // isHintActive(). A null game skips this check.
+            if (game != null && game.isHintActive()) {
                 Settings.host.showToast(Assets.getString("tips_not_allow_back_when_hinting"));
                 return;
             }
@@ -374,7 +374,7 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
 
         actionBar.add(createOperationButton("game_op_undo", iconUndo, actor -> {
             Completable game = getGame();
-            if (game != null && game.isFinished2()) {
+            if (game != null && game.isHintActive()) {
                 Settings.host.showToast(Assets.getString("tips_not_allow_back_when_hinting"));
                 return;
             }
@@ -444,7 +444,7 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
     private void showHintDialog(boolean hintMode, int cost) {
         // hintMode is true only when getGame() was non-null at build time, which is why it is
         // called here without a null check.
-        if (hintMode && getGame().isFinished2()) {
+        if (hintMode && getGame().isHintActive()) {
             Settings.host.showToast(Assets.getString("hinting"));
             return;
         }

@@ -317,7 +317,7 @@ public class FillLinesGameScreen extends EffectWidget implements Completable {
     }
 
     @Override
-    public boolean isFinished2() {
+    public boolean isHintActive() {
         return hintGuide != null;
     }
 
@@ -453,7 +453,7 @@ public class FillLinesGameScreen extends EffectWidget implements Completable {
 
         // hintGuide is never cleared in this class, so this starts the guide at most once, unless
         // startHint is called directly.
-        if (canFinish() && !isFinished2()) {
+        if (canFinish() && !isHintActive()) {
             startHint();
         }
     }

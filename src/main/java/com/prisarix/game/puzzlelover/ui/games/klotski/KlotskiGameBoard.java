@@ -71,7 +71,7 @@ public class KlotskiGameBoard extends EffectWidget implements Completable {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				// The board takes no drag while the hint's auto-solve runs.
-				dragged = isFinished2() ? null : findChunkAt(x, y);
+				dragged = isHintActive() ? null : findChunkAt(x, y);
 				if (dragged != null) {
 					lastTouch.set(x, y);
 					dragged.tempRowIndex = dragged.rowIndex;
@@ -313,7 +313,7 @@ public class KlotskiGameBoard extends EffectWidget implements Completable {
 	private AutoSolver autoSolver;
 
 	@Override
-	public boolean isFinished2() {
+	public boolean isHintActive() {
 		// True only while an auto-solve exists and still has steps left.
 		return this.autoSolver != null && !autoSolver.finished;
 	}
