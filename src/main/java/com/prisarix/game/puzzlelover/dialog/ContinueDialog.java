@@ -50,14 +50,14 @@ public class ContinueDialog extends BaseDialog {
         topInfoText.add(WidgetFactory.createLabel(Assets.getFont(),
                 shape.getTitle(), 40f, Color.BLACK)).spaceBottom(20f).expandY().left();
         // Both counts are for placement.index, and the label reads like "3/10".
-        int levelCount = shape.getFactory().getStars(placement.index);
-        int completedLevel = shape.getFactory().getBestScore(placement.index);
+        int levelCount = shape.getFactory().getChapterSize(placement.index);
+        int levelNumber = shape.getFactory().getNumberInChapter(placement.index);
         topInfoText.add(WidgetFactory.createLabel(Assets.getFont(),
-                completedLevel + "/" + levelCount, 35f, Color.BLACK)).spaceBottom(20f).expandY().left();
+                levelNumber + "/" + levelCount, 35f, Color.BLACK)).spaceBottom(20f).expandY().left();
 
         ProgressBar progressBar = new ProgressBar().setShowLabel(false);
-        // The total goes first, then the completed count.
-        progressBar.setValues(levelCount, completedLevel);
+        // The total goes first, then the level's number in its chapter.
+        progressBar.setValues(levelCount, levelNumber);
         topInfoText.add(progressBar).spaceBottom(20f).expandY().fillX().height(18);
         topInfo.add(topInfoText).spaceBottom(20f).expandY().fillX();
 

@@ -158,13 +158,13 @@ public class ChapterSelectScreen extends GameScreen {
 								// Coins are spent and the hint is disabled before the chapter
 								// opens and this screen is removed.
 								unlockAndClose(game, chapter, cost, dialog);
-								game.getFactory().openItem(chapter);
+								game.getFactory().openChapter(chapter);
 								ScreenManager.getInstance().removeScreen(screen);
 							}
 						});
 						dialog.showIn(stage);
 					} else {
-						game.getFactory().openItem(chapter);
+						game.getFactory().openChapter(chapter);
 						ScreenManager.getInstance().removeScreen(screen);
 					}
 				}

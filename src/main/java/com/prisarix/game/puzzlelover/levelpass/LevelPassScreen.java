@@ -161,7 +161,7 @@ public class LevelPassScreen extends GameScreen {
                 // still be read here.
                 byte[] array = os.toByteArray();
 
-                com.badlogic.gdx.utils.Array<ChapterInfo> chapters = game.getFactory().getItems();
+                com.badlogic.gdx.utils.Array<ChapterInfo> chapters = game.getFactory().getChapters();
                 // The image is named after the first chapter that contains levelIndex; the title
                 // below expects one to match.
                 ChapterInfo chapterInfo = null;
@@ -176,7 +176,7 @@ public class LevelPassScreen extends GameScreen {
                 // E.g. title "T", chapter "C" and level key "7" give "T-C-7".
                 final String title = game.getTitle()
                         + "-" + chapterInfo.number
-                        + "-" + game.getFactory().getBestScore(levelIndex);
+                        + "-" + game.getFactory().getNumberInChapter(levelIndex);
 
                 Settings.host.shareImage(title, array, 0, array.length);
             }
@@ -185,10 +185,10 @@ public class LevelPassScreen extends GameScreen {
         panel.add(createMenuButton("game_op_start", refreshIcon, new Runnable() {
             @Override
             public void run() {
-                // A completed level resets progress; otherwise the next index is selected. Either
-                // way the screen closes afterwards.
-                if (game.getFactory().isUnlocked(levelIndex)) {
-                    game.getFactory().showCompletion();
+                // The last level of a chapter opens the chapter list; otherwise the next level is
+                // loaded. Either way the screen closes afterwards.
+                if (game.getFactory().isLastInChapter(levelIndex)) {
+                    game.getFactory().showChapters();
                 } else {
                     game.getFactory().loadLevel(levelIndex + 1);
                 }
@@ -201,8 +201,8 @@ public class LevelPassScreen extends GameScreen {
         panel.add(createMenuButton("game_op_menu", menuIcon, new Runnable() {
             @Override
             public void run() {
-                // Going to the menu always resets progress before closing.
-                game.getFactory().showCompletion();
+                // The menu always opens the chapter list before closing.
+                game.getFactory().showChapters();
                 ScreenManager.getInstance().removeScreen(LevelPassScreen.this);
             }
         })).uniform().expand().fill();

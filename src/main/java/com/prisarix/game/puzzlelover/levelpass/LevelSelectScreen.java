@@ -207,7 +207,7 @@ public class LevelSelectScreen extends GameScreen {
 	@Override
 	protected boolean exitScreen() {
 		// Going back shows the chapter list before the base exit logic runs.
-		game.getFactory().showCompletion();
+		game.getFactory().showChapters();
 		return super.exitScreen();
 	}
 }

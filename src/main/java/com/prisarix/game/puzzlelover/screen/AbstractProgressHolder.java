@@ -25,12 +25,12 @@ public abstract class AbstractProgressHolder<L> implements ProgressModel<L> {
    private volatile LevelStore<L> model;
 
    @Override
-   public int getLevelCount() {
+   public int getPassedLevelCount() {
       return this.getModel().getPassedCount();
    }
 
    @Override
-   public int getStars(int level) {
+   public int getChapterSize(int level) {
       return this.getModel().getChapterLevelCount(level);
    }
 
@@ -40,38 +40,38 @@ public abstract class AbstractProgressHolder<L> implements ProgressModel<L> {
    }
 
    @Override
-   public int getBestScore(int level) {
+   public int getNumberInChapter(int level) {
       return this.getModel().getPositionInChapter(level);
    }
 
    @Override
-   public int getCurrentLevel() {
+   public int getTotalLevelCount() {
       return this.getModel().getTotalLevelCount();
    }
 
    @Override
-   public boolean isUnlocked(int level) {
+   public boolean isLastInChapter(int level) {
       return this.getModel().isLastInChapter(level);
    }
 
    @Override
-   public int getTotalLevels() {
+   public int getCompletedChapterCount() {
       return this.getModel().getCompletedChapterCount();
    }
 
    @Override
-   public int getCompletedCount() {
+   public int getChapterCount() {
       return this.getModel().getChapterCount();
    }
 
    @Override
    public void advance() {
       // If the level at the current index is solved, the chapter list opens instead of that level.
-      int index = this.getLevelIndex();
+      int index = this.getFirstUnpassedLevel();
       if (this.getModel().isSolved(index)) {
-         this.showCompletion();
+         this.showChapters();
       } else {
-         this.loadLevel(this.getLevelIndex());
+         this.loadLevel(this.getFirstUnpassedLevel());
       }
 
    }
@@ -82,17 +82,17 @@ public abstract class AbstractProgressHolder<L> implements ProgressModel<L> {
    }
 
    @Override
-   public Array<ChapterInfo> getItems() {
+   public Array<ChapterInfo> getChapters() {
       return this.getModel().getAllPositions();
    }
 
    @Override
-   public void openItem(ChapterInfo chapter) {
+   public void openChapter(ChapterInfo chapter) {
       ScreenManager.getInstance().pushScreen(new LevelSelectScreen(this.getContext(), this.getModel().getItems(chapter)));
    }
 
    @Override
-   public void showCompletion() {
+   public void showChapters() {
       ScreenManager.getInstance().pushScreen(new ChapterSelectScreen(this.getContext(), this.getModel().getAllPositions()));
    }
 
@@ -147,7 +147,7 @@ public abstract class AbstractProgressHolder<L> implements ProgressModel<L> {
       return this.model;
    }
 
-   public int getLevelIndex() {
+   public int getFirstUnpassedLevel() {
       return this.getModel().getFirstUnpassedLevel();
    }
 

@@ -48,12 +48,12 @@ public class LevelStats {
             // the first.
             if (!instances.containsKey(type)) {
                ProgressModel<?> model = type.getFactory();
-               int count = model.getLevelCount();
-               // Field names differ from the getters: capacity holds getCurrentLevel, limit
-               // getCompletedCount, total getTotalLevels.
-               int capacity = model.getCurrentLevel();
-               int limit = model.getCompletedCount();
-               int total = model.getTotalLevels();
+               int count = model.getPassedLevelCount();
+               // Field names differ from the getters: capacity holds getTotalLevelCount, limit
+               // getChapterCount, total getCompletedChapterCount.
+               int capacity = model.getTotalLevelCount();
+               int limit = model.getChapterCount();
+               int total = model.getCompletedChapterCount();
                totalCapacity += total;
                totalCount += count;
                instances.put(type, new LevelStats(type, count, total, limit, capacity));
@@ -74,9 +74,9 @@ public class LevelStats {
    private void refresh() {
       ProgressModel<?> model = this.key.getFactory();
       int previousCount = this.count;
-      this.count = model.getLevelCount();
+      this.count = model.getPassedLevelCount();
       int previousTotal = this.total;
-      this.total = model.getTotalLevels();
+      this.total = model.getCompletedChapterCount();
       // totalCapacity and totalCount move by the change in total and count, e.g. 12 to 15 adds 3;
       // limit and capacity keep their creation values.
       totalCapacity += this.total - previousTotal;

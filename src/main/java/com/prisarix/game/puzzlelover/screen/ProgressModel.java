@@ -10,31 +10,31 @@ import com.badlogic.gdx.utils.Array;
  * AbstractProgressHolder implements it.
  */
 public interface ProgressModel<L> {
-   int getLevelCount();
+   int getPassedLevelCount();
 
-   int getStars(int level);
+   int getChapterSize(int level);
 
    void setStars(int level, int stars);
 
-   int getBestScore(int level);
+   int getNumberInChapter(int level);
 
-   int getCurrentLevel();
+   int getTotalLevelCount();
 
-   boolean isUnlocked(int level);
+   boolean isLastInChapter(int level);
 
-   int getTotalLevels();
+   int getCompletedChapterCount();
 
-   int getCompletedCount();
+   int getChapterCount();
 
    void advance();
 
    void loadLevel(int level);
 
-   Array<ChapterInfo> getItems();
+   Array<ChapterInfo> getChapters();
 
-   void openItem(ChapterInfo chapter);
+   void openChapter(ChapterInfo chapter);
 
-   void showCompletion();
+   void showChapters();
 
    void completeLevel(int level, boolean loadNext);
 

@@ -314,8 +314,8 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
 
         Table scrollingTextLayer = new Table();
         // For example, level number 3 of a count of 120 shows "3/120".
-        Label levelInfoLabel = WidgetFactory.createWeightedLabel(context.getFactory().getBestScore(levelIndex) +
-                "/" + context.getFactory().getStars(levelIndex), FontWeight.Medium, Settings.getTheme().getTextColor(), 30);
+        Label levelInfoLabel = WidgetFactory.createWeightedLabel(context.getFactory().getNumberInChapter(levelIndex) +
+                "/" + context.getFactory().getChapterSize(levelIndex), FontWeight.Medium, Settings.getTheme().getTextColor(), 30);
         Container<Label> frame = new Container<>(levelInfoLabel);
         com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable frameBackground = new FadeBackground()
                 .setFillColor(Settings.getTheme().getFillColor()).setPadding(20);
@@ -460,8 +460,9 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
                 } else {
                     // In skip mode progress is updated first, then the screen is removed, so the
                     // screen below never shows with the skipped level still saved. On the last
-                    // level the skip passes false, the save is cleared and a toast is shown.
-                    if (context.getFactory().isUnlocked(levelIndex)) {
+                    // level of a chapter the skip passes false, the save is cleared and a toast is
+                    // shown.
+                    if (context.getFactory().isLastInChapter(levelIndex)) {
                         context.getFactory().completeLevel(levelIndex, false);
                         Settings.clearSavedGame();
                         Settings.host.showToast(Assets.getString("tips_is_last_level"));
