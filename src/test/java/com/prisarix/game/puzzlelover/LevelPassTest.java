@@ -26,7 +26,7 @@ public class LevelPassTest {
         phone.frames(120);
         assertTrue(phone.screen() instanceof LevelPassScreen);
         assertNotNull(phone.find("Level passed"));
-        assertEquals(1, LevelStats.forKey(GameType.BLACK_WHITE).getCount());
+        assertEquals(1, LevelStats.forKey(GameType.BLACK_WHITE).getPassedCount());
 
         phone.tap("Next");
         assertTrue(phone.screen() instanceof LevelStage);

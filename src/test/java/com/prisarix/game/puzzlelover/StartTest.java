@@ -19,7 +19,7 @@ public class StartTest {
         for (GameType type : GameType.values()) {
             assertTrue(type.getDbFileName(), phone.activity.getDatabasePath(type.getDbFileName()).exists());
             assertNotNull(type.getTitle(), phone.find(type.getTitle()));
-            assertEquals(type.getTitle(), 3, LevelStats.forKey(type).getCapacity());
+            assertEquals(type.getTitle(), 3, LevelStats.forKey(type).getLevelCount());
         }
     }
 }

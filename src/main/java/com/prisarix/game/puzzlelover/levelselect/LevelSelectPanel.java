@@ -63,10 +63,10 @@ public class LevelSelectPanel extends Table {
 
     private static class LevelCard extends Stack {
         private final GameType puzzle;
-        private final Label titleLabel;
+        private final Label passedLabel;
         private final Cell<?> badgeRow;
         /**
-         * Starts at -1 so the first updateBadges call builds the row. A capped total of -1 would
+         * Starts at -1 so the first updateBadges call builds the row. A capped count of -1 would
          * skip it.
          */
         private int shownBadges = -1;
@@ -92,14 +92,14 @@ public class LevelSelectPanel extends Table {
 
             bodyTable.setBackground(new FadeBackground(Settings.getTheme().getAccentColor()).setPadding(20.0F));
 
-            titleLabel = new Label(String.valueOf(stats.getCount()), primaryStyle);
-            titleLabel.setFontScale(WidgetFactory.scaleFactor(Assets.getFont(), 60.0F));
-            bodyTable.add(titleLabel).expandX().right().padTop(10.0F);
+            passedLabel = new Label(String.valueOf(stats.getPassedCount()), primaryStyle);
+            passedLabel.setFontScale(WidgetFactory.scaleFactor(Assets.getFont(), 60.0F));
+            bodyTable.add(passedLabel).expandX().right().padTop(10.0F);
 
-            Label capacity = new Label(String.valueOf(stats.getCapacity()), boldStyle);
-            capacity.setFontScale(Assets.getFontScale(30.0F));
+            Label levelCountLabel = new Label(String.valueOf(stats.getLevelCount()), boldStyle);
+            levelCountLabel.setFontScale(Assets.getFontScale(30.0F));
             bodyTable.row();
-            bodyTable.add(capacity).expandX().right().padTop(10.0F);
+            bodyTable.add(levelCountLabel).expandX().right().padTop(10.0F);
 
             Label puzzleName = new Label(puzzle.getTitle(), secondaryStyle);
             puzzleName.setFontScale(Assets.getFontScale(35.0F));
@@ -136,17 +136,17 @@ public class LevelSelectPanel extends Table {
             });
         }
 
-        private Actor createBadge(boolean gray) {
-            String path = gray ? "badge" : "badge_none";
+        private Actor createBadge(boolean earned) {
+            String path = earned ? "badge" : "badge_none";
             TextureRegionDrawable image = new TextureRegionDrawable(Assets.getRegion(path));
             Image icon = new Image(image);
             icon.setScaling(Scaling.fit);
             return icon;
         }
 
-        private void updateTitle() {
+        private void updateCounts() {
             LevelStats stats = LevelStats.forKey(puzzle);
-            titleLabel.setText(String.valueOf(stats.getCount()));
+            passedLabel.setText(String.valueOf(stats.getPassedCount()));
 
             updateBadges();
         }
@@ -154,20 +154,21 @@ public class LevelSelectPanel extends Table {
         private void updateBadges() {
             LevelStats stats = LevelStats.forKey(puzzle);
 
-            // Slots are the limit capped at 4. The last total slots get createBadge(true). With
-            // limit 3 and total 1, slots 0 and 1 get false and slot 2 gets true. If the total
-            // exceeds the limit, every slot gets true. A limit of 0 or less gives no slots.
-            final int min = Math.min(4, stats.getLimit());
-            int collected = stats.getTotal();
-            final int total = Math.min(4, collected);
+            // Slots are the chapter count capped at 4. The last earned slots get createBadge(true).
+            // With 3 chapters and 1 completed, slots 0 and 1 get false and slot 2 gets true. If
+            // more are completed than there are slots, every slot gets true. No chapters give no
+            // slots.
+            final int slots = Math.min(4, stats.getChapterCount());
+            int completed = stats.getCompletedChapters();
+            final int earned = Math.min(4, completed);
             // rebuild the badge row only when the shown count changes
-            if (total == shownBadges) {
+            if (earned == shownBadges) {
                 return;
             }
-            shownBadges = total;
+            shownBadges = earned;
             Table table = new Table();
-            for (int i = 0; i < min; i++) {
-                Actor w = createBadge(i >= (min - total));
+            for (int i = 0; i < slots; i++) {
+                Actor w = createBadge(i >= (slots - earned));
                 float s = 40;
                 table.add(w).size(s, s);
             }
@@ -180,7 +181,7 @@ public class LevelSelectPanel extends Table {
             // Re-reads LevelStats before each call with the batch, so progress made elsewhere
             // shows without any notification. The badge row still rebuilds only when its count
             // changes.
-            updateTitle();
+            updateCounts();
             super.drawChildren(batch, parentAlpha);
         }
     }

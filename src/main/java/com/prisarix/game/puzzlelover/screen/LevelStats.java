@@ -14,21 +14,21 @@ import java.util.Map;
  * all created instances.
  */
 public class LevelStats {
-   private static int totalCount = 0;
-   private static int totalCapacity = 0;
+   private static int totalPassedCount = 0;
+   private static int totalCompletedChapters = 0;
    private static final Map<GameType, LevelStats> instances = new HashMap<>();
    private final GameType key;
-   private int count;
-   private int total;
-   private final int limit;
-   private final int capacity;
+   private int passedCount;
+   private int completedChapters;
+   private final int chapterCount;
+   private final int levelCount;
 
-   private LevelStats(final GameType key, int count, int total, int limit, int capacity) {
+   private LevelStats(final GameType key, int passedCount, int completedChapters, int chapterCount, int levelCount) {
       this.key = key;
-      this.count = count;
-      this.total = total;
-      this.limit = limit;
-      this.capacity = capacity;
+      this.passedCount = passedCount;
+      this.completedChapters = completedChapters;
+      this.chapterCount = chapterCount;
+      this.levelCount = levelCount;
       EventBus.getInstance().addListener(new EventListener() {
          @Override
          public void onEvent(Event event) {
@@ -48,54 +48,52 @@ public class LevelStats {
             // the first.
             if (!instances.containsKey(type)) {
                ProgressModel<?> model = type.getFactory();
-               int count = model.getPassedLevelCount();
-               // Field names differ from the getters: capacity holds getTotalLevelCount, limit
-               // getChapterCount, total getCompletedChapterCount.
-               int capacity = model.getTotalLevelCount();
-               int limit = model.getChapterCount();
-               int total = model.getCompletedChapterCount();
-               totalCapacity += total;
-               totalCount += count;
-               instances.put(type, new LevelStats(type, count, total, limit, capacity));
+               int passedCount = model.getPassedLevelCount();
+               int levelCount = model.getTotalLevelCount();
+               int chapterCount = model.getChapterCount();
+               int completedChapters = model.getCompletedChapterCount();
+               totalCompletedChapters += completedChapters;
+               totalPassedCount += passedCount;
+               instances.put(type, new LevelStats(type, passedCount, completedChapters, chapterCount, levelCount));
             }
          }
       }
       return instances.get(type);
    }
 
-   public static int getTotalCapacity() {
-      return totalCapacity;
+   public static int getTotalCompletedChapters() {
+      return totalCompletedChapters;
    }
 
-   public static int getTotalCount() {
-      return totalCount;
+   public static int getTotalPassedCount() {
+      return totalPassedCount;
    }
 
    private void refresh() {
       ProgressModel<?> model = this.key.getFactory();
-      int previousCount = this.count;
-      this.count = model.getPassedLevelCount();
-      int previousTotal = this.total;
-      this.total = model.getCompletedChapterCount();
-      // totalCapacity and totalCount move by the change in total and count, e.g. 12 to 15 adds 3;
-      // limit and capacity keep their creation values.
-      totalCapacity += this.total - previousTotal;
-      totalCount += this.count - previousCount;
+      int previousPassedCount = this.passedCount;
+      this.passedCount = model.getPassedLevelCount();
+      int previousCompletedChapters = this.completedChapters;
+      this.completedChapters = model.getCompletedChapterCount();
+      // The static totals move by the change in completedChapters and passedCount, e.g. 12 to 15
+      // adds 3; chapterCount and levelCount keep their creation values.
+      totalCompletedChapters += this.completedChapters - previousCompletedChapters;
+      totalPassedCount += this.passedCount - previousPassedCount;
    }
 
-   public int getTotal() {
-      return this.total;
+   public int getCompletedChapters() {
+      return this.completedChapters;
    }
 
-   public int getCount() {
-      return this.count;
+   public int getPassedCount() {
+      return this.passedCount;
    }
 
-   public int getLimit() {
-      return this.limit;
+   public int getChapterCount() {
+      return this.chapterCount;
    }
 
-   public int getCapacity() {
-      return this.capacity;
+   public int getLevelCount() {
+      return this.levelCount;
    }
 }

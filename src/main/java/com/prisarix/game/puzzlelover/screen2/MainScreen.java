@@ -72,11 +72,11 @@ public class MainScreen extends GameScreen implements TabListener {
 		
 		Map<String, String> data = new HashMap<String, String>();
 		data.put("USER_DIAMONDS_COUNT", String.valueOf(Settings.getCoins()));
-		data.put("USER_LEVEL_PASSED_COUNT", String.valueOf(LevelStats.getTotalCount()));
-		data.put("USER_BADEGS_COUNT", String.valueOf(LevelStats.getTotalCapacity()));
+		data.put("USER_LEVEL_PASSED_COUNT", String.valueOf(LevelStats.getTotalPassedCount()));
+		data.put("USER_BADEGS_COUNT", String.valueOf(LevelStats.getTotalCompletedChapters()));
 		
 		for (GameType shape : GameType.values()) {
-			data.put(shape.getId(), String.valueOf(LevelStats.forKey(shape).getCount()));
+			data.put(shape.getId(), String.valueOf(LevelStats.forKey(shape).getPassedCount()));
 		}
 		
 		Settings.host.logEvent("game_info", data);

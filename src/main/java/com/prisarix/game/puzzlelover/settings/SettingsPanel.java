@@ -352,9 +352,9 @@ public class SettingsPanel extends Table {
     public void act(float delta) {
         super.act(delta);
         // A total of zero is passed through as is, so setCount shows "---" for it.
-        badgesRow.setCount(LevelStats.getTotalCapacity());
+        badgesRow.setCount(LevelStats.getTotalCompletedChapters());
         diamondsRow.setCount(Settings.getCoins());
-        leaderboardRow.setCount(LevelStats.getTotalCount());
+        leaderboardRow.setCount(LevelStats.getTotalPassedCount());
     }
 
     @Override

@@ -26,7 +26,7 @@ public class WeaveOneLineTest {
         phone.frames(60);
         assertTrue(phone.screen() instanceof LevelPassScreen);
         assertNotNull(phone.find("Level passed"));
-        assertEquals(1, LevelStats.forKey(GameType.WEAVE_ONE_LINE).getCount());
+        assertEquals(1, LevelStats.forKey(GameType.WEAVE_ONE_LINE).getPassedCount());
 
         phone.tap("Next");
         assertNotNull(phone.find("2/2"));
@@ -46,7 +46,7 @@ public class WeaveOneLineTest {
         bend(phone, 0, 24, 20);
         phone.frames(60);
         assertTrue(phone.screen() instanceof LevelPassScreen);
-        assertEquals(2, LevelStats.forKey(GameType.WEAVE_ONE_LINE).getCount());
+        assertEquals(2, LevelStats.forKey(GameType.WEAVE_ONE_LINE).getPassedCount());
     }
 
     private static WordSearchState state(Phone phone) {

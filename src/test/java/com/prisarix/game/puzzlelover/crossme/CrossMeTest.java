@@ -28,7 +28,7 @@ public class CrossMeTest {
         phone.frames(60);
         assertTrue(phone.screen() instanceof LevelPassScreen);
         assertNotNull(phone.find("Level passed"));
-        assertEquals(1, LevelStats.forKey(GameType.CROSS_ME).getCount());
+        assertEquals(1, LevelStats.forKey(GameType.CROSS_ME).getPassedCount());
 
         phone.tap("Next");
         assertNotNull(phone.find("2/2"));
@@ -49,7 +49,7 @@ public class CrossMeTest {
         }
         phone.frames(60);
         assertTrue(phone.screen() instanceof LevelPassScreen);
-        assertEquals(2, LevelStats.forKey(GameType.CROSS_ME).getCount());
+        assertEquals(2, LevelStats.forKey(GameType.CROSS_ME).getPassedCount());
     }
 
     private static void drag(Phone phone, CrossMeBoard.Dot dot, float x, float y) {

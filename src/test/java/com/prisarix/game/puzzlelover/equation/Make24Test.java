@@ -33,7 +33,7 @@ public class Make24Test {
         phone.frames(60);
         assertTrue(phone.screen() instanceof LevelPassScreen);
         assertNotNull(phone.find("Level passed"));
-        assertEquals(1, LevelStats.forKey(GameType.NUMBERS).getCount());
+        assertEquals(1, LevelStats.forKey(GameType.NUMBERS).getPassedCount());
 
         phone.tap("Next");
         assertNotNull(phone.find("2/2"));
@@ -46,7 +46,7 @@ public class Make24Test {
         combine(phone, 0, "*", 3);
         phone.frames(60);
         assertTrue(phone.screen() instanceof LevelPassScreen);
-        assertEquals(2, LevelStats.forKey(GameType.NUMBERS).getCount());
+        assertEquals(2, LevelStats.forKey(GameType.NUMBERS).getPassedCount());
     }
 
     /** Taps number a, the operator, then number b: b's slot takes the result. */

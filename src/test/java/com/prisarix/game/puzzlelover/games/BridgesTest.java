@@ -37,6 +37,6 @@ public class BridgesTest {
         phone.frames(120);
         assertTrue(phone.display(), phone.screen() instanceof LevelPassScreen);
         assertNotNull(phone.find("Level passed"));
-        assertEquals(1, LevelStats.forKey(GameType.BRIDGES).getCount());
+        assertEquals(1, LevelStats.forKey(GameType.BRIDGES).getPassedCount());
     }
 }

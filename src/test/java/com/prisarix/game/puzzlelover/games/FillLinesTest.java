@@ -32,7 +32,7 @@ public class FillLinesTest {
         phone.frames(120);
         assertTrue(phone.display(), phone.screen() instanceof LevelPassScreen);
         assertNotNull(phone.find("Level passed"));
-        assertEquals(1, LevelStats.forKey(GameType.FILL_LINES).getCount());
+        assertEquals(1, LevelStats.forKey(GameType.FILL_LINES).getPassedCount());
 
         phone.tap("Next");
         assertTrue(phone.screen() instanceof FillLinesGameHost);
@@ -48,6 +48,6 @@ public class FillLinesTest {
         FillLinesBoard.draw(phone, 5, 13);
         phone.frames(120);
         assertTrue(phone.display(), phone.screen() instanceof LevelPassScreen);
-        assertEquals(2, LevelStats.forKey(GameType.FILL_LINES).getCount());
+        assertEquals(2, LevelStats.forKey(GameType.FILL_LINES).getPassedCount());
     }
 }

@@ -37,7 +37,7 @@ public class FillOneLineTest {
         phone.frames(120);
         assertTrue(phone.display(), phone.screen() instanceof LevelPassScreen);
         assertNotNull(phone.find("Level passed"));
-        assertEquals(1, LevelStats.forKey(GameType.FILL_ONE_LINE).getCount());
+        assertEquals(1, LevelStats.forKey(GameType.FILL_ONE_LINE).getPassedCount());
 
         phone.tap("Next");
         assertNotNull(phone.find("2/2"));
@@ -58,7 +58,7 @@ public class FillOneLineTest {
         draw(0, 0, 2, 0);
         phone.frames(120);
         assertTrue(phone.display(), phone.screen() instanceof LevelPassScreen);
-        assertEquals(2, LevelStats.forKey(GameType.FILL_ONE_LINE).getCount());
+        assertEquals(2, LevelStats.forKey(GameType.FILL_ONE_LINE).getPassedCount());
     }
 
     private FillBoard.Path path(FillLevel level) throws Exception {

@@ -27,7 +27,7 @@ public class OneLineTest {
         phone.frames(60);
         assertTrue(phone.screen() instanceof LevelPassScreen);
         assertNotNull(phone.find("Level passed"));
-        assertEquals(1, LevelStats.forKey(GameType.ONE_LINE).getCount());
+        assertEquals(1, LevelStats.forKey(GameType.ONE_LINE).getPassedCount());
 
         phone.tap("Next");
         assertNotNull(phone.find("2/2"));
@@ -47,7 +47,7 @@ public class OneLineTest {
         assertFalse(widget.isHintActive());
         phone.frames(60);
         assertTrue(phone.screen() instanceof LevelPassScreen);
-        assertEquals(2, LevelStats.forKey(GameType.ONE_LINE).getCount());
+        assertEquals(2, LevelStats.forKey(GameType.ONE_LINE).getPassedCount());
     }
 
     /** Drags from node to node, one drag per link. */

@@ -34,7 +34,7 @@ public class HoopStackTest {
         move(phone, 0, 1);
         phone.frames(120);
         assertTrue(phone.display(), phone.screen() instanceof LevelPassScreen);
-        assertEquals(1, LevelStats.forKey(GameType.HOOP_STACK).getCount());
+        assertEquals(1, LevelStats.forKey(GameType.HOOP_STACK).getPassedCount());
 
         phone.tap("Next");
         assertNotNull(phone.find("2/2"));
@@ -44,6 +44,6 @@ public class HoopStackTest {
         move(phone, 2, 0);
         phone.frames(120);
         assertTrue(phone.display(), phone.screen() instanceof LevelPassScreen);
-        assertEquals(2, LevelStats.forKey(GameType.HOOP_STACK).getCount());
+        assertEquals(2, LevelStats.forKey(GameType.HOOP_STACK).getPassedCount());
     }
 }

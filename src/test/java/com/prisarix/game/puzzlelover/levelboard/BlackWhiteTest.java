@@ -44,7 +44,7 @@ public class BlackWhiteTest {
         assertFalse(board.isHintActive());
         phone.frames(60);
         assertTrue(phone.screen() instanceof LevelPassScreen);
-        assertEquals(2, LevelStats.forKey(GameType.BLACK_WHITE).getCount());
+        assertEquals(2, LevelStats.forKey(GameType.BLACK_WHITE).getPassedCount());
     }
 
     /** Taps a Black and White tile, at the centre the board gave it. */

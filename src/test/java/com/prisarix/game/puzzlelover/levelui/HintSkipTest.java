@@ -45,7 +45,7 @@ public class HintSkipTest {
         assertTrue(phone.screen() instanceof MainScreen);
         assertEquals("That was the last level", ShadowToast.getTextOfLatestToast());
         assertNull(phone.find("Continue your last game?"));
-        assertEquals(2, LevelStats.forKey(GameType.NOT_CROSS).getCount());
+        assertEquals(2, LevelStats.forKey(GameType.NOT_CROSS).getPassedCount());
     }
 
     private static Button button(Phone phone, String text) {

@@ -27,7 +27,7 @@ public class PuzzleLineTest {
         phone.frames(60);
         assertTrue(phone.screen() instanceof LevelPassScreen);
         assertNotNull(phone.find("Level passed"));
-        assertEquals(1, LevelStats.forKey(GameType.PUZZLE_LINE).getCount());
+        assertEquals(1, LevelStats.forKey(GameType.PUZZLE_LINE).getPassedCount());
 
         phone.tap("Next");
         assertNotNull(phone.find("2/2"));
@@ -35,7 +35,7 @@ public class PuzzleLineTest {
         move(phone, 4, 5);
         phone.frames(60);
         assertTrue(phone.screen() instanceof LevelPassScreen);
-        assertEquals(2, LevelStats.forKey(GameType.PUZZLE_LINE).getCount());
+        assertEquals(2, LevelStats.forKey(GameType.PUZZLE_LINE).getPassedCount());
     }
 
     private static void move(Phone phone, int fromId, int toId) {

@@ -29,7 +29,7 @@ public class NotCrossTest {
         phone.frames(60);
         assertTrue(phone.screen() instanceof LevelPassScreen);
         assertNotNull(phone.find("Level passed"));
-        assertEquals(1, LevelStats.forKey(GameType.NOT_CROSS).getCount());
+        assertEquals(1, LevelStats.forKey(GameType.NOT_CROSS).getPassedCount());
 
         // level 2: a square whose diagonals cross; moving dot 3 above the others untangles it
         phone.tap("Next");
@@ -39,7 +39,7 @@ public class NotCrossTest {
                 board.getWidth() * 0.5f * 0.95f, board.getHeight() * 0.88f * 0.95f);
         phone.frames(60);
         assertTrue(phone.screen() instanceof LevelPassScreen);
-        assertEquals(2, LevelStats.forKey(GameType.NOT_CROSS).getCount());
+        assertEquals(2, LevelStats.forKey(GameType.NOT_CROSS).getPassedCount());
     }
 
     private static void drag(Phone phone, NotCrossState.Dot dot, float x, float y) {

@@ -44,6 +44,6 @@ public class GameCardTest {
         phone.tap("1");
         BlackWhiteTest.tapTile(phone, 4);
         phone.frames(60);
-        assertEquals(2, LevelStats.getTotalCount());
+        assertEquals(2, LevelStats.getTotalPassedCount());
     }
 }

@@ -32,7 +32,7 @@ public class ShapePlusTest {
         phone.frames(60);
         assertTrue(phone.screen() instanceof LevelPassScreen);
         assertNotNull(phone.find("Level passed"));
-        assertEquals(1, LevelStats.forKey(GameType.SHAPE_PLUS).getCount());
+        assertEquals(1, LevelStats.forKey(GameType.SHAPE_PLUS).getPassedCount());
 
         phone.tap("Next");
         assertNotNull(phone.find("2/2"));
@@ -54,7 +54,7 @@ public class ShapePlusTest {
         assertFalse(board.isHintActive());
         phone.frames(60);
         assertTrue(phone.screen() instanceof LevelPassScreen);
-        assertEquals(2, LevelStats.forKey(GameType.SHAPE_PLUS).getCount());
+        assertEquals(2, LevelStats.forKey(GameType.SHAPE_PLUS).getPassedCount());
     }
 
     private static void tapCell(Phone phone, int index) {

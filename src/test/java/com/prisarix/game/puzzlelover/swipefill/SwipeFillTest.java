@@ -30,7 +30,7 @@ public class SwipeFillTest {
         phone.frames(120);
         assertTrue(phone.display(), phone.screen() instanceof LevelPassScreen);
         assertNotNull(phone.find("Level passed"));
-        assertEquals(1, LevelStats.forKey(GameType.SWIPE_FILL).getCount());
+        assertEquals(1, LevelStats.forKey(GameType.SWIPE_FILL).getPassedCount());
 
         phone.tap("Next");
         assertNotNull(phone.find("2/2"));
@@ -43,7 +43,7 @@ public class SwipeFillTest {
         swipe(0, 1);
         phone.frames(120);
         assertTrue(phone.display(), phone.screen() instanceof LevelPassScreen);
-        assertEquals(2, LevelStats.forKey(GameType.SWIPE_FILL).getCount());
+        assertEquals(2, LevelStats.forKey(GameType.SWIPE_FILL).getPassedCount());
     }
 
     /** Swipes across the board in a screen direction (y grows downward). */

@@ -27,7 +27,7 @@ public class WordSearchTest {
         phone.frames(60);
         assertTrue(phone.screen() instanceof LevelPassScreen);
         assertNotNull(phone.find("Level passed"));
-        assertEquals(1, LevelStats.forKey(GameType.WORDS_SEARCH).getCount());
+        assertEquals(1, LevelStats.forKey(GameType.WORDS_SEARCH).getPassedCount());
 
         phone.tap("Next");
         assertNotNull(phone.find("2/2"));
@@ -41,7 +41,7 @@ public class WordSearchTest {
         drag(phone, 0, 2, 2, 2); // NOW down the last column
         phone.frames(60);
         assertTrue(phone.screen() instanceof LevelPassScreen);
-        assertEquals(2, LevelStats.forKey(GameType.WORDS_SEARCH).getCount());
+        assertEquals(2, LevelStats.forKey(GameType.WORDS_SEARCH).getPassedCount());
     }
 
     private static void drag(Phone phone, int row1, int col1, int row2, int col2) {

@@ -47,7 +47,7 @@ public class UnblockMeTest {
         slide(phone, 0, 6, 0);
         phone.frames(120);
         assertTrue(phone.display(), phone.screen() instanceof LevelPassScreen);
-        assertEquals(1, LevelStats.forKey(GameType.UNBLOCK_ME).getCount());
+        assertEquals(1, LevelStats.forKey(GameType.UNBLOCK_ME).getPassedCount());
 
         phone.tap("Next");
         assertNotNull(phone.find("2/2"));
@@ -61,6 +61,6 @@ public class UnblockMeTest {
         slide(phone, 0, 6, 0);
         phone.frames(120);
         assertTrue(phone.display(), phone.screen() instanceof LevelPassScreen);
-        assertEquals(2, LevelStats.forKey(GameType.UNBLOCK_ME).getCount());
+        assertEquals(2, LevelStats.forKey(GameType.UNBLOCK_ME).getPassedCount());
     }
 }

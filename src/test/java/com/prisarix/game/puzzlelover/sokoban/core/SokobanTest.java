@@ -28,7 +28,7 @@ public class SokobanTest {
         phone.drag(p.x, p.y, p.x + 200, p.y); // swipe right: the box goes onto the goal
         phone.frames(120);
         assertTrue(phone.display(), phone.screen() instanceof LevelPassScreen);
-        assertEquals(1, LevelStats.forKey(GameType.SOKOBAN).getCount());
+        assertEquals(1, LevelStats.forKey(GameType.SOKOBAN).getPassedCount());
 
         phone.tap("Next");
         assertNotNull(phone.find("2/2"));
@@ -40,6 +40,6 @@ public class SokobanTest {
         phone.tap("e_left");
         phone.frames(120);
         assertTrue(phone.display(), phone.screen() instanceof LevelPassScreen);
-        assertEquals(2, LevelStats.forKey(GameType.SOKOBAN).getCount());
+        assertEquals(2, LevelStats.forKey(GameType.SOKOBAN).getPassedCount());
     }
 }

@@ -39,7 +39,7 @@ public class KlotskiTest {
         drag(phone, 0, 0, 1); // the big block down to the exit
         phone.frames(120);
         assertTrue(phone.display(), phone.screen() instanceof LevelPassScreen);
-        assertEquals(1, LevelStats.forKey(GameType.KLOTSKI).getCount());
+        assertEquals(1, LevelStats.forKey(GameType.KLOTSKI).getPassedCount());
 
         phone.tap("Next");
         assertNotNull(phone.find("2/2"));
@@ -53,6 +53,6 @@ public class KlotskiTest {
         phone.waitFrames(120); // the auto-solve plays a move every 500 ms
         phone.frames(120);
         assertTrue(phone.display(), phone.screen() instanceof LevelPassScreen);
-        assertEquals(2, LevelStats.forKey(GameType.KLOTSKI).getCount());
+        assertEquals(2, LevelStats.forKey(GameType.KLOTSKI).getPassedCount());
     }
 }
