@@ -20,8 +20,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Scaling;
 
 /**
- * Offers to finish the last game. It shows the game's shape, its progress as completed/total, and
- * a confirm button.
+ * Offers to finish the last game. It shows the game's logo, the level's number in its chapter
+ * over the chapter's size, and a confirm button.
  */
 public class ContinueDialog extends BaseDialog {
 
@@ -32,7 +32,7 @@ public class ContinueDialog extends BaseDialog {
         // Gives a darker backdrop than the base style.
         windowStyle.stageBackground = new FadeBackground(Color.valueOf("#000000aa")).setEnabled(false);
         setStyle(windowStyle);
-        final GameType shape = placement.shape;
+        final GameType gameType = placement.shape;
         setBackground(new FadeBackground(Color.WHITE).setPadding(50));
         Table root = new Table();
         addContent(root).expand().fill();
@@ -43,15 +43,15 @@ public class ContinueDialog extends BaseDialog {
         topInfo.add(WidgetFactory.createLabel(Assets.getFont(), Assets.getString("continue_last_game"), 27f, Color.BLACK)).colspan(2).spaceBottom(30f).left();
         topInfo.row();
 
-        topInfo.add(createProgressIcon(shape)).size(150f);
+        topInfo.add(createProgressIcon(gameType)).size(150f);
 
         AutoClearTable topInfoText = new AutoClearTable();
 
         topInfoText.add(WidgetFactory.createLabel(Assets.getFont(),
-                shape.getTitle(), 40f, Color.BLACK)).spaceBottom(20f).expandY().left();
+                gameType.getTitle(), 40f, Color.BLACK)).spaceBottom(20f).expandY().left();
         // Both counts are for placement.index, and the label reads like "3/10".
-        int levelCount = shape.getFactory().getChapterSize(placement.index);
-        int levelNumber = shape.getFactory().getNumberInChapter(placement.index);
+        int levelCount = gameType.getFactory().getChapterSize(placement.index);
+        int levelNumber = gameType.getFactory().getNumberInChapter(placement.index);
         topInfoText.add(WidgetFactory.createLabel(Assets.getFont(),
                 levelNumber + "/" + levelCount, 35f, Color.BLACK)).spaceBottom(20f).expandY().left();
 
@@ -78,7 +78,7 @@ public class ContinueDialog extends BaseDialog {
                 // hide(null) removes the dialog at once, with no fade, before the saved level is
                 // loaded.
                 hide(null);
-                shape.getFactory().loadLevel(placement.index);
+                gameType.getFactory().loadLevel(placement.index);
             }
         });
         confirmButton.getLabel().setFontScale(Assets.getFontScale(30f));
@@ -87,8 +87,8 @@ public class ContinueDialog extends BaseDialog {
         setPreferredWidth(600f);
     }
 
-    private Actor createProgressIcon(GameType shape) {
-        Image logo = new Image(Assets.getSkin(), shape.getLogoName());
+    private Actor createProgressIcon(GameType gameType) {
+        Image logo = new Image(Assets.getSkin(), gameType.getLogoName());
         logo.setScaling(Scaling.fit);
         Container<Image> container = new Container<>(logo);
         BaseDrawable background = new FadeBackground(Color.WHITE).setPadding(30f);

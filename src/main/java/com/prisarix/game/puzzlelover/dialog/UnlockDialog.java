@@ -24,7 +24,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
  */
 public class UnlockDialog extends BaseDialog {
     private Runnable onUnlock;
-    private final Cell<?> scrollPane;
+    private final Cell<?> backgroundCell;
 
     public UnlockDialog(
             GameType gameType,
@@ -35,13 +35,13 @@ public class UnlockDialog extends BaseDialog {
 
         Stack root = new Stack();
 
-        Table scrollContent = new Table();
+        Table backgroundTable = new Table();
         // Kept in a field because act passes it half the dialog's getHeight() on every call.
-        scrollPane = scrollContent.add( new Image(
+        backgroundCell = backgroundTable.add( new Image(
                 new FadeBackground( Color.valueOf( "f4f5f7" ) ).setPadding( 50F )
         )).expand().fillX().top();
 
-        root.add( scrollContent );
+        root.add( backgroundTable );
 
         AutoClearTable uiContent = new AutoClearTable();
         uiContent.add( createPreview( gameType ) ).size( 120F ).padTop( 20F );
@@ -111,6 +111,6 @@ public class UnlockDialog extends BaseDialog {
     public void act( float delta ) {
         super.act( delta );
         // Recomputed on every call, so it follows changes to the dialog's getHeight().
-        scrollPane.height( getHeight() / 2 );
+        backgroundCell.height( getHeight() / 2 );
     }
 }

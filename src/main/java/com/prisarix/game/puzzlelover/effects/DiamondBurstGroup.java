@@ -33,11 +33,11 @@ public class DiamondBurstGroup extends Table {
 
 		EventBus.getInstance().postDragEvent(after - coins, after, 0.7f);
 		
-		DiamondBurstGroup particles = new DiamondBurstGroup();
-		particles.startBurst(startingPoint, goal, coins, onFinished);
+		DiamondBurstGroup burst = new DiamondBurstGroup();
+		burst.startBurst(startingPoint, goal, coins, onFinished);
 		// 0.7 / coins spaces the sound steps across 0.7, the particle flight time. For example, 7
 		// coins give 0.1. Coins of 0 make this float division yield infinity rather than throw.
-		particles.addAction(Actions.repeat(coins, Actions.sequence(new RunnableAction() {
+		burst.addAction(Actions.repeat(coins, Actions.sequence(new RunnableAction() {
 
 			@Override
 			public void run() {

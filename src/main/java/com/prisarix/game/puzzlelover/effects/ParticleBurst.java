@@ -20,7 +20,7 @@ public class ParticleBurst {
      * Created on the first emit and reused afterwards. This single actor is moved, resized and
      * drawn once per particle.
      */
-    private Image actorGroup;
+    private Image particleImage;
     private ParticleSystem system;
     private Runnable onFinished;
 
@@ -101,13 +101,13 @@ public class ParticleBurst {
 
     public void draw(Batch batch, float alpha) {
         ParticleSystem system = this.system;
-        if (actorGroup == null
+        if (particleImage == null
             || system == null) return;
 
         for (Particle particle : system.particles) {
-            actorGroup.setPosition(particle.x, particle.y);
-            actorGroup.setSize(particle.width, particle.height);
-            actorGroup.draw(batch, alpha);
+            particleImage.setPosition(particle.x, particle.y);
+            particleImage.setSize(particle.width, particle.height);
+            particleImage.draw(batch, alpha);
         }
 
         // The callback runs from draw, after the final clamped frame has been drawn. It runs only
@@ -128,15 +128,15 @@ public class ParticleBurst {
         float dropArea,
         Runnable onFinished
     ) {
-        if (actorGroup == null) {
+        if (particleImage == null) {
             TextureRegion diamond = Assets.getRegion("d0_3d");
             BaseDrawable diamondDrawable =
                 new TextureRegionDrawable(diamond);
             diamondDrawable.setMinSize(10, 10);
 
-            actorGroup = new Image();
-            actorGroup.setDrawable(diamondDrawable);
-            actorGroup.setScaling(Scaling.fit);
+            particleImage = new Image();
+            particleImage.setDrawable(diamondDrawable);
+            particleImage.setScaling(Scaling.fit);
         }
 
         Particle[] particles = new Particle[count];
@@ -145,9 +145,9 @@ public class ParticleBurst {
         for (int i = 0; i < count; i++) {
             // The size factor lies in [1.2, 2.0). For example, endParticleRadius 80 with factor
             // 1.5 starts at 120 and shrinks about 57.1 per second back to 80.
-            float velocity = random.nextFloat() * 0.8f + 1.2f;
+            float sizeFactor = random.nextFloat() * 0.8f + 1.2f;
             Particle particle = new Particle();
-            particle.width = particle.height = endParticleRadius * velocity;
+            particle.width = particle.height = endParticleRadius * sizeFactor;
             // Keeps the particle inside the 2 * dropArea square around dropOrigin. If the particle
             // is wider than that square, the offset becomes negative.
             float randx = random.nextFloat() * (2 * dropArea - particle.width);

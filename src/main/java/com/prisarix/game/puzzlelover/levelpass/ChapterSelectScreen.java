@@ -82,9 +82,9 @@ public class ChapterSelectScreen extends GameScreen {
 		Stack header = new Stack();
 
 		Table rightPanel = new Table();
-		AnimatedCountPanel ANIMATED_COUNT_PANEL = new AnimatedCountPanel();
+		AnimatedCountPanel countPanel = new AnimatedCountPanel();
 		header.add(rightPanel);
-		rightPanel.add(ANIMATED_COUNT_PANEL).expandX().height(50).left();
+		rightPanel.add(countPanel).expandX().height(50).left();
 
 		/* title label */
 		Table leftPanel = new Table();
@@ -144,7 +144,7 @@ public class ChapterSelectScreen extends GameScreen {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
 					super.clicked(event, x, y);
-					// hintOffer must not be null here or in refreshBadge. After unlocking it is
+					// chapter.hint must not be null here or in refreshBadge. After unlocking it is
 					// replaced by HintOffer.none(), never by null.
 					HintGate.HintOffer hint = chapter.hint;
 					if (hint.shown) {
@@ -172,12 +172,12 @@ public class ChapterSelectScreen extends GameScreen {
 		}
 
 		private void unlockAndClose(GameType game, ChapterInfo chapter,
-									int cost, Dialog base) {
+									int cost, Dialog dialog) {
 			Settings.spendCoins(cost);
 			HintGate.getInstance().disableHint(game, chapter);
 			chapter.hint = HintGate.HintOffer.none();
 			refreshBadge();
-			base.hide();
+			dialog.hide();
 		}
 
 		private void refreshBadge() {

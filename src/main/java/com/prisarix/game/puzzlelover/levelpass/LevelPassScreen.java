@@ -66,7 +66,7 @@ public class LevelPassScreen extends GameScreen {
 
     private com.badlogic.gdx.graphics.g2d.BitmapFont tipsFont;
 
-    public LevelPassScreen(final GameType game, TextureRegion imagePremiumASpot, long finishTime, final int levelIndex) {
+    public LevelPassScreen(final GameType game, TextureRegion levelImage, long finishTime, final int levelIndex) {
         this.game = game;
         this.levelIndex = levelIndex;
 
@@ -91,7 +91,7 @@ public class LevelPassScreen extends GameScreen {
         panel.row();
 
         // createImage returns null when no image was passed in.
-        panel.add(createImage(imagePremiumASpot)).expand(1, 2).fill().pad(20);
+        panel.add(createImage(levelImage)).expand(1, 2).fill().pad(20);
         panel.row();
 
         panel.add(createEmptyTable()).expand(1, 4).fill();
@@ -225,7 +225,7 @@ public class LevelPassScreen extends GameScreen {
         button.getImageCell().height(50);
         button.addListener(new ClickListener() {
             @Override
-            public void clicked(InputEvent actor, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 command.run();
             }
         });
@@ -266,9 +266,9 @@ public class LevelPassScreen extends GameScreen {
 
         dialog.setBackground(new FadeBackground(Color.CLEAR));
 
-        Image sperks = new Image(Assets.getSkin().getDrawable("spark_white"));
-        sperks.setScaling(Scaling.fit);
-        sperks.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy(2f, 0.1f)));
+        Image sparks = new Image(Assets.getSkin().getDrawable("spark_white"));
+        sparks.setScaling(Scaling.fit);
+        sparks.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy(2f, 0.1f)));
 
         Table dialogContent = new Table();
         // Dispose the previous font first, since each call generates a new one.
@@ -314,7 +314,7 @@ public class LevelPassScreen extends GameScreen {
 
         okButton.addListener(new ClickListener() {
             @Override
-            public void clicked(InputEvent actor, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 // rewarding is shared with the tips path, so only one claim can run at a time.
                 if (rewarding) {
                     return;
@@ -340,7 +340,7 @@ public class LevelPassScreen extends GameScreen {
         dialogContent.row();
         dialogContent.add(okButton).space(30);
 
-        dialog.getContentTable().stack(sperks, dialogContent).expand().fill();
+        dialog.getContentTable().stack(sparks, dialogContent).expand().fill();
 
         // center the dialog horizontally on the stage
         dialog.show(rootLayout, null);
@@ -349,9 +349,9 @@ public class LevelPassScreen extends GameScreen {
                 85
         );
         // turn the sparks around their center
-        sperks.setOrigin(
-                sperks.getWidth() / 2,
-                sperks.getHeight() / 2
+        sparks.setOrigin(
+                sparks.getWidth() / 2,
+                sparks.getHeight() / 2
         );
     }
 

@@ -87,8 +87,8 @@ public class LevelSelectScreen extends GameScreen {
 
 		Table rightPanel = new Table();
 		header.add(rightPanel);
-		AnimatedCountPanel ANIMATED_COUNT_PANEL = new AnimatedCountPanel();
-		rightPanel.add(ANIMATED_COUNT_PANEL).expandX().height(50).left();
+		AnimatedCountPanel countPanel = new AnimatedCountPanel();
+		rightPanel.add(countPanel).expandX().height(50).left();
 
 		/* title label */
 		Table leftPanel = new Table();
@@ -134,8 +134,8 @@ public class LevelSelectScreen extends GameScreen {
 
 				listener = new ClickListener() {
 					@Override
-					public void clicked(InputEvent event, float fX, float fY) {
-						super.clicked(event, fX, fY);
+					public void clicked(InputEvent event, float x, float y) {
+						super.clicked(event, x, y);
 						// Without full access, the click only shakes the icon and plays the error
 						// sound; the level is not opened.
 						if (!Settings.host.isNetworkAvailable()) {
@@ -181,8 +181,8 @@ public class LevelSelectScreen extends GameScreen {
 
 				listener = new ClickListener() {
 					@Override
-					public void clicked(InputEvent event, float fX, float fY) {
-						super.clicked(event, fX, fY);
+					public void clicked(InputEvent event, float x, float y) {
+						super.clicked(event, x, y);
 						game.getFactory().loadLevel(cell.stage);
 						ScreenManager.getInstance().removeScreen(LevelSelectScreen.this);
 					}

@@ -22,7 +22,7 @@ class RewardClickListener extends ClickListener {
     }
 
     @Override
-    public void clicked(InputEvent actor, float x, float y) {
+    public void clicked(InputEvent event, float x, float y) {
         // Ignore clicks while any claim, from either path, is in progress.
         if (screen.rewarding) {
             return;

@@ -119,9 +119,9 @@ public class LevelSelectPanel extends Table {
             Image image = new Image(Assets.getSkin(), puzzle.getLogoName());
             image.setScaling(Scaling.fit);
 
-            Actor wid = new BackedContainer<>(image, new FadeBackground(Color.WHITE).setPadding(30.0F));
-            wid.setOrigin(1);
-            container.add(wid).expand().width(120.0F).height(120.0F).top().left().pad(10.0F);
+            Actor logo = new BackedContainer<>(image, new FadeBackground(Color.WHITE).setPadding(30.0F));
+            logo.setOrigin(1);
+            container.add(logo).expand().width(120.0F).height(120.0F).top().left().pad(10.0F);
 
             add(container);
 

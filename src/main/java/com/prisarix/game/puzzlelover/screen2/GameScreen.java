@@ -14,10 +14,10 @@ public class GameScreen extends Game {
 
 	private boolean started = false;
 
-	private final Platform level;
+	private final Platform platform;
 	
-	public GameScreen(Platform level) {
-		this.level = level;
+	public GameScreen(Platform platform) {
+		this.platform = platform;
 	}
 	
 	/**
@@ -30,7 +30,7 @@ public class GameScreen extends Game {
 		}
 		started = true;
 
-		Settings.init(level);
+		Settings.init(platform);
 
 		Assets.load();
 
@@ -40,7 +40,7 @@ public class GameScreen extends Game {
 		ScreenManager.getInstance().setGame(this);
 		ScreenManager.getInstance().pushScreen(new SplashScreen());
 		
-		level.registerEventListener();
+		platform.registerEventListener();
 		Settings.markReady();
 	}
 	

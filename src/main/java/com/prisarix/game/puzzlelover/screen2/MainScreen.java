@@ -59,7 +59,7 @@ public class MainScreen extends GameScreen implements TabListener {
 	
 	private DailyRewardDialog dialog;
 	
-	private DotBadge taskPanel;
+	private DotBadge taskBadge;
 	
 	private final ParticleEffectActor snowEffect;
 	
@@ -75,8 +75,8 @@ public class MainScreen extends GameScreen implements TabListener {
 		data.put("USER_LEVEL_PASSED_COUNT", String.valueOf(LevelStats.getTotalPassedCount()));
 		data.put("USER_BADEGS_COUNT", String.valueOf(LevelStats.getTotalCompletedChapters()));
 		
-		for (GameType shape : GameType.values()) {
-			data.put(shape.getId(), String.valueOf(LevelStats.forKey(shape).getPassedCount()));
+		for (GameType type : GameType.values()) {
+			data.put(type.getId(), String.valueOf(LevelStats.forKey(type).getPassedCount()));
 		}
 		
 		Settings.host.logEvent("game_info", data);
@@ -107,8 +107,8 @@ public class MainScreen extends GameScreen implements TabListener {
 			style.font = Assets.getFont();
 			style.fontColor = textColors[0];
 			style.checkedFontColor = textColors[1];
-			style.imageUp = WidgetFactory.createSizedDrawable(tab.getStyleName(), 60, 60);
-			style.imageChecked = WidgetFactory.createSizedDrawable(tab.getSkinName(), 60, 60);
+			style.imageUp = WidgetFactory.createSizedDrawable(tab.getIconName(), 60, 60);
+			style.imageChecked = WidgetFactory.createSizedDrawable(tab.getCheckedIconName(), 60, 60);
 			
 			final VImageTextButton button = new VImageTextButton(tab.getTitle(), style);
 			button.getLabel().setFontScale(Assets.getFontScale(20));
@@ -129,8 +129,8 @@ public class MainScreen extends GameScreen implements TabListener {
 			Cell cell;
 			// Only TASK carries a DotBadge. render() shows it while any task is unfinished.
 			if (tab == MainTab.TASK) {
-				taskPanel = new DotBadge();
-				cell = tabBar.stack(button, taskPanel);
+				taskBadge = new DotBadge();
+				cell = tabBar.stack(button, taskBadge);
 			}
 			else {
 				cell = tabBar.add(button);
@@ -262,7 +262,7 @@ public class MainScreen extends GameScreen implements TabListener {
 		
 		// A fresh panel is created on every selection, so tab panels keep no state across
 		// switches.
-		Actor screen = tab.createScreen();
+		Actor screen = tab.createPanel();
 		if (screen instanceof TaskListPanel) {
 			TaskListPanel panel = (TaskListPanel)screen;
 			panel.setTabListener(this);
@@ -281,7 +281,7 @@ public class MainScreen extends GameScreen implements TabListener {
 		snowEffect.setX(root.getWidth()/2);
 		snowEffect.setY(root.getHeight());
 
-		if (taskPanel != null) {
+		if (taskBadge != null) {
 			Iterable<TaskItem> tasks = TaskManager.getInstance().getTasks();
 			// An empty task list counts as all finished, so the badge is hidden.
 			boolean finishedAll = true;
@@ -292,7 +292,7 @@ public class MainScreen extends GameScreen implements TabListener {
 				}
 			}
 
-			taskPanel.setVisible(!finishedAll);
+			taskBadge.setVisible(!finishedAll);
 		}
 		super.render(delta);
 	}

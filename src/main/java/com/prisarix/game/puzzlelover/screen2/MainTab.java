@@ -16,27 +16,27 @@ public enum MainTab {
 
 	private final String titleKey;
 	
-	private final Class<? extends Actor> screenClass;
+	private final Class<? extends Actor> panelClass;
 	
 	private MainTab(String key, Class<? extends Actor> clazz) {
 		this.titleKey = key;
-		screenClass = clazz;
+		panelClass = clazz;
 	}
 	
 	/**
 	 * Each panel class needs an accessible no-argument constructor. Any reflection failure is
 	 * rethrown unchecked.
 	 */
-	public Actor createScreen() {
+	public Actor createPanel() {
 		try {
-			return screenClass.newInstance();
+			return panelClass.newInstance();
 		}
 		catch (Exception e) {
 			throw new RuntimeException(e);
 		}
 	}
 	
-	public String getStyleName() {
+	public String getIconName() {
 		// The XMAS theme maps each tab to a prefixed image name. Every other theme falls through
 		// to the plain names below.
 		switch (Settings.getTheme()) {
@@ -73,8 +73,8 @@ public enum MainTab {
 	}
 	
 	// the checked image's name, the same as the normal one
-	public String getSkinName() {
-		return getStyleName();
+	public String getCheckedIconName() {
+		return getIconName();
 	}
 	
 	public String getTitle() {

@@ -53,10 +53,10 @@ public class SplashScreen extends GameScreen {
 		logoTexture = new Texture(Gdx.files.internal(logo));
 		logoTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		
-		com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable region = new TextureRegionDrawable(logoTexture);
-		region.setMinSize(450, 450);
+		com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable drawable = new TextureRegionDrawable(logoTexture);
+		drawable.setMinSize(450, 450);
 		
-		Image actor = new Image(region);
+		Image actor = new Image(drawable);
 		
 		BackedContainer<Image> panel = new BackedContainer<Image>(actor, new FadeBackground(Color.WHITE).setPadding(20));
 		panel.setOrigin(1);
@@ -74,11 +74,11 @@ public class SplashScreen extends GameScreen {
 		new Thread() {
 			public void run() {
 				
-				GameType[] shapes = GameType.values();
-				for (GameType shape : shapes) {
+				GameType[] types = GameType.values();
+				for (GameType type : types) {
 					// The result is discarded. Each type is touched here so this work is done on
 					// this thread before MainScreen calls forKey for every type.
-					LevelStats.forKey(shape);
+					LevelStats.forKey(type);
 				}
 				
 				dataLoaded = true;

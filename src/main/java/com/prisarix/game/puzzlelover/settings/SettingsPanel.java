@@ -121,9 +121,9 @@ public class SettingsPanel extends Table {
         });
     }
 
-    private Actor buildActionRow(String messageFormatKey, Runnable onClick) {
+    private Actor buildActionRow(String titleKey, Runnable onClick) {
         Table row = newRowTable();
-        Label label = WidgetFactory.createLabel(Assets.getTextFont(), Assets.getString(messageFormatKey), 30, Settings.getTheme().getTextColor());
+        Label label = WidgetFactory.createLabel(Assets.getTextFont(), Assets.getString(titleKey), 30, Settings.getTheme().getTextColor());
         row.add(label).expandX().left();
         // Dark themes use the white indicator so it stays visible on a dark row background.
         String icon = Settings.getTheme().dark ? "indicator-white" : "indicator";
@@ -225,9 +225,9 @@ public class SettingsPanel extends Table {
      * defValue is read once when the row is built. A later change to the stored value made
      * elsewhere does not move this slider.
      */
-    private Actor buildSliderRow(String format, float defValue, Receiver<Slider> onValueChange) {
+    private Actor buildSliderRow(String titleKey, float defValue, Receiver<Slider> onValueChange) {
         Table row = newRowTable();
-        row.add(WidgetFactory.createLabel(Assets.getTextFont(), Assets.getString(format), 30, Settings.getTheme().getTextColor()));
+        row.add(WidgetFactory.createLabel(Assets.getTextFont(), Assets.getString(titleKey), 30, Settings.getTheme().getTextColor()));
         Slider slider = createSlider();
         slider.setValue(defValue);
         slider.addListener(new ChangeListener() {
@@ -302,9 +302,9 @@ public class SettingsPanel extends Table {
      * Same pattern as buildSliderRow: the initial state is read once, and the callback runs on
      * every change event.
      */
-    private Actor buildToggleRow(String format, boolean defToggle, Receiver<ToggleSwitch> onToggle) {
+    private Actor buildToggleRow(String titleKey, boolean defToggle, Receiver<ToggleSwitch> onToggle) {
         Table row = newRowTable();
-        row.add(WidgetFactory.createLabel(Assets.getTextFont(), Assets.getString(format), 30, Settings.getTheme().getTextColor()));
+        row.add(WidgetFactory.createLabel(Assets.getTextFont(), Assets.getString(titleKey), 30, Settings.getTheme().getTextColor()));
         ToggleSwitch toggleSwitch = new ToggleSwitch();
         toggleSwitch.setOn(defToggle);
         toggleSwitch.addListener(new ChangeListener() {
@@ -365,9 +365,9 @@ public class SettingsPanel extends Table {
 
         // The cast assumes the panel is only ever added to a LevelGroup. Any other parent throws a
         // ClassCastException. Each non-null call registers one more listener.
-        LevelGroup lg = (LevelGroup) parent;
+        LevelGroup levelGroup = (LevelGroup) parent;
 
-        lg.addManaged(new GameListener() {
+        levelGroup.addManaged(new GameListener() {
             @Override
             public void onHide() {
 

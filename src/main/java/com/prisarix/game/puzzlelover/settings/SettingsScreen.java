@@ -33,8 +33,8 @@ public class SettingsScreen extends GameScreen {
     private float savedVolume = 0.5f;
 
     public SettingsScreen() {
-        DesignStage group = new DesignStage();
-        addActor(group);
+        DesignStage stage = new DesignStage();
+        addActor(stage);
 
         VerticalGroup root = new VerticalGroup();
         root.setFillParent(true);
@@ -42,11 +42,11 @@ public class SettingsScreen extends GameScreen {
 
         root.addActor(new MirrorWidget());
 
-        root.addActor(createBgmToggle());
+        root.addActor(createBgmHeader());
 
         root.addActor(new ScrollPane(createRadioList()));
 
-        group.addActor(root);
+        stage.addActor(root);
     }
 
     private Actor createRadioList() {
@@ -84,7 +84,7 @@ public class SettingsScreen extends GameScreen {
         return root;
     }
 
-    private Actor createBgmToggle() {
+    private Actor createBgmHeader() {
         Table root = new Table();
 
         final Stack stack = new Stack();

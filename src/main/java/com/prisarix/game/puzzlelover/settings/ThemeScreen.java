@@ -28,11 +28,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
  */
 public class ThemeScreen extends GameScreen {
 
-    private final DesignStage background2;
+    private final DesignStage stage;
 
     public ThemeScreen(){
-        background2 = new DesignStage();
-        addActor(background2);
+        stage = new DesignStage();
+        addActor(stage);
         buildContent();
     }
 
@@ -68,11 +68,11 @@ public class ThemeScreen extends GameScreen {
         // That is why a theme change must call this method again rather than update widgets in
         // place.
         setBackground(Settings.getTheme().getAccentColor());
-        background2.clear();
+        stage.clear();
 
         Table root = new Table();
         root.setFillParent(true);
-        background2.addActor(root);
+        stage.addActor(root);
 
         root.add(new MirrorWidget()).expandX().fillX();
         root.row();
@@ -80,8 +80,8 @@ public class ThemeScreen extends GameScreen {
         root.add(buildThemeHeader()).expandX().fillX();
         root.row();
 
-        ScrollPane sp = new ScrollPane(buildThemeList());
-        Container<ScrollPane> container = new Container<>(sp);
+        ScrollPane scrollPane = new ScrollPane(buildThemeList());
+        Container<ScrollPane> container = new Container<>(scrollPane);
         container.top().fillX();
 
         root.add(container).expand().fill();
