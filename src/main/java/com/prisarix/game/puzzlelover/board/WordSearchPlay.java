@@ -30,7 +30,7 @@ public class WordSearchPlay extends LevelScreen<WordSearchState> {
 		container.add(reference).expand(1, 2).fill().padTop(40f);
 		container.row();
 		container.add(board).expand(1, 5).fill();
-		addHeaderContent(container);
+		setMainContent(container);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ public class CrossMeLevelScreen extends LevelScreen<CrossMeBoard> {
     protected void initLevel() {
         // Until initLevel has run, getGame returns null and getSnapshotManager throws.
         stage = new CrossMeStage(getLevelIndex(), getLevelData(), this);
-        addHeaderContent(stage);
+        setMainContent(stage);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class EquationScreen extends LevelScreen<EquationState> {
         // board stays null until initLevel runs, and getGame and getSnapshotManager depend on it.
         // Undo and redo use the board's own history.
         board = new EquationBoard(getLevelIndex(), getLevelData(), this);
-        addHeaderContent(board).pad(30);
+        setMainContent(board).pad(30);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class FillLevelScreen extends LevelScreen<FillLevel> {
     @Override
     protected void initLevel() {
         // This board's history becomes the screen's undo source through getSnapshotManager.
-        addHeaderContent(board = new FillBoard(getLevelIndex(), this, getLevelData())).pad(10);
+        setMainContent(board = new FillBoard(getLevelIndex(), this, getLevelData())).pad(10);
     }
 
     @Override

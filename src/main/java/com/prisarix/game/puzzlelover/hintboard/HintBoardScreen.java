@@ -18,7 +18,7 @@ public class HintBoardScreen extends LevelScreen<BoardState> {
         // board is assigned only here, so getGame and getSnapshotManager return or dereference
         // null until initLevel has run.
         board = new FlowBoardWidget(getLevelIndex(), getLevelData(), this);
-        addHeaderContent(board).pad(30);
+        setMainContent(board).pad(30);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class LevelStage extends LevelScreen<BoardState>
         ui.row();
         ui.add(boardView).expand(1, 2).fill().pad(30);
         
-        addHeaderContent(ui);
+        setMainContent(ui);
     }
     
     @Override

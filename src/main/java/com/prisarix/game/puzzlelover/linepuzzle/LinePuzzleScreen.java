@@ -43,7 +43,7 @@ public class LinePuzzleScreen extends LevelScreen<LinePuzzleState> {
                 .expand(1, 5)
                 .fill();
 
-        addHeaderContent(container);
+        setMainContent(container);
     }
 
     @Override

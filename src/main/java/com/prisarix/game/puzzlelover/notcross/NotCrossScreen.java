@@ -17,7 +17,7 @@ public class NotCrossScreen extends LevelScreen<NotCrossState> {
     protected void initLevel() {
         // The level index becomes the board's kind, so only index 1 gets target guidance.
         // getSnapshotManager needs initLevel to have run first.
-        addHeaderContent(board = new NotCrossBoard(getLevelIndex(), getLevelData(), this)).pad(20.0f);
+        setMainContent(board = new NotCrossBoard(getLevelIndex(), getLevelData(), this)).pad(20.0f);
     }
 
     @Override

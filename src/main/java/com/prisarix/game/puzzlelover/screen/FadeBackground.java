@@ -19,7 +19,7 @@ public class FadeBackground extends BaseDrawable implements Disposable {
    private boolean enabled;
    private boolean depthTest;
    private Color fillColor;
-   private final ShapeCanvas batchRenderer;
+   private final ShapeCanvas canvas;
    private float insetLeft;
    private float insetRight;
    private float paddingBottom;
@@ -39,7 +39,7 @@ public class FadeBackground extends BaseDrawable implements Disposable {
       this.insetLeft = 0.0F;
       this.insetRight = 0.0F;
       this.setFillColor(color);
-      this.batchRenderer = new ShapeCanvas();
+      this.canvas = new ShapeCanvas();
    }
 
    @Override
@@ -66,8 +66,7 @@ public class FadeBackground extends BaseDrawable implements Disposable {
             batch.end();
          }
 
-         this.batchRenderer.beginFromBatch(batch);
-         ShapeCanvas canvas = this.batchRenderer;
+         this.canvas.beginFromBatch(batch);
          float alpha;
          // The batch colour's alpha scales the fill alpha; with no batch the fill is drawn at its
          // own alpha.
@@ -77,8 +76,8 @@ public class FadeBackground extends BaseDrawable implements Disposable {
             alpha = batch.getColor().a;
          }
 
-         this.drawBackground(canvas.getDrawer(), alpha, left, y, innerWidth, height);
-         this.batchRenderer.end();
+         this.drawBackground(this.canvas.getDrawer(), alpha, left, y, innerWidth, height);
+         this.canvas.end();
          if (drawing != 0) {
             batch.begin();
          }

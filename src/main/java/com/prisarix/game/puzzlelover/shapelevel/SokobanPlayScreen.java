@@ -46,7 +46,7 @@ public class SokobanPlayScreen extends LevelScreen<ShapeBoardState> {
         table.add(boardView).expand(1, 5).fill();
 
 
-        addHeaderContent(table);
+        setMainContent(table);
     }
 
     @Override

@@ -30,6 +30,6 @@ public class SwipeFillScreen extends LevelScreen<BoardState> {
     protected void initLevel() {
         // The level index also picks the ball image and colour.
         board = new SwipeFillBoard(getLevelIndex(), getLevelData(), this);
-        addHeaderContent(board);
+        setMainContent(board);
     }
 }

@@ -13,9 +13,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 public class Pointer {
     private final Image actor;
     /**
-     * Only read by the tests in currentPosition, which choose the anchor point.
+     * The Align value of the actor's anchor point; only currentPosition reads it.
      */
-    private final int repeat;
+    private final int align;
     private final int limit;
     private final float speed;
 
@@ -23,9 +23,9 @@ public class Pointer {
     private Vector2 from;
     private Vector2 to;
 
-    public Pointer(Image actor, int repeat, float speed, int limit) {
+    public Pointer(Image actor, int align, float speed, int limit) {
         this.speed = speed;
-        this.repeat = repeat;
+        this.align = align;
         this.actor = actor;
         this.limit = limit;
     }
@@ -42,22 +42,22 @@ public class Pointer {
     }
 
     /**
-     * Returns the anchor point. Depending on repeat, it is shifted from the actor's origin by all
+     * Returns the anchor point. Depending on align, it is shifted from the actor's origin by all
      * or half of getWidth() and getHeight().
      */
     private Vector2 currentPosition() {
         float x = actor.getX();
         float y = actor.getY();
 
-        if (com.badlogic.gdx.utils.Align.isRight(repeat)) {
+        if (com.badlogic.gdx.utils.Align.isRight(align)) {
             x += actor.getWidth();
-        } else if (com.badlogic.gdx.utils.Align.isCenterHorizontal(repeat)) {
+        } else if (com.badlogic.gdx.utils.Align.isCenterHorizontal(align)) {
             x += actor.getWidth() / 2;
         }
 
-        if (com.badlogic.gdx.utils.Align.isTop(repeat)) {
+        if (com.badlogic.gdx.utils.Align.isTop(align)) {
             y += actor.getHeight();
-        } else if (com.badlogic.gdx.utils.Align.isCenterVertical(repeat)) {
+        } else if (com.badlogic.gdx.utils.Align.isCenterVertical(align)) {
             y += actor.getHeight() / 2;
         }
 
@@ -69,45 +69,44 @@ public class Pointer {
      */
     private void moveActor(float x, float y) {
         Vector2 current = currentPosition();
-        float d_x = x - current.x;
-        float d_y = y - current.y;
-        actor.setPosition(actor.getX() + d_x, actor.getY() + d_y);
+        float dx = x - current.x;
+        float dy = y - current.y;
+        actor.setPosition(actor.getX() + dx, actor.getY() + dy);
     }
 
 
     public void update(float dt) {
-        final Vector2 route_from = this.from;
-        final Vector2 route_to = this.to;
-        if (route_from != null && route_to != null) {
-            float start_x = route_from.x;
-            float start_y = route_from.y;
-            float end_x = route_to.x;
-            float end_y = route_to.y;
+        final Vector2 routeFrom = this.from;
+        final Vector2 routeTo = this.to;
+        if (routeFrom != null && routeTo != null) {
+            float startX = routeFrom.x;
+            float startY = routeFrom.y;
+            float endX = routeTo.x;
+            float endY = routeTo.y;
             Vector2 current = currentPosition();
-            // The clamp below moves the anchor onto end_x and end_y, but recomputing the anchor from
+            // The clamp below moves the anchor onto endX and endY, but recomputing the anchor from
             // the moved actor can be off by rounding, so arrival allows a small tolerance.
-            if (current.epsilonEquals(end_x, end_y, 0.01f)) {
+            if (current.epsilonEquals(endX, endY, 0.01f)) {
                 moves += 1;
                 // Once limit arrivals are reached, the actor stays at the end point.
                 if (limit != -1 && moves >= limit) {
                     return;
                 }
-                moveActor(start_x, start_y);
+                moveActor(startX, startY);
             } else {
-                float pass_x = end_x - start_x;
-                float pass_y = end_y - start_y;
+                float distanceX = endX - startX;
+                float distanceY = endY - startY;
                 // Each axis covers its full distance in `speed` time units. For example, a
                 // distance of 200 with speed 2 and dt 0.5 moves 50 per step.
-                float _speed = speed * 1.0f;
                 // Only the sign is used. A zero distance gives NaN, which fails the > 0 test and
                 // takes the Math.max branch, leaving that axis at its end value.
-                float sp_x = pass_x / Math.abs(pass_x);
-                float sp_y = pass_y / Math.abs(pass_y);
-                float next_x = current.x + (pass_x / _speed) * dt;
-                float next_y = current.y + (pass_y / _speed) * dt;
+                float signX = distanceX / Math.abs(distanceX);
+                float signY = distanceY / Math.abs(distanceY);
+                float nextX = current.x + (distanceX / speed) * dt;
+                float nextY = current.y + (distanceY / speed) * dt;
 
-                moveActor(sp_x > 0 ? Math.min(next_x, end_x) : Math.max(next_x, end_x),
-                        sp_y > 0 ? Math.min(next_y, end_y) : Math.max(next_y, end_y));
+                moveActor(signX > 0 ? Math.min(nextX, endX) : Math.max(nextX, endX),
+                        signY > 0 ? Math.min(nextY, endY) : Math.max(nextY, endY));
             }
         }
     }
@@ -115,11 +114,11 @@ public class Pointer {
     /**
      * Hidden until a route is set; reset() hides it again.
      */
-    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parent_alpha) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
         if (from == null || to == null) {
             return;
         }
-        actor.draw(batch, parent_alpha);
+        actor.draw(batch, parentAlpha);
     }
 
     public void reset() {
@@ -127,8 +126,8 @@ public class Pointer {
         to = null;
     }
 
-    public void setRoute(float from_x, float from_y, float to_x, float to_y) {
-        setEndpoints(new Vector2(from_x, from_y), new Vector2(to_x, to_y));
+    public void setRoute(float fromX, float fromY, float toX, float toY) {
+        setEndpoints(new Vector2(fromX, fromY), new Vector2(toX, toY));
     }
 
 

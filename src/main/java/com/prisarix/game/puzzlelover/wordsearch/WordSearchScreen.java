@@ -20,7 +20,7 @@ public class WordSearchScreen extends LevelScreen<WordSearchBoardData> {
     protected void initLevel() {
         // getGame and getSnapshotManager return this field, so both return null until initLevel
         // has run.
-        addHeaderContent(board = new WordSearchBoard(getLevelIndex(), getLevelData(), this)).pad(30.0F);
+        setMainContent(board = new WordSearchBoard(getLevelIndex(), getLevelData(), this)).pad(30.0F);
     }
 
     @Override

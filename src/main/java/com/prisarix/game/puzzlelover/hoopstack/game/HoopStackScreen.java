@@ -17,7 +17,7 @@ public class HoopStackScreen extends LevelScreen<HoopStackState> {
     protected void initLevel() {
         // The actor is kept so getSnapshotManager can return its history; it stays null until
         // initLevel runs.
-        addHeaderContent(actor = new HoopStackActor(getLevelIndex(), getLevelData(), this));
+        setMainContent(actor = new HoopStackActor(getLevelIndex(), getLevelData(), this));
     }
 
     @Override

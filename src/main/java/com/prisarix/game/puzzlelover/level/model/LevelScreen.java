@@ -20,7 +20,7 @@ public class LevelScreen extends com.prisarix.game.puzzlelover.ui.level.LevelScr
         // view is only assigned here, so getGame and getSnapshotManager return null or dereference
         // it until initLevel runs.
         view = new BoardActor(getLevelIndex(), getLevelData(), this);
-        addHeaderContent(view)
+        setMainContent(view)
                 .padLeft(15)
                 .padRight(5);
     }

@@ -20,7 +20,7 @@ public class SokobanGameScreen extends LevelScreen<SokobanBoard> {
         // boardView is set only here, so getSnapshotManager must not be called before initLevel
         // has run.
         boardView = new SokobanBoardActor(getLevelIndex(), getLevelData(), this);
-        addHeaderContent(boardView);
+        setMainContent(boardView);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 
 public abstract class EffectWidget extends FrameBufferWidget {
 
-    private final ShapeCanvas effectBuffer = new ShapeCanvas();
+    private final ShapeCanvas canvas = new ShapeCanvas();
 
     public EffectWidget(int kind, Renderable listener, boolean silent) {
         super(kind, listener, silent);
@@ -22,15 +22,15 @@ public abstract class EffectWidget extends FrameBufferWidget {
     public void drawContent(Batch batch, float parentAlpha) {
         // Every begin must be matched by the end below, including when drawEffect or drawOverlay
         // returns early.
-        effectBuffer.beginFromBatch(batch);
+        canvas.beginFromBatch(batch);
 
-        LibShapeDrawer drawer = effectBuffer.getDrawer();
+        LibShapeDrawer drawer = canvas.getDrawer();
         drawEffect(drawer, parentAlpha);
         // Drawn after drawEffect so the overlay lands on top. It uses the drawer's batch rather
         // than the batch passed in.
         drawOverlay(drawer.getRenderer().getBatch(), drawer, parentAlpha);
 
-        effectBuffer.end();
+        canvas.end();
     }
 
     protected abstract void drawEffect(ShapeDrawer drawer, float parentAlpha);

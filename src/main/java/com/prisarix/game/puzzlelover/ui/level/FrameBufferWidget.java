@@ -25,7 +25,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 
 public abstract class FrameBufferWidget extends WidgetGroup {
 
-    private final FrameBufferStack frameRenderer;
+    private final FrameBufferStack frameBufferStack;
     private final int kind;
     private FrameBuffer frameBuffer;
 
@@ -44,7 +44,7 @@ public abstract class FrameBufferWidget extends WidgetGroup {
         this.listener = listener;
         this.silent = silent;
 
-        frameRenderer = new FrameBufferStack();
+        frameBufferStack = new FrameBufferStack();
         setTouchable(Touchable.enabled);
     }
 
@@ -87,10 +87,10 @@ public abstract class FrameBufferWidget extends WidgetGroup {
         if (getWidth() != 0 && getHeight() != 0) {
             // Content is rendered into frameBuffer between push and pop, on a background cleared
             // to tint with depth.
-            frameRenderer.push(frameBuffer);
+            frameBufferStack.push(frameBuffer);
             ScreenUtils.clear(tint, true);
             drawContent(batch, parentAlpha);
-            frameRenderer.pop();
+            frameBufferStack.pop();
 
             textureRegion.setTexture(frameBuffer.getColorBufferTexture());
             Vector2 location = localToStageCoordinates(new Vector2());
@@ -130,8 +130,8 @@ public abstract class FrameBufferWidget extends WidgetGroup {
         return tint;
     }
 
-    public FrameBufferStack getFrameRenderer() {
-        return frameRenderer;
+    public FrameBufferStack getFrameBufferStack() {
+        return frameBufferStack;
     }
 
     public int getKind() {

@@ -19,7 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 
 public class GameScreen extends ScreenAdapter implements InputProcessor {
 
-    private final Array<Stage> actors = new Array<>();
+    private final Array<Stage> stages = new Array<>();
     private final InputMultiplexer layers = new InputMultiplexer();
     /**
      * Read from the theme once, at construction. A later theme change does not reach this screen
@@ -88,9 +88,9 @@ public class GameScreen extends ScreenAdapter implements InputProcessor {
     public void pause() {
         super.pause();
 
-        for (Stage actor : actors) {
-            if (actor instanceof GameListener) {
-                ((GameListener) actor).onPause();
+        for (Stage stage : stages) {
+            if (stage instanceof GameListener) {
+                ((GameListener) stage).onPause();
             }
         }
     }
@@ -99,9 +99,9 @@ public class GameScreen extends ScreenAdapter implements InputProcessor {
     public void resume() {
         super.resume();
 
-        for (Stage actor : actors) {
-            if (actor instanceof GameListener) {
-                ((GameListener) actor).onResume();
+        for (Stage stage : stages) {
+            if (stage instanceof GameListener) {
+                ((GameListener) stage).onResume();
             }
         }
     }
@@ -110,9 +110,9 @@ public class GameScreen extends ScreenAdapter implements InputProcessor {
     public void show() {
         super.show();
 
-        for (Stage actor : actors) {
-            if (actor instanceof GameListener) {
-                ((GameListener) actor).onShow();
+        for (Stage stage : stages) {
+            if (stage instanceof GameListener) {
+                ((GameListener) stage).onShow();
             }
         }
 
@@ -128,9 +128,9 @@ public class GameScreen extends ScreenAdapter implements InputProcessor {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                for (Stage actor : actors) {
-                    if (actor instanceof GameListener) {
-                        ((GameListener) actor).onResize(width, height);
+                for (Stage stage : stages) {
+                    if (stage instanceof GameListener) {
+                        ((GameListener) stage).onResize(width, height);
                     }
                 }
             }
@@ -140,8 +140,8 @@ public class GameScreen extends ScreenAdapter implements InputProcessor {
     @Override
     public void dispose() {
         super.dispose();
-        for (Stage actor : actors) {
-            actor.dispose();
+        for (Stage stage : stages) {
+            stage.dispose();
         }
     }
 
@@ -152,12 +152,12 @@ public class GameScreen extends ScreenAdapter implements InputProcessor {
         ScreenUtils.clear(background, true);
         super.render(delta);
 
-        // An index loop that reads actors.size on every pass, so an actor added during act or draw is
+        // An index loop that reads stages.size on every pass, so a stage added during act or draw is
         // still stepped in this same frame.
-        for (int i = 0 ; i < actors.size ; i++) {
-            Stage actor = actors.get(i);
-            actor.act(delta);
-            actor.draw();
+        for (int i = 0 ; i < stages.size ; i++) {
+            Stage stage = stages.get(i);
+            stage.act(delta);
+            stage.draw();
         }
     }
 
@@ -165,20 +165,20 @@ public class GameScreen extends ScreenAdapter implements InputProcessor {
     public void hide() {
         super.hide();
 
-        for (Stage actor : actors) {
-            if (actor instanceof GameListener) {
-                ((GameListener) actor).onHide();
+        for (Stage stage : stages) {
+            if (stage instanceof GameListener) {
+                ((GameListener) stage).onHide();
             }
         }
     }
 
     /**
-     * The actor goes into both the actors list and layers. dispose only walks the actors list.
+     * The stage goes into both the stages list and layers. dispose only walks the stages list.
      */
-    public void addActor(Stage actor) {
-        actors.add(actor);
+    public void addActor(Stage stage) {
+        stages.add(stage);
         // Inserted before the last input processor.
-        layers.addProcessor(layers.size() - 1, actor);
+        layers.addProcessor(layers.size() - 1, stage);
     }
 
     /**

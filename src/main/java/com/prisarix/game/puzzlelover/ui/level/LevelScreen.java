@@ -69,9 +69,9 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
     protected final GameType context;                               // The type of game or category this level belongs to.
     private final int levelIndex;                                   // The index of the current level in its context.
     private final T levelData;                                      // The data for the current level.
-    private final Stage rootTable;                                  // The root UI container.
+    private final Stage rootStage;                                  // The root UI container.
     private final Cell<?> headerPanel;                              // The top panel for displaying level info.
-    private final Cell<?> actionBarHolder;                          // Cell for the level's main content.
+    private final Cell<?> contentCell;                          // Cell for the level's main content.
     private volatile long startTime = -1;                           // The timestamp when the level starts.
     private volatile long pauseStartTime = -1;                      // The timestamp when the level is paused.
     private volatile long pausedDuration;                           // Total time the level has been paused.
@@ -96,8 +96,8 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
         Settings.saveGame(context, levelIndex);
 
         setBackground(Settings.getTheme().getBackgroundColor());
-        rootTable = new DesignStage();
-        addActor(rootTable);
+        rootStage = new DesignStage();
+        addActor(rootStage);
 
         // Content table to hold the header, main layout, and footer.
         Table contentTable = new Table();
@@ -105,7 +105,7 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
         contentTable.add(new MirrorWidget());
         contentTable.row();
 
-        rootTable.addActor(contentTable);
+        rootStage.addActor(contentTable);
 
         contentTable.setFillParent(true);
 
@@ -114,7 +114,7 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
         contentTable.row();
 
         // Main content area for level-specific UI.
-        actionBarHolder = contentTable.add().expand().fill();
+        contentCell = contentTable.add().expand().fill();
         contentTable.row().height(115);
 
         // Footer panel for the action bar.
@@ -170,9 +170,9 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
      * @param content The actor to add.
      * @return The cell holding the content.
      */
-    protected Cell<?> addHeaderContent(Actor content) {
-        actionBarHolder.setActor(content);
-        return actionBarHolder;
+    protected Cell<?> setMainContent(Actor content) {
+        contentCell.setActor(content);
+        return contentCell;
     }
 
     /**
@@ -236,11 +236,11 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
     /**
      * Renders the screen.
      *
-     * @param b The frame delta.
+     * @param delta The frame delta.
      */
     @Override
-    public void render(float b) {
-        super.render(b);
+    public void render(float delta) {
+        super.render(delta);
     }
 
     /**
@@ -389,9 +389,9 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
 
         // Hint or skip is chosen once, when the bar is built. If the game was null then, the
         // button stays skip for the whole screen.
-        boolean a = getGame() != null;
-        actionBar.add(createOperationButton(a ? "game_op_tips" : "game_op_skip",
-                a ? iconHint : iconSkip, actor -> showHintDialog(a, context.getLimit()))).uniform().expand().fill();
+        boolean hintMode = getGame() != null;
+        actionBar.add(createOperationButton(hintMode ? "game_op_tips" : "game_op_skip",
+                hintMode ? iconHint : iconSkip, actor -> showHintDialog(hintMode, context.getLimit()))).uniform().expand().fill();
         actionBar.add(createSpacer()).uniform().expand().fill();
         actionBar.add(createOperationButton("game_op_menu", iconMenu, actor -> showExitDialog())).uniform().expand().fill();
 
@@ -552,10 +552,10 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
         dialog.getContentTable().row();
         dialog.getContentTable().add(diamondButton).expandX().fillX().minHeight(70);
 
-        dialog.show(rootTable);
+        dialog.show(rootStage);
         dialog.setWidth(450);
         // The vertical position follows topInset, so an inset of 40 places the dialog at 125.
-        dialog.setPosition((rootTable.getWidth() / 2f - dialog.getWidth() / 2f), topInset + 85);
+        dialog.setPosition((rootStage.getWidth() / 2f - dialog.getWidth() / 2f), topInset + 85);
     }
 
     /**
@@ -572,7 +572,7 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
                         getSnapshotManager().reset();
                     }
                 })
-                .showFromBottom(rootTable, topInset, topInset + 5);
+                .showFromBottom(rootStage, topInset, topInset + 5);
     }
 
     /**
@@ -593,7 +593,7 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
                         ScreenManager.getInstance().removeScreen(LevelScreen.this);
                     }
                 })
-                .showFromBottom(rootTable, topInset, topInset + 5);
+                .showFromBottom(rootStage, topInset, topInset + 5);
     }
 
     /**

@@ -34,10 +34,10 @@ public class GiftBoxWidget extends Stack {
 
         add( content );
 
-        Label.LabelStyle lbl = new Label.LabelStyle();
-        lbl.font = Assets.getTitleFont();
-        lbl.fontColor = Color.WHITE;
-        countLabel = new Label( "0/0", lbl );
+        Label.LabelStyle labelStyle = new Label.LabelStyle();
+        labelStyle.font = Assets.getTitleFont();
+        labelStyle.fontColor = Color.WHITE;
+        countLabel = new Label( "0/0", labelStyle );
         countLabel.setFontScale( Assets.getFontScale( 27f ) );
         countLabel.setAlignment( 1 );
         Container<Label> labelWrap = new Container<>( countLabel );
@@ -81,7 +81,8 @@ public class GiftBoxWidget extends Stack {
         final float startFraction  = start  / (float) total;
         final float targetFraction = target / (float) total;
         final float duration       = 1.0f;
-        final long  mTarget        = target;  // capture for listener
+        // Inside the actions below, target names Action's own field, not this parameter.
+        final long  targetCount    = target;
 
         progressFill.setProgress( startFraction );
         countLabel.setText( start + "/" + total );
@@ -93,21 +94,21 @@ public class GiftBoxWidget extends Stack {
                 Actions.delay( .3f ),
 
                 new com.badlogic.gdx.scenes.scene2d.Action() {
-                    // With duration 1 s, delta is a fraction per second. Start 2, target 5, total
+                    // With duration 1 s, rate is a fraction per second. Start 2, target 5, total
                     // 10 gives 0.3.
-                    private final float delta = (targetFraction - startFraction) / duration;
+                    private final float rate = (targetFraction - startFraction) / duration;
                     private float progress = startFraction;
 
                     @Override
-                    public boolean act( float ad ) {
+                    public boolean act( float delta ) {
                         // Equal start and target finish at once. The final step still sets the
                         // label.
-                        if ( delta == 0f ) return true;   // nothing to animate
+                        if ( rate == 0f ) return true;   // nothing to animate
 
-                        progress += ad * delta;
+                        progress += delta * rate;
                         // The clamp stops overshoot in either direction, so the equality check
                         // below can end the action.
-                        progress = (delta < 0) ? Math.max( targetFraction, progress )
+                        progress = (rate < 0) ? Math.max( targetFraction, progress )
                                 : Math.min( targetFraction, progress );
 
                         progressFill.setProgress( progress );
@@ -119,11 +120,11 @@ public class GiftBoxWidget extends Stack {
                     @Override
                     public void run() {
                         // Sets the exact target fraction instead of the accumulated float.
-                        progressFill.setProgress( (float) mTarget / total );
-                        countLabel.setText( mTarget + "/" + total );
+                        progressFill.setProgress( (float) targetCount / total );
+                        countLabel.setText( targetCount + "/" + total );
 
                         // onFinished runs only when target equals total, and only after the shake.
-                        if ( mTarget == total ) {
+                        if ( targetCount == total ) {
                             shakeThen( onFinished );
                         }
                     }

@@ -6,32 +6,32 @@ import com.prisarix.game.puzzlelover.util.WidgetFactory;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 
 /**
- * Text field whose font is picked from fontStore for the current text and scaled to a fixed
+ * Text field whose font is picked from fontWeight for the current text and scaled to a fixed
  * height.
  */
 public class InputTextField extends TextField {
-    private final FontWeight fontStore;
+    private final FontWeight fontWeight;
 
     public InputTextField(
             String text,
             TextField.TextFieldStyle style,
 
-            FontWeight fontStore,
+            FontWeight fontWeight,
             float height
     ) {
-        super( text, createStyle( text, style, fontStore, height ) );
-        this.fontStore = fontStore;
+        super( text, createStyle( text, style, fontWeight, height ) );
+        this.fontWeight = fontWeight;
     }
 
     private static TextField.TextFieldStyle createStyle(
             String text,
             TextField.TextFieldStyle style,
-            FontWeight fontStore,
+            FontWeight fontWeight,
             float height
     ) {
         // The passed-in style is changed in place and returned, so every holder of that style
         // object sees the new font.
-        com.badlogic.gdx.graphics.g2d.BitmapFont font = fontStore.getFontFor( text );
+        com.badlogic.gdx.graphics.g2d.BitmapFont font = fontWeight.getFontFor( text );
         // The scale is set on the font object itself before super receives the style.
         font.getData().setScale( WidgetFactory.scaleFactor( font, height ) );
         style.font = font;
@@ -55,12 +55,12 @@ public class InputTextField extends TextField {
         @Override
         public boolean handle( com.badlogic.gdx.scenes.scene2d.Event event ) {
             if ( event instanceof com.badlogic.gdx.scenes.scene2d.InputEvent ) {
-                com.badlogic.gdx.scenes.scene2d.InputEvent key = (com.badlogic.gdx.scenes.scene2d.InputEvent) event;
-                com.badlogic.gdx.scenes.scene2d.InputEvent.Type keyType = key.getType();
-                int keyInt = key.getKeyCode();
+                com.badlogic.gdx.scenes.scene2d.InputEvent inputEvent = (com.badlogic.gdx.scenes.scene2d.InputEvent) event;
+                com.badlogic.gdx.scenes.scene2d.InputEvent.Type type = inputEvent.getType();
+                int keyCode = inputEvent.getKeyCode();
 
                 // key code 4: back key releases the keyboard focus
-                if ( keyType == com.badlogic.gdx.scenes.scene2d.InputEvent.Type.keyUp && keyInt == 4 && InputTextField.this.getStage().getKeyboardFocus() == InputTextField.this ) {
+                if ( type == com.badlogic.gdx.scenes.scene2d.InputEvent.Type.keyUp && keyCode == 4 && InputTextField.this.getStage().getKeyboardFocus() == InputTextField.this ) {
                     InputTextField.this.getOnscreenKeyboard().show( false );
                     InputTextField.this.getStage().setKeyboardFocus( null );
                     return true;
@@ -93,7 +93,7 @@ public class InputTextField extends TextField {
 
             // Scales using the text as it will be after this character, before the delegate sees
             // it. Typing 'c' into "ab" scales for "abc", and a backspace is appended here too.
-            WidgetFactory.setTextFieldFont( fontStore, InputTextField.this, InputTextField.this.getText() + character, false );
+            WidgetFactory.setTextFieldFont( fontWeight, InputTextField.this, InputTextField.this.getText() + character, false );
             return delegate.keyTyped( event, character );
         }
 

@@ -9,29 +9,29 @@ import com.prisarix.game.puzzlelover.core.Settings;
 public class MirrorWidget extends Actor {
     // takes the parent's width and the stage's safe-area inset as height
     private void updateFromTarget() {
-        Actor target = getParent();
+        Actor parent = getParent();
         // Leaves the current values untouched when there is no getParent() or it has no getStage().
-        if (target == null) return;
+        if (parent == null) return;
 
-        Stage drawable = target.getStage();
-        if (drawable == null) return;
+        Stage stage = parent.getStage();
+        if (stage == null) return;
 
-        this.setWidth(target.getWidth());
+        this.setWidth(parent.getWidth());
 
         // Reads Settings.host, so Settings.init must have run first.
-        float safeInset = Settings.getSafeAreaInset(drawable);
+        float safeInset = Settings.getSafeAreaInset(stage);
         this.setHeight(safeInset);
     }
 
     @Override
-    protected void setParent(Group event) {
-        super.setParent(event);
+    protected void setParent(Group parent) {
+        super.setParent(parent);
         updateFromTarget();
     }
 
     @Override
-    protected void setStage(Stage drawable) {
-        super.setStage(drawable);
+    protected void setStage(Stage stage) {
+        super.setStage(stage);
         updateFromTarget();
     }
 }

@@ -24,31 +24,31 @@ public class ProgressFill extends Actor {
         super.draw( batch, parentAlpha );
 
         // Copy restored after canvas.end, so later drawing keeps the original matrix.
-        Matrix4 prevProj = batch.getTransformMatrix().cpy();
+        Matrix4 prevTransform = batch.getTransformMatrix().cpy();
         batch.setTransformMatrix( batch.getTransformMatrix().translate( getX(), getY(), 0f ) );
 
         canvas.beginFromBatch( batch );
-        LibShapeDrawer d = canvas.getDrawer();
+        LibShapeDrawer drawer = canvas.getDrawer();
         // r is half the height: a 30-high bar gives r 15. The rects start at the circle's centre.
         float r = getHeight() / 2f;
 
         // Track
-        d.setColor( Color.GRAY );
-        d.drawRect( r, 0f, getWidth() - r, getHeight(), true );
+        drawer.setColor( Color.GRAY );
+        drawer.drawRect( r, 0f, getWidth() - r, getHeight(), true );
 
         // Fill (blue)
         if ( progress > 0f ) {
-            d.setColor( Color.valueOf( "#0099FF" ) );
+            drawer.setColor( Color.valueOf( "#0099FF" ) );
             // Width is the track width times progress: width 215, r 15 and progress 0.5 give 100.
-            d.drawRect( r, 0f, (getWidth() - r) * progress, getHeight(), true );
+            drawer.drawRect( r, 0f, (getWidth() - r) * progress, getHeight(), true );
         }
 
         // Circle at the left end
-        d.setColor( Color.LIGHT_GRAY );
+        drawer.setColor( Color.LIGHT_GRAY );
         // Drawn last so the circle sits on top of both rects.
-        d.drawCircle( r, getHeight() / 2, r, true );
+        drawer.drawCircle( r, getHeight() / 2, r, true );
 
         canvas.end();
-        batch.setTransformMatrix( prevProj );
+        batch.setTransformMatrix( prevTransform );
     }
 }

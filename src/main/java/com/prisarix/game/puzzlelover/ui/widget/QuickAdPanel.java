@@ -29,15 +29,15 @@ public class QuickAdPanel extends Stack {
         quickAdButton = new ImageButton(quickAdStyle);
         add(quickAdButton);
 
-        Drawable tooltipLeft = WidgetFactory.createSizedDrawable("circle_solid_white", 40, 40);
-        tooltipLeft = ((TextureRegionDrawable) tooltipLeft).tint(Color.RED);
+        Drawable badgeBackground = WidgetFactory.createSizedDrawable("circle_solid_white", 40, 40);
+        badgeBackground = ((TextureRegionDrawable) badgeBackground).tint(Color.RED);
 
-        Label.LabelStyle tooltipStyle = new Label.LabelStyle();
-        tooltipStyle.background = tooltipLeft;
-        tooltipStyle.font = Assets.getFont();
-        tooltipStyle.fontColor = Color.WHITE;
+        Label.LabelStyle badgeStyle = new Label.LabelStyle();
+        badgeStyle.background = badgeBackground;
+        badgeStyle.font = Assets.getFont();
+        badgeStyle.fontColor = Color.WHITE;
 
-        counterLabel = new Label("", tooltipStyle);
+        counterLabel = new Label("", badgeStyle);
         counterLabel.setFontScale(Assets.getFontScale(26));
         // center alignment
         counterLabel.setAlignment(1);

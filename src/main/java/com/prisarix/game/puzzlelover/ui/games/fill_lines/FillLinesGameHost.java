@@ -19,7 +19,7 @@ public class FillLinesGameHost extends LevelScreen<FillLinesGameLevelData> {
     @Override
     protected void initLevel() {
         gameScreen = new FillLinesGameScreen(getLevelIndex(), getContext(), this, getLevelData());
-        addHeaderContent(gameScreen).pad(30);
+        setMainContent(gameScreen).pad(30);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class KlotskiLevelScreen extends LevelScreen<KlotskiGameLevelData> {
 	@Override
 	protected void initLevel() {
 		// board is set only here; getGame and getSnapshotManager need initLevel to have run first.
-		this.addHeaderContent(this.board = new KlotskiGameBoard(getLevelIndex(), getLevelData(), this)).pad(15.0F);
+		this.setMainContent(this.board = new KlotskiGameBoard(getLevelIndex(), getLevelData(), this)).pad(15.0F);
 	}
 
 	@Override
