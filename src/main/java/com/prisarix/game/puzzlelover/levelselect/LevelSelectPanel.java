@@ -22,6 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 
 public class LevelSelectPanel extends Table {
 
@@ -120,7 +121,7 @@ public class LevelSelectPanel extends Table {
             image.setScaling(Scaling.fit);
 
             Actor logo = new BackedContainer<>(image, new FadeBackground(Color.WHITE).setPadding(30.0F));
-            logo.setOrigin(1);
+            logo.setOrigin(Align.center);
             container.add(logo).expand().width(120.0F).height(120.0F).top().left().pad(10.0F);
 
             add(container);

@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable;
 import com.badlogic.gdx.utils.Disposable;
+import com.badlogic.gdx.graphics.GL20;
 
 /**
  * Fills its bounds with a rounded polygon in fillColor, narrowed by the left and right insets; a
@@ -89,8 +90,8 @@ public class FadeBackground extends BaseDrawable implements Disposable {
       // With depthTest set, one group of calls runs before the fill and another after the flush,
       // so the fill is drawn between them.
       if (this.depthTest) {
-         Gdx.gl.glDepthFunc(513);
-         Gdx.gl.glEnable(2929);
+         Gdx.gl.glDepthFunc(GL20.GL_LESS);
+         Gdx.gl.glEnable(GL20.GL_DEPTH_TEST);
          Gdx.gl.glDepthMask(true);
          Gdx.gl.glColorMask(false, false, false, false);
       }
@@ -103,8 +104,8 @@ public class FadeBackground extends BaseDrawable implements Disposable {
       // Flushed here so the polygon is drawn before the state after it changes.
       drawer.getRenderer().getBatch().flush();
       if (this.depthTest) {
-         Gdx.gl.glDepthFunc(514);
-         Gdx.gl.glEnable(2929);
+         Gdx.gl.glDepthFunc(GL20.GL_EQUAL);
+         Gdx.gl.glEnable(GL20.GL_DEPTH_TEST);
          Gdx.gl.glDepthMask(true);
          Gdx.gl.glColorMask(true, true, true, true);
       }

@@ -9,6 +9,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 
 import java.util.Stack;
+import com.badlogic.gdx.Input;
 
 /**
  * Singleton stack of screens with the last one shown; every call does nothing until setGame has
@@ -27,7 +28,7 @@ public class ScreenManager {
    }
 
    private void catchBackKey() {
-      Gdx.input.setCatchKey(4, true);
+      Gdx.input.setCatchKey(Input.Keys.BACK, true);
    }
 
    public void disposeAll() {

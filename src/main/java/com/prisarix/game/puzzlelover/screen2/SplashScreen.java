@@ -20,6 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 
 public class SplashScreen extends GameScreen {
 
@@ -59,7 +60,7 @@ public class SplashScreen extends GameScreen {
 		Image actor = new Image(drawable);
 		
 		BackedContainer<Image> panel = new BackedContainer<Image>(actor, new FadeBackground(Color.WHITE).setPadding(20));
-		panel.setOrigin(1);
+		panel.setOrigin(Align.center);
 		panel.size(450, 450);
 		return panel;
 	}

@@ -22,6 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Edits the avatar and username. Nothing is stored until the screen exits.
@@ -65,7 +66,7 @@ public class AvatarScreen extends GameScreen {
         style.fontColor = Color.WHITE;
         textField = new InputTextField(username, style, FontWeight.Medium, 30);
         textField.setMaxLength(15);
-        textField.setAlignment(1);
+        textField.setAlignment(Align.center);
         root.add(textField).space(40).expandX().fillX().height(80);
 
         avatarImage.addListener(new ClickListener(){

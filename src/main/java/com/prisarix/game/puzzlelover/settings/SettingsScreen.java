@@ -21,6 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import java.util.Locale;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Lists the background music choices: random play, then seven numbered tracks.
@@ -92,7 +93,7 @@ public class SettingsScreen extends GameScreen {
         String text = Assets.getString("setting_bgm");
         Color color = Settings.getTheme().getTextColor();
         Label label = WidgetFactory.createLabel(Assets.getTextFont(), text, 35f, color);
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         stack.add(label);
 
         root.add(stack).expandX().fillX().height(120f);

@@ -21,6 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Lists every ThemeType as a tappable banner. Picking one stores it and rebuilds the whole screen
@@ -55,7 +56,7 @@ public class ThemeScreen extends GameScreen {
         Stack content = new Stack();
 
         Label label = WidgetFactory.createLabel(Assets.getFont(), Assets.getString("setting_theme"), 35, Settings.getTheme().getTextColor());
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         content.add(label);
 
         header.add(content).expandX().fillX().height(120);
@@ -120,7 +121,7 @@ public class ThemeScreen extends GameScreen {
             // light or dark wording.
             if (theme == ThemeType.WHITE || theme == ThemeType.BLACK){
                 Label label = WidgetFactory.createWeightedLabel(Assets.getString(dark ? "theme_dark" : "theme_light"), FontWeight.Normal, theme.getTextColor(), 35);
-                label.setAlignment(1);
+                label.setAlignment(Align.center);
                 stack.add(label);
 
             }

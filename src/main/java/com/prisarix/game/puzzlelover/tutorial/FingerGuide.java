@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Plays PathActions one after another with a finger image. start() selects the first path and each
@@ -42,8 +43,7 @@ public class FingerGuide {
         // The position is read after stepping, so the finger is still placed on the frame that
         // finishes the path.
         final Vector2 position = path.getPosition();
-        // 10 = top | left alignment
-        finger.setPosition(position.x, position.y, 10);
+        finger.setPosition(position.x, position.y, Align.topLeft);
 
         if (finished) {
             path.restart();

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Loops an actor from one point to another. limit caps the number of arrivals; -1 means it never
@@ -33,12 +34,12 @@ public class Pointer {
     public static Pointer createCircle(Color color, float size, float speed, int limit) {
         Image actor = WidgetFactory.createImage("circle_solid_white", size);
         actor.setColor(color);
-        return new Pointer(actor, 1, speed, limit);
+        return new Pointer(actor, Align.center, speed, limit);
     }
 
     public static Pointer createFinger(float speed, int limit) {
         Image actor = WidgetFactory.createImage("finger", 80);
-        return new Pointer(actor, 10, speed, limit);
+        return new Pointer(actor, Align.topLeft, speed, limit);
     }
 
     /**

@@ -12,6 +12,7 @@ import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.ScreenAdapter;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.Input;
 
 /*
     A screen that updates and draws its stages and passes its lifecycle events to those that listen for them.
@@ -67,8 +68,7 @@ public class GameScreen extends ScreenAdapter implements InputProcessor {
 
     @Override
     public boolean keyDown(int keycode) {
-        // 4 is the back key
-        if (keycode == 4) {
+        if (keycode == Input.Keys.BACK) {
             return exitScreen();
         }
         return false;

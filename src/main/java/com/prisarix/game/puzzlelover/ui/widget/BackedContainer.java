@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.graphics.GL20;
 
 /**
  * Before its actor, draws the background in white with depth testing set.
@@ -34,7 +35,7 @@ public class BackedContainer<T extends Actor> extends Container<T> {
         if ( background != null ) {
             // Flushes the actor's draws before the GL_DEPTH_TEST call below.
             batch.flush();
-            com.badlogic.gdx.Gdx.gl.glDisable( 2929 ); // 2929 = GL_DEPTH_TEST
+            com.badlogic.gdx.Gdx.gl.glDisable( GL20.GL_DEPTH_TEST );
         }
     }
 }

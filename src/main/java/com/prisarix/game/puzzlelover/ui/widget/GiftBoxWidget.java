@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Progress bar with a gift image and a "current/total" label. The image shakes when progress
@@ -39,7 +40,7 @@ public class GiftBoxWidget extends Stack {
         labelStyle.fontColor = Color.WHITE;
         countLabel = new Label( "0/0", labelStyle );
         countLabel.setFontScale( Assets.getFontScale( 27f ) );
-        countLabel.setAlignment( 1 );
+        countLabel.setAlignment( Align.center );
         Container<Label> labelWrap = new Container<>( countLabel );
         labelWrap.padTop( 20 );
 

@@ -4,6 +4,7 @@ import com.prisarix.game.puzzlelover.util.FontWeight;
 import com.prisarix.game.puzzlelover.util.WidgetFactory;
 
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.Input;
 
 /**
  * Text field whose font is picked from fontWeight for the current text and scaled to a fixed
@@ -59,8 +60,8 @@ public class InputTextField extends TextField {
                 com.badlogic.gdx.scenes.scene2d.InputEvent.Type type = inputEvent.getType();
                 int keyCode = inputEvent.getKeyCode();
 
-                // key code 4: back key releases the keyboard focus
-                if ( type == com.badlogic.gdx.scenes.scene2d.InputEvent.Type.keyUp && keyCode == 4 && InputTextField.this.getStage().getKeyboardFocus() == InputTextField.this ) {
+                // the back key releases the keyboard focus
+                if ( type == com.badlogic.gdx.scenes.scene2d.InputEvent.Type.keyUp && keyCode == Input.Keys.BACK && InputTextField.this.getStage().getKeyboardFocus() == InputTextField.this ) {
                     InputTextField.this.getOnscreenKeyboard().show( false );
                     InputTextField.this.getStage().setKeyboardFocus( null );
                     return true;

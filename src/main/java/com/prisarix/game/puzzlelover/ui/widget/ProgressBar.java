@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Widget;
+import com.badlogic.gdx.graphics.GL20;
 
 /**
  * Bar drawn with one FadeBackground in three passes: track, unpadded pass and fill, plus an
@@ -68,6 +69,6 @@ public class ProgressBar extends Widget {
             font.draw( batch, labelLayout, getX() + getWidth() / 2 - labelLayout.width / 2, getY() + getHeight() / 2 + labelLayout.height / 2 );
         }
 
-        com.badlogic.gdx.Gdx.gl.glDisable( 2929 ); // 2929 = GL_DEPTH_TEST
+        com.badlogic.gdx.Gdx.gl.glDisable( GL20.GL_DEPTH_TEST );
     }
 }

@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.prisarix.game.puzzlelover.core.Assets;
 import com.prisarix.game.puzzlelover.task2.RewardAdvertTask;
 import com.prisarix.game.puzzlelover.util.WidgetFactory;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Shows the quick-ad button and a red circular counter badge. A click anywhere on the panel starts
@@ -39,8 +40,7 @@ public class QuickAdPanel extends Stack {
 
         counterLabel = new Label("", badgeStyle);
         counterLabel.setFontScale(Assets.getFontScale(26));
-        // center alignment
-        counterLabel.setAlignment(1);
+        counterLabel.setAlignment(Align.center);
         add(counterLabel);
 
         setTouchable(Touchable.enabled);
