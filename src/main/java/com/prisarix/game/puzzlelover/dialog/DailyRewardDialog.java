@@ -204,8 +204,7 @@ public class DailyRewardDialog extends BaseDialog {
         int streakCount = Settings.getStreakCount() % 7;
 
         // The first row holds days 1 to 4, the second days 5 to 7.
-        for (int i = 1; i <= 4; i++) {
-            int day = i;
+        for (int day = 1; day <= 4; day++) {
             row.add(createDayCell(day, REWARD_AMOUNTS[day - 1], streakCount)).expandY().fillX().spaceBottom(20f);
         }
         Table row2 = new Table();

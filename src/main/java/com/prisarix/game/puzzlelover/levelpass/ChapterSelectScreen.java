@@ -102,9 +102,6 @@ public class ChapterSelectScreen extends GameScreen {
 		private final Image badgeIcon;
 
 		public ChapterRow(final ChapterInfo chapter) {
-			// Captured so the nested Runnable can remove this screen, since inside it this refers
-			// to the Runnable.
-			final ChapterSelectScreen screen = ChapterSelectScreen.this;
 			this.chapter = chapter;
 
 			BaseDrawable background = new FadeBackground()
@@ -159,13 +156,13 @@ public class ChapterSelectScreen extends GameScreen {
 								// opens and this screen is removed.
 								unlockAndClose(game, chapter, cost, dialog);
 								game.getFactory().openChapter(chapter);
-								ScreenManager.getInstance().removeScreen(screen);
+								ScreenManager.getInstance().removeScreen(ChapterSelectScreen.this);
 							}
 						});
 						dialog.showIn(stage);
 					} else {
 						game.getFactory().openChapter(chapter);
-						ScreenManager.getInstance().removeScreen(screen);
+						ScreenManager.getInstance().removeScreen(ChapterSelectScreen.this);
 					}
 				}
 			});

@@ -196,7 +196,7 @@ public class LevelPassScreen extends GameScreen {
             }
         })).uniform().expand().fill();
 
-        panel.add(createSpacer()).uniform().expand().fill();
+        panel.add(createQuickAdPanel()).uniform().expand().fill();
 
         panel.add(createMenuButton("game_op_menu", menuIcon, new Runnable() {
             @Override
@@ -233,7 +233,7 @@ public class LevelPassScreen extends GameScreen {
         return button;
     }
 
-    private Actor createSpacer() {
+    private Actor createQuickAdPanel() {
         return new QuickAdPanel();
     }
 

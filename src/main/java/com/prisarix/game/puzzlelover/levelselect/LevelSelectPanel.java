@@ -44,8 +44,7 @@ public class LevelSelectPanel extends Table {
                 table.row();
             }
             Actor card = new LevelCard(puzzle);
-            float p = 15;
-            table.add(card).expandX().fillX().space(p);
+            table.add(card).expandX().fillX().space(15);
             pos++;
         }
 
@@ -170,8 +169,7 @@ public class LevelSelectPanel extends Table {
             Table table = new Table();
             for (int i = 0; i < slots; i++) {
                 Actor w = createBadge(i >= (slots - earned));
-                float s = 40;
-                table.add(w).size(s, s);
+                table.add(w).size(40, 40);
             }
 
             badgeRow.setActor(table);

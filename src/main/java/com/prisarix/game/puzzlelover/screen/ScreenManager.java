@@ -60,12 +60,7 @@ public class ScreenManager {
             }
 
          } else {
-            boolean wasTop;
-            if (!this.screens.isEmpty() && this.screens.lastElement() == screen) {
-               wasTop = true;
-            } else {
-               wasTop = false;
-            }
+            boolean wasTop = !this.screens.isEmpty() && this.screens.lastElement() == screen;
 
             // A screen not in the stack is neither disposed nor does it change what is shown.
             if (this.screens.remove(screen)) {

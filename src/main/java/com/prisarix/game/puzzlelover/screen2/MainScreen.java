@@ -252,11 +252,11 @@ public class MainScreen extends GameScreen implements TabListener {
 		for (int i = 0; i < tabs.size; i++) {
 			if (tabs.get(i) instanceof VImageTextButton) {
 				VImageTextButton button = (VImageTextButton)tabs.get(i);
-				button.setChecked(i == index ? true : false);
+				button.setChecked(i == index);
 			}
 			else if (tabs.get(i) instanceof Stack) {
 				VImageTextButton button = (VImageTextButton)((Stack)tabs.get(i)).getChild(0);
-				button.setChecked(i == index ? true : false);
+				button.setChecked(i == index);
 			}
 		}
 		
@@ -286,7 +286,7 @@ public class MainScreen extends GameScreen implements TabListener {
 			// An empty task list counts as all finished, so the badge is hidden.
 			boolean finishedAll = true;
 			for (TaskItem task : tasks) {
-				if (task.isFinished() == false) {
+				if (!task.isFinished()) {
 					finishedAll = false;
 					break;
 				}
@@ -295,10 +295,5 @@ public class MainScreen extends GameScreen implements TabListener {
 			taskBadge.setVisible(!finishedAll);
 		}
 		super.render(delta);
-	}
-
-	@Override
-	public void hide() {
-		super.hide();
 	}
 }

@@ -130,8 +130,7 @@ public class SettingsScreen extends GameScreen {
         public RadioItem(int index, String label) {
             this.index = index;
             this.label = label;
-            float v = 5, h = 30f;
-            pad(v, h, v, h);
+            pad(5, 30f, 5, 30f);
 
             boolean dark = Settings.getTheme().dark;
 

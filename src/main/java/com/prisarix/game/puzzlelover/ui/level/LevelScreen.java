@@ -392,7 +392,7 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
         boolean hintMode = getGame() != null;
         actionBar.add(createOperationButton(hintMode ? "game_op_tips" : "game_op_skip",
                 hintMode ? iconHint : iconSkip, actor -> showHintDialog(hintMode, context.getLimit()))).uniform().expand().fill();
-        actionBar.add(createSpacer()).uniform().expand().fill();
+        actionBar.add(createQuickAdPanel()).uniform().expand().fill();
         actionBar.add(createOperationButton("game_op_menu", iconMenu, actor -> showExitDialog())).uniform().expand().fill();
 
         return actionBar;
@@ -431,7 +431,7 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
      *
      * @return A new actor for the action bar.
      */
-    private Actor createSpacer() {
+    private Actor createQuickAdPanel() {
         return new QuickAdPanel();
     }
 

@@ -15,7 +15,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 /**
- * Image plus count label. It listens on the EventBus and counts up from a DragEvent's x to its y.
+ * Image plus count label. It listens on the EventBus and counts up from a DragEvent's row to its
+ * col.
  */
 public class AnimatedCountPanel extends Table implements EventListener, GameListener {
     private final FadeBackground background;
@@ -54,10 +55,10 @@ public class AnimatedCountPanel extends Table implements EventListener, GameList
             // While activeEvent is set, act stops overwriting the label with the coin count.
             activeEvent = e;
 
-            int totalItem = e.col - e.row;
-            // Each step gets an equal share of e.scale. x=10, y=14 and scale 2 give 4 steps of
-            // 0.5.
-            float eachStepTime = e.progress / totalItem;
+            int steps = e.col - e.row;
+            // Each step gets an equal share of e.progress. row=10, col=14 and progress 2 give 4
+            // steps of 0.5.
+            float eachStepTime = e.progress / steps;
 
             // The array lets the anonymous action advance a value captured from this method.
             final int[] current = { e.row };
@@ -71,7 +72,7 @@ public class AnimatedCountPanel extends Table implements EventListener, GameList
                         }
                     },
 
-                    com.badlogic.gdx.scenes.scene2d.actions.Actions.repeat( totalItem, com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence( new com.badlogic.gdx.scenes.scene2d.actions.RunnableAction() {
+                    com.badlogic.gdx.scenes.scene2d.actions.Actions.repeat( steps, com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence( new com.badlogic.gdx.scenes.scene2d.actions.RunnableAction() {
                         @Override
                         public void run() {
                             countLabel.setText( String.valueOf( ++current[0] ) );

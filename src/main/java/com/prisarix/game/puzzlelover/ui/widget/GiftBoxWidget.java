@@ -139,6 +139,6 @@ public class GiftBoxWidget extends Stack {
     public void act( float delta ) {
         super.act( delta );
         // Recomputed on every call, so the point tracks the image's current size.
-        giftImage.setOrigin( giftImage.getWidth() / 2 * 1f, giftImage.getHeight() * 1f / 4 );
+        giftImage.setOrigin( giftImage.getWidth() / 2, giftImage.getHeight() / 4 );
     }
 }
