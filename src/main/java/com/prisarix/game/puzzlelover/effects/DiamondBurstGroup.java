@@ -22,7 +22,7 @@ public class DiamondBurstGroup extends Table {
 
 	public static void burstDiamonds(
 		final Actor startingPoint,
-		Stage goal,
+		Stage stage,
 		int coins,
 		Runnable onFinished
 	) {
@@ -34,7 +34,7 @@ public class DiamondBurstGroup extends Table {
 		EventBus.getInstance().postDragEvent(after - coins, after, 0.7f);
 		
 		DiamondBurstGroup burst = new DiamondBurstGroup();
-		burst.startBurst(startingPoint, goal, coins, onFinished);
+		burst.startBurst(startingPoint, stage, coins, onFinished);
 		// 0.7 / coins spaces the sound steps across 0.7, the particle flight time. For example, 7
 		// coins give 0.1. Coins of 0 make this float division yield infinity rather than throw.
 		burst.addAction(Actions.repeat(coins, Actions.sequence(new RunnableAction() {
@@ -52,23 +52,23 @@ public class DiamondBurstGroup extends Table {
 
 	private void spawnParticles(
 		Actor startingPoint,
-		Stage goal,
+		Stage stage,
 		int coins,
 		Runnable onFinished
 	) {
 		Vector2 end = new Vector2();
 		end.set(15,
-			goal.getHeight() - Settings.getSafeAreaInset(goal) - 50);
+			stage.getHeight() - Settings.getSafeAreaInset(stage) - 50);
 
 		// Without a startingPoint, the burst starts from this group's getX and getY plus half of getWidth
 		// and getHeight.
-		Vector2 middle =
+		Vector2 start =
 			startingPoint == null ?
 				new Vector2(getX() + getWidth() / 2, getY() + getHeight() / 2) :
-				goal.screenToStageCoordinates(startingPoint.localToScreenCoordinates(
+				stage.screenToStageCoordinates(startingPoint.localToScreenCoordinates(
 					new Vector2(startingPoint.getWidth() / 2, startingPoint.getHeight() / 2)));
 		// Emits 10 particles that each end at size 80.
-		particles.emit(10, middle, end, 80, Math.min(getWidth(), getHeight()) / 2, new Runnable() {
+		particles.emit(10, start, end, 80, Math.min(getWidth(), getHeight()) / 2, new Runnable() {
 			@Override
 			public void run() {
 				remove();
@@ -81,15 +81,15 @@ public class DiamondBurstGroup extends Table {
 	}
 
 	public void startBurst(
-		Actor widget,
-		Stage goal,
+		Actor startingPoint,
+		Stage stage,
 		int coins,
 		Runnable onFinished
 	) {
-		goal.addActor(this);
+		stage.addActor(this);
 		
 		validate();
-		spawnParticles(widget, goal, coins, onFinished);
+		spawnParticles(startingPoint, stage, coins, onFinished);
 	}
 	
 	@Override

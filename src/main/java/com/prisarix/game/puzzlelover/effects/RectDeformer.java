@@ -11,33 +11,33 @@ public class RectDeformer {
     public RectDeformer(
         Rectangle rect,
         Polygon vertices,
-        float maxAngle,
+        float angle,
         float amplitude
     ) {
         this.rect = rect;
         this.vertices = vertices;
         this.amplitude = amplitude;
         // Vertices are filled at construction, so they are valid before any later setAngle call.
-        setAngle(maxAngle);
+        setAngle(angle);
     }
 
     public static void computeVertices(
         Rectangle rect,
         Polygon vertices,
         float amplitude,
-        float maxAngle
+        float angle
     ) {
 
-        // Example: maxAngle 45 with amplitude 0.5 gives absoluteAngle 0.5, so xTopShift and
+        // Example: angle 45 with amplitude 0.5 gives absoluteAngle 0.5, so xTopShift and
         // xBottomShift are each 0.25 * rect.width.
-        float absoluteAngle = Math.abs(maxAngle) / 90f;
+        float absoluteAngle = Math.abs(angle) / 90f;
 
         float xTopShift = amplitude * rect.width * absoluteAngle;
         float xBottomShift = (1f - amplitude) * rect.width * absoluteAngle;
 
-        // Uses the signed angle, unlike absoluteAngle, so yShift = maxAngle / 90 * rect.height / 2 and
-        // flips sign with the angle. maxAngle 0 leaves every corner unmoved.
-        float heightShiftFactor = 1f - maxAngle / 90f;
+        // Uses the signed angle, unlike absoluteAngle, so yShift = angle / 90 * rect.height / 2 and
+        // flips sign with the angle. angle 0 leaves every corner unmoved.
+        float heightShiftFactor = 1f - angle / 90f;
 
         float yShift = (1f - heightShiftFactor) * rect.height / 2f;
         // amplitude splits each shift between the two sides. 0.5 splits it evenly.
@@ -61,11 +61,11 @@ public class RectDeformer {
         vertices.setVertices(v);
     }
 
-    public void setAngle(float maxAngle) {
+    public void setAngle(float angle) {
         computeVertices(
             rect,
             vertices,
             amplitude,
-            maxAngle);
+            angle);
     }
 }

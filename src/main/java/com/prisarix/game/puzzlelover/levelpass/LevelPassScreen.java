@@ -48,9 +48,9 @@ import java.io.IOException;
  * the tips label.
  */
 public class LevelPassScreen extends GameScreen {
-    private final Stage rootLayout;
+    private final Stage stage;
     private final GameType game;
-    private GiftBoxWidget progressBar;
+    private GiftBoxWidget giftBox;
     private final int levelIndex;
     /**
      * Set only while the round-task goal is reached but not yet completed; show() then leaves the
@@ -70,15 +70,15 @@ public class LevelPassScreen extends GameScreen {
         this.game = game;
         this.levelIndex = levelIndex;
 
-        rootLayout = new DesignStage();
-        addActor(rootLayout);
+        stage = new DesignStage();
+        addActor(stage);
 
         Table panel = new Table();
         panel.setFillParent(true);
 
         panel.add(new MirrorWidget());
         panel.row();
-        rootLayout.addActor(panel);
+        stage.addActor(panel);
         panel.setClip(true);
 
         panel.add(new AnimatedCountPanel()).expandX().height(50).left().padLeft(10).padRight(10);
@@ -245,7 +245,7 @@ public class LevelPassScreen extends GameScreen {
         // animates from 4, so the step just earned is shown.
         long initial = task.getProgress(true) > progress ? progress : progress - 1L;
 
-        return progressBar = new GiftBoxWidget().animateProgress(goal, progress, initial, new RunnableAction() {
+        return giftBox = new GiftBoxWidget().animateProgress(goal, progress, initial, new RunnableAction() {
             @Override
             public void run() {
                 showRewardDialog();
@@ -343,9 +343,9 @@ public class LevelPassScreen extends GameScreen {
         dialog.getContentTable().stack(sparks, dialogContent).expand().fill();
 
         // center the dialog horizontally on the stage
-        dialog.show(rootLayout, null);
+        dialog.show(stage, null);
         dialog.setPosition(
-                (rootLayout.getWidth() / 2) - (dialog.getWidth() / 2),
+                (stage.getWidth() / 2) - (dialog.getWidth() / 2),
                 85
         );
         // turn the sparks around their center
@@ -392,7 +392,7 @@ public class LevelPassScreen extends GameScreen {
      */
     final void grantReward(Actor srcWidget, int amount, com.badlogic.gdx.scenes.scene2d.ui.Dialog dialog, final Runnable onFinished) {
         dialog.hide();
-        DiamondBurstGroup.burstDiamonds(srcWidget, rootLayout, amount, new Runnable() {
+        DiamondBurstGroup.burstDiamonds(srcWidget, stage, amount, new Runnable() {
             @Override
             public void run() {
                 PlayRoundTask.getInstance().markCompleted();

@@ -114,7 +114,7 @@ public abstract class AbstractProgressHolder<L> implements ProgressModel<L> {
     * runs it.
     */
    @Override
-   public void completeLevelWithScore(final int level, final TextureRegion region, final long time) {
+   public void passLevel(final int level, final TextureRegion region, final long time) {
       this.getModel().markPassed(level);
       EventBus.getInstance().postTimeEvent(this.getContext(), level, time);
       Runnable showResult = new Runnable() {

@@ -38,5 +38,5 @@ public interface ProgressModel<L> {
 
    void completeLevel(int level, boolean loadNext);
 
-   void completeLevelWithScore(int level, TextureRegion region, long time);
+   void passLevel(int level, TextureRegion region, long time);
 }

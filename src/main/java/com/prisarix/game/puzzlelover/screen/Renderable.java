@@ -3,10 +3,11 @@ package com.prisarix.game.puzzlelover.screen;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
- * Implementers draw with the passed TextureRegion and free what they hold in release.
+ * Told by a board's FrameBufferWidget how its level ended: passed, with a picture of the board,
+ * or failed.
  */
 public interface Renderable {
-   void draw(TextureRegion region);
+   void onLevelPassed(TextureRegion region);
 
-   void release();
+   void onLevelFailed();
 }

@@ -39,7 +39,7 @@ import java.util.Map;
 
 public class MainScreen extends GameScreen implements TabListener {
 
-	private Cell<?> content;
+	private Cell<?> panelCell;
 	
 	/**
 	 * Kept across buildLayout rebuilds, so a theme change reopens the same tab.
@@ -57,7 +57,7 @@ public class MainScreen extends GameScreen implements TabListener {
 	
 	private Stage root;
 	
-	private DailyRewardDialog dialog;
+	private DailyRewardDialog dailyRewardDialog;
 	
 	private DotBadge taskBadge;
 	
@@ -173,14 +173,14 @@ public class MainScreen extends GameScreen implements TabListener {
 		container.setFillParent(true);
 		Table content = new Table();
 		// Keeps the cell that selectTab fills with each newly created tab panel.
-		this.content = content.add().expand().fill();
+		panelCell = content.add().expand().fill();
 		container.stack(content, createToolbar()).expand().fill();
 		container.row();
 		container.add(createBackground()).expandX().fillX().height(1);
 		container.row().height(115f);
 		container.add(buildTabs()).expandX().fillX();
 		
-		// Runs last because it needs tabBar and content. On a rebuild it restores the previously
+		// Runs last because it needs tabBar and panelCell. On a rebuild it restores the previously
 		// current tab.
 		selectTab(currentTab);
 	}
@@ -224,9 +224,9 @@ public class MainScreen extends GameScreen implements TabListener {
 				firstCheck = false;
 				// Avoids stacking a second dialog; a new one is made only when none exists or isVisible()
 				// is false.
-				if (dialog == null || !dialog.isVisible()) {
-					dialog = new DailyRewardDialog();
-					dialog.showIn(root);
+				if (dailyRewardDialog == null || !dailyRewardDialog.isVisible()) {
+					dailyRewardDialog = new DailyRewardDialog();
+					dailyRewardDialog.showIn(root);
 				}
 			}
 		}
@@ -268,7 +268,7 @@ public class MainScreen extends GameScreen implements TabListener {
 			panel.setTabListener(this);
 		}
 		
-		content.setActor(screen);
+		panelCell.setActor(screen);
 		
 		
 		if (Settings.getTheme() == ThemeType.XMAS) {

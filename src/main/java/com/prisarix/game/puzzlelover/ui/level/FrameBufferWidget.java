@@ -70,11 +70,11 @@ public abstract class FrameBufferWidget extends WidgetGroup {
 
             if (passed) {
                 if (listener != null) {
-                    listener.draw(createRegion());
+                    listener.onLevelPassed(createRegion());
                 }
             } else {
                 if (listener != null) {
-                    listener.release();
+                    listener.onLevelFailed();
                 }
             }
 

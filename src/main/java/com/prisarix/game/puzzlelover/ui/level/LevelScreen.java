@@ -249,11 +249,11 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
      * @param region The region recorded with the completed level.
      */
     @Override
-    public void draw(TextureRegion region) {
-        // The outcome is set before the screen is removed. release() sets FAILED instead, and if
+    public void onLevelPassed(TextureRegion region) {
+        // The outcome is set before the screen is removed. onLevelFailed() sets FAILED instead, and if
         // neither runs, hide() posts CANCELED.
         result = Outcome.PASSED;
-        context.getFactory().completeLevelWithScore(levelIndex, region, elapsedTime());
+        context.getFactory().passLevel(levelIndex, region, elapsedTime());
         // The board calls this while this screen's stage is drawing; removing the screen disposes
         // that stage, so it waits for the end of the frame.
         Gdx.app.postRunnable(() -> ScreenManager.getInstance().removeScreen(this));
@@ -263,7 +263,7 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
      * Marks the level as failed.
      */
     @Override
-    public void release() {
+    public void onLevelFailed() {
         result = Outcome.FAILED;
     }
 
