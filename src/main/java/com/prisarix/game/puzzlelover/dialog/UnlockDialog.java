@@ -17,6 +17,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
  * Dialog with a game preview, title, chapter name, tip count and a button that runs the unlock
@@ -63,9 +67,9 @@ public class UnlockDialog extends BaseDialog {
         style.up = new FadeBackground( Color.SKY ).setPadding( 30F );
         style.disabled = new FadeBackground( Color.LIGHT_GRAY ).setPadding( 30F );
         TextButton okBtn = new TextButton( Assets.getString("game_unlock_btn"), style );
-        okBtn.addListener( new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        okBtn.addListener( new ClickListener() {
             @Override
-            public void clicked( com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y ) {
+            public void clicked( InputEvent event, float x, float y ) {
                 super.clicked( event, x, y );
                 if ( okBtn.isDisabled() ) return;
 
@@ -89,11 +93,11 @@ public class UnlockDialog extends BaseDialog {
         addContent( root ).expand().fill();
     }
 
-    private com.badlogic.gdx.scenes.scene2d.Actor createPreview( GameType gameType ) {
+    private Actor createPreview( GameType gameType ) {
         Image gameLogo = new Image( Assets.getSkin(), gameType.getLogoName() );
         gameLogo.setScaling( Scaling.fit );
         Container<Image> logoContainer = new Container<>( gameLogo );
-        com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable logoBackground = new FadeBackground( Color.WHITE ).setPadding( 30 );
+        BaseDrawable logoBackground = new FadeBackground( Color.WHITE ).setPadding( 30 );
         logoBackground.setPadding( 10, 10, 10, 10 );
         logoContainer.setBackground( logoBackground );
         return logoContainer;

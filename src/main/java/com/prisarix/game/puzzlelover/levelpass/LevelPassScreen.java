@@ -41,6 +41,12 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.PixmapIO;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Screen shown after a level is passed: round-task progress bar, optional image, and a menu bar.
@@ -62,9 +68,9 @@ public class LevelPassScreen extends GameScreen {
      * Both fonts are generated per dialog and owned by this screen. They are disposed before being
      * regenerated and in dispose().
      */
-    private com.badlogic.gdx.graphics.g2d.BitmapFont bonusFont;
+    private BitmapFont bonusFont;
 
-    private com.badlogic.gdx.graphics.g2d.BitmapFont tipsFont;
+    private BitmapFont tipsFont;
 
     public LevelPassScreen(final GameType game, TextureRegion levelImage, long finishTime, final int levelIndex) {
         this.game = game;
@@ -136,12 +142,12 @@ public class LevelPassScreen extends GameScreen {
             public void run() {
                 final int width = Gdx.graphics.getWidth();
                 final int height = Gdx.graphics.getHeight();
-                final com.badlogic.gdx.graphics.Pixmap pixmap = com.badlogic.gdx.graphics.Pixmap.createFromFrameBuffer(0, 0, width, height);
+                final Pixmap pixmap = Pixmap.createFromFrameBuffer(0, 0, width, height);
                 // Buffer size is 1.5 times the product of the two pixmap values; e.g. 100 and 200
                 // give 30000.
                 final int size = (int) (pixmap.getWidth() * pixmap.getHeight() * 1.5f);
 
-                com.badlogic.gdx.graphics.PixmapIO.PNG writer = new com.badlogic.gdx.graphics.PixmapIO.PNG(size);
+                PixmapIO.PNG writer = new PixmapIO.PNG(size);
                 writer.setFlipY(true);
 
                 ByteArrayOutputStream os = new ByteArrayOutputStream();
@@ -161,7 +167,7 @@ public class LevelPassScreen extends GameScreen {
                 // still be read here.
                 byte[] array = os.toByteArray();
 
-                com.badlogic.gdx.utils.Array<ChapterInfo> chapters = game.getFactory().getChapters();
+                Array<ChapterInfo> chapters = game.getFactory().getChapters();
                 // The image is named after the first chapter that contains levelIndex; the title
                 // below expects one to match.
                 ChapterInfo chapterInfo = null;
@@ -268,7 +274,7 @@ public class LevelPassScreen extends GameScreen {
 
         Image sparks = new Image(Assets.getSkin().getDrawable("spark_white"));
         sparks.setScaling(Scaling.fit);
-        sparks.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy(2f, 0.1f)));
+        sparks.addAction(Actions.forever(Actions.rotateBy(2f, 0.1f)));
 
         Table dialogContent = new Table();
         // Dispose the previous font first, since each call generates a new one.
@@ -310,7 +316,7 @@ public class LevelPassScreen extends GameScreen {
         final Container okButton = new Container(label);
         okButton.pad(10, 40, 10, 40);
         okButton.getColor().a = 0f;
-        okButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1f, com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(1f)));
+        okButton.addAction(Actions.delay(1f, Actions.fadeIn(1f)));
 
         okButton.addListener(new ClickListener() {
             @Override
@@ -390,7 +396,7 @@ public class LevelPassScreen extends GameScreen {
      * The reward is claimed only after the diamond burst ends. The native ad then shows, with
      * onFinished passed to that call.
      */
-    final void grantReward(Actor srcWidget, int amount, com.badlogic.gdx.scenes.scene2d.ui.Dialog dialog, final Runnable onFinished) {
+    final void grantReward(Actor srcWidget, int amount, Dialog dialog, final Runnable onFinished) {
         dialog.hide();
         DiamondBurstGroup.burstDiamonds(srcWidget, stage, amount, new Runnable() {
             @Override

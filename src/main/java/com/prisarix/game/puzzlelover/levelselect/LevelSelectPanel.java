@@ -23,6 +23,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 public class LevelSelectPanel extends Table {
 
@@ -127,7 +129,7 @@ public class LevelSelectPanel extends Table {
 
             setTouchable(Touchable.enabled);
 
-            addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+            addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
@@ -176,7 +178,7 @@ public class LevelSelectPanel extends Table {
         }
 
         @Override
-        protected void drawChildren(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+        protected void drawChildren(Batch batch, float parentAlpha) {
             // Re-reads LevelStats before each call with the batch, so progress made elsewhere
             // shows without any notification. The badge row still rebuilds only when its count
             // changes.

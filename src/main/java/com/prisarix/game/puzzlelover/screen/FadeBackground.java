@@ -10,6 +10,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable;
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 /**
  * Fills its bounds with a rounded polygon in fillColor, narrowed by the left and right insets; a
@@ -48,7 +49,7 @@ public class FadeBackground extends BaseDrawable implements Disposable {
    }
 
    @Override
-   public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float x, float y, float width, float height) {
+   public void draw(Batch batch, float x, float y, float width, float height) {
       float insetLeft = this.insetLeft;
       float left = x + insetLeft;
       // Width never drops below 0; e.g. width 100 with insets 30 and 80 gives 0, not -10.

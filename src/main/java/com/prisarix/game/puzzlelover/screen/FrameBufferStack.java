@@ -9,7 +9,7 @@ import java.util.Stack;
  * removed buffer, then begin on the one below. Popping an empty stack throws EmptyStackException.
  */
 public class FrameBufferStack {
-   private final Stack<com.badlogic.gdx.graphics.glutils.FrameBuffer> stack = new Stack<>();
+   private final Stack<FrameBuffer> stack = new Stack<>();
 
    public void push(FrameBuffer buffer) {
       if (!this.stack.isEmpty()) {

@@ -1,14 +1,18 @@
 package com.prisarix.game.puzzlelover.screen;
 
-public class PrimaryTouchListener extends com.badlogic.gdx.scenes.scene2d.InputListener {
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+
+public class PrimaryTouchListener extends InputListener {
    @Override
-   public boolean handle(com.badlogic.gdx.scenes.scene2d.Event event) {
+   public boolean handle(Event event) {
       // Events other than InputEvent return false at once, without reaching the superclass.
-      boolean isInputEvent = event instanceof com.badlogic.gdx.scenes.scene2d.InputEvent;
+      boolean isInputEvent = event instanceof InputEvent;
       if (!isInputEvent) {
          return false;
       } else {
-         com.badlogic.gdx.scenes.scene2d.InputEvent inputEvent = (com.badlogic.gdx.scenes.scene2d.InputEvent)event;
+         InputEvent inputEvent = (InputEvent)event;
          switch(inputEvent.getType()) {
          case touchDown:
          case touchUp:

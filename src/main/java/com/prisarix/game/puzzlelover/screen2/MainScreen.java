@@ -36,6 +36,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.badlogic.gdx.utils.Array;
 
 public class MainScreen extends GameScreen implements TabListener {
 
@@ -237,7 +238,7 @@ public class MainScreen extends GameScreen implements TabListener {
 	public void selectTab(MainTab tab) {
 		currentTab = tab;
 		
-		com.badlogic.gdx.utils.Array tabs = tabBar.getChildren();
+		Array tabs = tabBar.getChildren();
 		
 		// Stays -1 for a tab not in values(), which leaves every button unchecked.
 		int index = -1;

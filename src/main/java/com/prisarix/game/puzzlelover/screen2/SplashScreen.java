@@ -21,6 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable;
 
 public class SplashScreen extends GameScreen {
 
@@ -54,7 +55,7 @@ public class SplashScreen extends GameScreen {
 		logoTexture = new Texture(Gdx.files.internal(logo));
 		logoTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		
-		com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable drawable = new TextureRegionDrawable(logoTexture);
+		BaseDrawable drawable = new TextureRegionDrawable(logoTexture);
 		drawable.setMinSize(450, 450);
 		
 		Image actor = new Image(drawable);

@@ -30,6 +30,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
 
 /**
  * Settings tab content: a profile header, three counters, then a scrolling list of setting rows.
@@ -269,7 +270,7 @@ public class SettingsPanel extends Table {
         // be fractions in this range.
         Slider slider = new Slider(0f, 1f, 0.01f, false, sliderStyle);
         // Touch events on the slider are stopped here.
-        slider.addListener(new com.badlogic.gdx.scenes.scene2d.InputListener() {
+        slider.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 event.stop();

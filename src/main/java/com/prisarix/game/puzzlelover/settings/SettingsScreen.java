@@ -22,6 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import java.util.Locale;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
  * Lists the background music choices: random play, then seven numbered tracks.
@@ -144,7 +145,7 @@ public class SettingsScreen extends GameScreen {
             radioIcon = add();
 
             setTouchable(Touchable.enabled);
-            addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+            addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     // Only stores the index. Every item picks its icon again in act, so the

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import java.util.ArrayList;
 import java.util.List;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 /**
  * Plays PathActions one after another with a finger image. start() selects the first path and each
@@ -152,7 +153,7 @@ public class FingerGuide {
         return this;
     }
 
-    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         if (!active) {
             return;
         }

@@ -6,6 +6,7 @@ import com.badlogic.gdx.math.Vector2;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 /**
  * Loops an actor from one point to another. limit caps the number of arrivals; -1 means it never
@@ -50,15 +51,15 @@ public class Pointer {
         float x = actor.getX();
         float y = actor.getY();
 
-        if (com.badlogic.gdx.utils.Align.isRight(align)) {
+        if (Align.isRight(align)) {
             x += actor.getWidth();
-        } else if (com.badlogic.gdx.utils.Align.isCenterHorizontal(align)) {
+        } else if (Align.isCenterHorizontal(align)) {
             x += actor.getWidth() / 2;
         }
 
-        if (com.badlogic.gdx.utils.Align.isTop(align)) {
+        if (Align.isTop(align)) {
             y += actor.getHeight();
-        } else if (com.badlogic.gdx.utils.Align.isCenterVertical(align)) {
+        } else if (Align.isCenterVertical(align)) {
             y += actor.getHeight() / 2;
         }
 
@@ -115,7 +116,7 @@ public class Pointer {
     /**
      * Hidden until a route is set; reset() hides it again.
      */
-    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         if (from == null || to == null) {
             return;
         }

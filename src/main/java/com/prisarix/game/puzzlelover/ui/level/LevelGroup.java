@@ -7,6 +7,10 @@ import com.badlogic.gdx.utils.Array;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.utils.Layout;
+import com.badlogic.gdx.utils.viewport.Viewport;
 
 /**
  * Forwards lifecycle callbacks to every GameListener actor in its actor tree, then to listeners
@@ -19,7 +23,7 @@ public class LevelGroup extends Stage implements GameListener {
     private Texture frameBuffer;
     private boolean enabled = true;
 
-    public LevelGroup(com.badlogic.gdx.utils.viewport.Viewport viewport) {
+    public LevelGroup(Viewport viewport) {
         super(viewport);
         initialize();
     }
@@ -31,11 +35,11 @@ public class LevelGroup extends Stage implements GameListener {
         for (Actor actor : children) {
             // A group that is itself a listener is visited before its children, so callbacks run
             // parent-first.
-            if (actor instanceof com.badlogic.gdx.scenes.scene2d.Group) {
+            if (actor instanceof Group) {
                 if (actor instanceof GameListener) {
                     visitor.visit((GameListener) actor);
                 }
-                visitTargets(((com.badlogic.gdx.scenes.scene2d.Group) actor).getChildren(), visitor);
+                visitTargets(((Group) actor).getChildren(), visitor);
             } else if (actor instanceof GameListener) {
                 visitor.visit((GameListener) actor);
             }
@@ -89,7 +93,7 @@ public class LevelGroup extends Stage implements GameListener {
         managedChildren.add(listener);
     }
 
-    public void drawBuffer(com.badlogic.gdx.graphics.g2d.Batch batch) {
+    public void drawBuffer(Batch batch) {
         if (frameBuffer != null) {
             batch.begin();
             batch.draw(frameBuffer, 0, 0, getViewport().getWorldWidth(), getViewport().getWorldHeight());
@@ -187,8 +191,8 @@ public class LevelGroup extends Stage implements GameListener {
     public void onResize(int width, int height) {
         getViewport().update(width, height, true);
         for (Actor w : getActors()) {
-            if (w instanceof com.badlogic.gdx.scenes.scene2d.utils.Layout) {
-                ((com.badlogic.gdx.scenes.scene2d.utils.Layout) w).invalidateHierarchy();
+            if (w instanceof Layout) {
+                ((Layout) w).invalidateHierarchy();
             }
         }
         // Tree listeners receive the new width and height after the children handled in the loop

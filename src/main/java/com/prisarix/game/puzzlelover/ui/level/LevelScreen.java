@@ -37,6 +37,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable;
 
 /**
  * Represents a generic screen for a level in the game.
@@ -317,7 +320,7 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
         Label levelInfoLabel = WidgetFactory.createWeightedLabel(context.getFactory().getNumberInChapter(levelIndex) +
                 "/" + context.getFactory().getChapterSize(levelIndex), FontWeight.Medium, Settings.getTheme().getTextColor(), 30);
         Container<Label> frame = new Container<>(levelInfoLabel);
-        com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable frameBackground = new FadeBackground()
+        BaseDrawable frameBackground = new FadeBackground()
                 .setFillColor(Settings.getTheme().getFillColor()).setPadding(20);
         frameBackground.setPadding(3, 15, 3, 15);
         frame.setBackground(frameBackground);
@@ -419,7 +422,7 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
         button.getImageCell().maxWidth(60);
         button.addListener(new ClickListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 receiver.accept(button.getImage());
             }
         });
@@ -474,23 +477,23 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
             }
         };
 
-        com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable bgDrawable = new NinePatchDrawable(Assets.getSkin().getPatch("bg_dialog_hint"));
+        BaseDrawable bgDrawable = new NinePatchDrawable(Assets.getSkin().getPatch("bg_dialog_hint"));
         bgDrawable.setPadding(0, 0, 45, 0);
         bgDrawable.setMinSize(0,0);
 
         final BaseDialog dialog = new BaseDialog();
         dialog.setBackground(bgDrawable);
-        com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton.ImageTextButtonStyle textButtonStyle = new com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton.ImageTextButtonStyle();
+        ImageTextButton.ImageTextButtonStyle textButtonStyle = new ImageTextButton.ImageTextButtonStyle();
 
         textButtonStyle.imageUp =  WidgetFactory.createSizedDrawable("ads_action", 50f, 50f);
         textButtonStyle.font = Assets.getFont();
         textButtonStyle.fontColor = Color.BLACK;
         textButtonStyle.disabledFontColor = Color.GRAY;
-        final com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton adButton = new com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton(Assets.getString("game_hint_or_skip_use_advert"), textButtonStyle);
+        final ImageTextButton adButton = new ImageTextButton(Assets.getString("game_hint_or_skip_use_advert"), textButtonStyle);
         adButton.getLabel().setFontScale(Assets.getFontScale(25));
         adButton.addListener(new ClickListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 if (adButton.isDisabled()) return;
                 dialog.hide();
 
@@ -523,18 +526,18 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
         tipsTable.setBackground(new FadeBackground(Assets.getSkin().getColor("game_block_bg")));
 
 
-        textButtonStyle = new com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton.ImageTextButtonStyle();
+        textButtonStyle = new ImageTextButton.ImageTextButtonStyle();
 
         textButtonStyle.imageUp =  WidgetFactory.createSizedDrawable("d0_3d", 50f, 50f);
         textButtonStyle.font = Assets.getFont();
         textButtonStyle.fontColor = Color.BLACK;
         textButtonStyle.disabledFontColor = Color.GRAY;
-        final com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton diamondButton = new com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton(
+        final ImageTextButton diamondButton = new ImageTextButton(
                 Assets.format("game_hint_or_skip_use_diamond", cost), textButtonStyle);
         diamondButton.getLabelCell().padLeft(15f);
         diamondButton.addListener(new ClickListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 if (diamondButton.isDisabled()) return;
                 dialog.hide();
                 // Coins are spent before onConfirm runs. In skip mode that removes this screen.

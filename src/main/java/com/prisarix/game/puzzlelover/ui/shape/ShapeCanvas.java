@@ -6,6 +6,8 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  * Builds its pixel texture, batch and renderer on the first begin and reuses them for later
@@ -25,13 +27,13 @@ public class ShapeCanvas {
         Pixmap pix = new Pixmap( 1, 1, Pixmap.Format.RGBA8888 );
         pix.setColor( Color.WHITE );
         pix.drawPixel( 0, 0 );
-        com.badlogic.gdx.graphics.Texture pixTex = new com.badlogic.gdx.graphics.Texture( pix );
+        Texture pixTex = new Texture( pix );
         pix.dispose();
 
         // The region covers the single pixel, so the renderer's shapes take their colour from
         // setColor.
         pixelRegion = new TextureRegion( pixTex, 0, 0, 1, 1 );
-        batch = new com.badlogic.gdx.graphics.g2d.SpriteBatch();
+        batch = new SpriteBatch();
 
         renderer = new space.earlygrey.shapedrawer.ShapeDrawer( batch, pixelRegion ) {
             @Override

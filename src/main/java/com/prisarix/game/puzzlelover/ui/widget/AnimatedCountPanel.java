@@ -13,6 +13,8 @@ import com.prisarix.game.puzzlelover.util.WidgetFactory;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 
 /**
  * Image plus count label. It listens on the EventBus and counts up from a DragEvent's row to its
@@ -63,16 +65,16 @@ public class AnimatedCountPanel extends Table implements EventListener, GameList
             // The array lets the anonymous action advance a value captured from this method.
             final int[] current = { e.row };
             // Sequence: label scaled for 32, one increment per step, then scaled back for 30.
-            countLabel.addAction( com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+            countLabel.addAction( Actions.sequence(
 
-                    new com.badlogic.gdx.scenes.scene2d.actions.RunnableAction() {
+                    new RunnableAction() {
                         @Override
                         public void run() {
                             countLabel.setFontScale( WidgetFactory.scaleFactor( countLabel.getStyle().font, 32 ) );
                         }
                     },
 
-                    com.badlogic.gdx.scenes.scene2d.actions.Actions.repeat( steps, com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence( new com.badlogic.gdx.scenes.scene2d.actions.RunnableAction() {
+                    Actions.repeat( steps, Actions.sequence( new RunnableAction() {
                         @Override
                         public void run() {
                             countLabel.setText( String.valueOf( ++current[0] ) );
@@ -80,9 +82,9 @@ public class AnimatedCountPanel extends Table implements EventListener, GameList
                             // in act.
                             if ( current[0] == e.col ) activeEvent = null;
                         }
-                    }, com.badlogic.gdx.scenes.scene2d.actions.Actions.delay( eachStepTime ) ) ),
+                    }, Actions.delay( eachStepTime ) ) ),
 
-                    new com.badlogic.gdx.scenes.scene2d.actions.RunnableAction() {
+                    new RunnableAction() {
                         @Override
                         public void run() {
                             countLabel.setFontScale( WidgetFactory.scaleFactor( countLabel.getStyle().font, 30 ) );

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.Gdx;
 
 /**
  * Before its actor, draws the background in white with depth testing set.
@@ -35,7 +36,7 @@ public class BackedContainer<T extends Actor> extends Container<T> {
         if ( background != null ) {
             // Flushes the actor's draws before the GL_DEPTH_TEST call below.
             batch.flush();
-            com.badlogic.gdx.Gdx.gl.glDisable( GL20.GL_DEPTH_TEST );
+            Gdx.gl.glDisable( GL20.GL_DEPTH_TEST );
         }
     }
 }

@@ -13,6 +13,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 
 /**
  * Progress bar with a gift image and a "current/total" label. The image shakes when progress
@@ -51,7 +53,7 @@ public class GiftBoxWidget extends Stack {
         final int numShake = 3;
 
         // Three rounds of -10, 10, 0 lasting 0.1, 0.2 and 0.1 s, 1.2 s in all, before onFinished.
-        com.badlogic.gdx.scenes.scene2d.actions.RepeatAction shake = Actions.repeat( numShake, Actions.sequence(
+        RepeatAction shake = Actions.repeat( numShake, Actions.sequence(
                 Actions.rotateTo( -10F, .1f ),
                 Actions.rotateTo( 10F, .2f ),
                 Actions.rotateTo( 0F, .1f )
@@ -94,7 +96,7 @@ public class GiftBoxWidget extends Stack {
         progressFill.addAction( Actions.sequence(
                 Actions.delay( .3f ),
 
-                new com.badlogic.gdx.scenes.scene2d.Action() {
+                new Action() {
                     // With duration 1 s, rate is a fraction per second. Start 2, target 5, total
                     // 10 gives 0.3.
                     private final float rate = (targetFraction - startFraction) / duration;

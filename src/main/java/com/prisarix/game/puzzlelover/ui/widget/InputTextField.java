@@ -5,6 +5,10 @@ import com.prisarix.game.puzzlelover.util.WidgetFactory;
 
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
 
 /**
  * Text field whose font is picked from fontWeight for the current text and scaled to a fixed
@@ -32,7 +36,7 @@ public class InputTextField extends TextField {
     ) {
         // The passed-in style is changed in place and returned, so every holder of that style
         // object sees the new font.
-        com.badlogic.gdx.graphics.g2d.BitmapFont font = fontWeight.getFontFor( text );
+        BitmapFont font = fontWeight.getFontFor( text );
         // The scale is set on the font object itself before super receives the style.
         font.getData().setScale( WidgetFactory.scaleFactor( font, height ) );
         style.font = font;
@@ -40,7 +44,7 @@ public class InputTextField extends TextField {
     }
 
     @Override
-    protected com.badlogic.gdx.scenes.scene2d.InputListener createInputListener() {
+    protected InputListener createInputListener() {
         // Wraps the listener from super. Every callback except handle and keyTyped goes straight to the
         // delegate.
         return new InputFieldListener( (TextField.TextFieldClickListener) super.createInputListener() );
@@ -54,14 +58,14 @@ public class InputTextField extends TextField {
         }
 
         @Override
-        public boolean handle( com.badlogic.gdx.scenes.scene2d.Event event ) {
-            if ( event instanceof com.badlogic.gdx.scenes.scene2d.InputEvent ) {
-                com.badlogic.gdx.scenes.scene2d.InputEvent inputEvent = (com.badlogic.gdx.scenes.scene2d.InputEvent) event;
-                com.badlogic.gdx.scenes.scene2d.InputEvent.Type type = inputEvent.getType();
+        public boolean handle( Event event ) {
+            if ( event instanceof InputEvent ) {
+                InputEvent inputEvent = (InputEvent) event;
+                InputEvent.Type type = inputEvent.getType();
                 int keyCode = inputEvent.getKeyCode();
 
                 // the back key releases the keyboard focus
-                if ( type == com.badlogic.gdx.scenes.scene2d.InputEvent.Type.keyUp && keyCode == Input.Keys.BACK && InputTextField.this.getStage().getKeyboardFocus() == InputTextField.this ) {
+                if ( type == InputEvent.Type.keyUp && keyCode == Input.Keys.BACK && InputTextField.this.getStage().getKeyboardFocus() == InputTextField.this ) {
                     InputTextField.this.getOnscreenKeyboard().show( false );
                     InputTextField.this.getStage().setKeyboardFocus( null );
                     return true;
@@ -71,12 +75,12 @@ public class InputTextField extends TextField {
         }
 
         @Override
-        public boolean keyDown( com.badlogic.gdx.scenes.scene2d.InputEvent event, int keycode ) {
+        public boolean keyDown( InputEvent event, int keycode ) {
             return delegate.keyDown( event, keycode );
         }
 
         @Override
-        public boolean keyTyped( com.badlogic.gdx.scenes.scene2d.InputEvent event, char character ) {
+        public boolean keyTyped( InputEvent event, char character ) {
             if ( InputTextField.this.isDisabled() ) return false;
 
             switch ( character ){
@@ -99,27 +103,27 @@ public class InputTextField extends TextField {
         }
 
         @Override
-        public boolean keyUp( com.badlogic.gdx.scenes.scene2d.InputEvent event, int keycode ) {
+        public boolean keyUp( InputEvent event, int keycode ) {
             return delegate.keyUp( event, keycode );
         }
 
         @Override
-        public boolean touchDown( com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button ) {
+        public boolean touchDown( InputEvent event, float x, float y, int pointer, int button ) {
             return delegate.touchDown( event, x, y, pointer, button );
         }
 
         @Override
-        public void touchDragged( com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer ) {
+        public void touchDragged( InputEvent event, float x, float y, int pointer ) {
             delegate.touchDragged( event, x, y, pointer );
         }
 
         @Override
-        public void touchUp( com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button ) {
+        public void touchUp( InputEvent event, float x, float y, int pointer, int button ) {
             delegate.touchUp( event, x, y, pointer, button );
         }
 
         @Override
-        public void clicked( com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y ) {
+        public void clicked( InputEvent event, float x, float y ) {
             delegate.clicked( event, x, y );
         }
     }

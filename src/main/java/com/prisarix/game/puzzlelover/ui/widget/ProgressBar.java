@@ -8,6 +8,9 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Widget;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 
 /**
  * Bar drawn with one FadeBackground in three passes: track, unpadded pass and fill, plus an
@@ -16,7 +19,7 @@ import com.badlogic.gdx.graphics.GL20;
 public class ProgressBar extends Widget {
     private float cornerRadius = 10;
     private final FadeBackground background;
-    private final com.badlogic.gdx.graphics.g2d.GlyphLayout labelLayout;
+    private final GlyphLayout labelLayout;
 
     private Color trackColor, fillColor;
 
@@ -24,7 +27,7 @@ public class ProgressBar extends Widget {
     private long max, value;
 
     public ProgressBar() {
-        labelLayout = new com.badlogic.gdx.graphics.g2d.GlyphLayout();
+        labelLayout = new GlyphLayout();
         trackColor = Color.valueOf( "#C8C8C8" );
         fillColor  = Color.valueOf( "#4B9BE1" );
         showLabel  = true;
@@ -59,7 +62,7 @@ public class ProgressBar extends Widget {
         background.draw( batch, getX(), getY(), max > 0 ? getWidth() * ((float)value / max) : 0, getHeight() );
 
         if ( showLabel ) {
-            com.badlogic.gdx.graphics.g2d.BitmapFont font = Assets.getTextFont();
+            BitmapFont font = Assets.getTextFont();
             // Scales the shared text font to two thirds of the bar height. The font keeps this
             // scale after drawing.
             font.getData().setScale( WidgetFactory.scaleFactor( font, getHeight() * 2 / 3 ) );
@@ -69,6 +72,6 @@ public class ProgressBar extends Widget {
             font.draw( batch, labelLayout, getX() + getWidth() / 2 - labelLayout.width / 2, getY() + getHeight() / 2 + labelLayout.height / 2 );
         }
 
-        com.badlogic.gdx.Gdx.gl.glDisable( GL20.GL_DEPTH_TEST );
+        Gdx.gl.glDisable( GL20.GL_DEPTH_TEST );
     }
 }

@@ -14,6 +14,7 @@ import com.prisarix.game.puzzlelover.core.Assets;
 import com.prisarix.game.puzzlelover.task2.RewardAdvertTask;
 import com.prisarix.game.puzzlelover.util.WidgetFactory;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 /**
  * Shows the quick-ad button and a red circular counter badge. A click anywhere on the panel starts
@@ -47,7 +48,7 @@ public class QuickAdPanel extends Stack {
 
         addListener(new ClickListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 RewardAdvertTask.getInstance().execute(QuickAdPanel.this, null, QuickAdPanel.this.getStage());
             }
         });
