@@ -50,21 +50,14 @@ public class FadeBackground extends BaseDrawable implements Disposable {
 
    @Override
    public void draw(Batch batch, float x, float y, float width, float height) {
-      float insetLeft = this.insetLeft;
-      float left = x + insetLeft;
+      float left = x + this.insetLeft;
       // Width never drops below 0; e.g. width 100 with insets 30 and 80 gives 0, not -10.
-      float innerWidth = Math.max(0.0F, width - (insetLeft + this.insetRight));
-      Color fillColor = this.fillColor;
-      if (!Color.CLEAR.equals(fillColor)) {
-         int drawing;
-         if (batch != null && batch.isDrawing()) {
-            drawing = 1;
-         } else {
-            drawing = 0;
-         }
+      float innerWidth = Math.max(0.0F, width - (this.insetLeft + this.insetRight));
+      if (!Color.CLEAR.equals(this.fillColor)) {
+         boolean drawing = batch != null && batch.isDrawing();
 
          // the batch is paused while the shapes are drawn and resumed afterwards
-         if (drawing != 0) {
+         if (drawing) {
             batch.end();
          }
 
@@ -80,7 +73,7 @@ public class FadeBackground extends BaseDrawable implements Disposable {
 
          this.drawBackground(this.canvas.getDrawer(), alpha, left, y, innerWidth, height);
          this.canvas.end();
-         if (drawing != 0) {
+         if (drawing) {
             batch.begin();
          }
       }
