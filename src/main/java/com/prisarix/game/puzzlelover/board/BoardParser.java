@@ -48,12 +48,12 @@ public class BoardParser {
 		return positions;
 	}
 
-	public static WordSearchState parseBoard(String positionData, String markData, String answerData, boolean solved) {
+	public static WordSearchState parseBoard(String positionData, String markData, String answerData, boolean mirrored) {
 		SnapshotArray<Position> positions = parsePositionList(positionData);
 		SnapshotArray<Position> answers = parsePositionList(answerData);
 		SnapshotArray<Tile> marks = parseTileList(markData);
 		// The board is always 5 by 5, whatever the parsed data holds.
-		WordSearchState state = new WordSearchState(5, 5, positions, answers, marks, solved);
+		WordSearchState state = new WordSearchState(5, 5, positions, answers, marks, mirrored);
 		return state;
 	}
 }

@@ -43,8 +43,8 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
     private float lineWidth;
     private Tile currentHint;
 
-    public LinkPuzzleView(int size, WordSearchState model, boolean isFinal, Renderable renderable) {
-        super(size, renderable, isFinal);
+    public LinkPuzzleView(int levelIndex, WordSearchState model, boolean readOnly, Renderable renderable) {
+        super(levelIndex, renderable, readOnly);
         this.model = model;
         hintArrow = Pointer.createFinger(2, -1);
 
@@ -58,11 +58,11 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
                 // The dot index is assigned in x-then-y order, so a dot's index is x * height + y.
                 // With width 3 and height 4, dot (1,2) gets index 6. Links refer to dots only by
                 // this index, through row and column.
-                h.direction = highlights.size;
+                h.index = highlights.size;
 
                 for (Position l : model.getPositions()) {
                     // A dot is active when at least one link uses it as either end.
-                    if (l.row == h.direction || l.column==h.direction) {
+                    if (l.row == h.index || l.column==h.index) {
                         h.active = true;
                         break;
                     }
@@ -75,8 +75,8 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
 
         history = new ObjectSnapshotHistory<WordSearchState>(model);
 
-        // Final boards get no touch listener and draw their dots in black.
-        if(!isFinal) {
+        // Read-only boards get no touch listener and draw their dots in black.
+        if(!readOnly) {
             dotColor = Settings.getTheme().getTextColor();
 
             //自訂TouchListener
@@ -96,8 +96,8 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
                             return false;
                         }
 
-                        // init bounds
-                        dragLink.bounds = null;
+                        // no drag point yet
+                        dragLink.dragPoint = null;
                         handled = true;
                     }
 
@@ -107,7 +107,7 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
                 @Override
                 public void touchDragged(InputEvent event, float x, float y, int pointer) {
                     if (dragLink != null) {
-                        dragLink.bounds = new Vector2(x, y);
+                        dragLink.dragPoint = new Vector2(x, y);
                     }
                 }
 
@@ -120,11 +120,11 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
                         Highlight oldEnd = model.highlights.get(dragLink.column);
 
                         // the new dot must differ from both ends of the dragged link
-                        if (newEnd != null && newEnd.direction != oldStart.direction && newEnd.direction != oldEnd.direction) {
+                        if (newEnd != null && newEnd.index != oldStart.index && newEnd.index != oldEnd.index) {
                             // while a hint is shown, only the hinted dot is accepted
-                            if (currentHint == null || newEnd.direction == currentHint.index) {
-                                Position newPos1 = new Position(dragLink.row, newEnd.direction);
-                                Position newPos2 = new Position(dragLink.column, newEnd.direction);
+                            if (currentHint == null || newEnd.index == currentHint.index) {
+                                Position newPos1 = new Position(dragLink.row, newEnd.index);
+                                Position newPos2 = new Position(dragLink.column, newEnd.index);
 
                                 // skip if the new links would cross other links
                                 if (!crossesAny(model.getPositions(), dragLink, new Vector2(oldStart.offsetX, oldStart.offsetY), new Vector2(newEnd.offsetX, newEnd.offsetY), new Vector2(oldEnd.offsetX, oldEnd.offsetY), new Vector2(newEnd.offsetX, newEnd.offsetY))) {
@@ -154,9 +154,9 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
                             }
                         }
 
-                        // The bounds are cleared even on a rejected drop, so the link snaps back
+                        // The drag point is cleared even on a rejected drop, so the link snaps back
                         // to its straight drawing.
-                        dragLink.bounds = null;
+                        dragLink.dragPoint = null;
                         dragLink = null;
                     }
                 }
@@ -205,7 +205,7 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
             Vector2 a = new Vector2(curHighlight.offsetX, curHighlight.offsetY).sub(dotA.offsetX, dotA.offsetY);
             Vector2 b = new Vector2(dotB.offsetX, dotB.offsetY).sub(curHighlight.offsetX, curHighlight.offsetY);
             if (a.isCollinear(b)) {
-                if (dotB.direction == target) {
+                if (dotB.index == target) {
                     if (path != null) {
                         path.add(pos);
                     }
@@ -279,14 +279,14 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
 
         Highlight dotA = model.highlights.get(link.row);
         Highlight dotB = model.highlights.get(link.column);
-        Vector2 bounds = link.bounds;
-        if (bounds == null) {
+        Vector2 dragPoint = link.dragPoint;
+        if (dragPoint == null) {
             sr.setColor(color);
             sr.fillRect(dotA.offsetX, dotA.offsetY, dotB.offsetX, dotB.offsetY, lineWidth);
         } else {
             // crossings are tested against the nearest dot when the drag point is close to one
-            Highlight near = findDotNear(bounds.x, bounds.y, snapRadius / 2);
-            Vector2 end = bounds;
+            Highlight near = findDotNear(dragPoint.x, dragPoint.y, snapRadius / 2);
+            Vector2 end = dragPoint;
             if (near != null) {
                 end = new Vector2(near.offsetX, near.offsetY);
             }
@@ -303,7 +303,7 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
                 sr.setColor(color);
             }
 
-            sr.fillRect(p.x, p.y, bounds.x, bounds.y, lineWidth);
+            sr.fillRect(p.x, p.y, dragPoint.x, dragPoint.y, lineWidth);
 
             p = new Vector2(dotB.offsetX, dotB.offsetY);
             if (cross || (highlight && crossesOther(model.getPositions(), link, p, end))) {
@@ -311,10 +311,10 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
             } else {
                 sr.setColor(color);
             }
-            sr.fillRect(p.x, p.y, bounds.x, bounds.y, lineWidth);
+            sr.fillRect(p.x, p.y, dragPoint.x, dragPoint.y, lineWidth);
 
             sr.setColor(color);
-            sr.drawCircle(bounds.x, bounds.y, dotRadius, true);
+            sr.drawCircle(dragPoint.x, dragPoint.y, dotRadius, true);
 
         }
 
@@ -343,8 +343,8 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
 
         // The drag point is flipped with the same flags as the two dots, so the mirrored rubber
         // band follows the mirrored link.
-        if (link.bounds != null) {
-            mirrored.bounds = mirrorPoint(link.bounds, false, true);
+        if (link.dragPoint != null) {
+            mirrored.dragPoint = mirrorPoint(link.dragPoint, false, true);
         }
         return mirrored;
     }
@@ -452,7 +452,7 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
             // Every link is filed under both of its end dots. A dot therefore maps to all links
             // touching it, and findPath can walk from either end.
             addLinkEnds(link.snapshot(), lines);
-            if (model.solved) {
+            if (model.mirrored) {
                 // the mirrored link counts as well
                 addLinkEnds(mirrorLink(link), lines);
             }
@@ -540,30 +540,30 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
 
     @Override
     public void showHint() {
-        Array<Tile> rowTiles = model.getMarks();
-        int tilesSize = rowTiles.size;
+        Array<Tile> marks = model.getMarks();
+        int tilesSize = marks.size;
 
         int i = 0;
         while (i < tilesSize) {
-            Tile h = rowTiles.get(i);
-            if (h.selected) {
+            Tile mark = marks.get(i);
+            if (mark.selected) {
                 i++;
                 continue;
             } else if (i == 0) {
                 // first hint: reset the history
                 history.reset();
             }
-            currentHint = rowTiles.get(i);
-            Highlight dotHhit = model.highlights.get(currentHint.position.row);
-            Highlight dotHhit2 = model.highlights.get(currentHint.position.column);
+            currentHint = marks.get(i);
+            Highlight hintStart = model.highlights.get(currentHint.position.row);
+            Highlight hintEnd = model.highlights.get(currentHint.position.column);
             // The arrow starts at the midpoint of the hinted link. For example, dots at (100,500)
             // and (300,500) give a start of (200,500). It ends at the target dot.
-            float chgPointX = dotHhit.offsetX + (dotHhit2.offsetX - dotHhit.offsetX) / 2;
-            float chgPointY = dotHhit.offsetY + (dotHhit2.offsetY - dotHhit.offsetY) / 2;
-            Highlight dotHhit3 = model.highlights.get(currentHint.index);
-            float toDotX = dotHhit3.offsetX;
-            float toDotY = dotHhit3.offsetY;
-            hintArrow.setRoute(chgPointX, chgPointY, toDotX, toDotY);
+            float midX = hintStart.offsetX + (hintEnd.offsetX - hintStart.offsetX) / 2;
+            float midY = hintStart.offsetY + (hintEnd.offsetY - hintStart.offsetY) / 2;
+            Highlight hintTarget = model.highlights.get(currentHint.index);
+            float toDotX = hintTarget.offsetX;
+            float toDotY = hintTarget.offsetY;
+            hintArrow.setRoute(midX, midY, toDotX, toDotY);
             return;
 
         }
@@ -618,7 +618,7 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
 
         int dotIndx = 0;
         // This loop must visit dots in the same x-then-y order as the constructor, because dotIndx
-        // is matched to the index stored in direction. Each x is one screen row, going downwards,
+        // is matched to the index stored in index. Each x is one screen row, going downwards,
         // and each y is one column, going rightwards.
         for (int x = 0; x < model.width; x++) {
             float marginX = 0;
@@ -653,7 +653,7 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
         for (Position link : model.getPositions()) {
             drawLink(sr, link, linkColor, true);
 
-            if (model.solved) {
+            if (model.mirrored) {
                 // The copy keeps the shared static color from being changed by the alpha below.
                 Color reversedColor = linkColor.cpy();
                 if (!isSilent()) {

@@ -21,7 +21,7 @@ public class WordSearchPlay extends LevelScreen<WordSearchState> {
 			getLevelData().getAnswers().snapshot(),
 			getLevelData().getAnswers().snapshot(),
 			getLevelData().getMarks().snapshot(),
-			getLevelData().solved);
+			getLevelData().mirrored);
 		LinkPuzzleView reference = new LinkPuzzleView(getLevelIndex(), puzzle, true, null);
 		Table container = new Table();
 		// board is assigned only here, so getGame and getSnapshotManager return null if called

@@ -6,7 +6,7 @@ import com.prisarix.game.puzzlelover.basics.snapshots.Snapshotable;
 import com.badlogic.gdx.math.Vector2;
 
 /**
- * Puzzle state whose undo history covers only positions and marks. Width, height, answers, solved
+ * Puzzle state whose undo history covers only positions and marks. Width, height, answers, mirrored
  * and highlights are not compared and are left as they are on restore.
  */
 public class WordSearchState implements Snapshotable<WordSearchState> {
@@ -15,17 +15,17 @@ public class WordSearchState implements Snapshotable<WordSearchState> {
 	final int width;
 	private SnapshotArray<Tile> marks;
 	private SnapshotArray<Position> positions;
-	boolean solved;
+	boolean mirrored;
 	SnapshotArray<Highlight> highlights;
 
 	public WordSearchState(int width, int height, SnapshotArray<Position> positions,
-		SnapshotArray<Position> answers, SnapshotArray<Tile> marks, boolean solved) {
+		SnapshotArray<Position> answers, SnapshotArray<Tile> marks, boolean mirrored) {
 		this.positions = positions;
 		this.answers = answers;
 		this.width = width;
 		this.height = height;
 		this.marks = marks;
-		this.solved = solved;
+		this.mirrored = mirrored;
 	}
 
 	public SnapshotArray<Position> getPositions() {
@@ -55,7 +55,7 @@ public class WordSearchState implements Snapshotable<WordSearchState> {
 
 	@Override
 	public WordSearchState snapshot() {
-		WordSearchState snapshot = new WordSearchState(width, height, SnapshotUtils.snapshotOf(positions), null, SnapshotUtils.snapshotOf(marks), solved);
+		WordSearchState snapshot = new WordSearchState(width, height, SnapshotUtils.snapshotOf(positions), null, SnapshotUtils.snapshotOf(marks), mirrored);
 		return snapshot;
 	}
 
@@ -95,11 +95,11 @@ public class WordSearchState implements Snapshotable<WordSearchState> {
 	}
 
 	/**
-	 * Only row, column and active are snapshotted. Direction and the offsets are never compared or
+	 * Only row, column and active are snapshotted. The index and the offsets are never compared or
 	 * restored, so undo leaves them as they were.
 	 */
 	public static class Highlight implements Snapshotable<Highlight> {
-		int direction;
+		int index;
 		float offsetX;
 		float offsetY;
 		boolean active = false;
@@ -132,11 +132,11 @@ public class WordSearchState implements Snapshotable<WordSearchState> {
 	}
 
 	/**
-	 * A grid coordinate. bounds is left out of snapshots, so a restored position keeps its
-	 * previous bounds.
+	 * A grid coordinate. dragPoint is left out of snapshots, so a restored position keeps its
+	 * previous dragPoint.
 	 */
 	public static class Position implements Snapshotable<Position> {
-		Vector2 bounds;
+		Vector2 dragPoint;
 		int row;
 		int column;
 
