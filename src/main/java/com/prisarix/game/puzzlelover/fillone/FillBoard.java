@@ -56,17 +56,17 @@ public class FillBoard extends EffectWidget implements Completable {
 
             // The finger traces the endpoints in list order, which is the order the solution
             // follows.
-            var end = new Vector2[level.endpoints.size];
+            var points = new Vector2[level.endpoints.size];
 
             for (var i = 0; i < level.endpoints.size; i++) {
                 var point = level.endpoints.get(i);
                 var cell = cells.get(point.row).get(point.column);
-                var values = new Vector2();
-                cell.bounds.getCenter(values);
-                end[i] = values;
+                var centre = new Vector2();
+                cell.bounds.getCenter(centre);
+                points[i] = centre;
             }
 
-            var path = new FingerGuide.PathAction(end);
+            var path = new FingerGuide.PathAction(points);
             path.setDuration(3);
             tween.addPath(path);
 
@@ -231,7 +231,7 @@ public class FillBoard extends EffectWidget implements Completable {
         public Path path;
         public Position prevPos;
 
-        public boolean movable = true;
+        public boolean blank = true;
 
         public Cell(int column, int row) {
             this.position = new Position(column, row);
@@ -249,8 +249,8 @@ public class FillBoard extends EffectWidget implements Completable {
             return other.column == position.column && Math.abs(other.row - position.row) == 1 || other.row == position.row && Math.abs(other.column - position.column) == 1;
         }
 
-        public boolean isMovable() {
-            return movable;
+        public boolean isBlank() {
+            return blank;
         }
 
         public boolean isOnPath() {
@@ -259,7 +259,7 @@ public class FillBoard extends EffectWidget implements Completable {
 
         @Override
         public boolean isSameWithSnapshot(Cell other) {
-            // Bounds, position and movable are left out of both the comparison and restore.
+            // Bounds, position and blank are left out of both the comparison and restore.
             return SnapshotUtils.equalSnapshots(prevPos, other.prevPos)
                     && SnapshotUtils.equalSnapshots(path, other.path)
                     && SnapshotUtils.equalColors(color, other.color);
@@ -297,11 +297,11 @@ public class FillBoard extends EffectWidget implements Completable {
             cells.add(rowCells);
         }
 
-        // Only cells listed as endpoints become fixed. Every other cell stays movable, which here
+        // Only cells listed as endpoints belong to the board. Every other cell stays blank, which
         // means it is not drawn and never accepts the path.
         for (var endpoint : data.endpoints) {
             var cell = cells.get(endpoint.row).get(endpoint.column);
-            cell.movable = false;
+            cell.blank = false;
 
             // Only coloured endpoints start with a path. Uncoloured ones are joined to a path by
             // dragging.
@@ -368,9 +368,9 @@ public class FillBoard extends EffectWidget implements Completable {
                     return false;
                 }
                 var cellAt = cellAt(x, y);
-                // A drag may start only on a fixed cell that is already on a path. It resumes from
+                // A drag may start only on a board cell that is already on a path. It resumes from
                 // that cell and cuts off everything drawn after it.
-                if (cellAt != null && cellAt.isOnPath() && !cellAt.isMovable()) {
+                if (cellAt != null && cellAt.isOnPath() && !cellAt.isBlank()) {
                     trimPathTo(cellAt);
                     this.path = cellAt.path;
                     dragging = true;
@@ -386,8 +386,8 @@ public class FillBoard extends EffectWidget implements Completable {
                 }
                 if (path != null) {
                     var toCell = cellAt(x, y);
-                    // Points outside the grid and non-endpoint cells are ignored.
-                    if (toCell == null || toCell.isMovable()) {
+                    // Points outside the grid and blank cells are ignored.
+                    if (toCell == null || toCell.isBlank()) {
                         return;
                     }
                     // Entering a path cell counts only when it is the previous step, which undoes
@@ -400,11 +400,11 @@ public class FillBoard extends EffectWidget implements Completable {
                             }
                         }
                     } else {
-                        var firstPosition = path.lastElement();
+                        var pathEnd = path.lastElement();
                         // isAdjacent accepts only orthogonal steps, so a diagonal or longer move
                         // goes to PathStep instead.
-                        if (toCell.isAdjacent(firstPosition)) {
-                            toCell.prevPos = firstPosition;
+                        if (toCell.isAdjacent(pathEnd)) {
+                            toCell.prevPos = pathEnd;
                             toCell.path = path;
                             path.push(toCell.position);
                         } else {
@@ -444,8 +444,8 @@ public class FillBoard extends EffectWidget implements Completable {
     }
 
     private void drawCell(ShapeDrawer drawer, Cell cell) {
-        // Non-endpoint cells are not drawn at all.
-        if (cell.isMovable()) {
+        // Blank cells are not drawn at all.
+        if (cell.isBlank()) {
             return;
         }
         drawFrame(drawer, cell.bounds, lineColor, 5);
