@@ -107,8 +107,8 @@ public class HoopStackActor extends EffectWidget {
      * 3x3, and 10 gives 3x4. The break cases fall through to columnCount = 2.
      */
     private void computeGridSize() {
-        int N = state.tubes.size;
-        switch (N){
+        int tubeCount = state.tubes.size;
+        switch (tubeCount){
             case 2:
                 rowCount = 1;
                 break;
@@ -127,25 +127,25 @@ public class HoopStackActor extends EffectWidget {
             case 10:
                 rowCount = 3; columnCount = 4;
                 return;
-            default: throw new IllegalStateException("not support size:" + N);
+            default: throw new IllegalStateException("not support size:" + tubeCount);
         }
         columnCount = 2;
     }
 
-    private void drawTube(Batch batch, ShapeDrawer shapes, float dt, Tube tube, boolean b) {
+    private void drawTube(Batch batch, ShapeDrawer shapes, float dt, Tube tube, boolean dropTarget) {
         float padding = 5;
 
         Rectangle bounds = tube.bounds;
         // draw selection
-        if (b) {
+        if (dropTarget) {
             Color color = Color.valueOf("ff000033");
             shapes.setColor(color);
             shapes.drawRect(bounds.x, bounds.y, bounds.width, bounds.height, true);
         }
         shapes.setColor(Settings.getTheme().getTextColor());
 
-        float s = padding * 2;
-        shapes.fillRect(bounds.x +  bounds.getWidth() / 2, bounds.y, bounds.x +  bounds.getWidth() / 2, bounds.y + bounds.getHeight(), s);
+        float poleWidth = padding * 2;
+        shapes.fillRect(bounds.x +  bounds.getWidth() / 2, bounds.y, bounds.x +  bounds.getWidth() / 2, bounds.y + bounds.getHeight(), poleWidth);
         // The base segment sits at the bottom of the bounds; colored segments start one
         // segmentHeight above it.
         shapes.drawRoundedRect(bounds.x, bounds.y, bounds.width, segmentHeight, segmentHeight / 2f, true);
@@ -236,15 +236,15 @@ public class HoopStackActor extends EffectWidget {
         float w = Math.min(150, getWidth() / columnCount);
         float h = getHeight() / rowCount;
         // Tube height is capped at 30 per slot plus one slot for the base. With capacity 4 that
-        // gives at most 150, and segmentHeight = h2 / 5.
-        float h2 = Math.min((state.tubeCapacity + 1) * 30, h);
-        segmentHeight = h2 / (state.tubeCapacity + 1);
+        // gives at most 150, and segmentHeight = tubeHeight / 5.
+        float tubeHeight = Math.min((state.tubeCapacity + 1) * 30, h);
+        segmentHeight = tubeHeight / (state.tubeCapacity + 1);
         tubeWidth = w * tubeWidthPct;
 
         if (rowCount > 1) {
             // Shrinks the gap between rows so all rows fit in the height.
-            if (h2 * rowCount + (rowCount - 1) * pad > getHeight()) {
-                pad = (getHeight() - h2 * rowCount) / (rowCount - 1);
+            if (tubeHeight * rowCount + (rowCount - 1) * pad > getHeight()) {
+                pad = (getHeight() - tubeHeight * rowCount) / (rowCount - 1);
             }
         } else {
             pad = 0;
@@ -252,7 +252,7 @@ public class HoopStackActor extends EffectWidget {
 
         // total width and height
         float totalWidth = getWidth();
-        float totalHeight = h2 * rowCount + (rowCount - 1) * pad;
+        float totalHeight = tubeHeight * rowCount + (rowCount - 1) * pad;
         float startY = (getHeight() - totalHeight) / 2f;
 
         float y = startY;
@@ -264,8 +264,8 @@ public class HoopStackActor extends EffectWidget {
             int tubesInRow;
             // columns差异 ， 如果不够则排在最后一行排列。
             if (row == rowCount - 1) {
-                int c = state.tubes.size % columnCount;
-                tubesInRow = c != 0 ? c : columnCount;
+                int remainder = state.tubes.size % columnCount;
+                tubesInRow = remainder != 0 ? remainder : columnCount;
             } else {
                 tubesInRow = columnCount;
             }
@@ -278,10 +278,10 @@ public class HoopStackActor extends EffectWidget {
             int tubeIndex = index;
             for (int col = tubesInRow - 1; col >= 0; col--) {
                 tubeIndex++;
-                state.tubes.get(tubeIndex).bounds = new Rectangle(x, y, w, h2);
+                state.tubes.get(tubeIndex).bounds = new Rectangle(x, y, w, tubeHeight);
                 x += w + xPad;
             }
-            y += h2 + pad;
+            y += tubeHeight + pad;
         }
         // The actor is shrunk to the vertically centered block of rows.
         setContentBounds(0, startY, totalWidth, totalHeight);
@@ -295,10 +295,10 @@ public class HoopStackActor extends EffectWidget {
     protected void drawOverlay(Batch batch, ShapeDrawer shapes, float dt) {
         super.drawOverlay(batch, shapes, dt);
         // draw tubes
-        Tube dragtube = selectedColor != null ? findTubeAt(dragX, dragY) : null;
+        Tube dropTube = selectedColor != null ? findTubeAt(dragX, dragY) : null;
         for (int i = 0; i < state.tubes.size; i++) {
             Tube tube = state.tubes.get(i);
-            boolean isSelect = dragtube == tube;
+            boolean isSelect = dropTube == tube;
             drawTube(batch, shapes, dt, tube, isSelect);
         }
         // draw dragging ball
@@ -309,15 +309,15 @@ public class HoopStackActor extends EffectWidget {
         }
 
         // On the frame where the level is found solved, finish() runs and the hint is not drawn.
-        boolean c = true;
+        boolean drawHint = true;
         if(!com.badlogic.gdx.Gdx.input.isTouched()){
             if(isSolved()){
-                c = false;
+                drawHint = false;
                 finish();
             }
         }
 
-        if(hint != null && c){
+        if(hint != null && drawHint){
             hint.draw(batch, dt);
         }
 
@@ -353,9 +353,9 @@ public class HoopStackActor extends EffectWidget {
             Vector2 to = new Vector2();
             b.bounds.getCenter(to);
 
-            FingerGuide.PathAction p = new FingerGuide.PathAction(from, to);
-            p.setDuration(3);
-            animator.addPath(p);
+            FingerGuide.PathAction path = new FingerGuide.PathAction(from, to);
+            path.setDuration(3);
+            animator.addPath(path);
 
             onMoveMade();
             animator.start();
