@@ -36,9 +36,9 @@ public class LinePuzzleLoader extends AbstractProgressHolder<LinePuzzleState> {
                 cursor.moveToFirst();
 
                 String encoded = cursor.getString(0);
-                String encoedEnd = cursor.getString(1);
+                String encodedEnd = cursor.getString(1);
                 String line = decryptString(encoded, id);
-                String end = decryptString(encoedEnd, id);
+                String end = decryptString(encodedEnd, id);
                 Gdx.app.log("Debug", ">>>line:" + line);
                 Gdx.app.log("Debug", ">>>end:" + end);
                 cursor.close();

@@ -22,7 +22,7 @@ public class LinePuzzleScreen extends LevelScreen<LinePuzzleState> {
         LinePuzzleState tooltipState = new LinePuzzleState(getLevelData().ends.snapshot(),
                 getLevelData().ends.snapshot()
         );
-        // launchMode true gives a display-only stage with no touch input and no game context.
+        // previewOnly true gives a display-only stage with no touch input and no game context.
         LinePuzzleStage tooltip = new LinePuzzleStage(getLevelIndex(),
                 tooltipState,
                 null,

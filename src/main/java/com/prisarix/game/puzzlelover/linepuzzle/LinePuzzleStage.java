@@ -42,13 +42,13 @@ public class LinePuzzleStage extends EffectWidget {
     private float cellSize;
 
     /**
-     * With launchMode true no touch listener is installed, so the stage only displays its state.
+     * With previewOnly true no touch listener is installed, so the stage only displays its state.
      */
-    public LinePuzzleStage(int i, 
+    public LinePuzzleStage(int levelIndex, 
                            LinePuzzleState state,
                            Renderable gameContext,
-                           boolean launchMode) {
-        super(i, gameContext, launchMode);
+                           boolean previewOnly) {
+        super(levelIndex, gameContext, previewOnly);
         this.state = state;
         // The history wraps the same state the touch listener edits in place, so each edit must be
         // followed by takeSnapshot to be undoable.
@@ -65,7 +65,7 @@ public class LinePuzzleStage extends EffectWidget {
             rows.add(row);
         }
 
-        if (!launchMode) {
+        if (!previewOnly) {
             addListener(new PrimaryTouchListener() {
                 private Dot pressed;
 
@@ -259,12 +259,12 @@ public class LinePuzzleStage extends EffectWidget {
      * uses == 0 on floats, so no rounding is tolerated.
      */
     private boolean areEdgesCollinear(Edge a, Edge b) {
-        Dot dot1_a = findDotById(a.fromId);
-        Dot dot2_a = findDotById(a.toId);
-        Dot dot1_b = findDotById(b.fromId);
-        Dot dot2_b = findDotById(b.toId);
-        boolean fromConnected = Geometry.segmentDistance(dot1_a.x, dot1_a.y, dot2_a.x, dot2_a.y, dot1_b.x, dot1_b.y) == 0;
-        boolean toConnected = Geometry.segmentDistance(dot1_a.x, dot1_a.y, dot2_a.x, dot2_a.y, dot2_b.x, dot2_b.y) == 0;
+        Dot aFrom = findDotById(a.fromId);
+        Dot aTo = findDotById(a.toId);
+        Dot bFrom = findDotById(b.fromId);
+        Dot bTo = findDotById(b.toId);
+        boolean fromConnected = Geometry.segmentDistance(aFrom.x, aFrom.y, aTo.x, aTo.y, bFrom.x, bFrom.y) == 0;
+        boolean toConnected = Geometry.segmentDistance(aFrom.x, aFrom.y, aTo.x, aTo.y, bTo.x, bTo.y) == 0;
         return fromConnected && toConnected;
     }
 
@@ -296,23 +296,21 @@ public class LinePuzzleStage extends EffectWidget {
     private boolean findPathGeometric(int previous, int from, int to,
                                       HashMap<Integer, Array<Edge>> edgeMap,
                                       Array<Edge> result) {
-        // Despite the names, previousDot is the dot at `from`, and dot below is the dot at
-        // `previous`.
-        Dot previousDot = findDotById(from);
+        Dot fromDot = findDotById(from);
         Array<Edge> edges = edgeMap.get(from);
         if (edges == null) {
             return false;
         } else {
-            Dot dot = findDotById(previous);
+            Dot previousDot = findDotById(previous);
             for (int i = 0; i < edges.size; i++) {
                 final Edge edge = edges.get(i);
                 int another = edge.fromId == from ? edge.toId : edge.fromId;
                 Dot dotAnother = findDotById(another);
 
-                boolean sameDirection = new Vector2(previousDot.x, previousDot.y)
-                        .sub(dot.x, dot.y)
+                boolean sameDirection = new Vector2(fromDot.x, fromDot.y)
+                        .sub(previousDot.x, previousDot.y)
                         .isCollinear(new Vector2(dotAnother.x, dotAnother.y)
-                                .sub(previousDot.x, previousDot.y));
+                                .sub(fromDot.x, fromDot.y));
                 if (!sameDirection) {
                     continue;
                 }
@@ -396,11 +394,11 @@ public class LinePuzzleStage extends EffectWidget {
         // thickness.
         lineWidth = cellSize / 4f;
 
-        boolean isWhiteTheme = Settings.getTheme().dark;
+        boolean isDarkTheme = Settings.getTheme().dark;
         // The images are rebuilt at cell size on every allocation, so they pick up the current
         // theme.
-        blankImage = WidgetFactory.createImage(isWhiteTheme ? "blank1-white" : "blank1", cellSize);
-        fillImage = WidgetFactory.createImage(isWhiteTheme ? "fill1-white" : "fill1", cellSize);
+        blankImage = WidgetFactory.createImage(isDarkTheme ? "blank1-white" : "blank1", cellSize);
+        fillImage = WidgetFactory.createImage(isDarkTheme ? "fill1-white" : "fill1", cellSize);
 
 
         setContentBounds(startX, startY, cfg.gridWidth, cfg.gridHeight);
