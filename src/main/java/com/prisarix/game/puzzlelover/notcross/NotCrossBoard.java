@@ -33,7 +33,7 @@ public class NotCrossBoard extends EffectWidget {
     private final NotCrossState state;
     private final Image circleImage;
     private final Image nailImage;
-    private final Pointer dragLine;
+    private final Pointer guide;
     private NotCrossState.Dot targetDot;
     private NotCrossState.Dot selectedDot = null;
     private NotCrossState.Dot lastSelectedDot = null;
@@ -51,7 +51,7 @@ public class NotCrossBoard extends EffectWidget {
             d.yratio *= 0.95f;
         }
         history = new ObjectSnapshotHistory<>(state);
-        dragLine = Pointer.createFinger(2.0f, -1);
+        guide = Pointer.createFinger(2.0f, -1);
         nailImage = WidgetFactory.createImage("nail0@3x", 36.0f);
         nailImage.setOrigin(nailImage.getWidth() / 2, nailImage.getHeight() / 2);
         circleImage = WidgetFactory.createImage("circle_solid_white", 36.0f);
@@ -125,7 +125,7 @@ public class NotCrossBoard extends EffectWidget {
                                     advanceTarget();
                                 }
                             } else {
-                                cancelDrag();
+                                clearTarget();
                             }
                         }
                         // Played on every drag release, whether or not it hit the target.
@@ -147,10 +147,10 @@ public class NotCrossBoard extends EffectWidget {
         }
     }
 
-    private void cancelDrag() {
+    private void clearTarget() {
         // 清除当前目标并重置指引
         targetDot = null;
-        dragLine.reset();
+        guide.reset();
     }
 
     /**
@@ -198,7 +198,7 @@ public class NotCrossBoard extends EffectWidget {
      * share an endpoint never count as crossing, because they always meet at that dot.
      */
     private boolean crossesAnyLine(Array<NotCrossState.Line> lines, int lineIndex) {
-        NotCrossState.Line l1 = lines.get(lineIndex);
+        NotCrossState.Line line = lines.get(lineIndex);
         int index = 0;
         while (index < lines.size) {
             if (lineIndex == index) {
@@ -206,17 +206,17 @@ public class NotCrossBoard extends EffectWidget {
                 continue;
             }
 
-            NotCrossState.Line l2 = lines.get(index);
-            NotCrossState.Dot start1 = state.findDot(l2.start);
-            NotCrossState.Dot end1 = state.findDot(l2.end);
-            NotCrossState.Dot start2 = state.findDot(l1.start);
-            NotCrossState.Dot end2 = state.findDot(l1.end);
-            if (sharesDot(start1, end1, start2, end2)) {
+            NotCrossState.Line other = lines.get(index);
+            NotCrossState.Dot otherStart = state.findDot(other.start);
+            NotCrossState.Dot otherEnd = state.findDot(other.end);
+            NotCrossState.Dot lineStart = state.findDot(line.start);
+            NotCrossState.Dot lineEnd = state.findDot(line.end);
+            if (sharesDot(otherStart, otherEnd, lineStart, lineEnd)) {
                 index++;
                 continue;
             }
             if (Geometry.segmentsIntersect(
-                    start1.getWorldX(), start1.getWorldY(), end1.getWorldX(), end1.getWorldY(), start2.getWorldX(), start2.getWorldY(), end2.getWorldX(), end2.getWorldY()
+                    otherStart.getWorldX(), otherStart.getWorldY(), otherEnd.getWorldX(), otherEnd.getWorldY(), lineStart.getWorldX(), lineStart.getWorldY(), lineEnd.getWorldX(), lineEnd.getWorldY()
             )) {
                 return true;
             }
@@ -265,19 +265,19 @@ public class NotCrossBoard extends EffectWidget {
             if (!dot.isFixed() && !dot.locked) {
                 if (dot.xratio != dot.solutionX || dot.yratio != dot.solutionY) {
                     targetDot = dot;
-                    dragLine.setRoute(dot.getWorldX(), dot.getWorldY(), dot.scaledSolutionX, dot.scaledSolutionY);
+                    guide.setRoute(dot.getWorldX(), dot.getWorldY(), dot.scaledSolutionX, dot.scaledSolutionY);
                     return;
                 }
             }
         }
 
-        cancelDrag();
+        clearTarget();
     }
 
     /**
-     * True while a guidance target exists, not while a finger is down.
+     * True while a guidance target exists.
      */
-    public boolean isDragging() {
+    public boolean hasTarget() {
         return targetDot != null;
     }
 
@@ -285,7 +285,7 @@ public class NotCrossBoard extends EffectWidget {
     @Override
     public void act(float delta) {
         super.act(delta);
-        dragLine.update(delta);
+        guide.update(delta);
     }
 
     @Override
@@ -377,14 +377,14 @@ public class NotCrossBoard extends EffectWidget {
         }
 
         if (targetDot != null) {
-            dragLine.draw(batch, parentAlpha);
+            guide.draw(batch, parentAlpha);
         }
         // The finish check waits while a guidance target exists.
-        if (!isDragging() && !Gdx.input.isTouched()) {
+        if (!hasTarget() && !Gdx.input.isTouched()) {
             finishIfSolved();
         }
         // While no target is set and canFinish() holds, a new target is picked on every frame.
-        if (canFinish() && !isDragging()) {
+        if (canFinish() && !hasTarget()) {
             advanceTarget();
         }
     }
