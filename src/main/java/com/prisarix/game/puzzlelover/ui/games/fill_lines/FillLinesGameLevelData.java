@@ -55,29 +55,29 @@ public class FillLinesGameLevelData implements SerializableSnapshot {
         }
     }
 
-    // Checks whether a line of the given color may enter curr coming from nextNode (reached from prev).
-    private boolean canConnect(Color color, Node curr, Node nextNode, Node prev) {
-        Direction currDirection = directionBetween(curr.index, nextNode.index);
+    // Checks whether a line of the given color may enter next coming from current (reached from previous).
+    private boolean canConnect(Color color, Node next, Node current, Node previous) {
+        Direction moveDirection = directionBetween(next.index, current.index);
         // Leaving a bridge, the line must keep going straight: its direction out has to match its
         // direction in.
-        if (nextNode.nodeType == NodeType.BRIGDE) {
-            Direction nextDirection = directionBetween(nextNode.index, prev.index);
-            if (nextDirection == Direction.None) {
+        if (current.nodeType == NodeType.BRIGDE) {
+            Direction incomingDirection = directionBetween(current.index, previous.index);
+            if (incomingDirection == Direction.None) {
                 throw new IllegalStateException("bridge must be have direction");
             }
-            if (currDirection != nextDirection) {
+            if (moveDirection != incomingDirection) {
                 return false;
             }
         }
         // A free plain or bridge cell accepts any colour, and a free colour node accepts only its
         // own colour.
-        List<Line> lines = linesThrough(curr.index);
+        List<Line> lines = linesThrough(next.index);
         if (lines == null || lines.isEmpty()) {
-            if (curr.nodeType == NodeType.NONE || curr.nodeType == NodeType.BRIGDE) {
+            if (next.nodeType == NodeType.NONE || next.nodeType == NodeType.BRIGDE) {
                 return true;
             }
-            if (curr.isColorNode()) {
-                return color.equals(curr.color);
+            if (next.isColorNode()) {
+                return color.equals(next.color);
             }
             return false;
         } else {
@@ -94,25 +94,25 @@ public class FillLinesGameLevelData implements SerializableSnapshot {
             // first at right angles.
             if (matchedLine == null) {
                 // If no lines for this color have passed through this node.
-                // If the current Node is a Bridge Node, allow two lines to pass through.
-                if (curr.nodeType != NodeType.NONE && curr.nodeType != NodeType.COLOR && curr.nodeType == NodeType.BRIGDE) {
+                // If the next Node is a Bridge Node, allow two lines to pass through.
+                if (next.nodeType != NodeType.NONE && next.nodeType != NodeType.COLOR && next.nodeType == NodeType.BRIGDE) {
                     // If two or more lines have connected to this bridge node, we cannot enter this node.
                     if (lines.size() >= 2)
                         return false;
                     // New Direction from current node to next node should different from existing line's direction.
                     existingLine = lines.get(0);
-                    int indexInLine = indexOfNode(curr, existingLine);
+                    int indexInLine = indexOfNode(next, existingLine);
                     // The existing line's direction through the bridge is taken from the node just
                     // before the bridge in that line.
-                    int nextIndexInLineFromCurr = indexInLine - 1;
-                    if (nextIndexInLineFromCurr < 0)
+                    int previousIndexInLine = indexInLine - 1;
+                    if (previousIndexInLine < 0)
                         throw new IllegalStateException("bridge state invalid");
 
-                    final int node = existingLine.nodes.get(nextIndexInLineFromCurr);
-                    Direction existingDirectionCurNextNode = directionBetween(curr.index, node);
+                    final int previousNode = existingLine.nodes.get(previousIndexInLine);
+                    Direction existingDirection = directionBetween(next.index, previousNode);
                     // Only Horizontal or Vertical can come back here, so unequal means the two
                     // lines cross rather than overlap.
-                    return existingDirectionCurNextNode != currDirection;
+                    return existingDirection != moveDirection;
                 }
                 return false;
             } else
@@ -166,13 +166,13 @@ public class FillLinesGameLevelData implements SerializableSnapshot {
     }
 
     /**
-     * (dx, dy) is the destination row and column, checked against rows and cols; for example, with
-     * cols 5, (2, 3) is node 13. prevX or prevY of -1 means there is no previous cell.
+     * (nextRow, nextCol) is the destination, checked against rows and cols; for example, with
+     * cols 5, (2, 3) is node 13. prevRow or prevCol of -1 means there is no previous cell.
      */
-    public boolean canMoveTo(Color color, int prevX, int prevY, int currX, int currY, int dx, int dy, boolean traversable) {
-        if (dx < 0 || dx >= rows || dy < 0 || dy >= cols) return false;
+    public boolean canMoveTo(Color color, int prevRow, int prevCol, int currRow, int currCol, int nextRow, int nextCol, boolean traversable) {
+        if (nextRow < 0 || nextRow >= rows || nextCol < 0 || nextCol >= cols) return false;
 
-        Node nextNode = nodes[dx * this.cols + dy];
+        Node nextNode = nodes[nextRow * this.cols + nextCol];
         if (nextNode.nodeType == NodeType.WALL) {
             return false;
         }
@@ -180,8 +180,8 @@ public class FillLinesGameLevelData implements SerializableSnapshot {
         if (!traversable && nextNode.isColorNode()) {
             return false;
         }
-        Node curr = nodes[currX * this.cols + currY];
-        Node prev = prevX == -1 || prevY == -1 ? null : nodes[prevX * this.cols + prevY];
+        Node curr = nodes[currRow * this.cols + currCol];
+        Node prev = prevRow == -1 || prevCol == -1 ? null : nodes[prevRow * this.cols + prevCol];
         return canConnect(color, nextNode, curr, prev);
     }
 
@@ -252,11 +252,11 @@ public class FillLinesGameLevelData implements SerializableSnapshot {
         }
     }
 
-    private Direction getLastDirection(int nodeIndex, Line l1) {
-        int indexInLine = indexInLine(nodeIndex, l1);
+    private Direction getLastDirection(int nodeIndex, Line line) {
+        int indexInLine = indexInLine(nodeIndex, line);
         // The first node of a line, or a node not on it, has no incoming direction.
         if (indexInLine < 1) return Direction.None;
-        return directionBetween(nodeIndex, l1.nodes.get(indexInLine - 1));
+        return directionBetween(nodeIndex, line.nodes.get(indexInLine - 1));
     }
 
     /**
@@ -424,12 +424,12 @@ public class FillLinesGameLevelData implements SerializableSnapshot {
      * Same column gives Vertical, same row Horizontal, anything else null; the two cells need not
      * be adjacent.
      */
-    private Direction directionBetween(int r, int r1) {
-        int rrs = r / cols;
-        int rcs = r % cols;
-        int rct = r1 % cols;
-        if (rcs == rct) return Direction.Vertical;
-        else if (rrs == r1 / cols) return Direction.Horizontal;
+    private Direction directionBetween(int a, int b) {
+        int aRow = a / cols;
+        int aCol = a % cols;
+        int bCol = b % cols;
+        if (aCol == bCol) return Direction.Vertical;
+        else if (aRow == b / cols) return Direction.Horizontal;
         return null;
     }
 
@@ -441,9 +441,9 @@ public class FillLinesGameLevelData implements SerializableSnapshot {
         return (dr == 1 && dc == 0) || (dc == 1 && dr == 0);
     }
 
-    public boolean lineContains(int neighbor, Line lineInGame) {
+    public boolean lineContains(int nodeIndex, Line lineInGame) {
         if (lineInGame == null) return false;
-        return lineInGame.nodes.contains(neighbor);
+        return lineInGame.nodes.contains(nodeIndex);
     }
 
     /**

@@ -17,8 +17,8 @@ public class PathSearch extends PathFinder {
     private final boolean startIsLineColor;
 
 
-    public PathSearch(FillLinesGameLevelData nodes, FillLinesGameLevelData.Line line, int startNode) {
-        level = nodes;
+    public PathSearch(FillLinesGameLevelData level, FillLinesGameLevelData.Line line, int startNode) {
+        this.level = level;
         this.line = line;
         this.startNode = startNode;
         // Computed once, so a later change to the start node's color is not seen.
@@ -26,15 +26,15 @@ public class PathSearch extends PathFinder {
     }
 
     @Override
-    protected boolean isPassable(Grid grid, Node node, Node endNode, int col, int row) {
+    protected boolean isPassable(Grid grid, Node previous, Node current, int col, int row) {
 
-        if (!super.isPassable(grid, node, endNode, col, row)) return false;
+        if (!super.isPassable(grid, previous, current, col, row)) return false;
 
-        // Coordinates are passed row first; with no current node, the "from" row and column are
+        // Coordinates are passed row first; with no previous node, the "from" row and column are
         // -1.
         return level.canMoveTo(line.getColor(),
-                node != null ? node.position.y : -1, node != null ? node.position.x : -1,
-                endNode.position.y, endNode.position.x,
+                previous != null ? previous.position.y : -1, previous != null ? previous.position.x : -1,
+                current.position.y, current.position.x,
                 row, col,
                 startIsLineColor
         );
@@ -45,18 +45,18 @@ public class PathSearch extends PathFinder {
      */
     public boolean tryComplete() {
         int[][] walls = new int[level.rows][level.cols];
-        int lastNodeX = 0, lastNodeY = 0, startX = 0, startY = 0;
+        int lastNodeRow = 0, lastNodeColumn = 0, startRow = 0, startColumn = 0;
 
         // Last node of the line
         int lastNodeIndex = line.nodes.get(line.nodes.size() - 1);
-        // lastNodeX holds the row and lastNodeY the column, so Grid receives (column, row) nodes.
-        // The search runs from the line's last node to startNode.
-        lastNodeX = lastNodeIndex / level.cols;
-        lastNodeY = lastNodeIndex % level.cols;
+        // Grid receives (column, row) nodes. The search runs from the line's last node to
+        // startNode.
+        lastNodeRow = lastNodeIndex / level.cols;
+        lastNodeColumn = lastNodeIndex % level.cols;
 
         // Start position
-        startX = startNode / level.cols;
-        startY = startNode % level.cols;
+        startRow = startNode / level.cols;
+        startColumn = startNode % level.cols;
 
         // Mark nodes of the line as wall
         for (int n : line.nodes) {
@@ -65,23 +65,23 @@ public class PathSearch extends PathFinder {
         }
 
         // Initialize our grid and node
-        Grid grid = new Grid(walls, level.cols, level.rows, new Node(lastNodeY, lastNodeX), new Node(startY, startX));
+        Grid grid = new Grid(walls, level.cols, level.rows, new Node(lastNodeColumn, lastNodeRow), new Node(startColumn, startRow));
 
         // Store the current length in order to determine whether we were able
         // to complete the path at the end
         int currentLength = line.nodes.size();
 
-        // Get the current direction
-        Node currentDir;
+        // The cell the line came from
+        Node previousCell;
         if (line.nodes.size() >= 2) {
             int dirIndex = line.nodes.get(line.nodes.size() - 2);
-            // currentDir holds the cell before the last one, as (column, row), not a step offset.
-            currentDir = new Node(dirIndex % level.cols, dirIndex / level.cols);
+            // The cell before the last one, as (column, row).
+            previousCell = new Node(dirIndex % level.cols, dirIndex / level.cols);
         } else {
-            currentDir = null;
+            previousCell = null;
         }
 
-        findPath(grid, currentDir);
+        findPath(grid, previousCell);
 
         // Try and make the path and add it to the line
         if (getPath().size() >= 2) {
