@@ -32,7 +32,7 @@ public class ContinueDialog extends BaseDialog {
         // Gives a darker backdrop than the base style.
         windowStyle.stageBackground = new FadeBackground(Color.valueOf("#000000aa")).setEnabled(false);
         setStyle(windowStyle);
-        final GameType gameType = placement.shape;
+        final GameType gameType = placement.gameType;
         setBackground(new FadeBackground(Color.WHITE).setPadding(50));
         Table root = new Table();
         addContent(root).expand().fill();

@@ -7,12 +7,12 @@ import com.prisarix.game.puzzlelover.core.GameType;
  */
 public class Placement {
 
-	public final GameType shape;
+	public final GameType gameType;
 
 	public final int index;
 
-	public Placement(GameType shape, int index) {
-		this.shape = shape;
+	public Placement(GameType gameType, int index) {
+		this.gameType = gameType;
 		this.index = index;
 	}
 }

@@ -53,10 +53,10 @@ public class FlowBoardWidget extends EffectWidget implements Completable {
 
     private final GlyphLayout labelLayout = new GlyphLayout();
 
-    public FlowBoardWidget(int difficulty,
+    public FlowBoardWidget(int levelIndex,
                            BoardState board,
                            Renderable renderable) {
-        super(difficulty, renderable, false);
+        super(levelIndex, renderable, false);
 
         this.board = board;
         // This is the same Color object as board.color. dragColor is a copy, so setting its alpha

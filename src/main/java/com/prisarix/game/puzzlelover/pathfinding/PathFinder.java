@@ -118,15 +118,15 @@ public class PathFinder {
      * Traces back from the given node to the source node, marking the path on
      * the grid with 2 and recording it.
      */
-    private void tracePath(final int[][] p, Node node) {
-        if (node == null || p == null) {
+    private void tracePath(final int[][] cells, Node node) {
+        if (node == null || cells == null) {
             return;
         }
         // The walk runs from the goal back to the start, so path holds points in goal-first order.
         // Every visited cell in the caller's cells array is overwritten with 2.
         while (node != null) {
             final Point pt = node.position;
-            p[pt.y][pt.x] = 2;
+            cells[pt.y][pt.x] = 2;
             node = node.parent;
             path.add(new Point(pt.x, pt.y));
             onVisit(pt.x, pt.y);

@@ -46,7 +46,7 @@ public class FillLinesGameScreen extends EffectWidget implements Completable {
      * Read once at class load, so every instance uses the theme's cell colour from that moment.
      */
     private static final Color nodeBackgroundColor = Settings.getTheme().getAccentColor();
-    private final GameType config;
+    private final GameType gameType;
     private final Label coverTipsLabel;
     private final SerializedSnapshotHistory<FillLinesGameLevelData> levelDataHolder;
     private float pulsePhase = 0;
@@ -59,9 +59,9 @@ public class FillLinesGameScreen extends EffectWidget implements Completable {
     private HintGuide hintGuide;
     private FillLinesGameLevelData.Line activeLine;
 
-    public FillLinesGameScreen(int level, GameType config, Renderable renderable, FillLinesGameLevelData levelData) {
-        super(level, renderable, false);
-        this.config = config;
+    public FillLinesGameScreen(int levelIndex, GameType gameType, Renderable renderable, FillLinesGameLevelData levelData) {
+        super(levelIndex, renderable, false);
+        this.gameType = gameType;
         this.coverTipsLabel = WidgetFactory.createLabel(Assets.getFont(), Assets.getString("fill_lines_cover_tips"), 30, Settings.getTheme().getTextColor());
         coverTipsLabel.setAlignment(1);
         coverTipsLabel.setVisible(false);
@@ -120,9 +120,9 @@ public class FillLinesGameScreen extends EffectWidget implements Completable {
 
                 // While a hint is shown, only the hinted line may be drawn
                 if (hintGuide != null && !hintGuide.finished) {
-                    FillLinesGameLevelData.Node nodeByY = getLevelData().nodes[hintGuide.currentNodeIndex];
-                    if (nodeByY.isColorNode()) {
-                        if (!nodeByY.color.equals(line.getColor())) {
+                    FillLinesGameLevelData.Node hintNode = getLevelData().nodes[hintGuide.currentNodeIndex];
+                    if (hintNode.isColorNode()) {
+                        if (!hintNode.color.equals(line.getColor())) {
                             return false;
                         }
                     } else if (node.index != hintGuide.currentNodeIndex) {
@@ -343,11 +343,11 @@ public class FillLinesGameScreen extends EffectWidget implements Completable {
     @Override
     protected void allocateFrameBuffer() {
         super.allocateFrameBuffer();
-        float width = getHeight() - coverTipsLabel.getHeight() * 2 * 2;
+        float availableHeight = getHeight() - coverTipsLabel.getHeight() * 2 * 2;
         FillLinesGameLevelData levelData = getLevelData();
         // The cell spacing of 8 must match the 8 given to flippedCellBounds below, or bounds drift
         // from the metrics.
-        GridLayout.CellMetrics metrics = GridLayout.fitCells(getWidth(), width, levelData.rows, levelData.cols, 8);
+        GridLayout.CellMetrics metrics = GridLayout.fitCells(getWidth(), availableHeight, levelData.rows, levelData.cols, 8);
         Vector2 position = GridLayout.centerPosition(getWidth(), getHeight(), metrics.gridWidth, metrics.gridHeight);
 
         nodeSize = metrics.cellSize;
@@ -479,11 +479,11 @@ public class FillLinesGameScreen extends EffectWidget implements Completable {
                     steps.add(step);
 
                     Vector2[] points = new Vector2[step.length];
-                    for (int i1 = 0; i1 < step.length; i1++) {
-                        FillLinesGameLevelData.Node node = getLevelData().nodes[step[i1]];
+                    for (int pointIndex = 0; pointIndex < step.length; pointIndex++) {
+                        FillLinesGameLevelData.Node node = getLevelData().nodes[step[pointIndex]];
                         Vector2 position = new Vector2();
                         node.bounds.getCenter(position);
-                        points[i1] = position;
+                        points[pointIndex] = position;
                     }
                     FingerGuide.PathAction pathAction = new FingerGuide.PathAction(points);
                     pathAction.setDuration(2f);

@@ -40,9 +40,9 @@ public class LevelParser {
         // Cells are stored row by row, so the flat index of (x, y) is w * y + x. With w = 7, (3,
         // 2) is 17.
         int totalNodes = json.w * json.h;
-        FillLinesGameLevelData.Node[] colors = new FillLinesGameLevelData.Node[totalNodes];
-        for (int i = 0; i < colors.length; i++) {
-            colors[i] = new FillLinesGameLevelData.Node(i);
+        FillLinesGameLevelData.Node[] nodes = new FillLinesGameLevelData.Node[totalNodes];
+        for (int i = 0; i < nodes.length; i++) {
+            nodes[i] = new FillLinesGameLevelData.Node(i);
         }
 
         // Each color array needs at least one x, y pair and an even count. The do-while reads two
@@ -54,10 +54,10 @@ public class LevelParser {
             int j = 0;
             do {
                 int x = colorLines[j++];
-                colors[json.w * colorLines[j++] + x].nodeType = FillLinesGameLevelData.NodeType.COLOR;
+                nodes[json.w * colorLines[j++] + x].nodeType = FillLinesGameLevelData.NodeType.COLOR;
                 // colorLines[j - 1] is the y just read, so this targets the same cell as the line
                 // above.
-                colors[json.w * colorLines[j - 1] + x].color = color;
+                nodes[json.w * colorLines[j - 1] + x].color = color;
             } while (j < colorLines.length);
         }
 
@@ -69,7 +69,7 @@ public class LevelParser {
 
                 // A wall on a cell already listed as a color endpoint overwrites its node type but
                 // keeps the color it was given.
-                colors[json.w * wallLines[j++] + x].nodeType = FillLinesGameLevelData.NodeType.WALL;
+                nodes[json.w * wallLines[j++] + x].nodeType = FillLinesGameLevelData.NodeType.WALL;
             } while (j < wallLines.length);
         }
 
@@ -87,7 +87,7 @@ public class LevelParser {
         }
 
         // Height is passed before width.
-        return new FillLinesGameLevelData(json.h, json.w, colors, lines);
+        return new FillLinesGameLevelData(json.h, json.w, nodes, lines);
     }
 
     /**
@@ -304,17 +304,17 @@ public class LevelParser {
      * Parses a compact point token.
      *
      * @param point     Point token.
-     * @param firstRow  Whether the first two digits of a three-digit token are read as X.
+     * @param twoDigitX Whether the first two digits of a three-digit token are read as X.
      * @param boardSize Square board size.
      * @return Parsed point, or {@code -1, -1} when invalid.
      */
-    private static Point parsePoint(String point, boolean firstRow, int boardSize) {
+    private static Point parsePoint(String point, boolean twoDigitX, int boardSize) {
         int x;
         int y;
         // Only three-character tokens are range-checked; two-character ones are returned as read.
         // Callers only test x for -1.
         if (point.length() == 3) {
-            if (firstRow) {
+            if (twoDigitX) {
                 x = Integer.parseInt(point.substring(0, 2));
                 y = Integer.parseInt(point.substring(2));
             } else {
