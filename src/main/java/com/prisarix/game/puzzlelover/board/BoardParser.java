@@ -15,8 +15,7 @@ public class BoardParser {
 		int column = Integer.parseInt(parts[1]);
 		int index = Integer.parseInt(parts[2]);
 		Position position = new Position(row, column);
-		Tile tile = new Tile(position, index);
-		return tile;
+		return new Tile(position, index);
 	}
 
 	private static SnapshotArray<Tile> parseTileList(String data) {
@@ -53,7 +52,6 @@ public class BoardParser {
 		SnapshotArray<Position> answers = parsePositionList(answerData);
 		SnapshotArray<Tile> marks = parseTileList(markData);
 		// The board is always 5 by 5, whatever the parsed data holds.
-		WordSearchState state = new WordSearchState(5, 5, positions, answers, marks, mirrored);
-		return state;
+		return new WordSearchState(5, 5, positions, answers, marks, mirrored);
 	}
 }

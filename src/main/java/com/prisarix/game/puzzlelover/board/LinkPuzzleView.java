@@ -609,8 +609,8 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
         // Each x is a screen row and each y a column, so there are height + 1 gaps across the
         // square and width + 1 down it, and dots never sit on its edge. With buttonSize 600 and
         // height 5, the cells are 100 wide and the dots sit from startX + 100 to startX + 500.
-        float cellWidth = buttonSize / (((float) model.height) + 1);
-        float cellHeight = buttonSize / (((float) model.width) + 1);
+        float cellWidth = buttonSize / (model.height + 1);
+        float cellHeight = buttonSize / (model.width + 1);
 
         // Rows start at the top edge. The first row is moved down by one cellHeight before any dot
         // is placed on it.

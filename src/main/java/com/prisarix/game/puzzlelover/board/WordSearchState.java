@@ -55,8 +55,7 @@ public class WordSearchState implements Snapshotable<WordSearchState> {
 
 	@Override
 	public WordSearchState snapshot() {
-		WordSearchState snapshot = new WordSearchState(width, height, SnapshotUtils.snapshotOf(positions), null, SnapshotUtils.snapshotOf(marks), mirrored);
-		return snapshot;
+		return new WordSearchState(width, height, SnapshotUtils.snapshotOf(positions), null, SnapshotUtils.snapshotOf(marks), mirrored);
 	}
 
 	/**
@@ -164,8 +163,7 @@ public class WordSearchState implements Snapshotable<WordSearchState> {
 
 		@Override
 		public Position snapshot() {
-			Position snapshot = new Position(row, column);
-			return snapshot;
+			return new Position(row, column);
 		}
 	}
 }

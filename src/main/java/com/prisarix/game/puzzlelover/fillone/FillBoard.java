@@ -126,8 +126,6 @@ public class FillBoard extends EffectWidget implements Completable {
                 finished = true;
                 return;
             }
-            var off = segments.get(segmentIndex).from;
-            var endPoint = level.endpoints.get(off);
         }
     }
 

@@ -76,9 +76,8 @@ public class NotCrossState implements Snapshotable<NotCrossState> {
 
         @Override
         public void restore(Line base) {
-            Line s = base.snapshot();
-            start = s.start;
-            end = s.end;
+            start = base.start;
+            end = base.end;
         }
 
         @Override

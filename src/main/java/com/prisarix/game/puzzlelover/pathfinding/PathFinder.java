@@ -111,7 +111,7 @@ public class PathFinder {
      */
     protected boolean isPassable(Grid grid, Node previous, Node current, int x, int y) {
         // Cells are indexed [y][x], and only the value 1 blocks a cell.
-        return (grid.cells[y][x] != 1) ? true : false;
+        return grid.cells[y][x] != 1;
     }
 
     /**

@@ -35,8 +35,7 @@ public class HoopStackState implements Snapshotable<HoopStackState> {
 
     @Override
     public HoopStackState snapshot() {
-        SnapshotArray<Tube> tubes1 = SnapshotUtils.snapshotOf(tubes);
-        return new HoopStackState(tubeCapacity, tubes1);
+        return new HoopStackState(tubeCapacity, SnapshotUtils.snapshotOf(tubes));
     }
 
     /**

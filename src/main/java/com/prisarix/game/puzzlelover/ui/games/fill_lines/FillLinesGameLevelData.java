@@ -148,7 +148,6 @@ public class FillLinesGameLevelData implements SerializableSnapshot {
             return false;
         }
         final boolean contains = lineContains(targetNode.index, currLine);
-        int targetNodeInNext = targetNode.index;
         // Touching a node already on the line cuts the line back to that node and keeps the node
         // itself, so dragging backward undoes the path.
         if (contains) {
@@ -160,7 +159,7 @@ public class FillLinesGameLevelData implements SerializableSnapshot {
             // Discard line find algorithm if current line already locked.
             if (currLine.isLocked())
                 return false;
-            PathSearch search = new PathSearch(this, currLine, targetNodeInNext);
+            PathSearch search = new PathSearch(this, currLine, targetNode.index);
             return search.tryComplete();
         }
     }
@@ -366,8 +365,7 @@ public class FillLinesGameLevelData implements SerializableSnapshot {
     }
 
     public int indexOfNode(Node node, Line selectedLine) {
-        int r = node.index;
-        return indexInLine(r, selectedLine);
+        return indexInLine(node.index, selectedLine);
     }
 
     private enum Direction {

@@ -3,7 +3,6 @@ package com.prisarix.game.puzzlelover.ui.games.fill_lines.solver;
 import com.prisarix.game.puzzlelover.pathfinding.Grid;
 import com.prisarix.game.puzzlelover.pathfinding.Node;
 import com.prisarix.game.puzzlelover.pathfinding.PathFinder;
-import com.prisarix.game.puzzlelover.pathfinding.Point;
 import com.prisarix.game.puzzlelover.ui.games.fill_lines.FillLinesGameLevelData;
 
 /**
@@ -87,8 +86,8 @@ public class PathSearch extends PathFinder {
         if (getPath().size() >= 2) {
             // Starting at size() - 2 leaves the last entry of getPath() unappended.
             for (int i = getPath().size() - 2; i >= 0; --i) {
-                int col = ((Point) getPath().get(i)).x;
-                int row = ((Point) getPath().get(i)).y;
+                int col = getPath().get(i).x;
+                int row = getPath().get(i).y;
 
                 // Add the position at (col, row)
                 int index = row * level.cols + col;
