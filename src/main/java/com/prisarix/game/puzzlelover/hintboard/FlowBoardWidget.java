@@ -21,6 +21,7 @@ import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Scaling;
 
@@ -332,7 +333,7 @@ public class FlowBoardWidget extends EffectWidget implements Completable {
                 BitmapFont font = Assets.getFont();
                 font.getData().setScale(Assets.getFontScale(16f));
 
-                labelLayout.setText(font, String.valueOf(remaining), Color.WHITE, 0f, 8, false);
+                labelLayout.setText(font, String.valueOf(remaining), Color.WHITE, 0f, Align.left, false);
                 font.draw(batch,
                         labelLayout,
                         labelX - labelLayout.width / 2f,

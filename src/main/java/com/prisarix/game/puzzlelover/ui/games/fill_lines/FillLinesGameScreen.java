@@ -23,6 +23,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -63,7 +64,7 @@ public class FillLinesGameScreen extends EffectWidget implements Completable {
         super(levelIndex, renderable, false);
         this.gameType = gameType;
         this.coverTipsLabel = WidgetFactory.createLabel(Assets.getFont(), Assets.getString("fill_lines_cover_tips"), 30, Settings.getTheme().getTextColor());
-        coverTipsLabel.setAlignment(1);
+        coverTipsLabel.setAlignment(Align.center);
         coverTipsLabel.setVisible(false);
 
         this.levelDataHolder = new SerializedSnapshotHistory<>(FillLinesGameLevelData.class, levelData);
