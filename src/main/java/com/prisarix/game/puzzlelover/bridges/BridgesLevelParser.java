@@ -78,9 +78,9 @@ public class BridgesLevelParser {
         // Only the two end cells of a path are colored. Every cell of the path, ends included, is
         // kept in order in blocks. Cell numbers must lie in 0..size*size-1.
         for (int i = firstSectIndex; i < chunks.length; i++) {
-            String[] chunkChunks = chunks[i].split(",");
-            int from = Integer.parseInt(chunkChunks[0]);
-            int to = Integer.parseInt(chunkChunks[chunkChunks.length - 1]);
+            String[] pathCells = chunks[i].split(",");
+            int from = Integer.parseInt(pathCells[0]);
+            int to = Integer.parseInt(pathCells[pathCells.length - 1]);
 
             Color nodesColor = colors[i];
 
@@ -90,10 +90,10 @@ public class BridgesLevelParser {
             nodes[to].nodeType = FillLinesGameLevelData.NodeType.COLOR;
             nodes[to].color = nodesColor;
 
-            int n = chunkChunks.length;
+            int n = pathCells.length;
             int[] block = new int[n];
             for (int j = 0; j < n; j++) {
-                block[j] = Integer.parseInt(chunkChunks[j]);
+                block[j] = Integer.parseInt(pathCells[j]);
             }
             blocks.add(block);
         }

@@ -182,8 +182,8 @@ public class CrossMeBoard implements Snapshotable<CrossMeBoard> {
         }
 
         @Override
-        public boolean isSameWithSnapshot(Line s2) {
-            return this.start == s2.start && this.end == s2.end;
+        public boolean isSameWithSnapshot(Line other) {
+            return this.start == other.start && this.end == other.end;
         }
 
         @Override

@@ -42,7 +42,7 @@ public class CrossMeStage extends EffectWidget implements Completable {
     private final Image nailImage;
     private final Image circleImage;
     private final Image fromImage;
-    private final Pointer lineDrawer;
+    private final Pointer hintPointer;
     /**
      * While set, only this dot can be picked up, and a release that passes the 50 check snaps it
      * onto its target.
@@ -60,7 +60,7 @@ public class CrossMeStage extends EffectWidget implements Completable {
         nailImage.setOrigin(nailImage.getWidth() / 2f, nailImage.getHeight() / 2f);
         circleImage = WidgetFactory.createImage("circle_solid_white", 60f);
         fromImage = WidgetFactory.createImage("fromimg", 60f);
-        lineDrawer = Pointer.createCircle(Color.GREEN, 60f, 2f, -1);
+        hintPointer = Pointer.createCircle(Color.GREEN, 60f, 2f, -1);
 
         addListener(new PrimaryTouchListener() {
             private CrossMeBoard.Dot touchedDot;
@@ -116,11 +116,11 @@ public class CrossMeStage extends EffectWidget implements Completable {
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 if (touchedDot != null) {
                     if (hintDot != null) {
-                        Vector2 p1 = new Vector2(hintDot.targetX, hintDot.targetY);
+                        Vector2 target = new Vector2(hintDot.targetX, hintDot.targetY);
 
                         // When the check against 50 passes, the dot is marked placed, moved
                         // exactly onto the target, and showHint moves on to the next unplaced dot.
-                        if (p1.dst(touchedDot.getPosX(), touchedDot.getPosY()) < 50f) {
+                        if (target.dst(touchedDot.getPosX(), touchedDot.getPosY()) < 50f) {
                             hintDot.placed = true;
                             touchedDot.setPosition(hintDot.targetX, hintDot.targetY);
                             showHint();
@@ -275,12 +275,12 @@ public class CrossMeStage extends EffectWidget implements Completable {
             // counts as off target.
             if (dot.xratio != dot.targetXratio || dot.yratio != dot.targetYratio) {
                 hintDot = dot;
-                lineDrawer.setRoute(dot.getPosX(), dot.getPosY(), dot.targetX, dot.targetY);
+                hintPointer.setRoute(dot.getPosX(), dot.getPosY(), dot.targetX, dot.targetY);
                 return;
             }
         }
         hintDot = null;
-        lineDrawer.reset();
+        hintPointer.reset();
     }
 
     @Override
@@ -291,7 +291,7 @@ public class CrossMeStage extends EffectWidget implements Completable {
     @Override
     public void act(float delta) {
         super.act(delta);
-        lineDrawer.update(delta);
+        hintPointer.update(delta);
     }
 
     @Override
@@ -305,11 +305,11 @@ public class CrossMeStage extends EffectWidget implements Completable {
 
     @Override
     protected Rectangle getLayoutBounds() {
-        CrossMeBoard.Dot dot1 = board.dots.get(0);
-        float minX = dot1.getPosX() - 30;
-        float maxY = dot1.getPosY() + 30;
-        float maxX = dot1.getPosX() + 30;
-        float minY = dot1.getPosY() - 30;
+        CrossMeBoard.Dot first = board.dots.get(0);
+        float minX = first.getPosX() - 30;
+        float maxY = first.getPosY() + 30;
+        float maxX = first.getPosX() + 30;
+        float minY = first.getPosY() - 30;
         for (int i = 1; i < board.dots.size; i++) {
             CrossMeBoard.Dot dot = board.dots.get(i);
             minX = Math.min(minX, dot.getPosX() - 30);
@@ -405,7 +405,7 @@ public class CrossMeStage extends EffectWidget implements Completable {
         }
 
         if (hintDot != null) {
-            lineDrawer.draw(batch, delta);
+            hintPointer.draw(batch, delta);
         }
 
         // Once canFinish is true, a hint is re-armed on any frame where none is shown.

@@ -28,7 +28,7 @@ public class FillBoard extends EffectWidget implements Completable {
     private final FillLevel level;
     private final SnapshotArray<SnapshotArray<Cell>> cells;
     private HintAnimation hint;
-    private final ObjectSnapshotHistory<SnapshotArray<SnapshotArray<Cell>>> cellsSnapshot;
+    private final ObjectSnapshotHistory<SnapshotArray<SnapshotArray<Cell>>> cellsHistory;
 
     private static final Color lineColor = Settings.getTheme().getTextColor();
 
@@ -309,7 +309,7 @@ public class FillBoard extends EffectWidget implements Completable {
             }
         }
 
-        this.cellsSnapshot = new ObjectSnapshotHistory<>(cells) {
+        this.cellsHistory = new ObjectSnapshotHistory<>(cells) {
             @Override
             public SnapshotArray<SnapshotArray<Cell>> restore(SnapshotArray<SnapshotArray<Cell>> snapshot) {
                 var restored = super.restore(snapshot);
@@ -423,7 +423,7 @@ public class FillBoard extends EffectWidget implements Completable {
                     EffectPlayer.getInstance().playEvent(Assets.SoundEffect.MOVE);
                     // One snapshot is taken per gesture, so an undo reverts a whole drag rather
                     // than single cells.
-                    cellsSnapshot.takeSnapshot();
+                    cellsHistory.takeSnapshot();
 
                     // Hint progress is checked only when a stroke ends, not on every cell.
                     if (hint != null) {
@@ -512,7 +512,7 @@ public class FillBoard extends EffectWidget implements Completable {
     }
 
     public UndoableHistory<?, ?> getSnapshot() {
-        return cellsSnapshot;
+        return cellsHistory;
     }
 
     // Checks the path in chunks of five endpoints and rebuilds the first wrong chunk from the solution
