@@ -7,14 +7,14 @@ import com.prisarix.game.puzzlelover.board.WordSearchState.Tile;
 public class BoardParser {
 
 	/**
-	 * Expects "row:column:index". A missing part or a non-numeric part throws.
+	 * Expects "from:to:index". A missing part or a non-numeric part throws.
 	 */
 	private static Tile parseTile(String data) {
 		String[] parts = data.split(":");
-		int row = Integer.parseInt(parts[0]);
-		int column = Integer.parseInt(parts[1]);
+		int from = Integer.parseInt(parts[0]);
+		int to = Integer.parseInt(parts[1]);
 		int index = Integer.parseInt(parts[2]);
-		Position position = new Position(row, column);
+		Position position = new Position(from, to);
 		return new Tile(position, index);
 	}
 
@@ -32,9 +32,9 @@ public class BoardParser {
 
 	private static Position parsePosition(String data) {
 		String[] parts = data.split(":");
-		int row = Integer.parseInt(parts[0]);
-		int column = Integer.parseInt(parts[1]);
-		return new Position(row, column);
+		int from = Integer.parseInt(parts[0]);
+		int to = Integer.parseInt(parts[1]);
+		return new Position(from, to);
 	}
 
 	private static SnapshotArray<Position> parsePositionList(String data) {

@@ -57,12 +57,12 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
                 Highlight h = new Highlight(x,y);
                 // The dot index is assigned in x-then-y order, so a dot's index is x * height + y.
                 // With width 3 and height 4, dot (1,2) gets index 6. Links refer to dots only by
-                // this index, through row and column.
+                // this index, through from and to.
                 h.index = highlights.size;
 
                 for (Position l : model.getPositions()) {
                     // A dot is active when at least one link uses it as either end.
-                    if (l.row == h.index || l.column==h.index) {
+                    if (l.from == h.index || l.to==h.index) {
                         h.active = true;
                         break;
                     }
@@ -91,7 +91,7 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
                     boolean handled = false;
                     if (dragLink != null) {
                         // while a hint is shown, only the hinted link may be dragged
-                        if (currentHint != null && !currentHint.position.matches(dragLink.row, dragLink.column)) {
+                        if (currentHint != null && !currentHint.position.matches(dragLink.from, dragLink.to)) {
                             EffectPlayer.getInstance().playEvent(SoundEffect.ERROR);
                             return false;
                         }
@@ -116,15 +116,15 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
                     if (dragLink != null) {
                         // dot near the release point
                         Highlight newEnd = findDotNear(x, y, snapRadius);
-                        Highlight oldStart = model.highlights.get(dragLink.row);
-                        Highlight oldEnd = model.highlights.get(dragLink.column);
+                        Highlight oldStart = model.highlights.get(dragLink.from);
+                        Highlight oldEnd = model.highlights.get(dragLink.to);
 
                         // the new dot must differ from both ends of the dragged link
                         if (newEnd != null && newEnd.index != oldStart.index && newEnd.index != oldEnd.index) {
                             // while a hint is shown, only the hinted dot is accepted
                             if (currentHint == null || newEnd.index == currentHint.index) {
-                                Position newPos1 = new Position(dragLink.row, newEnd.index);
-                                Position newPos2 = new Position(dragLink.column, newEnd.index);
+                                Position newPos1 = new Position(dragLink.from, newEnd.index);
+                                Position newPos2 = new Position(dragLink.to, newEnd.index);
 
                                 // skip if the new links would cross other links
                                 if (!crossesAny(model.getPositions(), dragLink, new Vector2(oldStart.offsetX, oldStart.offsetY), new Vector2(newEnd.offsetX, newEnd.offsetY), new Vector2(oldEnd.offsetX, oldEnd.offsetY), new Vector2(newEnd.offsetX, newEnd.offsetY))) {
@@ -173,7 +173,7 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
         }
         for (int i = 0; i < firstLink.size; i++) {
             Position pos = firstLink.get(i);
-            int next = pos.row == start ? pos.column : pos.row;
+            int next = pos.from == start ? pos.to : pos.from;
             if (end == next) {
                 if (path != null) {
                     path.add(pos);
@@ -199,7 +199,7 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
         Highlight dotB;
         for (int i = 0; i < next.size; i++) {
             Position pos = next.get(i);
-            int nextDot = pos.row == current ? pos.column : pos.row;
+            int nextDot = pos.from == current ? pos.to : pos.from;
             dotB = model.highlights.get(nextDot);
 
             Vector2 a = new Vector2(curHighlight.offsetX, curHighlight.offsetY).sub(dotA.offsetX, dotA.offsetY);
@@ -235,8 +235,8 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
         if (linked != null) {
             for (int i = 0; i < linked.size; i++) {
                 Position line = linked.get(i);
-                Highlight a = model.highlights.get(line.row);
-                Highlight b = model.highlights.get(line.column);
+                Highlight a = model.highlights.get(line.from);
+                Highlight b = model.highlights.get(line.to);
 
                 double distance = Geometry.segmentDistance(a.offsetX, a.offsetY, b.offsetX, b.offsetY, dotD.offsetX, dotD.offsetY);
                 if (distance == 0) {
@@ -250,8 +250,8 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
         if (linked != null) {
             for (int i = 0; i < linked.size; i++) {
                 Position line = linked.get(i);
-                Highlight a = model.highlights.get(line.row);
-                Highlight b = model.highlights.get(line.column);
+                Highlight a = model.highlights.get(line.from);
+                Highlight b = model.highlights.get(line.to);
 
                 double distance = Geometry.segmentDistance(a.offsetX, a.offsetY, b.offsetX, b.offsetY, dotC.offsetX, dotC.offsetY);
                 if (distance == 0) {
@@ -277,8 +277,8 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
     private void drawLink(ShapeDrawer sr, Position link, Color color, boolean highlight) {
         sr.setColor(color);
 
-        Highlight dotA = model.highlights.get(link.row);
-        Highlight dotB = model.highlights.get(link.column);
+        Highlight dotA = model.highlights.get(link.from);
+        Highlight dotB = model.highlights.get(link.to);
         Vector2 dragPoint = link.dragPoint;
         if (dragPoint == null) {
             sr.setColor(color);
@@ -337,8 +337,8 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
     }
 
     private Position mirrorLink(Position link) {
-        int a = mirrorIndex(link.row, false, true);
-        int b = mirrorIndex(link.column, false, true);
+        int a = mirrorIndex(link.from, false, true);
+        int b = mirrorIndex(link.to, false, true);
         Position mirrored = new Position(a, b);
 
         // The drag point is flipped with the same flags as the two dots, so the mirrored rubber
@@ -367,8 +367,8 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
         Highlight dotB;
         for (Position link : model.getPositions()) {
             //取出link的起點與終點
-            dotA = model.highlights.get(link.row);
-            dotB = model.highlights.get(link.column);
+            dotA = model.highlights.get(link.from);
+            dotB = model.highlights.get(link.to);
             // distance from the touch point to the link segment
             double linkDistance = Geometry.segmentDistance(dotA.offsetX, dotA.offsetY, dotB.offsetX, dotB.offsetY, touchX, touchY);
             // keep the closest link
@@ -434,8 +434,8 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
                 continue;
             }
 
-            Highlight dotA = model.highlights.get(link.row);
-            Highlight dotB = model.highlights.get(link.column);
+            Highlight dotA = model.highlights.get(link.from);
+            Highlight dotB = model.highlights.get(link.to);
             if (segmentsIntersect(dotA.offsetX, dotA.offsetY, dotB.offsetX, dotB.offsetY,
                                   o1.x, o1.y, o2.x, o2.y)) {
                 return true;
@@ -463,8 +463,8 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
         // exactly on a link at the other end. With no answers the board counts as solved.
         for (Position pos : model.getAnswers()) {
             Array<Position> path = new Array<Position>();
-            if (!findPath(pos.row, pos.column, lines, path)) {
-                Position crossedLine = findCrossingLink(pos.row, pos.column, lines);
+            if (!findPath(pos.from, pos.to, lines, path)) {
+                Position crossedLine = findCrossingLink(pos.from, pos.to, lines);
                 if (crossedLine == null) {
                     return false;
                 }
@@ -533,8 +533,8 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
     }
 
     private void addLinkEnds(Position link, HashMap<Integer, Array<Position>> linked) {
-        addLinkAt(link.row, link, linked);
-        addLinkAt(link.column, link, linked);
+        addLinkAt(link.from, link, linked);
+        addLinkAt(link.to, link, linked);
     }
 
 
@@ -554,8 +554,8 @@ public class LinkPuzzleView extends EffectWidget implements Completable {
                 history.reset();
             }
             currentHint = marks.get(i);
-            Highlight hintStart = model.highlights.get(currentHint.position.row);
-            Highlight hintEnd = model.highlights.get(currentHint.position.column);
+            Highlight hintStart = model.highlights.get(currentHint.position.from);
+            Highlight hintEnd = model.highlights.get(currentHint.position.to);
             // The arrow starts at the midpoint of the hinted link. For example, dots at (100,500)
             // and (300,500) give a start of (200,500). It ends at the target dot.
             float midX = hintStart.offsetX + (hintEnd.offsetX - hintStart.offsetX) / 2;

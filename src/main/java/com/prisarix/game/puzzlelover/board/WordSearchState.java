@@ -131,39 +131,39 @@ public class WordSearchState implements Snapshotable<WordSearchState> {
 	}
 
 	/**
-	 * A grid coordinate. dragPoint is left out of snapshots, so a restored position keeps its
-	 * previous dragPoint.
+	 * A link between two dots, by dot index. dragPoint is left out of snapshots, so a restored
+	 * position keeps its previous dragPoint.
 	 */
 	public static class Position implements Snapshotable<Position> {
 		Vector2 dragPoint;
-		int row;
-		int column;
+		int from;
+		int to;
 
-		public Position(int row, int column) {
-			this.row = row;
-			this.column = column;
+		public Position(int from, int to) {
+			this.from = from;
+			this.to = to;
 		}
 
 		// True when this position holds the given pair, in either order.
-		boolean matches(int row, int column) {
-			return (this.row == row && this.column == column) || (this.row == column && this.column == row);
+		boolean matches(int from, int to) {
+			return (this.from == from && this.to == to) || (this.from == to && this.to == from);
 		}
 
 		@Override
 		public boolean isSameWithSnapshot(Position snapshot) {
 			// This is an exact match only. Unlike matches, a swapped pair counts as different.
-			return (row == snapshot.row && column == snapshot.column);
+			return (from == snapshot.from && to == snapshot.to);
 		}
 
 		@Override
 		public void restore(Position snapshot) {
-			this.row = snapshot.row;
-			this.column = snapshot.column;
+			this.from = snapshot.from;
+			this.to = snapshot.to;
 		}
 
 		@Override
 		public Position snapshot() {
-			return new Position(row, column);
+			return new Position(from, to);
 		}
 	}
 }
