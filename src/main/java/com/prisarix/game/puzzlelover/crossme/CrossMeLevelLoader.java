@@ -25,14 +25,14 @@ public class CrossMeLevelLoader {
             // or a null target list, throws.
             for (int i = 0; i < level.dots.size(); i++) {
                 CrossMeBoard.Dot dot = level.dots.get(i);
-                CrossMeBoard.Dot tarDot = target.dots.get(i);
+                CrossMeBoard.Dot targetDot = target.dots.get(i);
                 // Stored y ratios are flipped, so 0.2 in the data becomes 0.8 on the board. Target
                 // y gets the same flip.
                 dot.yratio = 1f - dot.yratio;
                 // Dots needing no crossings are the movable ones.
                 dot.active = dot.fixed == 0;
-                dot.targetXratio = tarDot.xratio;
-                dot.targetYratio = 1f - tarDot.yratio;
+                dot.targetXratio = targetDot.xratio;
+                dot.targetYratio = 1f - targetDot.yratio;
                 dots.add(dot);
             }
         }
