@@ -682,7 +682,7 @@ public class FillBoard extends EffectWidget implements Completable {
             hint.draw(batch, parentAlpha);
         }
 
-        // The hint is started once, and hasHint stops it being recreated every frame.
+        // The hint is started once, and isHintActive stops it being recreated every frame.
         if (canFinish() && !isHintActive()) {
             startHint();
         }

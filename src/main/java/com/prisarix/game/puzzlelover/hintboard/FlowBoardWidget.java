@@ -408,7 +408,7 @@ public class FlowBoardWidget extends EffectWidget implements Completable {
     @Override
     public void showHint(){
         // The first path link not yet completed becomes the active step. Once all are completed,
-        // activeLink becomes null and the finger is reset, so isStepActive turns false.
+        // activeLink becomes null and the finger is reset, so isHintActive turns false.
         for (int i = 0; i < board.pathLinks.size; i++) {
             BoardState.Connection link = board.pathLinks.get(i);
             if(link.completed){
