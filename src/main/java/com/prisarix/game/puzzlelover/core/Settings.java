@@ -201,18 +201,18 @@ public class Settings {
         return prefs.getInteger("zp4jvXQoqGsmyyothU6f", defaultCoins);
     }
 
-    public static void setLevel(int level) {
-        // An unchanged level returns early, so the event and the sound fire only on a real change.
-        if (getLevel() == level) return;
+    public static void setMusicTrack(int track) {
+        // An unchanged track returns early, so the event and the sound fire only on a real change.
+        if (getMusicTrack() == track) return;
 
-        prefs.putInteger("j7dvFPb9NW8EyxU3uV1m", level);
+        prefs.putInteger("j7dvFPb9NW8EyxU3uV1m", track);
         prefs.flush();
 
-        EventBus.getInstance().postIntEvent(level);
+        EventBus.getInstance().postIntEvent(track);
 
-        SoundPlayer.getInstance().playLevel(level);
+        SoundPlayer.getInstance().playTrack(track);
     }
-    public static int getLevel() {
+    public static int getMusicTrack() {
         return prefs.getInteger("j7dvFPb9NW8EyxU3uV1m", -1);
     }
 

@@ -21,13 +21,13 @@ public class SoundPlayer {
     }
 
     /**
-     * -1 picks a random track. Other values rotate by modulo, so level 7 with 5 tracks plays track
+     * -1 picks a random track. Other values rotate by modulo, so track 7 with 5 tracks plays track
      * 2.
      */
-    private void playLevelMusic(int levelNumber) {
+    private void playTrackMusic(int track) {
         Assets.Music[] musics = Assets.Music.values();
         int index;
-        if (levelNumber == -1) {
+        if (track == -1) {
             // This is each track's uniform share. With 10 tracks it is 0.1, so the forced pick
             // below fires 30% of the time.
             float share = 1.0F / musics.length;
@@ -42,14 +42,14 @@ public class SoundPlayer {
                 }
             }
         } else {
-            index = levelNumber % musics.length;
+            index = track % musics.length;
         }
 
         this.playMusic(musics[index], true);
     }
 
-    public void playLevel(int levelNumber) {
-        this.playLevelMusic(levelNumber);
+    public void playTrack(int track) {
+        this.playTrackMusic(track);
     }
 
     public void setVolume(float volume) {
@@ -75,7 +75,7 @@ public class SoundPlayer {
     }
 
     public void playRandomMusic() {
-        this.playLevelMusic(Settings.getLevel());
+        this.playTrackMusic(Settings.getMusicTrack());
     }
 
     /**

@@ -61,7 +61,7 @@ public class SettingsScreen extends GameScreen {
         root.row();
         root.add(createDivider()).expandX().fillX().height(1.0F).padLeft(15.0F);
 
-        // Labels run 01 to 07, while the stored level index is pos - 1, which runs 0 to 6.
+        // Labels run 01 to 07, while the stored track index is pos - 1, which runs 0 to 6.
         for (int pos = 1; pos <= 7; pos++) {
             String text = Assets.format("bgm_item_format",
                     String.format(Locale.getDefault(), "%02d", pos));
@@ -119,7 +119,7 @@ public class SettingsScreen extends GameScreen {
     }
 
     /**
-     * One selectable row. Its index is the value written to and compared against Settings level.
+     * One selectable row. Its index is the value written to and compared against the Settings music track.
      */
     public static class RadioItem extends Table {
         private final int index;
@@ -150,7 +150,7 @@ public class SettingsScreen extends GameScreen {
                 public void clicked(InputEvent event, float x, float y) {
                     // Only stores the index. Every item picks its icon again in act, so the
                     // previously selected row switches off by itself.
-                    Settings.setLevel(index);
+                    Settings.setMusicTrack(index);
                 }
             });
         }
@@ -159,9 +159,9 @@ public class SettingsScreen extends GameScreen {
         public void act(float delta) {
             super.act(delta);
 
-            // Checked on every act update, so exactly the items whose index equals the stored level
+            // Checked on every act update, so exactly the items whose index equals the stored track
             // show the on icon.
-            radioIcon.setActor(Settings.getLevel() == index ? radioOn : radioOff);
+            radioIcon.setActor(Settings.getMusicTrack() == index ? radioOn : radioOff);
         }
 
         @Override

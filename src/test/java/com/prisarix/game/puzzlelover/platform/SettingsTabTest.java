@@ -57,7 +57,7 @@ public class SettingsTabTest {
         phone.tap("Music");
         assertTrue(phone.screen() instanceof SettingsScreen);
         phone.tap("Track 03");
-        assertEquals(2, Settings.getLevel());
+        assertEquals(2, Settings.getMusicTrack());
         assertTrue(Assets.loadMusic(Assets.Music.TRACK_3).isPlaying());
         phone.back();
         assertEquals(1f, Settings.getMusicVolume(), 0.001f); // the picker plays at half volume only while it shows
