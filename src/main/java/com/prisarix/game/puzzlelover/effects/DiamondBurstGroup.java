@@ -32,7 +32,7 @@ public class DiamondBurstGroup extends Table {
 		// addition: a return of 120 for 20 coins gives 100.
 		int after = Settings.addCoins(coins);
 
-		EventBus.getInstance().postDragEvent(after - coins, after, 0.7f);
+		EventBus.getInstance().postCoinCountEvent(after - coins, after, 0.7f);
 		
 		DiamondBurstGroup burst = new DiamondBurstGroup();
 		burst.startBurst(startingPoint, stage, coins, onFinished);

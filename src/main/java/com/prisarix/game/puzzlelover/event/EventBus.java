@@ -54,8 +54,8 @@ public class EventBus {
         dispatch(new CountEvent(target, level));
     }
 
-    public void postDragEvent(int row, int col, float progress) {
-        dispatch(new DragEvent(row, col, progress));
+    public void postCoinCountEvent(int from, int to, float duration) {
+        dispatch(new DragEvent(from, to, duration));
     }
 
     public void postFinishEvent() {

@@ -3,16 +3,17 @@ package com.prisarix.game.puzzlelover.event.message;
 import com.prisarix.game.puzzlelover.event.Event;
 
 /**
- * Drag progress at a grid cell, addressed by row and column.
+ * A coin count-up: the shown coin count runs from the value from to the value to, over duration
+ * seconds.
  */
 public class DragEvent implements Event {
-    public final int row;
-    public final int col;
-    public final float progress;
+    public final int from;
+    public final int to;
+    public final float duration;
 
-    public DragEvent(int row, int col, float progress) {
-        this.row = row;
-        this.col = col;
-        this.progress = progress;
+    public DragEvent(int from, int to, float duration) {
+        this.from = from;
+        this.to = to;
+        this.duration = duration;
     }
 }

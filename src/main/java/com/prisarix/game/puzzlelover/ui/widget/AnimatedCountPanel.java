@@ -17,8 +17,8 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 
 /**
- * Image plus count label. It listens on the EventBus and counts up from a DragEvent's row to its
- * col.
+ * Image plus count label. It listens on the EventBus and counts the coins up from a DragEvent's from
+ * value to its to value.
  */
 public class AnimatedCountPanel extends Table implements EventListener, GameListener {
     private final FadeBackground background;
@@ -53,17 +53,17 @@ public class AnimatedCountPanel extends Table implements EventListener, GameList
         if ( event instanceof DragEvent ) {
             DragEvent e = (DragEvent) event;
             // Only a count up has steps to show; the label keeps showing the coins otherwise.
-            if ( e.col <= e.row ) return;
+            if ( e.to <= e.from ) return;
             // While activeEvent is set, act stops overwriting the label with the coin count.
             activeEvent = e;
 
-            int steps = e.col - e.row;
-            // Each step gets an equal share of e.progress. row=10, col=14 and progress 2 give 4
+            int steps = e.to - e.from;
+            // Each step gets an equal share of e.duration. from=10, to=14 and duration 2 give 4
             // steps of 0.5.
-            float eachStepTime = e.progress / steps;
+            float eachStepTime = e.duration / steps;
 
             // The array lets the anonymous action advance a value captured from this method.
-            final int[] current = { e.row };
+            final int[] current = { e.from };
             // Sequence: label scaled for 32, one increment per step, then scaled back for 30.
             countLabel.addAction( Actions.sequence(
 
@@ -80,7 +80,7 @@ public class AnimatedCountPanel extends Table implements EventListener, GameList
                             countLabel.setText( String.valueOf( ++current[0] ) );
                             // Clearing it on the last step hands the label back to the coin count
                             // in act.
-                            if ( current[0] == e.col ) activeEvent = null;
+                            if ( current[0] == e.to ) activeEvent = null;
                         }
                     }, Actions.delay( eachStepTime ) ) ),
 
