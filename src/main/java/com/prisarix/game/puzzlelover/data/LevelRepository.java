@@ -295,12 +295,12 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
                 position.passed = finished;
                 GradeResolver.GradeText text = GradeResolver.getInstance().resolve(gameType, position, index);
 
-                // title keeps the unmodified primary text; only number takes the offset below.
-                position.title = position.number = text.primary;
+                // title keeps the unmodified primary text; only name takes the offset below.
+                position.title = position.name = text.primary;
 
-                // when a type has several packages, their numbers are told apart by position
+                // when a type has several packages, their names are told apart by position
                 if (isNeedOffset && shouldOffsetNumbering()) {
-                    position.number += (index + 1);
+                    position.name += (index + 1);
                 }
                 position.subtitle = text.secondary;
                 position.hint = HintGate.getInstance().getHint(gameType, position);

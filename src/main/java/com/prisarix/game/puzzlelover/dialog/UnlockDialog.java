@@ -50,7 +50,7 @@ public class UnlockDialog extends BaseDialog {
         AutoClearTable uiContent = new AutoClearTable();
         uiContent.add( createPreview( gameType ) ).size( 120F ).padTop( 20F );
         uiContent.add( WidgetFactory.createLabel( Assets.getTitleFont(), gameType.getTitle(), 35F, Color.BLACK ) ).space( 20F );
-        uiContent.add( WidgetFactory.createLabel( Assets.getTextFont(), chapterInfo.number, 25F, Color.BLACK ) ).space( 20F );
+        uiContent.add( WidgetFactory.createLabel( Assets.getTextFont(), chapterInfo.name, 25F, Color.BLACK ) ).space( 20F );
         // Text comes from the "game_unlock_tips_count" string, formatted with the chapter's tip
         // count.
         uiContent.add( WidgetFactory.createLabel( Assets.getTextFont(), Assets.format("game_unlock_tips_count", chapterInfo.total), 20, Color.BLACK ) ).space( 20F );

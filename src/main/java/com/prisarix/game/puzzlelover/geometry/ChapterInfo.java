@@ -17,7 +17,7 @@ public class ChapterInfo {
 
 	public String title;
 
-	public String number;
+	public String name;
 
 	public String subtitle;
 

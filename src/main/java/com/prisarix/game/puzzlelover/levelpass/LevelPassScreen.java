@@ -181,7 +181,7 @@ public class LevelPassScreen extends GameScreen {
 
                 // E.g. title "T", chapter "C" and level key "7" give "T-C-7".
                 final String title = game.getTitle()
-                        + "-" + chapterInfo.number
+                        + "-" + chapterInfo.name
                         + "-" + game.getFactory().getNumberInChapter(levelIndex);
 
                 Settings.host.shareImage(title, array, 0, array.length);
