@@ -26,7 +26,7 @@ import com.badlogic.gdx.utils.Align;
 
 /**
  * Seven-day streak reward grid. Tapping today's cell claims its reward; the optional advert row
- * claims double after a sync.
+ * claims double after a rewarded ad.
  */
 public class DailyRewardDialog extends BaseDialog {
 
@@ -75,7 +75,7 @@ public class DailyRewardDialog extends BaseDialog {
             public void clicked(InputEvent event, float x, float y) {
                 if (!claimEnabled) return;
                 claimEnabled = false;
-                // Captured at click time for use in the later sync callback.
+                // Captured at click time for use in the later ad callback.
                 final Stage stage = getStage();
                 SyncManager.getInstance().showRewardedAd(new SyncService.SyncListener() {
                     @Override
@@ -101,7 +101,7 @@ public class DailyRewardDialog extends BaseDialog {
                                 }
                             });
                         }
-                        // A failed sync, like onSyncFailed, re-enables the row for another try; a
+                        // An ad that ends without success, like onSyncFailed, re-enables the row for another try; a
                         // successful one leaves it disabled.
                         claimEnabled = !success;
                     }

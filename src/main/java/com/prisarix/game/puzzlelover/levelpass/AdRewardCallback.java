@@ -3,7 +3,7 @@ package com.prisarix.game.puzzlelover.levelpass;
 import com.prisarix.game.puzzlelover.data.SyncService;
 
 /**
- * Sync result for the tips-label claim. Success grants 20 from the tips label; failure just
+ * Rewarded-ad result for the tips-label claim. Success grants 20 from the tips label; failure just
  * releases the lock.
  */
 class AdRewardCallback implements SyncService.SyncListener {
@@ -15,7 +15,7 @@ class AdRewardCallback implements SyncService.SyncListener {
 
     @Override
     public void onSyncStarted() {
-        // The lock is held until the sync fails or finishes.
+        // The lock is held until the ad fails or finishes.
     }
 
     @Override

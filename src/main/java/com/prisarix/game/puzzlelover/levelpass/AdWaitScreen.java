@@ -19,7 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 
 /**
- * A waiting screen that runs a sync and removes itself when the sync reports back.
+ * A waiting screen that shows an interstitial ad and removes itself when the ad reports back.
  */
 public class AdWaitScreen extends GameScreen {
 

@@ -307,7 +307,7 @@ public class LevelPassScreen extends GameScreen {
         fontParameter.shadowOffsetX = 1;
         tipsFont = generator.generateFont(fontParameter);
         Label dialogDescriptionLabel = WidgetFactory.createLabel(tipsFont, tips, 40, Color.WHITE);
-        // Clicking the tips text takes the 20-reward path through a sync listener.
+        // Clicking the tips text shows a rewarded ad and takes the 20-reward path through its listener.
         dialogDescriptionLabel.addListener(new RewardClickListener(this, dialogDescriptionLabel, dialog));
         dialogDescriptionLabel.setVisible(SyncManager.getInstance().isRewardedAdReady());
 

@@ -7,8 +7,8 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
- * Click handler for the dialog's tips label. It takes the claim lock, then waits for a sync result
- * before granting anything.
+ * Click handler for the dialog's tips label. It takes the claim lock, shows a rewarded ad, then waits
+ * for its result before granting anything.
  */
 class RewardClickListener extends ClickListener {
     final LevelPassScreen screen;

@@ -80,7 +80,7 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
     private volatile long pausedDuration;                           // Total time the level has been paused.
     private Outcome result = Outcome.CANCELED;                      // The final result of the level (e.g., completed, failed).
     private final Cell<?> footerPanel;                              // Cell reference to the footer panel holding the action bar.
-    private float topInset;                                         // Top inset for layout adjustments (e.g., for sync panels).
+    private float topInset;                                         // Top inset for layout adjustments (e.g., for the banner ad).
     private boolean hasTopInset;                                    // Flag to check if a top inset is applied.
 
     /**
@@ -497,7 +497,7 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
                 if (adButton.isDisabled()) return;
                 dialog.hide();
 
-                // onConfirm runs only when the sync finishes with true. The started and failed
+                // onConfirm runs only when the rewarded ad finishes with true. The started and failed
                 // callbacks do nothing.
                 SyncManager.getInstance().showRewardedAd(new SyncService.SyncListener() {
                     @Override
