@@ -155,20 +155,20 @@ public enum GameType {
      * Fetched when this enum is first loaded, since each entry's getInstance or instance() call
      * runs then.
      */
-    private final ProgressModel<?> factory;
+    private final ProgressModel<?> progress;
     private final String prefix;
     private final String code;
 
     /**
      * The argument order differs from the field order: id, logoName, titleKey, prefix, code,
-     * limit, factory.
+     * limit, progress.
      */
-    GameType(String id, String logoName, String titleKey, String prefix, String code, int limit, ProgressModel<?> factory) {
+    GameType(String id, String logoName, String titleKey, String prefix, String code, int limit, ProgressModel<?> progress) {
         this.id = id;
         this.limit = limit;
         this.logoName = logoName;
         this.titleKey = titleKey;
-        this.factory = factory;
+        this.progress = progress;
         this.prefix = prefix;
         this.code = code;
     }
@@ -183,8 +183,8 @@ public enum GameType {
         return null;
     }
 
-    public ProgressModel<?> getFactory() {
-        return factory;
+    public ProgressModel<?> getProgress() {
+        return progress;
     }
 
     public String getDbFileName() {

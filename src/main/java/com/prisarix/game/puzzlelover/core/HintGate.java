@@ -91,7 +91,7 @@ public class HintGate {
         // Flushed at once so the disabled flag is persisted.
         Settings.getPrefs().flush();
         // The game's store is told the chapter's row and column as well.
-        type.getFactory().setStars(info.type, info.pkg);
+        type.getProgress().setStars(info.type, info.pkg);
     }
 
     /**

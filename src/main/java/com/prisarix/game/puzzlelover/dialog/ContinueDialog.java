@@ -50,8 +50,8 @@ public class ContinueDialog extends BaseDialog {
         topInfoText.add(WidgetFactory.createLabel(Assets.getFont(),
                 gameType.getTitle(), 40f, Color.BLACK)).spaceBottom(20f).expandY().left();
         // Both counts are for placement.index, and the label reads like "3/10".
-        int levelCount = gameType.getFactory().getChapterSize(placement.index);
-        int levelNumber = gameType.getFactory().getNumberInChapter(placement.index);
+        int levelCount = gameType.getProgress().getChapterSize(placement.index);
+        int levelNumber = gameType.getProgress().getNumberInChapter(placement.index);
         topInfoText.add(WidgetFactory.createLabel(Assets.getFont(),
                 levelNumber + "/" + levelCount, 35f, Color.BLACK)).spaceBottom(20f).expandY().left();
 
@@ -78,7 +78,7 @@ public class ContinueDialog extends BaseDialog {
                 // hide(null) removes the dialog at once, with no fade, before the saved level is
                 // loaded.
                 hide(null);
-                gameType.getFactory().loadLevel(placement.index);
+                gameType.getProgress().loadLevel(placement.index);
             }
         });
         confirmButton.getLabel().setFontScale(Assets.getFontScale(30f));

@@ -155,13 +155,13 @@ public class ChapterSelectScreen extends GameScreen {
 								// Coins are spent and the hint is disabled before the chapter
 								// opens and this screen is removed.
 								unlockAndClose(game, chapter, cost, dialog);
-								game.getFactory().openChapter(chapter);
+								game.getProgress().openChapter(chapter);
 								ScreenManager.getInstance().removeScreen(ChapterSelectScreen.this);
 							}
 						});
 						dialog.showIn(stage);
 					} else {
-						game.getFactory().openChapter(chapter);
+						game.getProgress().openChapter(chapter);
 						ScreenManager.getInstance().removeScreen(ChapterSelectScreen.this);
 					}
 				}

@@ -167,7 +167,7 @@ public class LevelPassScreen extends GameScreen {
                 // still be read here.
                 byte[] array = os.toByteArray();
 
-                Array<ChapterInfo> chapters = game.getFactory().getChapters();
+                Array<ChapterInfo> chapters = game.getProgress().getChapters();
                 // The image is named after the first chapter that contains levelIndex; the title
                 // below expects one to match.
                 ChapterInfo chapterInfo = null;
@@ -182,7 +182,7 @@ public class LevelPassScreen extends GameScreen {
                 // E.g. title "T", chapter "C" and level key "7" give "T-C-7".
                 final String title = game.getTitle()
                         + "-" + chapterInfo.name
-                        + "-" + game.getFactory().getNumberInChapter(levelIndex);
+                        + "-" + game.getProgress().getNumberInChapter(levelIndex);
 
                 Settings.host.shareImage(title, array, 0, array.length);
             }
@@ -193,10 +193,10 @@ public class LevelPassScreen extends GameScreen {
             public void run() {
                 // The last level of a chapter opens the chapter list; otherwise the next level is
                 // loaded. Either way the screen closes afterwards.
-                if (game.getFactory().isLastInChapter(levelIndex)) {
-                    game.getFactory().showChapters();
+                if (game.getProgress().isLastInChapter(levelIndex)) {
+                    game.getProgress().showChapters();
                 } else {
-                    game.getFactory().loadLevel(levelIndex + 1);
+                    game.getProgress().loadLevel(levelIndex + 1);
                 }
                 ScreenManager.getInstance().removeScreen(LevelPassScreen.this);
             }
@@ -208,7 +208,7 @@ public class LevelPassScreen extends GameScreen {
             @Override
             public void run() {
                 // The menu always opens the chapter list before closing.
-                game.getFactory().showChapters();
+                game.getProgress().showChapters();
                 ScreenManager.getInstance().removeScreen(LevelPassScreen.this);
             }
         })).uniform().expand().fill();

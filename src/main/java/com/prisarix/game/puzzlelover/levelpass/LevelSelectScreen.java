@@ -154,7 +154,7 @@ public class LevelSelectScreen extends GameScreen {
 							// The level opens before this screen is removed.
 							// LevelSelectScreen.this is needed here because plain this is the
 							// listener.
-							game.getFactory().loadLevel(cell.stage);
+							game.getProgress().loadLevel(cell.stage);
 							ScreenManager.getInstance().removeScreen(LevelSelectScreen.this);
 						}
 					}
@@ -183,7 +183,7 @@ public class LevelSelectScreen extends GameScreen {
 					@Override
 					public void clicked(InputEvent event, float x, float y) {
 						super.clicked(event, x, y);
-						game.getFactory().loadLevel(cell.stage);
+						game.getProgress().loadLevel(cell.stage);
 						ScreenManager.getInstance().removeScreen(LevelSelectScreen.this);
 					}
 				};
@@ -207,7 +207,7 @@ public class LevelSelectScreen extends GameScreen {
 	@Override
 	protected boolean exitScreen() {
 		// Going back shows the chapter list before the base exit logic runs.
-		game.getFactory().showChapters();
+		game.getProgress().showChapters();
 		return super.exitScreen();
 	}
 }

@@ -133,7 +133,7 @@ public class LevelSelectPanel extends Table {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
-                    puzzle.getFactory().advance();
+                    puzzle.getProgress().advance();
                 }
             });
         }

@@ -47,7 +47,7 @@ public class LevelStats {
             // The second check under the lock keeps one instance per type even if two threads pass
             // the first.
             if (!instances.containsKey(type)) {
-               ProgressModel<?> model = type.getFactory();
+               ProgressModel<?> model = type.getProgress();
                int passedCount = model.getPassedLevelCount();
                int levelCount = model.getTotalLevelCount();
                int chapterCount = model.getChapterCount();
@@ -70,7 +70,7 @@ public class LevelStats {
    }
 
    private void refresh() {
-      ProgressModel<?> model = this.key.getFactory();
+      ProgressModel<?> model = this.key.getProgress();
       int previousPassedCount = this.passedCount;
       this.passedCount = model.getPassedLevelCount();
       int previousCompletedChapters = this.completedChapters;

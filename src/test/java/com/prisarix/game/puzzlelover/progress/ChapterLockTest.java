@@ -18,7 +18,7 @@ public class ChapterLockTest {
     public void theSecondChapterIsLockedAtItsGamesPrice() {
         Phone.start();
         for (GameType type : GameType.values()) {
-            Array<ChapterInfo> chapters = type.getFactory().getChapters();
+            Array<ChapterInfo> chapters = type.getProgress().getChapters();
             assertEquals(type.name(), 2, chapters.size);
             assertFalse(type.name(), chapters.get(0).hint.shown);
             boolean free = type == GameType.SHAPE_PLUS || type == GameType.PUZZLE_LINE;

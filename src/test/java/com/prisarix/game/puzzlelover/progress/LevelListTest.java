@@ -22,7 +22,7 @@ public class LevelListTest {
         Phone phone = Phone.start();
         phone.tap("Day 1");
         phone.frames(60);
-        GameType.BLACK_WHITE.getFactory().showChapters(); // the chapter list, as the level-passed menu opens it
+        GameType.BLACK_WHITE.getProgress().showChapters(); // the chapter list, as the level-passed menu opens it
         phone.frames(10);
         phone.tap("Normal");
         assertTrue(phone.screen() instanceof LevelSelectScreen);

@@ -26,8 +26,8 @@ public class UnlockChapterTest {
         Phone phone = Phone.start();
         phone.tap("Day 1");
         phone.frames(60);
-        GameType.NOT_CROSS.getFactory().completeLevel(1, false); // the first chapter is done (as by Skip)
-        GameType.NOT_CROSS.getFactory().completeLevel(2, false);
+        GameType.NOT_CROSS.getProgress().completeLevel(1, false); // the first chapter is done (as by Skip)
+        GameType.NOT_CROSS.getProgress().completeLevel(2, false);
         phone.tap("Untangle");
         assertTrue(phone.screen() instanceof ChapterSelectScreen);
 

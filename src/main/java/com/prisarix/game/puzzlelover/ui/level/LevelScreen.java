@@ -256,7 +256,7 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
         // The outcome is set before the screen is removed. onLevelFailed() sets FAILED instead, and if
         // neither runs, hide() posts CANCELED.
         result = Outcome.PASSED;
-        context.getFactory().passLevel(levelIndex, region, elapsedTime());
+        context.getProgress().passLevel(levelIndex, region, elapsedTime());
         // The board calls this while this screen's stage is drawing; removing the screen disposes
         // that stage, so it waits for the end of the frame.
         Gdx.app.postRunnable(() -> ScreenManager.getInstance().removeScreen(this));
@@ -317,8 +317,8 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
 
         Table scrollingTextLayer = new Table();
         // For example, level number 3 of a count of 120 shows "3/120".
-        Label levelInfoLabel = WidgetFactory.createWeightedLabel(context.getFactory().getNumberInChapter(levelIndex) +
-                "/" + context.getFactory().getChapterSize(levelIndex), FontWeight.Medium, Settings.getTheme().getTextColor(), 30);
+        Label levelInfoLabel = WidgetFactory.createWeightedLabel(context.getProgress().getNumberInChapter(levelIndex) +
+                "/" + context.getProgress().getChapterSize(levelIndex), FontWeight.Medium, Settings.getTheme().getTextColor(), 30);
         Container<Label> frame = new Container<>(levelInfoLabel);
         BaseDrawable frameBackground = new FadeBackground()
                 .setFillColor(Settings.getTheme().getFillColor()).setPadding(20);
@@ -465,12 +465,12 @@ public abstract class LevelScreen<T> extends GameScreen implements Renderable {
                     // screen below never shows with the skipped level still saved. On the last
                     // level of a chapter the skip passes false, the save is cleared and a toast is
                     // shown.
-                    if (context.getFactory().isLastInChapter(levelIndex)) {
-                        context.getFactory().completeLevel(levelIndex, false);
+                    if (context.getProgress().isLastInChapter(levelIndex)) {
+                        context.getProgress().completeLevel(levelIndex, false);
                         Settings.clearSavedGame();
                         Settings.host.showToast(Assets.getString("tips_is_last_level"));
                     } else {
-                        context.getFactory().completeLevel(levelIndex, true);
+                        context.getProgress().completeLevel(levelIndex, true);
                     }
                     ScreenManager.getInstance().removeScreen(LevelScreen.this);
                 }
