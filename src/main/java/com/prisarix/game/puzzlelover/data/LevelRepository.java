@@ -238,11 +238,11 @@ public abstract class LevelRepository<T> implements LevelStore<T> {
         Array<CellState> array = new Array<>();
         while (cursor.moveToNext()) {
             int id = cursor.getInt(0);
-            boolean lock = cursor.getInt(1) == 1;
+            boolean passed = cursor.getInt(1) == 1;
             boolean selected = cursor.getInt(2) == 0;
             CellState item = new CellState();
             item.stage = id;
-            item.locked = lock;
+            item.locked = passed;
             item.selected = selected;
             item.visible = stage == id;
             array.add(item);
