@@ -8,6 +8,8 @@ import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
 /**
  * The characters and fontSize given to the constructor are passed as fallbacks for each
@@ -25,7 +27,7 @@ public class FontSkinLoader extends Skin {
     }
 
     @Override
-    protected Json getJsonLoader(final com.badlogic.gdx.files.FileHandle context) {
+    protected Json getJsonLoader(final FileHandle context) {
         Json loaders = super.getJsonLoader(context);
         final FontSkinLoader owner = this;
 
@@ -79,7 +81,7 @@ public class FontSkinLoader extends Skin {
                     if(!parameters.name.equals("sans_full_medium")) {
                         // Only entries with other names get a font here; sans_full_medium gets
                         // only its params stored below.
-                        com.badlogic.gdx.graphics.g2d.BitmapFont font = fontGenerator.generateFont(params);
+                        BitmapFont font = fontGenerator.generateFont(params);
                         owner.add(parameters.name, font);
                     }
 

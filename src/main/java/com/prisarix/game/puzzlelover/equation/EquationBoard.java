@@ -21,6 +21,7 @@ import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
  * Board for the 24 puzzle. The player taps a number, then an operator, then a second number. The
@@ -77,7 +78,7 @@ public class EquationBoard extends EffectWidget implements Completable {
 
         // Numbers are tested before operators, and a hit on a number returns, so one tap triggers
         // at most one action.
-        addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);

@@ -23,6 +23,9 @@ import com.badlogic.gdx.math.Vector2;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 public class FillBoard extends EffectWidget implements Completable {
     private final FillLevel level;
@@ -106,7 +109,7 @@ public class FillBoard extends EffectWidget implements Completable {
             tween.update(delta);
         }
 
-        public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+        public void draw(Batch batch, float parentAlpha) {
             if (finished) {
                 return;
             }
@@ -361,7 +364,7 @@ public class FillBoard extends EffectWidget implements Completable {
             }
 
             @Override
-            public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (isFinished()) {
                     return false;
                 }
@@ -378,7 +381,7 @@ public class FillBoard extends EffectWidget implements Completable {
             }
 
             @Override
-            public void touchDragged(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer) {
+            public void touchDragged(InputEvent event, float x, float y, int pointer) {
                 if (isFinished()) {
                     return;
                 }
@@ -415,7 +418,7 @@ public class FillBoard extends EffectWidget implements Completable {
             }
 
             @Override
-            public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 if (dragging) {
                     path = null;
                     dragging = false;
@@ -638,7 +641,7 @@ public class FillBoard extends EffectWidget implements Completable {
     }
 
     @Override
-    protected void drawOverlay(com.badlogic.gdx.graphics.g2d.Batch batch, ShapeDrawer drawer, float parentAlpha) {
+    protected void drawOverlay(Batch batch, ShapeDrawer drawer, float parentAlpha) {
         super.drawOverlay(batch, drawer, parentAlpha);
         for (var row = 0; row < cells.size; row++) {
             var rowCells = cells.get(row);
@@ -674,7 +677,7 @@ public class FillBoard extends EffectWidget implements Completable {
             }
         }
 
-        if (!com.badlogic.gdx.Gdx.input.isTouched()) {
+        if (!Gdx.input.isTouched()) {
             finishIfSolved();
         }
 

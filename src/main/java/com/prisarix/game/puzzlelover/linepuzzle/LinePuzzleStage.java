@@ -28,6 +28,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
+import com.badlogic.gdx.Gdx;
 
 /**
  * Board for the line puzzle. It has 19 dots in centred rows of 3, 4, 5, 4 and 3. The player drags
@@ -452,7 +453,7 @@ public class LinePuzzleStage extends EffectWidget {
 
         // The solve check runs inside drawing, on each drawOverlay call unless Gdx.input.isTouched() returns
         // true.
-        if (!com.badlogic.gdx.Gdx.input.isTouched()) {
+        if (!Gdx.input.isTouched()) {
             handleSolved();
         }
     }

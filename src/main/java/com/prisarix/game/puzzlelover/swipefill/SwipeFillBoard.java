@@ -19,6 +19,12 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 
 /**
  * Each successful swipe bumps the step count and then records a snapshot, so undo restores both
@@ -27,12 +33,12 @@ import com.badlogic.gdx.Gdx;
 public class SwipeFillBoard extends EffectWidget {
     private static final Color[] TILE_COLORS = {Color.valueOf("#ED3A49"), Color.valueOf("#F3913D"), Color.valueOf("#F6C346"), Color.valueOf("#3E79F6"), Color.valueOf("#DB56F9"), Color.valueOf("#6AE67C")};
     private static final Color gapColor = Settings.getTheme().getAccentColor();
-    private final com.badlogic.gdx.graphics.g2d.GlyphLayout stepsLabel = new com.badlogic.gdx.graphics.g2d.GlyphLayout();
+    private final GlyphLayout stepsLabel = new GlyphLayout();
     private final ObjectSnapshotHistory<BoardState> snapshots;
     private final BoardState board;
     private final int colorIndex;
     private float textY;
-    private com.badlogic.gdx.scenes.scene2d.ui.Image ballImage;
+    private Image ballImage;
     private Color ballColor;
     private MessageDialog gameOverDialog;
 
@@ -43,12 +49,12 @@ public class SwipeFillBoard extends EffectWidget {
         snapshots = new ObjectSnapshotHistory<>(board);
 
         // the swipe direction is taken from where the pointer went down and where it was released
-        addListener(new com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener() {
+        addListener(new ActorGestureListener() {
             float pointerX;
             float pointerY;
 
             @Override
-            public void panStop(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+            public void panStop(InputEvent event, float x, float y, int pointer, int button) {
                 if (pointer != 0) {
                     return;
                 }
@@ -85,7 +91,7 @@ public class SwipeFillBoard extends EffectWidget {
             }
 
             @Override
-            public void touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+            public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (pointer != 0) {
                     return;
                 }
@@ -192,7 +198,7 @@ public class SwipeFillBoard extends EffectWidget {
     }
 
     @Override
-    protected void drawOverlay(com.badlogic.gdx.graphics.g2d.Batch batch, ShapeDrawer shape, float parentAlpha) {
+    protected void drawOverlay(Batch batch, ShapeDrawer shape, float parentAlpha) {
         super.drawOverlay(batch, shape, parentAlpha);
 
         // Success is decided while drawing; a cell counts as covered if it is filled or under the
@@ -228,7 +234,7 @@ public class SwipeFillBoard extends EffectWidget {
         // draw tips
         if (board.stepLimit != 0) {
             int leftStep = board.stepLimit - board.stepsUsed;
-            com.badlogic.gdx.graphics.g2d.BitmapFont font = Assets.getFont();
+            BitmapFont font = Assets.getFont();
             font.getData().setScale(Assets.getFontScale(30));
             stepsLabel.setText(font, Assets.format("left_steps_tips_format", leftStep), Color.BLACK, 0, 8, false);
             font.draw(batch, stepsLabel, (getWidth() / 2) - stepsLabel.width / 2, textY + stepsLabel.height / 2);

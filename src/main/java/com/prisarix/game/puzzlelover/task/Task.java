@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
  * Progress and the completion flag live in TaskManager's shared preferences, under a key prefix
@@ -35,7 +36,7 @@ public abstract class Task implements TaskItem, ProgressListener {
      * Three states: finished does nothing; goal reached pays the reward and then marks the task
      * completed; otherwise the player is sent to the board tab.
      */
-    public void execute(com.badlogic.gdx.scenes.scene2d.Actor widget, TabListener listener, Stage stage) {
+    public void execute(Actor widget, TabListener listener, Stage stage) {
         if (isFinished()) {
             return;
         }

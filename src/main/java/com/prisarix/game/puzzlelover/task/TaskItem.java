@@ -4,6 +4,7 @@ import com.prisarix.game.puzzlelover.event.EventListener;
 import com.prisarix.game.puzzlelover.screen2.TabListener;
 
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
  * A task shown in the task list. As an EventListener it receives every EventBus event.
@@ -11,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 public interface TaskItem extends EventListener {
     String getName();
 
-    void execute(com.badlogic.gdx.scenes.scene2d.Actor widget, TabListener listener, Stage stage);
+    void execute(Actor widget, TabListener listener, Stage stage);
 
     String getStatusText();
 

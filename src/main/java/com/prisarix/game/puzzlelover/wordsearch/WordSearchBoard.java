@@ -18,6 +18,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import java.util.List;
+import com.badlogic.gdx.Gdx;
 
 /**
  * Letter grid with the word list below it. Dragging between two aligned cells that spell a listed
@@ -351,7 +352,7 @@ public class WordSearchBoard extends EffectWidget implements Completable {
 
         // Completion is checked from drawing, so it runs on every drawn frame in which the call
         // above returns false.
-        if (!com.badlogic.gdx.Gdx.input.isTouched()) {
+        if (!Gdx.input.isTouched()) {
             checkCompletion();
         }
     }

@@ -19,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.badlogic.gdx.Gdx;
 
 /**
  * Draws the tubes and handles dragging a top ball between them. A snapshot is taken after each
@@ -310,7 +311,7 @@ public class HoopStackActor extends EffectWidget {
 
         // On the frame where the level is found solved, finish() runs and the hint is not drawn.
         boolean drawHint = true;
-        if(!com.badlogic.gdx.Gdx.input.isTouched()){
+        if(!Gdx.input.isTouched()){
             if(isSolved()){
                 drawHint = false;
                 finish();

@@ -18,6 +18,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 
 /**
  * Draws a Sokoban board with a control pad under it, moves the sprite on swipes or pad taps, and
@@ -44,7 +46,7 @@ public class SokobanBoardActor extends EffectWidget {
         addActor(controls);
 
         // swipe on the board moves the sprite in the dominant direction
-        addListener(new com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener(){
+        addListener(new ActorGestureListener(){
             float start_x, start_y;
 
             @Override
@@ -192,7 +194,7 @@ public class SokobanBoardActor extends EffectWidget {
      * Offsets the image by half the cell extent minus half its own size. With x = 100, width = 40 and
      * getWidth() = 30, the image goes to 105, centred in that span.
      */
-    private void drawAt (com.badlogic.gdx.graphics.g2d.Batch batch, Image image, Rectangle bounds, float parentAlpha)
+    private void drawAt (Batch batch, Image image, Rectangle bounds, float parentAlpha)
     {
         image.setPosition(
                 bounds.x + bounds.width/2.0f - image.getWidth()/2,
@@ -282,7 +284,7 @@ public class SokobanBoardActor extends EffectWidget {
 
 
     @Override
-    protected void drawOverlay(com.badlogic.gdx.graphics.g2d.Batch batch, ShapeDrawer shapeDrawer, float parentAlpha) {
+    protected void drawOverlay(Batch batch, ShapeDrawer shapeDrawer, float parentAlpha) {
         super.drawOverlay(batch, shapeDrawer, parentAlpha);
 
         // The first pass gives every cell a light background tile; the second pass draws items on
@@ -428,7 +430,7 @@ public class SokobanBoardActor extends EffectWidget {
         }
 
         @Override
-        protected void drawBackground(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha, float offset_x, float offset_y) {
+        protected void drawBackground(Batch batch, float parentAlpha, float offset_x, float offset_y) {
             batch.end();
             shapes.beginFromBatch(batch);
 

@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Lists every task from TaskManager below a header; each task is one TaskItemView, and clicks on a
@@ -107,7 +108,7 @@ public class TaskListPanel extends Table {
             row2.add(startLabel).right().space(50);
             add(row2).expandX().fillX();
 
-            setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
+            setTouchable(Touchable.enabled);
 
             addListener(new ClickListener() {
                 @Override

@@ -29,6 +29,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 /**
  * Board widget for the fill-lines puzzle. The player drags lines across cells, each gesture is
@@ -104,18 +106,18 @@ public class FillLinesGameScreen extends EffectWidget implements Completable {
                 // Every early return leaves dragging false, so the matching touchUp does nothing
                 // and takes no snapshot.
                 if (isFinished()) {
-                    com.badlogic.gdx.Gdx.app.log(TAG, "game overed, ignore touch down event");
+                    Gdx.app.log(TAG, "game overed, ignore touch down event");
                     return false;
                 }
 
                 FillLinesGameLevelData.Node node = findNodeAt(x, y);
                 if (node == null) {
-                    com.badlogic.gdx.Gdx.app.log(TAG, "cannot found match node, ignore touch down event");
+                    Gdx.app.log(TAG, "cannot found match node, ignore touch down event");
                     return false;
                 }
                 FillLinesGameLevelData.Line line = getLevelData().restartLine(node);
                 if (line == null) {
-                    com.badlogic.gdx.Gdx.app.log(TAG, "cannot found match line, ignore touch down event");
+                    Gdx.app.log(TAG, "cannot found match line, ignore touch down event");
                     return false;
                 }
 
@@ -206,11 +208,11 @@ public class FillLinesGameScreen extends EffectWidget implements Completable {
                 if (coverTipsLabel.getActions().isEmpty()) {
                     // Blink the tip until every cell is covered
                     coverTipsLabel.addAction(
-                            com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(
-                                    com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.5f),
-                                            com.badlogic.gdx.scenes.scene2d.actions.Actions.hide(),
-                                            com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.5f),
-                                            com.badlogic.gdx.scenes.scene2d.actions.Actions.show()))
+                            Actions.forever(
+                                    Actions.sequence(Actions.delay(0.5f),
+                                            Actions.hide(),
+                                            Actions.delay(0.5f),
+                                            Actions.show()))
                     );
                 }
             }
