@@ -38,7 +38,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
  * covered.
  */
 public class FillLinesGameScreen extends EffectWidget implements Completable {
-    private static final String TAG = "b";
+    private static final String TAG = "FillLinesGameScreen";
     /**
      * These radii are static, so every instance shares them. Whichever screen ran
      * allocateFrameBuffer last sets them, and both stay zero until then.
